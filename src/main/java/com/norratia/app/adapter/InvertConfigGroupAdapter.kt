@@ -1,0 +1,1280 @@
+package com.norratia.app.adapter
+
+import android.content.Context
+import android.graphics.Color
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.Switch
+import android.widget.TextView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.blankj.utilcode.constant.PermissionConstants
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.StringUtils
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder
+import com.norratia.app.R
+import com.norratia.app.bean.InvertsConfigTreeData
+import com.norratia.app.bean.ItemDefValBean
+import com.norratia.app.ui.v3.tq.TQLocalConfigurationFragment
+import com.norratia.app.ui.v3.tq.TqControlMenuActivity
+import com.norratia.app.utils.EssSpHelp
+import com.norratia.app.utils.ToastClick
+import com.norratia.app.utils.Utils
+import com.norratia.app.utils.clickWithLimit
+import com.norratia.app.utils.safeToInt
+import com.norratia.app.utils.toIntArrayList
+import com.norratia.app.utils.toTimeString
+
+/**
+ * Grouped list of configuration items, with one inner list per group. Each child's itemType picks
+ * how it is bound. isLocal decides whose termFlag type 10 rows read, and it is passed on when a
+ * work mode is committed.
+ */
+class InvertConfigGroupAdapter(
+    private val invertItems: List<List<InvertsConfigTreeData.DataDTO.ItemsDTO>>,
+    val context: Context?,
+    val isLocal: Boolean = true
+) : GroupedRecyclerViewAdapter(context) {
+    /**
+     * Holds the most recent type 12 item bound. With several such rows, it holds whichever was
+     * bound last.
+     */
+    var itemSRCache: InvertsConfigTreeData.DataDTO.ItemsDTO?=null
+    var onItemClickListener: OnItemClickListener? = null
+
+    override fun getGroupCount(): Int {
+        return invertItems.size
+    }
+
+    override fun getChildrenCount(groupPosition: Int): Int {
+        return invertItems[groupPosition].size
+    }
+
+    /**
+     * Every group except the last gets a footer, so a single group has none.
+     */
+    override fun hasFooter(groupPosition: Int): Boolean {
+        return groupPosition != groupCount - 1
+    }
+
+    override fun getHeaderLayout(viewType: Int): Int {
+        return GroupedRecyclerViewAdapter.TYPE_EMPTY
+    }
+
+    /**
+     * Anything that fails here falls back to type 1, the generic value row. That covers a null or
+     * non-numeric itemType and positions outside the list. onBindChildViewHolder calls this same
+     * function, so the branch chosen always matches this value.
+     */
+    override fun getChildViewType(groupPosition: Int, childPosition: Int): Int {
+        var type = 1
+        try {
+            type = invertItems[groupPosition][childPosition].itemType.toInt()
+        } catch (e: Exception) {
+        }
+        return type
+    }
+
+    override fun onBindChildViewHolder(
+        holder: BaseViewHolder?,
+        groupPosition: Int,
+        childPosition: Int
+    ) {
+        val viewType = getChildViewType(groupPosition, childPosition)
+        // The language is read once per bind and used for every translated string in the row.
+        val language = EssSpHelp.getLanguage()
+        // Any exception thrown in a branch, other than inside the types that catch their own
+        // errors, ends the bind at the return below. That also skips the background and divider
+        // step.
+        try {
+            when (viewType) {
+                0 -> {
+                    val itemsDTO = invertItems[groupPosition][childPosition]
+                    var shortName: String = ""
+                    shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
+                    holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
+                    val tipStr =
+                        Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
+                    // The tip icon is shown only when the translated tip is non-empty. The click
+                    // handler is attached either way.
+                    holder?.get<ImageView>(R.id.iv_tips)
+                        ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit {
+                        ToastClick.showTip(right = tipStr, showStr = shortName)
+                    }
+                }
+
+                1 -> {
+                    val itemsDTO = invertItems[groupPosition][childPosition]
+                    var shortName: String = ""
+                    shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
+                    holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
+
+                    // This check comes before the generic readVal branch, so operational_state
+                    // always shows an option label rather than the formatted raw value.
+                    if ("operational_state" == itemsDTO?.itemCode) {
+                        holder?.get<TextView>(R.id.tv_data)?.hint = ""
+                        try {
+
+                            // optVal is turned into JSON and parsed back as a list of
+                            // ItemDefValBean. If that fails, the catch below swallows the error
+                            // and tv_data keeps the text it already had.
+                            val pickTypeData: MutableList<ItemDefValBean> = JSON.parseArray(
+                                JSONObject.toJSON(itemsDTO?.optVal).toString(),
+                                ItemDefValBean::class.java
+                            );
+
+                            if (!TextUtils.isEmpty(itemsDTO?.readVal)) {
+                                // A reading that matches no option falls back to the first option.
+                                // For example, readVal "7" with no option value "7" shows option
+                                // 0's label. An empty option list makes the lookup throw, and the
+                                // catch handles it.
+                                var index =
+                                    pickTypeData.indexOfFirst { it.value == itemsDTO?.readVal }
+                                if (index < 0) {
+                                    index = 0
+                                }
+                                val itemDefValBean: ItemDefValBean? =
+                                    pickTypeData[index]
+                                holder?.get<TextView>(R.id.tv_data)
+                                    ?.setText(itemDefValBean?.pickerViewText)
+                            } else {
+                                // An empty reading shows a fixed English label.
+                                holder?.get<TextView>(R.id.tv_data)
+                                    ?.setText("Run without CLS")
+                            }
+                        } catch (e: Exception) {
+
+                        }
+                    } else if (!TextUtils.isEmpty(itemsDTO?.readVal)) {
+                        // A non-empty reading is formatted with the item's defFmt and replaces any
+                        // hint.
+                        holder?.get<TextView>(R.id.tv_data)?.hint = ""
+                        holder?.get<TextView>(R.id.tv_data)?.text =
+                            realShowValue(itemsDTO?.readVal, itemsDTO?.defFmt)
+                    } else if ("postcode" == itemsDTO?.itemCode) {
+                        holder?.get<TextView>(R.id.tv_data)?.hint =
+                            StringUtils.getString(R.string.plz_input_postcode)
+                        holder?.get<TextView>(R.id.tv_data)
+                            ?.setText("")
+                    } else {
+                        // With no reading, defVal becomes the hint and the value shows "-".
+                        holder?.get<TextView>(R.id.tv_data)?.hint =
+                            itemsDTO?.defVal?.trim()
+                        holder?.get<TextView>(R.id.tv_data)?.text = "-"
+                    }
+
+                    val tipStr =
+                        Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
+                    holder?.get<ImageView>(R.id.iv_tips)
+                        ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit {
+                        ToastClick.showTip(right = tipStr, showStr = shortName)
+                    }
+                    //副标题显示
+                    var titleDesc =
+                        Utils.convertLanguage2Country(itemsDTO?.title, language.language)
+
+                    // The smart strategy notice takes precedence over the item's own title.
+                    if (itemsDTO?.isNeedSpecialTip == true) {
+                        holder?.get<TextView>(R.id.tv_new_title)?.setVisibility(View.VISIBLE)
+                        holder?.get<TextView>(R.id.tv_new_title)
+                            ?.setText(StringUtils.getString(R.string.smart_strategy_active_tips))
+                    } else if (!TextUtils.isEmpty(titleDesc)) {
+                        holder?.get<TextView>(R.id.tv_new_title)?.setVisibility(View.VISIBLE)
+                        holder?.get<TextView>(R.id.tv_new_title)
+                            ?.setText(titleDesc.trim().toString())
+                    } else {
+                        holder?.get<TextView>(R.id.tv_new_title)
+                            ?.setVisibility(View.GONE)
+                    }
+                    // Holders are reused, so the listener is cleared explicitly. Otherwise a
+                    // listener from an editable row bound earlier would stay attached.
+                    if (itemsDTO?.extParams?.isReadonly == true) {
+                        holder?.itemView?.setOnClickListener(null)
+                    } else {
+                        holder?.itemView?.clickWithLimit({
+                            // isLimitTime allows one commit per item per 60 seconds, using epoch
+                            // seconds kept in lastCommitTime. For example, with a last commit at
+                            // 1000, a tap at 1030 is 30 s later and goes to the wait branch, while
+                            // a tap at 1060 commits and stores 1060. A missing or non-numeric
+                            // lastCommitTime counts as 0, so the first tap always commits.
+                            if (itemsDTO?.extParams?.isLimitTime == true) {
+                                val time = System.currentTimeMillis() / 1000
+                                val lastTime = itemsDTO?.lastCommitTime?.toLongOrNull() ?: 0L
+
+                                if (time - lastTime >= 60) {
+                                    itemsDTO.lastCommitTime = time.toString()
+                                    onItemClickListener?.onInputDataConfirm(itemsDTO,holder?.get(R.id.tv_data))
+                                } else {
+                                    // Inside the 60 second window the commit still goes through
+                                    // when location permission is not granted. The wait message is
+                                    // shown only when the permission is granted.
+                                    if (!PermissionUtils.isGranted(PermissionConstants.LOCATION)) {
+                                        onItemClickListener?.onInputDataConfirm(itemsDTO,holder?.get(R.id.tv_data))
+                                    } else {
+                                        ToastClick.showTip(
+                                            right = String.format(
+                                                StringUtils.getString(R.string.common_limit_desc),
+                                                "60"
+                                            )
+                                        )
+                                    }
+
+                                }
+                            } else {
+                                onItemClickListener?.onInputDataConfirm(itemsDTO, holder?.get(R.id.tv_data))
+                            }
+                        })
+                    }
+                    // Disabling changes only itemView's enabled flag and draws the row at half
+                    // opacity.
+                    if (itemsDTO != null && itemsDTO.isDisable) {
+                        holder?.itemView?.setEnabled(false)
+                        holder?.itemView?.setAlpha(0.5f)
+                    } else {
+                        holder?.itemView?.setEnabled(true)
+                        holder?.itemView?.setAlpha(1.0f)
+                    }
+                }
+
+                41 -> {
+                    val itemsDTO = invertItems[groupPosition][childPosition]
+                    var shortName: String = ""
+                    shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
+                    holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
+
+                    if (!TextUtils.isEmpty(itemsDTO?.readVal)) {
+                        holder?.get<TextView>(R.id.tv_data)?.hint = ""
+                        holder?.get<TextView>(R.id.tv_data)?.text =
+                            realShowValue(itemsDTO?.readVal, itemsDTO?.defFmt)
+                    } else {
+                        holder?.get<TextView>(R.id.tv_data)?.hint =
+                            itemsDTO?.defVal?.trim()
+                        holder?.get<TextView>(R.id.tv_data)?.text = "-"
+                    }
+                    // Only a readValEnd of exactly "1" shows the switch as on. Any other value,
+                    // including null, shows it off and sets isDisable on the item itself, so the
+                    // enabled check below greys the row. Nothing in this adapter sets isDisable
+                    // back to false.
+                    if (itemsDTO?.readValEnd == "1") {
+                        holder?.get<ImageView>(R.id.iv_switch)
+                            ?.setImageResource(R.mipmap.ic_input_switch_on)
+                    } else {
+                        itemsDTO?.isDisable = true
+                        holder?.get<ImageView>(R.id.iv_switch)
+                            ?.setImageResource(R.mipmap.ic_input_switch_off)
+                    }
+                    // Read-only rows clear the listeners on tv_data and the switch icon.
+                    if (itemsDTO?.extParams?.isReadonly == true) {
+                        holder?.get<TextView>(R.id.tv_data)?.setOnClickListener(null)
+                        holder?.get<ImageView>(R.id.iv_switch)?.setOnClickListener(null)
+                    } else {
+                        // A row tap opens value input, while the switch icon sends its own switch
+                        // confirmation.
+                        holder?.itemView?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(itemsDTO,holder?.get(R.id.tv_data))
+                        }
+                        holder?.get<ImageView>(R.id.iv_switch)?.clickWithLimit {
+                            onItemClickListener?.onInputSwitchDataConfirm(itemsDTO)
+                        }
+                    }
+                    holder?.get<TextView>(R.id.tv_tips)?.visibility = View.VISIBLE
+                    if (itemsDTO != null && itemsDTO.isDisable) {
+                        holder?.itemView?.setEnabled(false)
+                        holder?.itemView?.setAlpha(0.5f)
+                        holder?.get<TextView>(R.id.tv_tips)?.setTextColor(Color.parseColor("#FF8310"))
+                        // The tip text depends on itemCode. Other codes get an empty tip even
+                        // though tv_tips stays visible.
+                        when (itemsDTO.itemCode) {
+                            "charging_price" -> holder?.get<TextView>(R.id.tv_tips)
+                                ?.setText(StringUtils.getString(R.string.octopus_price_set_off_1))
+
+                            "discharging_price" -> holder?.get<TextView>(R.id.tv_tips)
+                                ?.setText(StringUtils.getString(R.string.octopus_price_set_off_2))
+
+                            "quantity_of_low_tariffs_0_8" -> holder?.get<TextView>(R.id.tv_tips)
+                                ?.setText(StringUtils.getString(R.string.octopus_period_set_off_1))
+
+                            "quantity_of_low_tariffs_12_19" -> holder?.get<TextView>(R.id.tv_tips)
+                                ?.setText(StringUtils.getString(R.string.octopus_period_set_off_2))
+
+                            else -> holder?.get<TextView>(R.id.tv_tips)?.setText("")
+                        }
+                    } else {
+                        holder?.itemView?.setEnabled(true)
+                        holder?.itemView?.setAlpha(1.0f)
+                        holder?.get<TextView>(R.id.tv_tips)?.setTextColor(Color.parseColor("#00D0B2"))
+                        // half is the reading divided by 2 as a Double, and it replaces "#" in the
+                        // tip text. For example, "5" gives "2.5" and "4" gives "2.0". A null
+                        // reading defaults to "1", which gives "0.5".
+                        val str = itemsDTO?.readVal ?: "1"
+                        val half= safeToInt(str)*1.0/2
+                        when (itemsDTO?.itemCode) {
+                            "charging_price" -> holder?.get<TextView>(R.id.tv_tips)
+                                ?.setText(StringUtils.getString(R.string.octopus_price_set_on_1))
+
+                            "discharging_price" -> holder?.get<TextView>(R.id.tv_tips)
+                                ?.setText(StringUtils.getString(R.string.octopus_price_set_on_2))
+
+                            "quantity_of_low_tariffs_0_8" -> holder?.get<TextView>(R.id.tv_tips)
+                                ?.setText(StringUtils.getString(R.string.octopus_period_set_on_1).replace("#",half.toString()))
+
+                            "quantity_of_low_tariffs_12_19" -> holder?.get<TextView>(R.id.tv_tips)
+                                ?.setText(StringUtils.getString(R.string.octopus_period_set_on_2).replace("#",half.toString()))
+
+                            else -> holder?.get<TextView>(R.id.tv_tips)?.setText("")
+                        }
+                    }
+                }
+
+                3 -> {
+                    val itemsDTO = invertItems[groupPosition][childPosition]
+                    val shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
+                    holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
+                    try {
+                        val pickTypeData: MutableList<ItemDefValBean> = JSON.parseArray(
+                            JSONObject.toJSON(itemsDTO?.optVal).toString(),
+                            ItemDefValBean::class.java
+                        );
+                        if (!TextUtils.isEmpty(itemsDTO?.readVal)) {
+                            val index =
+                                pickTypeData.indexOfFirst { it.value == itemsDTO?.readVal }
+                            // Unlike operational_state, a reading that matches no option is shown
+                            // as the raw readVal instead of falling back to the first option.
+                            if (index >= 0) {
+                                val itemDefValBean: ItemDefValBean? =
+                                    pickTypeData[index]
+                                holder?.get<TextView>(R.id.tv_data)
+                                    ?.setText(itemDefValBean?.pickerViewText)
+                            } else {
+                                holder?.get<TextView>(R.id.tv_data)
+                                    ?.setText(itemsDTO?.readVal)
+                            }
+                        } else if (itemsDTO?.actCode?.startsWith("RP") == true
+                            || itemsDTO?.actCode?.startsWith("RT") == true
+                            || itemsDTO?.actCode?.startsWith("RR") == true
+                        ) {
+                            // the sign of the previous item's reading picks the first or second option
+                            val lastVal =
+                                invertItems?.get(groupPosition)?.get(childPosition - 1)?.readVal?.toFloat()
+                            // This branch needs a previous child and at least two options. Zero
+                            // counts as non-negative and selects the first option. If this is the
+                            // first child, or the previous reading is empty or non-numeric, an
+                            // exception is thrown and caught below, and tv_data is left as it was.
+                            if (lastVal!! >= 0f) {
+                                holder?.get<TextView>(R.id.tv_data)
+                                    ?.setText(pickTypeData[0]?.pickerViewText)
+                            } else {
+                                holder?.get<TextView>(R.id.tv_data)
+                                    ?.setText(pickTypeData[1]?.pickerViewText)
+                            }
+                        } else if (pickTypeData.size > 0) {
+                            // With no reading and no RP, RT or RR actCode prefix, the first option
+                            // is shown as the default. An empty list leaves tv_data unchanged.
+                            holder?.get<TextView>(R.id.tv_data)
+                                ?.setText(pickTypeData[0]?.pickerViewText)
+                        }
+                    } catch (e: Exception) {
+
+                    }
+                    if (itemsDTO?.isNeedSpecialTip == true) {
+                        holder?.get<TextView>(R.id.tv_new_title)?.setVisibility(View.VISIBLE)
+                        holder?.get<TextView>(R.id.tv_new_title)
+                            ?.setText(StringUtils.getString(R.string.smart_strategy_active_tips))
+                    } else {
+                        holder?.get<TextView>(R.id.tv_new_title)?.setVisibility(View.GONE)
+                    }
+                    if (itemsDTO?.extParams?.isReadonly == true) {
+                        holder?.itemView?.setOnClickListener(null)
+                    } else {
+                        holder?.itemView?.clickWithLimit {
+                            // Positions are passed so the listener can tell which row the choice
+                            // belongs to.
+                            onItemClickListener?.onChooseDataConfirm(
+                                itemsDTO,
+                                holder?.get<TextView>(R.id.tv_data),
+                                groupPosition,
+                                childPosition
+                            )
+                        }
+                    }
+                    val tipStr =
+                        Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
+                    holder?.get<ImageView>(R.id.iv_tips)
+                        ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit {
+                        ToastClick.showTip(right = tipStr, showStr = shortName)
+                    }
+                    if (itemsDTO != null && itemsDTO.isDisable) {
+                        holder?.itemView?.setEnabled(false)
+                        holder?.itemView?.setAlpha(0.5f)
+                    } else {
+                        holder?.itemView?.setEnabled(true)
+                        holder?.itemView?.setAlpha(1.0f)
+                    }
+                }
+
+                4 -> {
+                    val itemsDTO = invertItems[groupPosition][childPosition]
+                    val shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
+                    holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
+                    // The switch is checked when readVal equals onVal. Two nulls also compare
+                    // equal, so an item with neither value set shows as checked.
+                    holder?.get<Switch>(R.id.switch_data)?.setChecked(itemsDTO?.onVal == itemsDTO?.readVal)
+                    val tipStr =
+                        Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
+                    if (itemsDTO?.extParams?.isReadonly == true) {
+                        holder?.get<Switch>(R.id.switch_data)?.setOnClickListener(null)
+                    } else {
+                        holder?.get<Switch>(R.id.switch_data)?.clickWithLimit({
+                            if (itemsDTO?.extParams?.isLimitTime == true) {
+                                val time = System.currentTimeMillis() / 1000
+                                val lastTime = itemsDTO?.lastCommitTime?.toLongOrNull() ?: 0L
+
+                                if (time - lastTime >= 60) {
+                                    itemsDTO.lastCommitTime = time.toString()
+                                    onItemClickListener?.onCommitCommon(itemsDTO)
+                                } else {
+                                    // A Switch has already flipped its own checked state by the
+                                    // time the click listener runs. This puts it back to the state
+                                    // it had before the tap.
+                                    holder?.get<Switch>(R.id.switch_data)?.setChecked(
+                                        !(holder?.get<Switch>(
+                                            R.id.switch_data
+                                        )?.isChecked ?: false)
+                                    )
+                                    if (!PermissionUtils.isGranted(PermissionConstants.LOCATION)) {
+                                        onItemClickListener?.onCommitCommon(itemsDTO)
+                                    } else {
+                                        ToastClick.showTip(
+                                            right = String.format(
+                                                StringUtils.getString(R.string.common_limit_desc),
+                                                "60"
+                                            )
+                                        )
+                                    }
+
+                                }
+
+
+                            } else {
+                                onItemClickListener?.onCommitCommon(itemsDTO)
+                            }
+                        })
+                    }
+                    if (itemsDTO?.isNeedSpecialTip == true) {
+                        holder?.get<TextView>(R.id.tv_new_title)?.setVisibility(View.VISIBLE)
+                        holder?.get<TextView>(R.id.tv_new_title)
+                            ?.setText(StringUtils.getString(R.string.smart_strategy_active_tips))
+                    } else {
+                        holder?.get<TextView>(R.id.tv_new_title)?.setVisibility(View.GONE)
+                    }
+                    holder?.get<ImageView>(R.id.iv_tips)
+                        ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit {
+                        ToastClick.showTip(right = tipStr, showStr = shortName)
+                    }
+                    if (itemsDTO != null && itemsDTO.isDisable) {
+                        holder?.itemView?.setEnabled(false)
+                        holder?.itemView?.setAlpha(0.5f)
+                    } else {
+                        holder?.itemView?.setEnabled(true)
+                        holder?.itemView?.setAlpha(1.0f)
+                    }
+                }
+
+                5 -> {
+                    val itemsDTO = invertItems[groupPosition][childPosition]
+                    var shortName: String = ""
+                    shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
+                    holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
+                    //特殊处理rtc
+                    try {
+                        var str =
+                            if (TextUtils.isEmpty(Utils.transferFormatDate(itemsDTO?.readVal))) "--" else Utils.transferFormatDate(
+                                itemsDTO?.readVal
+                            )
+                        // A formatted date beginning with "2020" is shown as "--", the same as an
+                        // empty reading.
+                        if (str.startsWith("2020")) {
+                            str = "--"
+                        }
+                        holder?.get<TextView>(R.id.tv_data)?.text = str
+                    } catch (e: Exception) {
+
+                    }
+                    holder?.get<RelativeLayout>(R.id.rlParent)?.clickWithLimit({
+                        onItemClickListener?.onCheckRTC(itemsDTO)
+                    })
+
+                    if (itemsDTO?.isNeedSpecialTip == true) {
+                        holder?.get<TextView>(R.id.tv_new_title)?.setVisibility(View.VISIBLE)
+                        holder?.get<TextView>(R.id.tv_new_title)
+                            ?.setText(StringUtils.getString(R.string.smart_strategy_active_tips))
+                    } else {
+                        holder?.get<TextView>(R.id.tv_new_title)?.setVisibility(View.GONE)
+                    }
+
+                    if (itemsDTO != null && itemsDTO.isDisable) {
+                        holder?.itemView?.setEnabled(false)
+                        holder?.itemView?.setAlpha(0.5f)
+                    } else {
+                        holder?.itemView?.setEnabled(true)
+                        holder?.itemView?.setAlpha(1.0f)
+                    }
+                }
+
+                6 -> {
+                    val itemsDTO = invertItems[groupPosition][childPosition]
+                    val shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
+                    holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
+                    holder?.get<LinearLayout>(R.id.ll_start)?.clickWithLimit {
+                        onItemClickListener?.onInputDataConfirm(
+                            itemsDTO,
+                            holder?.get<TextView>(R.id.start_time)
+                        )
+                    }
+                    holder?.get<LinearLayout>(R.id.ll_end)?.clickWithLimit {
+                        onItemClickListener?.onInputDataConfirm(
+                            itemsDTO,
+                            holder?.get<TextView>(R.id.end_time)
+                        )
+                    }
+                    // The clear icon is hidden for CHARGE_TIME and for codes starting with "NL_".
+                    if (itemsDTO?.itemCode == "CHARGE_TIME" || itemsDTO?.itemCode?.startsWith("NL_") == true) {
+                        holder?.get<ImageView>(R.id.iv_clear)?.visibility = View.GONE
+                    } else {
+                        holder?.get<ImageView>(R.id.iv_clear)?.visibility = View.VISIBLE
+                    }
+                    holder?.get<ImageView>(R.id.iv_clear)?.clickWithLimit {
+                        onItemClickListener?.onClearWorkMode(itemsDTO)
+                    }
+                    // An empty start or end reading shows "00:00".
+                    holder?.get<TextView>(R.id.start_time)?.text =
+                        if (!TextUtils.isEmpty(itemsDTO?.readVal)) Utils.convertTime2Date(itemsDTO?.readVal) else "00:00"
+                    holder?.get<TextView>(R.id.end_time)?.text =
+                        if (!TextUtils.isEmpty(itemsDTO?.readValEnd)) Utils.convertTime2Date(itemsDTO?.readValEnd) else "00:00"
+                    // Only null falls back to 0. An empty or non-numeric reading throws in toInt
+                    // and ends the bind through the outer catch.
+                    val startVal = itemsDTO?.readVal?.toInt() ?: 0
+                    val endVal = itemsDTO?.readValEnd?.toInt() ?: 0
+                    // an end not after the start means the period runs into the next day
+                    if (endVal <= startVal && endVal != 0) {
+                        // For example, start 20 and end 5 gives end ≤ start, so the next-day label
+                        // shows. An end of 0 never shows it, even though 0 is not after any start.
+                        holder?.get<TextView>(R.id.tv_next_day)?.visibility = View.VISIBLE
+                    } else {
+                        holder?.get<TextView>(R.id.tv_next_day)?.visibility = View.GONE
+                    }
+                    if (itemsDTO?.isNeedSpecialTip == true) {
+                        holder?.get<TextView>(R.id.tv_new_title)?.setVisibility(View.VISIBLE)
+                        holder?.get<TextView>(R.id.tv_new_title)
+                            ?.setText(StringUtils.getString(R.string.smart_strategy_active_tips))
+                    } else {
+                        holder?.get<TextView>(R.id.tv_new_title)?.setVisibility(View.GONE)
+                    }
+                    if (itemsDTO != null && itemsDTO.isDisable) {
+                        holder?.itemView?.setEnabled(false)
+                        holder?.itemView?.setAlpha(0.5f)
+                    } else {
+                        holder?.itemView?.setEnabled(true)
+                        holder?.itemView?.setAlpha(1.0f)
+                    }
+                }
+
+                7 -> {
+                    val itemsDTO = invertItems[groupPosition][childPosition]
+                    var shortName: String = ""
+                    shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
+                    holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
+
+                    // The translated name is passed along with the item when the CRC check is
+                    // requested.
+                    holder?.get<RelativeLayout>(R.id.rlParent)?.clickWithLimit({
+                        onItemClickListener?.onCheckCRCEnable(itemsDTO,shortName)
+                    })
+                    val tipStr =
+                        Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
+                    holder?.get<ImageView>(R.id.iv_tips)
+                        ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit {
+                        ToastClick.showTip(right = tipStr, showStr = shortName)
+                    }
+
+                    if (itemsDTO != null && itemsDTO.isDisable) {
+                        holder?.itemView?.setEnabled(false)
+                        holder?.itemView?.setAlpha(0.5f)
+                    } else {
+                        holder?.itemView?.setEnabled(true)
+                        holder?.itemView?.setAlpha(1.0f)
+                    }
+                }
+
+                8 -> {
+                    val itemsDTO = invertItems[groupPosition][childPosition]
+                    holder?.get<RelativeLayout>(R.id.rlParent)?.clickWithLimit({
+                        // The item's code is passed separately along with the item itself.
+                        onItemClickListener?.onNextDataConfirm(itemsDTO,itemsDTO?.itemCode)
+                    })
+                    if (itemsDTO != null && itemsDTO.isDisable) {
+                        holder?.itemView?.setEnabled(false)
+                        holder?.itemView?.setAlpha(0.5f)
+                    } else {
+                        holder?.itemView?.setEnabled(true)
+                        holder?.itemView?.setAlpha(1.0f)
+                    }
+                }
+
+                99 -> {
+                    val itemsDTO = invertItems[groupPosition][childPosition]
+                    var shortName: String = ""
+                    shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
+                    // The reading is shown on a second title line. A null reading appears as the
+                    // text "null".
+                    holder?.get<TextView>(R.id.tv_title)?.text =
+                        shortName.trim().toString() + "\n" + itemsDTO?.readVal
+                    holder?.get<RelativeLayout>(R.id.rlParent)?.clickWithLimit(
+                        {
+                            // A check runs at most once per 60 seconds per item, counted from
+                            // lastCommitTime in epoch seconds.
+                            val time = System.currentTimeMillis() / 1000
+                            val lastTime = itemsDTO?.lastCommitTime?.toLongOrNull() ?: 0L
+                            itemsDTO.lastCommitTime = time.toString()
+                            if (time - lastTime >= 60) {
+                                itemsDTO.lastCommitTime = time.toString()
+                                onItemClickListener?.onCheckUpdate(itemsDTO)
+                            } else {
+                                ToastClick.showTip(right = String.format(StringUtils.getString(R.string.common_limit_desc),"60"), showStr = shortName)
+                            }
+                        }
+                    )
+                    // A readValEnd of "1" shows the already-latest text in grey. Anything else
+                    // shows the update prompt.
+                    if (itemsDTO.readValEnd == "1") {
+                        holder?.get<TextView>(R.id.tv_update_info)
+                            ?.setText(StringUtils.getString(R.string.latest_already))
+                        holder?.get<TextView>(R.id.tv_update_info)
+                            ?.setTextColor(ColorUtils.getColor(R.color.gray_c2))
+                    } else {
+                        holder?.get<TextView>(R.id.tv_update_info)
+                            ?.setText(StringUtils.getString(R.string.update))
+                        holder?.get<TextView>(R.id.tv_update_info)
+                            ?.setTextColor(ColorUtils.getColor(R.color.blue_dark))
+                    }
+                    if (itemsDTO != null && itemsDTO.isDisable) {
+                        holder?.itemView?.setEnabled(false)
+                        holder?.itemView?.setAlpha(0.5f)
+                    } else {
+                        holder?.itemView?.setEnabled(true)
+                        holder?.itemView?.setAlpha(1.0f)
+                    }
+                }
+
+                9->{
+                    val itemsDTO = invertItems[groupPosition][childPosition]
+                    val shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
+                    holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
+                    if("meter_type_notice"==itemsDTO?.itemCode){
+                        // Type 9 requires a non-null context. A null context throws and ends the
+                        // bind.
+                        holder?.get<TextView>(R.id.tv_title)?.setTextColor(context!!.getColor(R.color.gray_b3))
+                    }else{
+                        holder?.get<TextView>(R.id.tv_title)?.setTextColor(context!!.getColor(R.color.black))
+                    }
+
+                    val tipStr =
+                        Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
+                    holder?.get<ImageView>(R.id.iv_tips)
+                        ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit {
+                        ToastClick.showTip(right = tipStr, showStr = shortName)
+                    }
+
+                    // energySetupTip rows get a 10sp title in their own color. Every other row is
+                    // reset to 12sp so a reused view does not keep the smaller size.
+                    if ("energySetupTip" == itemsDTO?.itemCode) {
+                        holder?.get<TextView>(R.id.tv_title)
+                            ?.setTextColor(Color.parseColor("#FFB800"))
+                        holder?.get<TextView>(R.id.tv_title)
+                            ?.setTextSize(10F)
+                    } else {
+                        holder?.get<TextView>(R.id.tv_title)
+                            ?.setTextColor(Color.parseColor("#191919"))
+                        holder?.get<TextView>(R.id.tv_title)
+                            ?.setTextSize(12F)
+                    }
+
+                    if (itemsDTO != null && itemsDTO.isDisable) {
+                        holder?.itemView?.setEnabled(false)
+                        holder?.itemView?.setAlpha(0.5f)
+                    } else {
+                        holder?.itemView?.setEnabled(true)
+                        holder?.itemView?.setAlpha(1.0f)
+                    }
+                }
+
+                10 -> {
+                    val itemsDTO = invertItems[groupPosition][childPosition]
+                    var shortName: String = ""
+                    shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
+                    holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
+                    // A four-entry structure is read as [mode, start, end, power limit]. Any other
+                    // size is read as [start, end, power limit] with the mode row hidden, so every
+                    // index below shifts by one between the two branches.
+                    if (itemsDTO?.structure?.size == 4) {
+                        holder?.get<LinearLayout>(R.id.ll_mode)?.visibility=View.VISIBLE
+                        holder?.get<View>(R.id.divider_mode)?.visibility=View.VISIBLE
+                        holder?.get<LinearLayout>(R.id.ll_mode)?.clickWithLimit(
+                            {
+                                onItemClickListener?.onInputWorkModeData(
+                                    itemsDTO?.structure?.get(0),
+                                    holder?.get<TextView>(R.id.tv_mode),
+                                    groupPosition,
+                                    childPosition
+                                )
+                            }
+                        )
+
+                        holder?.get<LinearLayout>(R.id.ll_power_limit)?.clickWithLimit(
+                            {
+                                onItemClickListener?.onInputDataConfirm(
+                                    itemsDTO?.structure?.get(3),
+                                    holder?.get<TextView>(R.id.tv_power_limit)
+                                )
+                            }
+                        )
+
+
+
+                        holder?.get<TextView>(R.id.title_mode)?.text=
+                            Utils.convertLanguage2Country(itemsDTO?.structure?.get(0)?.itemName,language.language)
+                        holder?.get<TextView>(R.id.title_power_limit)?.text=
+                            Utils.convertLanguage2Country(itemsDTO?.structure?.get(3)?.itemName,language.language)
+                        holder?.get<TextView>(R.id.title_start_time)?.text=
+                            Utils.convertLanguage2Country(itemsDTO?.structure?.get(1)?.itemName,language.language)
+                        holder?.get<TextView>(R.id.title_end_time)?.text=
+                            Utils.convertLanguage2Country(itemsDTO?.structure?.get(2)?.itemName,language.language)
+
+
+                       // A mode reading that matches no option falls back to the first option. An
+                       // empty mode reading leaves tv_mode unchanged.
+                       val  pickTypeData: MutableList<ItemDefValBean> = JSON.parseArray(
+                            JSONObject.toJSON(itemsDTO?.structure?.get(0)?.optVal).toString(),
+                            ItemDefValBean::class.java
+                        )
+                        val selectedStr = itemsDTO?.structure?.get(0)?.readVal
+                            if (!TextUtils.isEmpty(selectedStr)) {
+                                var index =
+                                    pickTypeData.indexOfFirst { it.value == itemsDTO?.structure?.get(0)?.readVal }
+                                if (index < 0) {
+                                    index = 0
+                                }
+                                holder?.get<TextView>(R.id.tv_mode)
+                                    ?.setText(pickTypeData[index]?.pickerViewText)
+                            }
+
+                        // The power limit is written only when a reading exists. Otherwise
+                        // tv_power_limit is not touched.
+                        if (!TextUtils.isEmpty(itemsDTO?.structure?.get(3)?.readVal)) {
+                            holder?.get<TextView>(R.id.tv_power_limit)?.setHint("")
+                            holder?.get<TextView>(R.id.tv_power_limit)?.setText(
+                                realShowValue(
+                                    itemsDTO?.structure?.get(3)?.readVal,
+                                    itemsDTO?.structure?.get(3)?.defFmt
+                                )
+                            )
+                        }
+
+
+
+                        holder?.get<TextView>(R.id.tv_start_time)?.text =
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(1)?.readVal)) toTimeString(
+                                itemsDTO?.structure?.get(1)?.readVal?: ""
+                            ) else "00:00"
+                        holder?.get<TextView>(R.id.tv_end_time)?.text =
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(2)?.readVal)) toTimeString(
+                                itemsDTO?.structure?.get(2)?.readVal?: ""
+                            ) else "00:00"
+                        holder?.get<LinearLayout>(R.id.ll_start_time)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(1),
+                                holder?.get(R.id.tv_start_time)
+                            )
+                        }
+                        holder?.get<LinearLayout>(R.id.ll_end_time)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(2),
+                                holder?.get(R.id.tv_end_time)
+                            )
+                        }
+
+                    } else {
+                        holder?.get<LinearLayout>(R.id.ll_mode)?.visibility=View.GONE
+                        // The empty listener replaces any mode listener this holder got while
+                        // showing a four-entry row, so the hidden mode row does nothing.
+                        holder?.get<LinearLayout>(R.id.ll_mode)?.clickWithLimit {
+
+                        }
+                        holder?.get<View>(R.id.divider_mode)?.visibility=View.GONE
+                        holder?.get<LinearLayout>(R.id.ll_power_limit)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(2),
+                                holder?.get<TextView>(R.id.tv_power_limit)
+                            )
+                        }
+
+                        holder?.get<TextView>(R.id.title_power_limit)?.text=
+                            Utils.convertLanguage2Country(itemsDTO?.structure?.get(2)?.itemName,language.language)
+                        holder?.get<TextView>(R.id.title_start_time)?.text=
+                            Utils.convertLanguage2Country(itemsDTO?.structure?.get(0)?.itemName,language.language)
+                        holder?.get<TextView>(R.id.title_end_time)?.text=
+                            Utils.convertLanguage2Country(itemsDTO?.structure?.get(1)?.itemName,language.language)
+
+                        if (!TextUtils.isEmpty(itemsDTO?.structure?.get(2)?.readVal)) {
+                            holder?.get<TextView>(R.id.tv_power_limit)?.setHint("")
+                            holder?.get<TextView>(R.id.tv_power_limit)?.setText(
+                                realShowValue(
+                                    itemsDTO?.structure?.get(2)?.readVal,
+                                    itemsDTO?.structure?.get(2)?.defFmt
+                                )
+                            )
+                        }
+
+                         holder?.get<TextView>(R.id.tv_start_time)?.text =
+                             if (!TextUtils.isEmpty(itemsDTO?.structure?.get(0)?.readVal)) toTimeString(
+                                 itemsDTO?.structure?.get(0)?.readVal?: ""
+                             ) else "00:00"
+                        holder?.get<TextView>(R.id.tv_end_time)?.text =
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(1)?.readVal)) toTimeString(
+                                itemsDTO?.structure?.get(1)?.readVal?: ""
+                            ) else "00:00"
+                        holder?.get<LinearLayout>(R.id.ll_start_time)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(0),
+                                holder?.get(R.id.tv_start_time)
+                            )
+                        }
+                        holder?.get<LinearLayout>(R.id.ll_end_time)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(1),
+                                holder?.get(R.id.tv_end_time)
+                            )
+                        }
+
+
+                    }
+                    // This must run after tv_start_time and tv_end_time are filled, because it
+                    // copies their text. For example, 08:00 and 12:00 give "08:00-12:00".
+                    holder?.get<TextView>(R.id.work_time)?.let {
+                        it.text =
+                            "${holder?.get<TextView>(R.id.tv_start_time)?.text}-${holder?.get<TextView>(
+                                R.id.tv_end_time
+                            )?.text}"
+                    }
+
+                    // termFlag is parsed into a list read by position. Indices 0 to 2 back
+                    // TCT_CHG0 to TCT_CHG2, and indices 3 to 5 back TCT_DISCHG0 to TCT_DISCHG2. A
+                    // list shorter than the index needed throws and ends the bind. Other item
+                    // codes leave the switch as it was.
+                    val index = if(isLocal) TQLocalConfigurationFragment.termFlag.toIntArrayList() else TqControlMenuActivity.termFlag.toIntArrayList()
+                    when (itemsDTO?.itemCode) {
+                        "TCT_CHG0" -> {
+                            holder?.get<Switch>(R.id.switch_data)?.setChecked(index[0] == 1)
+                        }
+                        "TCT_CHG1" -> {
+                            holder?.get<Switch>(R.id.switch_data)?.setChecked(index[1] == 1)
+                        }
+                        "TCT_CHG2" -> {
+                            holder?.get<Switch>(R.id.switch_data)?.setChecked(index[2] == 1)
+                        }
+                        "TCT_DISCHG0" -> {
+                            holder?.get<Switch>(R.id.switch_data)?.setChecked(index[3] == 1)
+                        }
+                        "TCT_DISCHG1" -> {
+                            holder?.get<Switch>(R.id.switch_data)?.setChecked(index[4] == 1)
+                        }
+                        "TCT_DISCHG2" -> {
+                            holder?.get<Switch>(R.id.switch_data)?.setChecked(index[5] == 1)
+                        }
+                    }
+                    // isExpand mirrors the switch, so the detail block is shown only while the
+                    // switch is on.
+                    itemsDTO?.isExpand =
+                        holder?.get<Switch>(R.id.switch_data)?.isChecked
+                    holder?.get<LinearLayout>(R.id.ll_work_detail)?.visibility =
+                        if (itemsDTO?.isExpand == true) View.VISIBLE else View.GONE
+
+
+                    // Tapping the header only expands the row. It never collapses it, unlike the
+                    // header toggle in type 12.
+                    holder?.get<LinearLayout>(R.id.ll_header)?.clickWithLimit {
+                        itemsDTO?.isExpand = true
+                        holder?.get<LinearLayout>(R.id.ll_work_detail)?.visibility = View.VISIBLE
+
+                    }
+                    // The switch has already toggled when this runs, so the check sees the new
+                    // state. Turning it off clears the work mode and then commits the structure,
+                    // in that order. Turning it on sends nothing here.
+                    holder?.get<Switch>(R.id.switch_data)?.clickWithLimit{
+                        if(!holder!!.get<Switch>(R.id.switch_data)!!.isChecked){
+                            onItemClickListener?.onClearWorkMode(itemsDTO)
+                            onItemClickListener?.onCommitWorkModeData(itemsDTO?.structure, isLocal)
+                        }
+                    }
+
+                    holder?.get<TextView>(R.id.tv_clear_data)?.clickWithLimit {
+                        onItemClickListener?.onClearWorkMode(
+                            itemsDTO
+                        )
+                    }
+
+                    holder?.get<TextView>(R.id.tv_save)?.clickWithLimit {
+                        onItemClickListener?.onCommitWorkModeData(
+                            itemsDTO?.structure,
+                            isLocal
+                        )
+                    }
+
+
+                    if (itemsDTO != null && itemsDTO.isDisable) {
+                        holder?.itemView?.setEnabled(false)
+                        holder?.itemView?.setAlpha(0.5f)
+                    } else {
+                        holder?.itemView?.setEnabled(true)
+                        holder?.itemView?.setAlpha(1.0f)
+                    }
+                }
+                11->{
+                    try {
+                        // This type catches its own errors and only logs them, so a failure here
+                        // still lets the background and divider step run.
+                        val itemsDTO = invertItems?.get(groupPosition)?.get(childPosition)
+                        if (itemsDTO != null) {
+                            var shortName: String = ""
+                            shortName = Utils.convertLanguage2Country(itemsDTO.itemName,language.language)
+                            holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
+                            if (!TextUtils.isEmpty(itemsDTO.readVal)  ) {
+                                holder?.get<TextView>(R.id.tv_pwd)?.hint = ""
+                                holder?.get<TextView>(R.id.tv_pwd)?.text =
+                                    itemsDTO.readVal
+                            } else {
+                                holder?.get<TextView>(R.id.tv_pwd)?.hint =
+                                    itemsDTO.defVal?.trim()
+                                holder?.get<TextView>(R.id.tv_pwd)?.text = "-"
+                            }
+                            holder?.itemView?.clickWithLimit(
+                                {
+                                    onItemClickListener?.onSetPassword(
+                                        itemsDTO,
+                                        holder?.get<TextView>(R.id.tv_pwd)
+                                    )
+                                }
+                            )
+                            // isShowPwd is kept on the item, so the icon state survives rebinding.
+                            // The tap handler updates the icon directly.
+                            holder?.get<ImageView>(R.id.iv_pwd_show)
+                                ?.setImageResource(if (itemsDTO.isShowPwd) R.mipmap.ic_psw_hide else R.mipmap.ic_pwd_show)
+                            holder?.get<ImageView>(R.id.iv_pwd_show)?.clickWithLimit {
+                                itemsDTO.isShowPwd = !itemsDTO.isShowPwd
+                                holder?.get<ImageView>(R.id.iv_pwd_show)?.setImageResource(
+                                    if (itemsDTO.isShowPwd) R.mipmap.ic_psw_hide else R.mipmap.ic_pwd_show
+                                )
+                            }
+                        }
+                        if (itemsDTO != null && itemsDTO.isDisable) {
+                            holder?.itemView?.setEnabled(false)
+                            holder?.itemView?.setAlpha(0.5f)
+                        } else {
+                            holder?.itemView?.setEnabled(true)
+                            holder?.itemView?.setAlpha(1.0f)
+                        }
+                    } catch (e: Exception) {
+                        Log.d("devtrace", "11 exception : " + e.message)
+                    }
+                }
+                12->{
+                    val itemsDTO = invertItems.get(groupPosition).get(childPosition)
+                    // The cache is set before any field is read, so it updates even if the bind
+                    // throws later.
+                    itemSRCache =itemsDTO
+                    var shortName: String = ""
+                    shortName = Utils.convertLanguage2Country(itemsDTO?.itemName, language.language)
+                    holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
+
+                    // This text is replaced further down, once start_time and end_time have been
+                    // filled.
+                    holder?.get<TextView>(R.id.work_time)?.setText("11:32-13:32")
+
+                    // A four-entry structure is read as [stop SOC, stop voltage, energy source,
+                    // work time]. Any other size is read as [stop SOC, stop voltage, work time]
+                    // with the energy source row hidden. The work time entry carries the start in
+                    // readVal and the end in readValEnd, so both the start and end taps pass that
+                    // same entry.
+                    if (itemsDTO?.structure?.size == 4) {
+
+                        holder?.get<RelativeLayout>(R.id.rl_energy_source)?.visibility = View.VISIBLE
+                        //charge soc stop title
+                        holder?.get<TextView>(R.id.tv_title_soc)?.text =
+                            Utils.convertLanguage2Country(
+                                itemsDTO?.structure?.get(0)?.itemName, language.language
+                            )
+                        //charge voltage stop title
+                        holder?.get<TextView>(R.id.tv_title_voltage)?.text =
+                            Utils.convertLanguage2Country(
+                                itemsDTO?.structure?.get(1)?.itemName, language.language
+                            )
+                        //charge energy source
+                        holder?.get<TextView>(R.id.tv_energy_source)?.text =
+                            Utils.convertLanguage2Country(
+                                itemsDTO?.structure?.get(2)?.itemName, language.language
+                            )
+                        //work time
+                        holder?.get<TextView>(R.id.tv_title_time)?.text =
+                            Utils.convertLanguage2Country(
+                                itemsDTO?.structure?.get(3)?.itemName, language.language
+                            )
+
+                        // An empty stop SOC or stop voltage reading is shown as "0".
+                        holder?.get<TextView>(R.id.tv_stop_soc)?.setText(
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(0)?.readVal)) itemsDTO?.structure?.get(
+                                0
+                            )?.readVal else "0"
+                        )
+                        holder?.get<TextView>(R.id.tv_stop_voltage)?.setText(
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(1)?.readVal)) itemsDTO?.structure?.get(
+                                1
+                            )?.readVal else "0"
+                        )
+
+                        val pickTypeData: MutableList<ItemDefValBean> = JSON.parseArray(
+                            JSONObject.toJSON(itemsDTO?.structure?.get(2)?.optVal).toString(),
+                            ItemDefValBean::class.java
+                        );
+                        // An energy source reading that matches no option falls back to the first
+                        // option. An empty option list throws and ends the bind.
+                        if (!TextUtils.isEmpty(itemsDTO?.structure?.get(2)?.readVal)) {
+                            val index =
+                                pickTypeData.indexOfFirst { it.value == (itemsDTO?.structure?.get(2)?.readVal) }
+                            val itemDefValBean: ItemDefValBean? =
+                                pickTypeData[if (index < 0) 0 else index]
+                            holder?.get<TextView>(R.id.tv_energy_source_data)
+                                ?.setText(itemDefValBean?.pickerViewText)
+                        }
+
+                        holder?.get<TextView>(R.id.start_time)?.text =
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(3)?.readVal)) toTimeString(
+                                itemsDTO?.structure?.get(3)?.readVal ?:""
+                            ) else "00:00"
+                        holder?.get<TextView>(R.id.end_time)?.text =
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(3)?.readValEnd)) toTimeString(
+                                itemsDTO?.structure?.get(3)?.readValEnd ?:""
+                            ) else "00:00"
+
+                        holder?.get<LinearLayout>(R.id.ll_charge_stop_soc)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(0),
+                                holder?.get<TextView>(
+                                    R.id.tv_stop_soc
+                                )
+                            )
+                        }
+                        holder?.get<LinearLayout>(R.id.ll_charge_stop_voltage)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(1),
+                                holder?.get<TextView>(R.id.tv_stop_voltage)
+                            )
+                        }
+                        holder?.get<RelativeLayout>(R.id.rl_energy_source)?.clickWithLimit {
+                            onItemClickListener?.onChooseDataConfirm(
+                                itemsDTO?.structure?.get(2),
+                                holder?.get<TextView>(R.id.tv_energy_source_data),
+                                groupPosition, childPosition
+                            )
+                        }
+
+                        holder?.get<LinearLayout>(R.id.ll_start)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(3),
+                                holder?.get<TextView>(
+                                    R.id.start_time
+                                )
+                            )
+                        }
+                        holder?.get<LinearLayout>(R.id.ll_end)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(3),
+                                holder?.get<TextView>(
+                                    R.id.end_time
+                                )
+                            )
+                        }
+
+                    } else {
+
+                        holder?.get<RelativeLayout>(R.id.rl_energy_source)?.visibility = View.GONE
+                        //charge soc stop title
+                        holder?.get<TextView>(R.id.tv_title_soc)?.text =
+                            Utils.convertLanguage2Country(
+                                itemsDTO?.structure?.get(0)?.itemName, language.language
+                            )
+                        //charge voltage stop title
+                        holder?.get<TextView>(R.id.tv_title_voltage)?.text =
+                            Utils.convertLanguage2Country(
+                                itemsDTO?.structure?.get(1)?.itemName, language.language
+                            )
+                        //work time
+                        holder?.get<TextView>(R.id.tv_title_time)?.text =
+                            Utils.convertLanguage2Country(
+                                itemsDTO?.structure?.get(2)?.itemName, language.language
+                            )
+
+                        holder?.get<TextView>(R.id.tv_stop_soc)?.setText(
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(0)?.readVal)) itemsDTO?.structure?.get(
+                                0
+                            )?.readVal else "0"
+                        )
+                        holder?.get<TextView>(R.id.tv_stop_voltage)?.setText(
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(1)?.readVal)) itemsDTO?.structure?.get(
+                                1
+                            )?.readVal else "0"
+                        )
+                        // In the three-entry layout, the start and end both come from index 2,
+                        // using readVal for the start and readValEnd for the end.
+                        holder?.get<TextView>(R.id.start_time)?.text =
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(2)?.readVal)) toTimeString(
+                                itemsDTO?.structure?.get(2)?.readVal ?:""
+                            ) else "00:00"
+                        holder?.get<TextView>(R.id.end_time)?.text =
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(2)?.readValEnd)) toTimeString(
+                                itemsDTO?.structure?.get(2)?.readValEnd ?:""
+                            ) else "00:00"
+
+                        holder?.get<LinearLayout>(R.id.ll_charge_stop_soc)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(0),
+                                holder?.get<TextView>(
+                                    R.id.tv_stop_soc
+                                )
+                            )
+                        }
+                        holder?.get<LinearLayout>(R.id.ll_charge_stop_voltage)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(1),
+                                holder?.get<TextView>(R.id.tv_stop_voltage)
+                            )
+                        }
+
+                        holder?.get<LinearLayout>(R.id.ll_start)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(2),
+                                holder?.get<TextView>(
+                                    R.id.start_time
+                                )
+                            )
+                        }
+                        holder?.get<LinearLayout>(R.id.ll_end)?.clickWithLimit {
+                            onItemClickListener?.onInputDataConfirm(
+                                itemsDTO?.structure?.get(2),
+                                holder?.get<TextView>(
+                                    R.id.end_time
+                                )
+                            )
+                        }
+                    }
+
+                    holder?.get<TextView>(R.id.work_time)
+                        ?.let {
+                            it.text =
+                                "${holder?.get<TextView>(R.id.start_time)?.text}-${holder?.get<TextView>(
+                                    R.id.end_time
+                                )?.text}"
+                        }
+
+                    // Expansion is recomputed from the times on every bind, so a collapse or
+                    // expand done through the header lasts only until the row is bound again. For
+                    // example, 00:00-00:00 binds collapsed, and 08:00-00:00 binds expanded because
+                    // only one side needs to differ from "00:00".
+                    if (holder?.get<TextView>(R.id.start_time)?.text != "00:00" ||  holder?.get<TextView>(R.id.end_time)?.text != "00:00")
+                       itemsDTO?.isExpand = true
+                    else
+                        itemsDTO?.isExpand = false
+
+
+                    holder?.get<LinearLayout>(R.id.ll_work_detail)?.visibility =
+                        if (itemsDTO?.isExpand == true) View.VISIBLE else View.GONE
+                    // The arrow sits at 0 degrees when expanded and 90 degrees when collapsed.
+                    holder?.get<ImageView>(R.id.iv_work_mode_arrow)?.rotation =
+                        if (itemsDTO?.isExpand == true) 0f else 90f
+                    // The header flips isExpand both ways and updates the detail block and arrow
+                    // in place, without a rebind.
+                    holder?.get<RelativeLayout>(R.id.rl_header)?.clickWithLimit {
+                        itemsDTO?.isExpand = !(itemsDTO?.isExpand ?:false)
+                        holder?.get<LinearLayout>(R.id.ll_work_detail)?.visibility =
+                            if (itemsDTO?.isExpand == true) View.VISIBLE else View.GONE
+                        holder?.get<ImageView>(R.id.iv_work_mode_arrow)?.rotation =
+                            if (itemsDTO?.isExpand == true) 0f else 90f
+
+                    }
+                    holder?.get<TextView>(R.id.tv_clear_data)?.clickWithLimit {
+                        onItemClickListener?.onClearWorkMode(itemsDTO)
+                    }
+                    holder?.get<TextView>(R.id.tv_save)?.clickWithLimit {
+                        onItemClickListener?.onCommitChargeDischargePolicy(itemsDTO)
+                    }
+
+                    if (itemsDTO != null && itemsDTO.isDisable) {
+                        holder?.itemView?.setEnabled(false)
+                        holder?.itemView?.setAlpha(0.5f)
+                    } else {
+                        holder?.itemView?.setEnabled(true)
+                        holder?.itemView?.setAlpha(1.0f)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // Returning here skips the background and divider step, so the row keeps whatever
+            // background and divider visibility its views already had.
+            return
+        }
+
+        // 处理分组内各项的背景与分割线
+        try {
+            // The row background follows the row's place in its group. The first row gets the top
+            // shape plus a divider, the last row the bottom shape with no divider, and middle rows
+            // the plain shape plus a divider. A lone child gets shape_white_solid_8 with no
+            // divider. This runs for every view type, including types that no branch above
+            // handles.
+            val container = holder?.itemView
+            val line_divide = holder?.get<View>(R.id.line_divide)
+            val child = invertItems.get(groupPosition)
+            // This local shadows the adapter's groupCount and means the number of children in this
+            // group, not the number of groups.
+            val groupCount = child.size
+            if (groupCount > 1) {//两个及以上
+                if (childPosition == 0) {
+                  container?.setBackgroundResource(R.drawable.shape_white_solid_top)
+                  line_divide?.visibility=View.VISIBLE
+                }else
+
+                if (childPosition == groupCount - 1) {
+                   container?.setBackgroundResource(R.drawable.shape_white_solid_bottom)
+                   line_divide?.visibility=View.GONE
+                } else {
+                  container?.setBackgroundResource(R.drawable.shape_white_solid)
+                  line_divide?.visibility=View.VISIBLE
+                }
+            } else {
+               container?.setBackgroundResource(R.drawable.shape_white_solid_8)
+               line_divide?.visibility=View.GONE
+            }
+        } catch (e: Exception) {
+        }
+    }
+}

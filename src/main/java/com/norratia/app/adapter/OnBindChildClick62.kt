@@ -1,0 +1,21 @@
+package com.norratia.app.adapter
+
+import android.view.View
+import com.donkingliang.groupedadapter.holder.BaseViewHolder
+import com.norratia.app.R
+import com.norratia.app.bean.InvertsConfigTreeData
+
+internal class OnBindChildClick62(
+    private val itemData: InvertsConfigTreeData.DataDTO.ItemsDTO?,
+    private val adapter: InvertConfigGroupAdapter,
+    private val holder: BaseViewHolder?,
+) : (View) -> Unit {
+
+    override fun invoke(it: View): Unit {
+        if (itemData == null || !itemData.isDisable) {
+            // Hands over the end_time view for the chosen time. Disabled items ignore the tap, but
+            // null items do not.
+            adapter.onItemClickListener?.onChooseEndTimeConfirm(itemData, holder?.get(R.id.end_time))
+        }
+    }
+}

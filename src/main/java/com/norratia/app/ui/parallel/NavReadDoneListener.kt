@@ -1,0 +1,22 @@
+package com.norratia.app.ui.parallel
+
+import android.util.Log
+import com.norratia.app.bean.BleCmdBean
+import com.norratia.app.manager.EssBleManager
+import com.kongzue.dialogx.dialogs.WaitDialog
+
+/**
+ * Ends the time-sync write. A reply only closes the wait dialog, and a write failure is ignored.
+ */
+class NavReadDoneListener : EssBleManager.OnWriteCmdListener {
+    override fun onWriteSuccess() {
+    }
+
+    override fun onWriteFail() {
+    }
+
+    override fun onReplySuccess(blecmd: BleCmdBean) {
+        Log.d("devtag", "readDataByNavIndex onReplySuccess")
+        WaitDialog.dismiss()
+    }
+}

@@ -1,0 +1,35 @@
+package com.norratia.app.ui.v3
+
+import android.view.View
+import com.norratia.app.ui.v3.StationHomeFragment.Companion.currentDeviceIndex
+import com.norratia.app.ui.v3.StationHomeFragment.Companion.currentStationIndex
+import com.norratia.app.ui.v3.StationHomeFragment.Companion.homeStationCoordinate
+import com.norratia.app.ui.v3.StationHomeFragment.Companion.homeStationId
+import com.norratia.app.ui.v3.StationHomeFragment.Companion.homeStations
+import com.norratia.app.ui.widgets.CustomPopWindow
+import com.norratia.app.utils.EssSpHelp
+
+internal class StationOneSelectClick(
+    private val stationPopWindow: CustomPopWindow, private val fragment: StationHomeFragment
+) : (View) -> Unit {
+    override fun invoke(v: View) {
+        // The device index resets only when the station really changes; picking the current
+        // station again keeps the chosen device.
+        if (currentStationIndex != 0) {
+            currentStationIndex = 0
+            currentDeviceIndex = 0
+        }
+        stationPopWindow.dissmiss()
+        // homeStations must hold at least 1 entry, or indexing throws.
+        homeStationId = homeStations[0].stationId
+        homeStationCoordinate = homeStations[0].coordinates
+        fragment.loadStationPcsProfile(homeStationId)
+        fragment.loadWeather(homeStationCoordinate)
+        fragment.binding?.smartRefresh?.autoRefreshAnimationOnly()
+        fragment.binding?.smartRefresh?.finishRefresh(1000)
+        // Both values are saved under fixed keys after the loads start, so they match the station
+        // just shown.
+        EssSpHelp.getInstance().putString("lastStationId", homeStationId)
+        EssSpHelp.getInstance().putString("lastStationCoordinate", homeStationCoordinate)
+    }
+}

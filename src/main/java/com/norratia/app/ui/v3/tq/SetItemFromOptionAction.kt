@@ -1,0 +1,22 @@
+package com.norratia.app.ui.v3.tq
+
+import com.norratia.app.bean.InvertsConfigTreeData
+import com.norratia.app.bean.ItemDefValBean
+import kotlin.jvm.internal.Ref
+
+/**
+ * 按所选选项设置 readVal 并刷新显示
+ */
+class SetItemFromOptionAction(
+    private val data: InvertsConfigTreeData.DataDTO.ItemsDTO?,
+    private val itemDefs: Ref.ObjectRef<List<ItemDefValBean>>,
+    private val options1: Int,
+    private val activity: TqControlMenuActivity
+) : () -> Unit {
+    override fun invoke() {
+        // The list is read through the ref when invoked. An out-of-range options1 throws unless
+        // data is null.
+        data?.readVal = itemDefs.element[options1].value
+        activity.updateDisplayData()
+    }
+}
