@@ -58,16 +58,16 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
     override fun initViews() {
         super.initViews()
         //镜像环境恢复为对应的正式环境或测试环境
-        if (EssSpHelp.appEnv == AppEnv.mirror_pro) {
-            EssSpHelp.appEnv = AppEnv.pro
-        } else if (EssSpHelp.appEnv == AppEnv.mirror_test) {
-            EssSpHelp.appEnv = AppEnv.pre_test
+        if (EssSpHelp.getAppEnv() == AppEnv.mirror_pro) {
+            EssSpHelp.setAppEnv(AppEnv.pro)
+        } else if (EssSpHelp.getAppEnv() == AppEnv.mirror_test) {
+            EssSpHelp.setAppEnv(AppEnv.pre_test)
         }
 
         binding.beta.visibility = if (EssSpHelp.isTestEnv()) View.VISIBLE else View.GONE
-        if (EssSpHelp.appEnv == AppEnv.test) {
+        if (EssSpHelp.getAppEnv() == AppEnv.test) {
             binding.beta.text = "预发"
-        } else if (EssSpHelp.appEnv == AppEnv.pre_test) {
+        } else if (EssSpHelp.getAppEnv() == AppEnv.pre_test) {
             binding.beta.text = "测试"
         }
 
@@ -168,10 +168,10 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
         }
 
         binding.visitorLogin.clickWithLimit {
-            if (EssSpHelp.appEnv != AppEnv.pre_test && EssSpHelp.appEnv != AppEnv.mirror_test) {
-                EssSpHelp.appEnv = AppEnv.mirror_pro
+            if (EssSpHelp.getAppEnv() != AppEnv.pre_test && EssSpHelp.getAppEnv() != AppEnv.mirror_test) {
+                EssSpHelp.setAppEnv(AppEnv.mirror_pro)
             } else {
-                EssSpHelp.appEnv = AppEnv.mirror_test
+                EssSpHelp.setAppEnv(AppEnv.mirror_test)
             }
             login("gx_pub_demo", "pub_demo_123456", true)
         }
@@ -252,14 +252,14 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
 
     private fun toggleAppEnv(env: String) {
         when (env) {
-            "生产" -> EssSpHelp.appEnv = AppEnv.pro
-            "测试" -> EssSpHelp.appEnv = AppEnv.pre_test
-            "预发" -> EssSpHelp.appEnv = AppEnv.test
+            "生产" -> EssSpHelp.setAppEnv(AppEnv.pro)
+            "测试" -> EssSpHelp.setAppEnv(AppEnv.pre_test)
+            "预发" -> EssSpHelp.setAppEnv(AppEnv.test)
         }
         binding.beta.visibility = if (EssSpHelp.isTestEnv()) View.VISIBLE else View.GONE
-        if (EssSpHelp.appEnv == AppEnv.test) {
+        if (EssSpHelp.getAppEnv() == AppEnv.test) {
             binding.beta.text = "预发"
-        } else if (EssSpHelp.appEnv == AppEnv.pre_test) {
+        } else if (EssSpHelp.getAppEnv() == AppEnv.pre_test) {
             binding.beta.text = "测试"
         }
     }
@@ -297,7 +297,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
 
                     if (data is String?) {
                         val accessToken = data as String?
-                        if (accessToken != null) EssSpHelp.token = accessToken
+                        if (accessToken != null) EssSpHelp.setToken(accessToken)
                     }
                     EssSpHelp.getInstance().putBoolean(VISITOR_LOGIN_MODE, isVisitorMode)
                     if (!isVisitorMode) {
@@ -371,7 +371,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
             object : EssHttp.RequestCallback {
                 override fun onResponse(data: Any?) {
                     if (data != null) {
-                        EssSpHelp.userInfo = data.toString()
+                        EssSpHelp.setUserInfo(data.toString())
                         MainActivity.userState.value = true
                         PageUtil.openHome(this@LoginActivity)
                     }

@@ -207,7 +207,7 @@ class RegisterRealActivity: BaseActivity(R.layout.activity_register_real) {
                 // A non-string reply leaves the saved token unchanged, but user info is still
                 // loaded.
                 if (data is String) {
-                    EssSpHelp.token = data
+                    EssSpHelp.setToken(data)
                 }
                 loadUserInfo()
             }
@@ -229,7 +229,7 @@ class RegisterRealActivity: BaseActivity(R.layout.activity_register_real) {
             override fun onResponse(data: Any?) {
                 // On a null reply nothing happens and the screen stays open.
                 if (data != null) {
-                    EssSpHelp.userInfo = data.toString()
+                    EssSpHelp.setUserInfo(data.toString())
                     MainActivity.userState.value = true
                     PageUtil.openHome(this@RegisterRealActivity)
                 }

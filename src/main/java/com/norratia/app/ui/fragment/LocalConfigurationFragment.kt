@@ -368,7 +368,7 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                         isNLMode = if (8 == blecmd.data[findIndex].v.safeToInt()) 1 else 0
                     }
 
-                    val roleId = EssSpHelp.instance.getString("roleId", "")
+                    val roleId = EssSpHelp.getInstance().getString("roleId", "")
                     // Both requests send the same device fields. Each one sets its own menu type
                     // inside: "0" for the page menu and "1" for app data.
                     loadAppMenu(roleId, dtuBrand.trim(), dtuModel.trim(), dtuVersion.trim(), devModel, devBrand, devVersion)
@@ -663,10 +663,10 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
             // Pages are rebuilt from scratch on each call. Menu JSON cached in preferences is used
             // first. The bundled asset is read, and then cached, only when nothing is stored.
             configDetailDatas.clear()
-            var data = EssSpHelp.instance.getString(CONFIG_JSON, "")
+            var data = EssSpHelp.getInstance().getString(CONFIG_JSON, "")
             if (TextUtils.isEmpty(data)) {
                 data = Utils.getJson(context, "localInverterConfig.json")
-                EssSpHelp.instance.putString(CONFIG_JSON, data)
+                EssSpHelp.getInstance().putString(CONFIG_JSON, data)
             }
             invertsConfigTreeData = JSON.parseObject(data, InvertsConfigTreeData::class.java)
             val jsonObject = JSON.parseObject(data)["data"] as com.alibaba.fastjson.JSONObject
@@ -782,7 +782,7 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                         // the caching nor initAppMenu runs.
                         val invertsConfigTreeData = JSON.parseObject(response.toString(), InvertsConfigTreeData::class.java)
                         invertsConfigTreeData?.let {
-                            EssSpHelp.instance.putString(CONFIG_JSON, response.toString())
+                            EssSpHelp.getInstance().putString(CONFIG_JSON, response.toString())
                         }
                         // read data
                         initAppMenu()

@@ -71,7 +71,7 @@ class BmsRemoteControlActivity : BaseActivity(
                     this@BmsRemoteControlActivity,
                     if (isHighBms) HvBmsControlMenuActivity::class.java else BmsControlMenuActivity::class.java
                 )
-                intent.putExtra("title", Utils.convertLanguage2Country(nav.menuName, EssSpHelp.language.language))
+                intent.putExtra("title", Utils.convertLanguage2Country(nav.menuName, EssSpHelp.getLanguage().language))
                 intent.putExtra("menuCode", nav.menuCode)
                 intent.putExtra("sn", deviceSN)
                 intent.putExtra("deviceId", deviceId)
@@ -106,7 +106,7 @@ class BmsRemoteControlActivity : BaseActivity(
     private fun loadBatteryCloudMenu() {
         WaitDialog.show(StringUtils.getString(R.string.load_ing))
         // The role id key depends on the BMS kind. An unsaved id is sent as an empty string.
-        val roleId = EssSpHelp.instance.getString(if (isHighBms) "hvBoxCloudConfigRoleId" else "bmsCloudConfigRoleId", "")
+        val roleId = EssSpHelp.getInstance().getString(if (isHighBms) "hvBoxCloudConfigRoleId" else "bmsCloudConfigRoleId", "")
         val jsonObject = JSONObject()
         jsonObject.put("appVer", AppUtils.getAppVersionName())
         jsonObject.put("roleId", roleId)

@@ -1,9 +1,17 @@
-package com.github.mivetra.utils;
+package com.norratia.app.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.Utils;
+import com.norratia.app.bean.UserInfo;
+import com.norratia.app.bean.WifiInfo;
+import com.norratia.app.enums.AppEnv;
+import com.norratia.app.enums.Keys;
+import com.norratia.app.enums.Languages;
+import com.norratia.app.ui.theme.Themes;
 
 /**
  * SharedPreferences  保存缓存参数类
@@ -38,11 +46,113 @@ public class EssSpHelp {
 
 
     public static String getToken() {
-        return EssSpHelp.getInstance().getString("token", "");
+        return EssSpHelp.getInstance().getString(Keys.Token.getValue(), "");
     }
 
     public static void setToken(String token) {
-        EssSpHelp.getInstance().putString("token", token);
+        EssSpHelp.getInstance().putString(Keys.Token.getValue(), token);
+    }
+
+    /**
+     * 当前语言; 未保存时为 en
+     */
+    public static Languages getLanguage() {
+        return Languages.getLanguages(EssSpHelp.getInstance().getString(Keys.Language.getValue(), ""));
+    }
+
+    public static void setLanguage(Languages language) {
+        EssSpHelp.getInstance().putString(Keys.Language.getValue(), language.getLanguage());
+    }
+
+    /**
+     * 用户信息, 保存为接口返回的 JSON; 未登录时为 null
+     */
+    public static UserInfo getUserInfo() {
+        String json = EssSpHelp.getInstance().getString(Keys.UserInfo.getValue(), "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        return JSON.parseObject(json, UserInfo.class);
+    }
+
+    public static void setUserInfo(String json) {
+        EssSpHelp.getInstance().putString(Keys.UserInfo.getValue(), json);
+    }
+
+    /**
+     * 退出登录: 清除 token 和用户信息
+     */
+    public static void clearUserInfo() {
+        EssSpHelp.getInstance().remove(Keys.Token.getValue());
+        EssSpHelp.getInstance().remove(Keys.UserInfo.getValue());
+    }
+
+    /**
+     * 用户时区 (时区 id, 如 Europe/London); 没有用户信息时为 ""
+     */
+    public static String getUserTimeZone() {
+        UserInfo userInfo = getUserInfo();
+        return userInfo == null ? "" : userInfo.getUserTimezone();
+    }
+
+    /**
+     * 服务器环境, 按 code 保存; 未保存时为 pro
+     */
+    public static AppEnv getAppEnv() {
+        return AppEnv.getByCode(EssSpHelp.getInstance().getInt(Keys.AppEnv.getValue(), AppEnv.pro.getCode()));
+    }
+
+    public static void setAppEnv(AppEnv appEnv) {
+        EssSpHelp.getInstance().putInt(Keys.AppEnv.getValue(), appEnv.getCode());
+    }
+
+    /**
+     * 测试环境 (test, pre_test 及其镜像 mirror_test)
+     */
+    public static boolean isTestEnv() {
+        AppEnv appEnv = getAppEnv();
+        return appEnv == AppEnv.test || appEnv == AppEnv.pre_test || appEnv == AppEnv.mirror_test;
+    }
+
+    /**
+     * 配网时保存的 Wi-Fi; 没有时为 null
+     */
+    public static WifiInfo getWifiInfo() {
+        String json = EssSpHelp.getInstance().getString(Keys.WiFiInfo.getValue(), "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        return JSON.parseObject(json, WifiInfo.class);
+    }
+
+    public static void setWifiInfo(WifiInfo wifiInfo) {
+        EssSpHelp.getInstance().putString(Keys.WiFiInfo.getValue(), JSON.toJSONString(wifiInfo));
+    }
+
+    public static Themes getTheme() {
+        return Themes.getTheme(EssSpHelp.getInstance().getString(Keys.Theme.getValue(), null));
+    }
+
+    public static void setTheme(Themes theme) {
+        EssSpHelp.getInstance().putString(Keys.Theme.getValue(), theme.name());
+    }
+
+    /**
+     * 某个版本的升级提示已显示的次数
+     */
+    public static int getVersionShowNum(String version) {
+        return EssSpHelp.getInstance().getInt(Keys.VersionShowNum.getValue() + "_" + version, 0);
+    }
+
+    public static void setVersionShowNum(String version, int num) {
+        EssSpHelp.getInstance().putInt(Keys.VersionShowNum.getValue() + "_" + version, num);
+    }
+
+    /**
+     * 已同意隐私协议, 之后不再首次弹窗
+     */
+    public static void appOpened() {
+        EssSpHelp.getInstance().putBoolean(Keys.FirstTimeOpen.getValue(), true);
     }
 
     public static boolean hasValue(String key) {
