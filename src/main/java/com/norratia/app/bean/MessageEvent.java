@@ -29,6 +29,8 @@ public class MessageEvent {
         ReadParallelDeviceInfo(240724210415L), //读取从机信息成功刷新并机主机页面
         RefreshParallelDetailData(240724210416L),
         GOMETERLIST(240724210417L), //跳转电表列表
+        DevicePushFeedback(240724210418L),
+        ON_CHANGE_STATION(240724210419L),
         ;
 
         private final Long code;
@@ -44,6 +46,10 @@ public class MessageEvent {
      * object.
      */
     private Object value;
+
+    public MessageEvent(Type type) {
+        this(type, null);
+    }
 
     public MessageEvent(Type type, Object value) {
         this.type = type;

@@ -1008,17 +1008,27 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
 
         }
 
-        fun onWriteSuccess()
+        fun onWriteSuccess() {}
 
-        fun onWriteFail()
+        fun onWriteFail() {}
 
         fun onDeviceReady() {
 
         }
 
+        // A charger reply also reaches the listeners that take it as callback or onWriteSuccess.
         fun onChargerReplySuccess(replyHex: String) {
-
+            callback(replyHex)
+            onWriteSuccess(replyHex)
         }
+
+        fun callback(replyCmd: String) {}
+
+        fun onWriteSuccess(reply: String) {}
+
+        fun receiveData(cmdStr: String, byteListString: String) {}
+
+        fun connectFailed() {}
     }
 
     class EssBleManagerGattCallback : BleManagerGattCallback() {

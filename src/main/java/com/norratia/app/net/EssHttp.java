@@ -515,9 +515,11 @@ public class EssHttp {
     }
 
     public interface RequestCallback {
-        void onResponse(Object obj);
+        default void onResponse(Object obj) { onSuccess(obj == null ? null : obj.toString()); }
         default void onOriginResponse(Object obj) {}
-        void onError(String err);
+        default void onError(String err) { onFailure(err); }
         default void onProgress(int progress){}
+        default void onSuccess(String response) {}
+        default void onFailure(String error) {}
     }
 }

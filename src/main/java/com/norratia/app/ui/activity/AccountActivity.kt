@@ -68,7 +68,7 @@ class AccountActivity : BaseActivity(R.layout.activity_account) {
      * 更新用户信息
      */
     private fun loadUserInfo() {
-        EssHttp.post(EssHttpApi.userInfo.url, null, object : EssHttp.RequestCallback() {
+        EssHttp.post(EssHttpApi.userInfo.url, null, object : EssHttp.RequestCallback {
 
             override fun onResponse(data: Any?) {
                 // A null response or an error leaves the stored info and the screen untouched.

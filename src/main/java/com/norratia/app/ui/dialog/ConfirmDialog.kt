@@ -17,7 +17,9 @@ class ConfirmDialog(
 ) : BaseDialog() {
 
     interface OnListener {
-        fun onConfirm()
+        fun onConfirm() {}
+        fun onCancel(isCancel: Boolean) {}
+        fun onSubmit(isSubmit: Boolean) {}
     }
 
     private lateinit var binding: DialogConfirmBinding
@@ -37,11 +39,15 @@ class ConfirmDialog(
     }
 
     private fun addActions() {
-        binding.cancel.clickWithLimit { dismiss() }
+        binding.cancel.clickWithLimit {
+            onListener?.onCancel(true)
+            dismiss()
+        }
         // The listener is called before dismiss. With no listener set, confirm only dismisses,
         // like cancel.
         binding.confirm.clickWithLimit {
             onListener?.onConfirm()
+            onListener?.onSubmit(true)
             dismiss()
         }
     }

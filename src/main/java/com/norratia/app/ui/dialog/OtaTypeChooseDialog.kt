@@ -56,7 +56,7 @@ class OtaTypeChooseDialog(private val confirmMsg: String = StringUtils.getString
     }
 
     //<editor-fold desc="事件回调">
-    interface OnListener {
+    fun interface OnListener {
         fun onConfirm(firmwareType: Int)
     }
     //</editor-fold>

@@ -345,7 +345,7 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
         EssHttp.post(
             EssHttpApi.appBmsMenu.url,
             paramsJson,
-            object : EssHttp.RequestCallback<String> {
+            object : EssHttp.RequestCallback {
 
 
                 override fun onOriginResponse(data: Any?) {
@@ -421,7 +421,7 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
         EssHttp.post(
             EssHttpApi.appBmsMenu.url,
             paramsJson,
-            object : EssHttp.RequestCallback<String> {
+            object : EssHttp.RequestCallback {
 
 
                 override fun onOriginResponse(data: Any?) {
