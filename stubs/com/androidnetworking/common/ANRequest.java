@@ -40,14 +40,12 @@ import okio.Okio;
 
 public class ANRequest {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final String url;
     private final String method;
     private final Map<String, String> headers;
     private final RequestBody body;
     private final boolean noCache;
-    private final Priority priority;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final String dirPath;
     private final String fileName;
     private UploadProgressListener uploadProgressListener;
@@ -59,13 +57,8 @@ public class ANRequest {
         this.headers = b.headers;
         this.body = body;
         this.noCache = b.noCache;
-        this.priority = b.priority;
         this.dirPath = b instanceof DownloadBuilder ? ((DownloadBuilder) b).dirPath : null;
         this.fileName = b instanceof DownloadBuilder ? ((DownloadBuilder) b).fileName : null;
-    }
-
-    public Priority getPriority() {
-        return priority;
     }
 
     public ANRequest setUploadProgressListener(UploadProgressListener listener) {
@@ -83,7 +76,7 @@ public class ANRequest {
         AndroidNetworking.getClient().newCall(toOkHttpRequest()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                MAIN.post(() -> listener.onError(new ANError("connectionError", 0, null, e)));
+                main.post(() -> listener.onError(new ANError("connectionError", 0, null, e)));
             }
 
             @Override
@@ -93,18 +86,18 @@ public class ANRequest {
                 try (ResponseBody responseBody = response.body()) {
                     text = responseBody == null ? "" : responseBody.string();
                 } catch (IOException e) {
-                    MAIN.post(() -> listener.onError(new ANError("connectionError", code, null, e)));
+                    main.post(() -> listener.onError(new ANError("connectionError", code, null, e)));
                     return;
                 }
                 if (!response.isSuccessful()) {
-                    MAIN.post(() -> listener.onError(new ANError("responseFromServerError", code, text, null)));
+                    main.post(() -> listener.onError(new ANError("responseFromServerError", code, text, null)));
                     return;
                 }
                 try {
                     JSONObject json = new JSONObject(text);
-                    MAIN.post(() -> listener.onResponse(json));
+                    main.post(() -> listener.onResponse(json));
                 } catch (JSONException e) {
-                    MAIN.post(() -> listener.onError(new ANError("parseError", code, null, e)));
+                    main.post(() -> listener.onError(new ANError("parseError", code, null, e)));
                 }
             }
         });
@@ -115,7 +108,7 @@ public class ANRequest {
         AndroidNetworking.getClient().newCall(toOkHttpRequest()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                MAIN.post(() -> listener.onError(new ANError("connectionError", 0, null, e)));
+                main.post(() -> listener.onError(new ANError("connectionError", 0, null, e)));
             }
 
             @Override
@@ -124,7 +117,7 @@ public class ANRequest {
                 try (ResponseBody responseBody = response.body()) {
                     if (!response.isSuccessful()) {
                         String text = responseBody == null ? "" : responseBody.string();
-                        MAIN.post(() -> listener.onError(new ANError("responseFromServerError", code, text, null)));
+                        main.post(() -> listener.onError(new ANError("responseFromServerError", code, text, null)));
                         return;
                     }
                     long total = responseBody == null ? 0 : responseBody.contentLength();
@@ -143,9 +136,9 @@ public class ANRequest {
                             postProgress(downloadProgressListener, done, total);
                         }
                     }
-                    MAIN.post(listener::onDownloadComplete);
+                    main.post(listener::onDownloadComplete);
                 } catch (IOException e) {
-                    MAIN.post(() -> listener.onError(new ANError("connectionError", code, null, e)));
+                    main.post(() -> listener.onError(new ANError("connectionError", code, null, e)));
                 }
             }
         });
@@ -153,7 +146,7 @@ public class ANRequest {
 
     private void postProgress(DownloadProgressListener l, long done, long total) {
         if (l != null) {
-            MAIN.post(() -> l.onProgress(done, total));
+            main.post(() -> l.onProgress(done, total));
         }
     }
 
@@ -164,7 +157,7 @@ public class ANRequest {
         }
         RequestBody sent = body;
         if (sent != null && uploadProgressListener != null) {
-            sent = new CountingBody(sent, uploadProgressListener);
+            sent = new CountingBody(sent, uploadProgressListener, main);
         }
         return rb.method(method, sent).build();
     }
@@ -173,10 +166,12 @@ public class ANRequest {
     private static final class CountingBody extends RequestBody {
         private final RequestBody inner;
         private final UploadProgressListener listener;
+        private final Handler main;
 
-        CountingBody(RequestBody inner, UploadProgressListener listener) {
+        CountingBody(RequestBody inner, UploadProgressListener listener, Handler main) {
             this.inner = inner;
             this.listener = listener;
+            this.main = main;
         }
 
         @Override
@@ -200,7 +195,7 @@ public class ANRequest {
                     super.write(source, byteCount);
                     written += byteCount;
                     long done = written;
-                    MAIN.post(() -> listener.onProgress(done, total));
+                    main.post(() -> listener.onProgress(done, total));
                 }
             });
             inner.writeTo(counting);
