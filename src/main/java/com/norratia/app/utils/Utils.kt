@@ -20,6 +20,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.location.LocationManagerCompat
+import androidx.fragment.app.Fragment
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
@@ -32,7 +33,6 @@ import com.norratia.app.R
 import com.norratia.app.bean.BmsConfigTreeData
 import com.norratia.app.enums.EssUrls
 import com.norratia.app.ui.activity.WebActivity
-import com.norratia.app.ui.v3.charger.ChargerConfigMenuFragment
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -294,7 +294,7 @@ object Utils {
 
     private fun serialOf(name: String?): String {
         var serial = name?.trim() ?: return ""
-        for (prefix in arrayOf("XHC", "HC", "SN")) {
+        for (prefix in LOGGER_PREFIXES) {
             if (serial.startsWith(prefix)) {
                 serial = serial.removePrefix(prefix).removePrefix(":").trim()
                 break
@@ -304,11 +304,14 @@ object Utils {
     }
 
     /**
-     * Whether a scanned name is one of the app's devices; other Bluetooth devices are not listed.
+     * Whether a scanned name is one of the app's devices: a logger name (also one whose serial is
+     * not set yet, "SN:") or a known serial. Other Bluetooth devices are not listed.
      */
     @JvmStatic
     fun checkDevice(name: String?): Boolean {
-        return isInvertFromSN(name) || isAllBmsFromSN(name) || isChargerFromSN(name) || isMeterFromSN(name)
+        if (name == null) return false
+        if (LOGGER_PREFIXES.any { name.startsWith("$it:") }) return true
+        return isChargerFromSN(name) || isMeterFromSN(name)
     }
 
     @JvmStatic
@@ -414,10 +417,11 @@ object Utils {
     /**
      * The battery switches of a charger (charge_soc, bms_comm_timeout, battery_count,
      * battery_capacity) are written back as the setting text read from the charger with its last
-     * "#" field toggled, so that text must have been read; otherwise the write is refused.
+     * "#" field toggled, so that text must have been read; otherwise the write is refused. The
+     * fragment is the charger settings page asking.
      */
     @JvmStatic
-    fun specialTypeCheckRules(data: BmsConfigTreeData.DataDTO.ItemsDTO?, fragment: ChargerConfigMenuFragment): Boolean {
+    fun specialTypeCheckRules(data: BmsConfigTreeData.DataDTO.ItemsDTO?, fragment: Fragment): Boolean {
         val cmdStr = data?.cmdStr
         if (TextUtils.isEmpty(cmdStr) || !cmdStr!!.contains("#")) {
             TipDialog.show(StringUtils.getString(R.string.set_failed), WaitDialog.TYPE.ERROR, 800)
@@ -578,4 +582,5 @@ object Utils {
     //</editor-fold>
 
     private const val DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss"
+    private val LOGGER_PREFIXES = arrayOf("XHC", "HC", "SN")
 }
