@@ -5,6 +5,9 @@ import android.view.View
 import com.norratia.app.ui.dialog.CustomAlertDialog
 import kotlin.jvm.internal.Ref
 
+/**
+ * 提示弹窗
+ */
 internal class TipAlertClick(
     private val tip: String?,
     private val title: Ref.ObjectRef<String>) :(View)->Unit {

@@ -5,8 +5,9 @@ import com.norratia.app.utils.Utils
 
 /**
  * Stores the converted end time in readValEnd; a null itemData makes this do nothing.
+ * The end-time twin of SetStartTimeValAction (the NL end time).
  */
-internal class SetEndTimeAction(
+internal class SetEndTimeValAction(
                                 private val itemData: InvertsConfigTreeData.DataDTO.ItemsDTO?,
         private val date: String) : () -> Unit {
     override fun invoke() {
