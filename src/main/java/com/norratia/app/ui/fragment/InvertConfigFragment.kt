@@ -11,7 +11,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONObject
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.blankj.utilcode.util.StringUtils
@@ -47,6 +46,28 @@ import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.InputDialog
 import java.util.Calendar
 import kotlin.math.abs
+import com.norratia.app.bean.MessageEvent
+import com.kongzue.dialogx.dialogs.WaitDialog
+import java.text.SimpleDateFormat
+import java.util.Date
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONException
+import com.blankj.utilcode.util.ThreadUtils
+import com.norratia.app.bean.InvertsConfigTreeData.DataDTO.ItemsDTO
+import com.norratia.app.manager.EssBleManager
+import com.norratia.app.utils.HyperLogHelper
+import com.kongzue.dialogx.dialogs.TipDialog
+import org.json.JSONObject
+import kotlin.jvm.JvmStatic
+import com.norratia.app.net.EssHttp
+import com.norratia.app.net.EssHttpApi
+import com.norratia.app.bean.OctopusDataBean
+import com.norratia.app.ui.dialog.NewConfirmDialog
+import com.norratia.app.ui.v3.StationHomeFragment
+import java.util.ArrayList
+import kotlin.jvm.functions.Function0
 
 /**
  * Shows one tab of inverter configuration groups, taken from
@@ -68,7 +89,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
     private var isSpecialPolicyOpen = false
     private var isWeatherDataFinish = false
     var invertItems =
-        mutableListOf<MutableList<InvertsConfigTreeData.DataDTO.ItemsDTO>>()
+        mutableListOf<List<InvertsConfigTreeData.DataDTO.ItemsDTO>>()
     var invertDatas = mutableListOf<InvertsConfigTreeData.DataDTO.ItemsDTO>()
     var weatherCloudData: WeatherCloudData? = null
     var octopusCloudData: OctopusCloudData? = null
@@ -96,6 +117,20 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
             bundle.putInt(fragment.FRAGMENT_TAB_INDEX, index)
             fragment.arguments = bundle
             return fragment
+        }
+
+        /**
+         * 向外暴露 获取 workModeCmb 字段的方法
+         * @return 返回当前 workModeCmb 的字符串值
+         */
+        @JvmName("getWorkModeCmbValue")
+        fun getWorkModeCmb(): String {
+            return workModeCmb
+        }
+
+        @JvmName("setWorkModeCmbValue")
+        fun setWorkModeCmb(workModeCmb: String) {
+            this.workModeCmb = workModeCmb
         }
     }
 
@@ -456,7 +491,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                     // ItemDefValBean list, whatever its runtime type is. Any
                                     // failure while parsing or building the picker is swallowed,
                                     // and then no picker appears.
-                                    val json = JSONObject.toJSON(optVal)
+                                    val json = JSON.toJSON(optVal)
                                     val pickerDatas =
                                         JSON.parseArray(json.toString(), ItemDefValBean::class.java)
                                     val optionsPickerView = OptionsPickerBuilder(
@@ -852,7 +887,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                 1 -> {
                                     weatherCloudData?.let {
                                         it.weatherChargeTimeEnd = time
-                                        addWeather(it, endWeatherDone(itemData, time))
+                                        addWeather(it, SetEndTimeAction(itemData, time))
                                     }
 
                                 }
@@ -877,7 +912,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                             )
                                         } else {
                                             it.timeEnd = time
-                                            addNLMontelData(it, endNlDone(itemData, time))
+                                            addNLMontelData(it, SetEndTimeValAction(itemData, time))
                                         }
                                     }
                                 }
@@ -1223,4 +1258,1519 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
         }
     }
 
+
+    override fun onResume() {
+        super.onResume()
+        // The state moves 0 → 1 here and 1 → 2 when this tab's data arrives, so the read request
+        // is posted only on the first resume of this instance.
+        if (bleReadState == 0) {
+            bleReadState = 1
+            EventBus.getDefault().post(
+                MessageEvent(MessageEvent.Type.BleReadTab, null)
+            )
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Throws(JSONException::class)
+    override fun onMessageEvent(event: MessageEvent?) {
+        super.onMessageEvent(event)
+        event?.let {
+            when(it.type){
+                MessageEvent.Type.BleReadDataSuccess ->{
+                    // The event value is the index of the tab whose read finished. Events for
+                    // other tabs are ignored, so the wait dialog stays open until this tab's data
+                    // is ready.
+                    if (tabIndex == (it.value as Int)){
+                        bleReadState = 2
+                        //设置当前的mode
+                        var data = LocalConfigurationFragment.configDetailDatas?.get(tabIndex)
+                        if (data != null){
+                            var index = -1
+                            // The first item in group 0 with actCode "P651" decides whether
+                            // isChargeOnTime is set, and its value becomes the current mode.
+                            for (i in data[0].indices) {
+                                if (data[0][i]?.actCode == "P651"){
+                                    index = i
+                                    break
+                                }
+                            }
+                            if (index >= 0){
+                                isChargeOnTime = true
+                                // workModeCmb is in the companion object, so every instance of
+                                // this fragment shares the last value read.
+                                workModeCmb = data[0][index].readVal
+                            }
+                            else{
+                                isChargeOnTime = false
+                            }
+                        }
+
+                        // Display data is refreshed after the mode is captured, so the adapter
+                        // shows the new state.
+                        updateDisplayData()
+                        invertAdapter?.notifyDataChanged()
+                        // Either unfinished flag triggers both the weather and the Octopus
+                        // queries.
+                        if (!isWeatherDataFinish )
+                        {
+                            queryWeatherData()
+                            queryOctopusData()
+                        }
+                        if (!isOctopusDataFinish )
+                        {
+                            queryWeatherData()
+                            queryOctopusData()
+                        }
+                        if (!isNLData)
+                        {
+                            queryNLMontelData()
+                        }
+                        // Dismissed only after a successful read for this tab.
+                        WaitDialog.dismiss()
+                    }
+                }
+            }
+
+        }
+    }
+
+    private fun getTime(date: Date): String{
+        // 24-hour hours and minutes in the default locale and time zone, for example 14:05.
+        val format = SimpleDateFormat("HH:mm")
+        return format.format(date)
+    }
+
+    // A charge slot must not overlap or enclose any discharge slot, and vice versa
+    fun checkValidTime(actCode: String, time: Int, isStart: Boolean): Boolean {
+        try {
+            // Without loaded data for this tab, every proposed time is rejected.
+            var data = LocalConfigurationFragment.configDetailDatas?.get(tabIndex) ?: return false
+            var modeIndex = -1
+            // Finds the first group that holds the "work_mode" item; the slot items are looked up
+            // only in that group. If no group has it, modeIndex stays -1 and the first indexing
+            // below throws, so the method returns false.
+            for (i in data.indices)
+            {
+                var index = -1
+                for (k in data[i].indices) {
+                    if (data[i][k].itemCode == "work_mode"){
+                        index = k
+                        break
+                    }
+                }
+                if (index >= 0){
+                    modeIndex = i
+                    break
+                }
+            }
+            var charge1Index = -1
+            var charge2Index = -1
+            var charge3Index = -1
+            var discharge1Index = -1
+            var discharge2Index = -1
+            var discharge3Index = -1
+            // Each slot code is looked up separately in that group. A code that is absent leaves
+            // its index at -1, the read below throws, and the time is rejected.
+            for (i in data[modeIndex].indices) {
+                if (data[modeIndex][i]?.actCode == "L005"){
+                    charge1Index = i
+                    break
+                }
+            }
+
+            for (i in data[modeIndex].indices) {
+                if (data[modeIndex][i]?.actCode == "L007"){
+                    charge2Index = i
+                    break
+                }
+            }
+
+            for (i in data[modeIndex].indices) {
+                if (data[modeIndex][i]?.actCode == "L009"){
+                    charge3Index = i
+                    break
+                }
+            }
+
+            for (i in data[modeIndex].indices) {
+                if (data[modeIndex][i]?.actCode == "L011"){
+                    discharge1Index = i
+                    break
+                }
+            }
+
+            for (i in data[modeIndex].indices) {
+                if (data[modeIndex][i]?.actCode == "L013"){
+                    discharge2Index = i
+                    break
+                }
+            }
+
+            for (i in data[modeIndex].indices) {
+                if (data[modeIndex][i]?.actCode == "L015"){
+                    discharge3Index = i
+                    break
+                }
+            }
+            // An empty or null start or end counts as 0, meaning the slot is unset. A value that
+            // is not an integer throws NumberFormatException, which the catch turns into false.
+            var charge1Start = if (!TextUtils.isEmpty(data[modeIndex][charge1Index].readVal)){
+                data[modeIndex][charge1Index].readVal.toInt()
+            }else{
+                0
+            }
+            var charge1End = if (!TextUtils.isEmpty(data[modeIndex][charge1Index].readValEnd)){
+                data[modeIndex][charge1Index].readValEnd.toInt()
+            }else{
+                0
+            }
+            var charge2Start = if (!TextUtils.isEmpty(data[modeIndex][charge2Index].readVal)){
+                data[modeIndex][charge2Index].readVal.toInt()
+            }else{
+                0
+            }
+            var charge2End = if (!TextUtils.isEmpty(data[modeIndex][charge2Index].readValEnd)){
+                data[modeIndex][charge2Index].readValEnd.toInt()
+            }else{
+                0
+            }
+            var charge3Start = if (!TextUtils.isEmpty(data[modeIndex][charge3Index].readVal)){
+                data[modeIndex][charge3Index].readVal.toInt()
+            }else{
+                0
+            }
+            var charge3End = if (!TextUtils.isEmpty(data[modeIndex][charge3Index].readValEnd)){
+                data[modeIndex][charge3Index].readValEnd.toInt()
+            }else{
+                0
+            }
+            var discharge1Start = if (!TextUtils.isEmpty(data[modeIndex][discharge1Index].readVal)){
+                data[modeIndex][discharge1Index].readVal.toInt()
+            }else{
+                0
+            }
+            var discharge1End = if (!TextUtils.isEmpty(data[modeIndex][discharge1Index].readValEnd)){
+                data[modeIndex][discharge1Index].readValEnd.toInt()
+            }else{
+                0
+            }
+            var discharge2Start = if (!TextUtils.isEmpty(data[modeIndex][discharge2Index].readVal)){
+                data[modeIndex][discharge2Index].readVal.toInt()
+            }else{
+                0
+            }
+            var discharge2End = if (!TextUtils.isEmpty(data[modeIndex][discharge2Index].readValEnd)){
+                data[modeIndex][discharge2Index].readValEnd.toInt()
+            }else{
+                0
+            }
+            var discharge3Start = if (!TextUtils.isEmpty(data[modeIndex][discharge3Index].readVal)){
+                data[modeIndex][discharge3Index].readVal.toInt()
+            }else{
+                0
+            }
+            var discharge3End = if (!TextUtils.isEmpty(data[modeIndex][discharge3Index].readValEnd)){
+                data[modeIndex][discharge3Index].readValEnd.toInt()
+            }else{
+                0
+            }
+            // The edited bound is replaced with the proposed time first, so the enclosure test
+            // checks the slot as it would be after the change. Only slots of the opposite kind are
+            // compared: charge slots against discharge slots and discharge slots against charge
+            // slots. Same-kind slots may overlap. Any other actCode returns false.
+            when(actCode){
+                "L005" ->{
+                    // "start + 1 <= time < end" rejects a time strictly inside a slot, while both
+                    // endpoints are allowed. With discharge 600..900, a time of 600 or 900 passes,
+                    // and 601 or 899 fails. An unset slot (0..0) can never contain a time, so it
+                    // never blocks. Once both bounds of the edited slot are set, the slot also
+                    // fails if it covers another slot whose end is above 0. Charge 500..1000
+                    // around discharge 600..900 is rejected.
+                    if (isStart){
+                        charge1Start = time
+                    }else{
+                        charge1End = time
+                    }
+                    //选择的时间不能在其他时间段以内
+                    if ((discharge1Start + 1 <= time && time < discharge1End)  ||
+                        (discharge2Start + 1 <= time && time < discharge2End) ||
+                        (discharge3Start + 1 <=  time && time < discharge3End) ||
+                        (charge1Start != 0 && charge1End != 0 && (
+                         (charge1Start <= discharge1Start && charge1End >= discharge1End && discharge1End > 0)||
+                         (charge1Start <= discharge2Start && charge1End >= discharge2End && discharge2End > 0)||
+                         (charge1Start <= discharge3Start && charge1End >= discharge3End && discharge3End > 0))
+                        )
+                    )
+                        return false
+                }
+                "L007" ->{
+                    if (isStart){
+                        charge2Start = time
+                    }else{
+                        charge2End = time
+                    }
+                    //选择的时间不能在其他时间段以内
+                    if ((discharge1Start + 1 <= time && time < discharge1End)  ||
+                        (discharge2Start + 1 <= time && time < discharge2End) ||
+                        (discharge3Start + 1 <=  time && time < discharge3End) ||
+                        (charge2Start != 0 && charge2End != 0 && (
+                         (charge2Start <= discharge1Start && charge2End >= discharge1End && discharge1End > 0)||
+                         (charge2Start <= discharge2Start && charge2End >= discharge2End && discharge2End > 0)||
+                         (charge2Start <= discharge3Start && charge2End >= discharge3End && discharge3End > 0))
+                        )
+                    )
+                        return false
+                }
+                "L009" ->{
+                    if (isStart){
+                        charge3Start = time
+                    }else{
+                        charge3End = time
+                    }
+                    //选择的时间不能在其他时间段以内
+                    if ((discharge1Start + 1 <= time && time < discharge1End)  ||
+                        (discharge2Start + 1 <= time && time < discharge2End) ||
+                        (discharge3Start + 1 <=  time && time < discharge3End) ||
+                        (charge3Start != 0 && charge3End != 0 && (
+                         (charge3Start <= discharge1Start && charge3End >= discharge1End && discharge1End > 0)||
+                         (charge3Start <= discharge2Start && charge3End >= discharge2End && discharge2End > 0)||
+                         (charge3Start <= discharge3Start && charge3End >= discharge3End && discharge3End > 0))
+                        )
+                    )
+                        return false
+                }
+                "L011" ->{
+                    // Same rules as the charge cases, with the two kinds of slot swapped.
+                    if (isStart){
+                        discharge1Start = time
+                    }else{
+                        discharge1End = time
+                    }
+                    //选择的时间不能在其他时间段以内
+                    if ((charge1Start + 1 <= time && time < charge1End)  ||
+                        (charge2Start + 1 <= time && time < charge2End) ||
+                        (charge3Start + 1 <=  time && time < charge3End) ||
+                        (discharge1Start != 0 && discharge1End != 0 && (
+                         (discharge1Start <= charge1Start && discharge1End >= charge1End && charge1End > 0)||
+                         (discharge1Start <= charge2Start && discharge1End >= charge2End && charge2End > 0)||
+                         (discharge1Start <= charge3Start && discharge1End >= charge3End && charge3End > 0))
+                        )
+                    )
+                        return false
+                }
+                "L013" ->{
+                    if (isStart){
+                        discharge2Start = time
+                    }else{
+                        discharge2End = time
+                    }
+                    //选择的时间不能在其他时间段以内
+                    if ((charge1Start + 1 <= time && time < charge1End)  ||
+                        (charge2Start + 1 <= time && time < charge2End) ||
+                        (charge3Start + 1 <=  time && time < charge3End) ||
+                        (discharge2Start != 0 && discharge2End != 0 && (
+                                (discharge2Start <= charge1Start && discharge2End >= charge1End && charge1End > 0)||
+                                        (discharge2Start <= charge2Start && discharge2End >= charge2End && charge2End > 0)||
+                                        (discharge2Start <= charge3Start && discharge2End >= charge3End && charge3End > 0)
+                                )
+                                )
+                    )
+                        return false
+                }
+                "L015" ->{
+                    if (isStart){
+                        discharge3Start = time
+                    }else{
+                        discharge3End = time
+                    }
+                    //选择的时间不能在其他时间段以内
+                    if ((charge1Start + 1 <= time && time < charge1End)  ||
+                        (charge2Start + 1 <= time && time < charge2End) ||
+                        (charge3Start + 1 <=  time && time < charge3End) ||
+                        (discharge3Start != 0 && discharge3End != 0 && (
+                                (discharge3Start <= charge1Start && discharge3End >= charge1End && charge1End > 0)||
+                                        (discharge3Start <= charge2Start && discharge3End >= charge2End && charge2End > 0)||
+                                        (discharge3Start <= charge3Start && discharge3End >= charge3End && charge3End > 0)
+                                )
+                                )
+                    )
+                        return false
+                }
+                else -> return false
+            }
+
+            // Reached only when the proposed time lies inside no opposite slot and the edited slot
+            // encloses none.
+            return true
+        }
+        catch (e: Exception){
+
+        }
+       // Reached after any exception, so malformed or incomplete data always rejects the time.
+       return false
+    }
+
+    /**
+     * Checks a charge/discharge time against the other end of its range.
+     * A start time has to lie before the end time, an end time after the start time; 0 means unset.
+     */
+    fun checkStartAndEndTime(actCode: String, time: Int, isStart: Boolean): Boolean {
+        try {
+            // Any lookup that misses (indexOfFirst gives -1) or a value that is not a whole number
+            // throws into the catch below, so the check then returns false.
+            val mutableLists = LocalConfigurationFragment.configDetailDatas?.get(tabIndex)
+            if (mutableLists != null) {
+                val charge1 = mutableLists[1].indexOfFirst { it?.actCode == "L005" }
+                val charge2 = mutableLists[1].indexOfFirst { it?.actCode == "L007" }
+                val charge3 = mutableLists[1].indexOfFirst { it?.actCode == "L009" }
+                val discharge1 = mutableLists[1].indexOfFirst { it?.actCode == "L011" }
+                val discharge2 = mutableLists[1].indexOfFirst { it?.actCode == "L013" }
+                val discharge3 = mutableLists[1].indexOfFirst { it?.actCode == "L015" }
+
+                // An empty readVal or readValEnd counts as 0, meaning that end of the range is
+                // unset.
+                val charge1Start = if (!TextUtils.isEmpty(mutableLists[1][charge1].readVal)) mutableLists[1][charge1].readVal.toInt() else 0
+                val charge1End = if (!TextUtils.isEmpty(mutableLists[1][charge1].readValEnd)) mutableLists[1][charge1].readValEnd.toInt() else 0
+                val charge2Start = if (!TextUtils.isEmpty(mutableLists[1][charge2].readVal)) mutableLists[1][charge2].readVal.toInt() else 0
+                val charge2End = if (!TextUtils.isEmpty(mutableLists[1][charge2].readValEnd)) mutableLists[1][charge2].readValEnd.toInt() else 0
+                val charge3Start = if (!TextUtils.isEmpty(mutableLists[1][charge3].readVal)) mutableLists[1][charge3].readVal.toInt() else 0
+                val charge3End = if (!TextUtils.isEmpty(mutableLists[1][charge3].readValEnd)) mutableLists[1][charge3].readValEnd.toInt() else 0
+                val discharge1Start = if (!TextUtils.isEmpty(mutableLists[1][discharge1].readVal)) mutableLists[1][discharge1].readVal.toInt() else 0
+                val discharge1End = if (!TextUtils.isEmpty(mutableLists[1][discharge1].readValEnd)) mutableLists[1][discharge1].readValEnd.toInt() else 0
+                val discharge2Start = if (!TextUtils.isEmpty(mutableLists[1][discharge2].readVal)) mutableLists[1][discharge2].readVal.toInt() else 0
+                val discharge2End = if (!TextUtils.isEmpty(mutableLists[1][discharge2].readValEnd)) mutableLists[1][discharge2].readValEnd.toInt() else 0
+                val discharge3Start = if (!TextUtils.isEmpty(mutableLists[1][discharge3].readVal)) mutableLists[1][discharge3].readVal.toInt() else 0
+                val discharge3End = if (!TextUtils.isEmpty(mutableLists[1][discharge3].readValEnd)) mutableLists[1][discharge3].readValEnd.toInt() else 0
+
+                // The comparison is strict: with an end of 1200, a start of 800 passes, but 1200
+                // or 1300 fails. If the end is 0, any start passes.
+                when (actCode) {
+                    "L005" -> return if (isStart) charge1End == 0 || time < charge1End else charge1Start == 0 || time > charge1Start
+                    "L007" -> return if (isStart) charge2End == 0 || time < charge2End else charge2Start == 0 || time > charge2Start
+                    "L009" -> return if (isStart) charge3End == 0 || time < charge3End else charge3Start == 0 || time > charge3Start
+                    "L011" -> return if (isStart) discharge1End == 0 || time < discharge1End else discharge1Start == 0 || time > discharge1Start
+                    "L013" -> return if (isStart) discharge2End == 0 || time < discharge2End else discharge2Start == 0 || time > discharge2Start
+                    "L015" -> return if (isStart) discharge3End == 0 || time < discharge3End else discharge3Start == 0 || time > discharge3Start
+                    else -> {}
+                }
+            }
+        } catch (e: Exception) {
+        }
+        // Reached for an unknown actCode, a missing config list, or a caught exception.
+        return false
+    }
+
+    /**
+     * Sends one write command and reports the outcome to the operation log as "1" for success or
+     * "0" for failure.
+     */
+    fun setWriteCmd(
+        writeCmd: ByteArray,
+        data: ItemsDTO,
+        setValue: String,
+        onReplySuccess: (BleCmdBean) -> Unit,
+    ) {
+        // When disconnected, only the error tip shows. Nothing is sent and nothing is logged.
+        if (!EssBleManager.getInstance().isConnected()) {
+            TipDialog.show(
+                StringUtils.getString(R.string.ble_disconnect_set_failed),
+                WaitDialog.TYPE.ERROR,
+                800L,
+            )
+            return
+        }
+        WaitDialog.show(StringUtils.getString(R.string.set_data))
+        // Closes the wait dialog after 5 s even if no callback arrives.
+        ThreadUtils.runOnUiThreadDelayed({
+            WaitDialog.dismiss()
+        }, 5000L)
+        EssBleManager.getInstance().writeCommonCMD(
+            writeCmd,
+            object : EssBleManager.OnWriteCmdListener {
+                override fun onWriteSuccess() {
+                }
+
+                override fun onWriteFail() {
+                    WaitDialog.dismiss()
+                    Toaster.showShort(StringUtils.getString(R.string.load_failed))
+                    pushDeviceOperate(data, setValue, "0")
+                }
+
+                override fun onReplySuccess(blecmd: BleCmdBean) {
+                    WaitDialog.dismiss()
+                    // 判断是否修改成功
+                    if (blecmd.data[0].v == "0") {
+                        TipDialog.show(
+                            StringUtils.getString(R.string.set_successfully),
+                            WaitDialog.TYPE.SUCCESS,
+                            800L,
+                        )
+
+                        // The caller's callback runs before the adapter refresh, so the refresh
+                        // shows whatever the callback changes.
+                        onReplySuccess(blecmd)
+
+                        invertAdapter?.notifyDataChanged()
+                        pushDeviceOperate(data, setValue, "1")
+                    } else {
+                        TipDialog.show(
+                            StringUtils.getString(R.string.set_failed),
+                            WaitDialog.TYPE.ERROR,
+                            800,
+                        )
+                        pushDeviceOperate(data, setValue, "0")
+                    }
+                }
+            },
+        )
+    }
+
+    /**
+     * Logs one operation remotely under the "operate" tag, with the item, the value sent and the
+     * result flag.
+     */
+    fun pushDeviceOperate(data: ItemsDTO, value: String, result: String) {
+        var sn = ParallelLocalConfigurationFragment.deviceSN
+        // The double negation is true only when the parallel SN is empty. In that case the local
+        // configuration's SN is used.
+        if (!TextUtils.isEmpty(sn).not()) {
+            sn = LocalConfigurationFragment.deviceSN
+        }
+        val jsonObject: JSONObject = JSONObject()
+        jsonObject.put("deviceSN", sn)
+        jsonObject.put("itemId", data.id)
+        jsonObject.put("itemCode", data.itemCode)
+        jsonObject.put("signal", data.actCode)
+        jsonObject.put("value", value)
+        jsonObject.put("result", result)
+        HyperLogHelper.remoteLog("operate", jsonObject)
+    }
+
+    /**
+     * 下发清除时间的指令
+     * */
+    fun clearTimeCmd(writeCmd: ByteArray, onReplySuccess: (BleCmdBean) -> Unit) {
+        // Same 5 s safety dismiss as in setWriteCmd. Nothing is pushed to the operation log here.
+        WaitDialog.show(StringUtils.getString(R.string.data_deleting))
+        ThreadUtils.runOnUiThreadDelayed({
+            WaitDialog.dismiss()
+        }, 5000L)
+        EssBleManager.getInstance().writeCommonCMD(
+            writeCmd,
+            object : EssBleManager.OnWriteCmdListener {
+                override fun onWriteSuccess() {
+                }
+
+                override fun onWriteFail() {
+                    WaitDialog.dismiss()
+                    Toaster.showShort(StringUtils.getString(R.string.load_failed))
+                }
+
+                override fun onReplySuccess(blecmd: BleCmdBean) {
+                    WaitDialog.dismiss()
+                        // Every reply leads to the success tip here. The reply's data values are
+                        // not read.
+                        TipDialog.show(
+                            StringUtils.getString(R.string.set_successfully),
+                            WaitDialog.TYPE.SUCCESS,
+                            800L,
+                        )
+                        onReplySuccess(blecmd)
+                        invertAdapter?.notifyDataChanged()
+
+                }
+            },
+        )
+    }
+
+    /**
+     * 查询天气接口数据
+     */
+    fun queryWeatherData() {
+        // The request body carries only pcsId.
+        val json = JSONObject()
+
+        //获取设备SN
+        if (!TextUtils.isEmpty(ParallelLocalConfigurationFragment.getDeviceSN())) {
+            json.put("pcsId", ParallelLocalConfigurationFragment.getDeviceSN())
+        } else {
+            json.put("pcsId", LocalConfigurationFragment.getDeviceSN())
+        }
+        EssHttp.post(EssHttpApi.queryWeather.url, json, object : EssHttp.RequestCallback {
+            override fun onResponse(data: Any?) {
+                // Any exception, including the !! below, skips the rest of this block. Rows
+                // updated before the failure keep their new values, but neither updateDisplayData
+                // nor the adapter refresh runs.
+                try {
+                    weatherCloudData = JSON.parseObject(
+                        data.toString(),
+                        WeatherCloudData::class.java
+                    )
+                    //天气开关状态
+                    var idx = -1
+                    // Only the first row with this code is updated; later duplicates keep their
+                    // old values.
+                    for (i in invertDatas.indices) {
+                        if (invertDatas.get(i).itemCode == "WEATHER_COM") {
+                            idx = i
+                            break
+                        }
+                    }
+                    if (idx >= 0) {
+                        invertDatas.get(idx).readVal = weatherCloudData?.getWeatherOpen()
+                    }
+                    //充电时间
+                    idx = -1
+                    for (i in invertDatas.indices) {
+                        if (invertDatas.get(i).itemCode == "CHARGE_TIME") {
+                            idx = i
+                            break
+                        }
+                    }
+                    if (idx >= 0) {
+                        // The start time goes in readVal and the end time in readValEnd of the
+                        // same row.
+                        invertDatas.get(idx).readVal =
+                            Utils.convertDate2Time(weatherCloudData?.getWeatherChargeTimeStart())
+                        invertDatas.get(idx).readValEnd =
+                            Utils.convertDate2Time(weatherCloudData?.getWeatherChargeTimeEnd())
+                    }
+
+                    // A null weatherCloudData or weather list throws here, and the catch below
+                    // silently absorbs it.
+                    for (bean in weatherCloudData!!.getWeathers()) {
+                        // Several rows share code "101", so a "101" entry must also match the
+                        // row's extFields against the entry's cloud value. Every other code
+                        // matches on itemCode alone.
+                        if ("101" == bean.code) {
+                            //编码为101的项还需按云量字段匹配
+                            var beanIdx = -1
+                            for (i in invertDatas.indices) {
+                                val itemsDTO = invertDatas.get(i)
+                                if (("101" == itemsDTO.itemCode)
+                                    && itemsDTO.extFields == bean.cloud
+                                ) {
+                                    beanIdx = i
+                                    break
+                                }
+                            }
+                            if (beanIdx >= 0) {
+                                invertDatas.get(beanIdx).readVal = bean.soc
+                            }
+                        } else {
+                            var beanIdx = -1
+                            for (i in invertDatas.indices) {
+                                val itemsDTO = invertDatas.get(i)
+                                if (itemsDTO.itemCode == bean.code) {
+                                    beanIdx = i
+                                    break
+                                }
+                            }
+                            if (beanIdx >= 0) {
+                                invertDatas.get(beanIdx).readVal = bean.soc
+                            }
+                        }
+                    }
+                    // Derived display state is rebuilt before the adapter is told the data
+                    // changed, so the redraw sees it.
+                    updateDisplayData()
+                    invertAdapter?.notifyDataChanged()
+                } catch (e: java.lang.Exception) {
+
+                }
+            }
+
+            // Network errors are ignored, so rows keep whatever values they already had.
+            override fun onError(msg: String?) {
+            }
+        })
+    }
+
+    /**
+     * 查询章鱼云数据
+     */
+    fun queryOctopusData() {
+        val json = JSONObject()
+
+        //获取设备SN
+        if (!TextUtils.isEmpty(ParallelLocalConfigurationFragment.getDeviceSN())) {
+            json.put("pcsId", ParallelLocalConfigurationFragment.getDeviceSN())
+        } else {
+            json.put("pcsId", LocalConfigurationFragment.getDeviceSN())
+        }
+        EssHttp.post(EssHttpApi.queryOctopus.url, json, object : EssHttp.RequestCallback {
+            override fun onResponse(data: Any?) {
+                try {
+                    octopusCloudData = JSON.parseObject(
+                        data.toString(),
+                        OctopusCloudData::class.java
+                    )
+
+                    // Each list pairs an octopus code with its montel counterpart. Only the first
+                    // row whose itemCode is in the list is updated, so if both rows exist, only
+                    // the earlier one gets the value.
+                    val octopusItems: MutableList<String?> =
+                        ArrayList<String?>()
+                    octopusItems.add("OCTOPUS")
+                    octopusItems.add("montel_eq")
+                    val octopusTypeItems: MutableList<String?> =
+                        ArrayList<String?>()
+                    octopusTypeItems.add("octopus_type")
+                    octopusTypeItems.add("montel_type")
+                    val chargingPriceItems: MutableList<String?> =
+                        ArrayList<String?>()
+                    chargingPriceItems.add("charging_price")
+                    chargingPriceItems.add("montel_charging_price")
+                    val disChargingPriceItems: MutableList<String?> =
+                        ArrayList<String?>()
+                    disChargingPriceItems.add("discharging_price")
+                    disChargingPriceItems.add("montel_discharging_price")
+                    val lowTariffsItems08: MutableList<String?> =
+                        ArrayList<String?>()
+                    lowTariffsItems08.add("quantity_of_low_tariffs_0_8")
+                    lowTariffsItems08.add("montel_quantity_of_low_tariffs_0_8")
+                    val lowTariffsItems1219: MutableList<String?> =
+                        ArrayList<String?>()
+                    lowTariffsItems1219.add("quantity_of_low_tariffs_12_19")
+                    lowTariffsItems1219.add("montel_quantity_of_low_tariffs_12_19")
+                    val weatherOctopusRepeatSelectItems: MutableList<String?> =
+                        ArrayList<String?>()
+                    weatherOctopusRepeatSelectItems.add("charge_plan_choose")
+                    weatherOctopusRepeatSelectItems.add("montel_charge_plan_choose")
+                    //octopus
+                    var octopusIdx = -1
+                    for (i in invertDatas.indices) {
+                        if (octopusItems.contains(invertDatas.get(i).itemCode)) {
+                            octopusIdx = i
+                            break
+                        }
+                    }
+                    if (octopusIdx >= 0) {
+                        invertDatas.get(octopusIdx).readVal =
+                            octopusCloudData?.getOctopusOpen()
+                    }
+                    //类型
+                    var octopusTypeIdx = -1
+                    for (i in invertDatas.indices) {
+                        if (octopusTypeItems.contains(invertDatas.get(i).itemCode)) {
+                            octopusTypeIdx = i
+                            break
+                        }
+                    }
+                    if (octopusTypeIdx >= 0) {
+                        invertDatas.get(octopusTypeIdx).readVal =
+                            octopusCloudData?.getOctopusType()
+                    }
+                    //邮编
+                    var octopusPostcodeIdx = -1
+                    for (i in invertDatas.indices) {
+                        if (invertDatas.get(i).itemCode == "postcode") {
+                            octopusPostcodeIdx = i
+                            break
+                        }
+                    }
+                    if (octopusPostcodeIdx >= 0) {
+                        invertDatas.get(octopusPostcodeIdx).readVal =
+                            octopusCloudData?.getPostalCode()
+                    }
+                    //国籍
+                    var octopusCountryIdx = -1
+                    for (i in invertDatas.indices) {
+                        if (invertDatas.get(i).itemCode == "country") {
+                            octopusCountryIdx = i
+                            break
+                        }
+                    }
+                    // The country rows get a fixed localized string, not a value from the cloud
+                    // response.
+                    if (octopusCountryIdx >= 0) {
+                        invertDatas.get(octopusCountryIdx).readVal =
+                            StringUtils.getString(R.string.EN)
+                    }
+                    //荷兰国籍
+                    octopusCountryIdx = -1
+                    for (i in invertDatas.indices) {
+                        if (invertDatas.get(i).itemCode == "montel_country") {
+                            octopusCountryIdx = i
+                            break
+                        }
+                    }
+                    if (octopusCountryIdx >= 0) {
+                        invertDatas.get(octopusCountryIdx).readVal =
+                            StringUtils.getString(R.string.netherlands)
+                    }
+                    //充电价格
+                    var octopusChargeIdx = -1
+                    for (i in invertDatas.indices) {
+                        if (chargingPriceItems.contains(invertDatas.get(i).itemCode)) {
+                            octopusChargeIdx = i
+                            break
+                        }
+                    }
+                    if (octopusChargeIdx >= 0) {
+                        invertDatas.get(octopusChargeIdx).readVal =
+                            octopusCloudData?.getOctopusPrice()
+                        // When octopusCloudData is null, the safe call yields null and toString()
+                        // turns it into the text "null", not a null reference.
+                        invertDatas.get(octopusChargeIdx).readValEnd =
+                            octopusCloudData?.getOctopusPriceEnable().toString()
+                    }
+                    //放电价格
+                    var octopusDisChargeIdx = -1
+                    for (i in invertDatas.indices) {
+                        if (disChargingPriceItems.contains(invertDatas.get(i).itemCode)) {
+                            octopusDisChargeIdx = i
+                            break
+                        }
+                    }
+                    if (octopusDisChargeIdx >= 0) {
+                        invertDatas.get(octopusDisChargeIdx).readVal =
+                            octopusCloudData?.getOctopusDischargePrice()
+                        invertDatas.get(octopusDisChargeIdx).readValEnd =
+                            octopusCloudData?.getOctopusDischargeEnable().toString()
+                    }
+                    //低电价时段
+                    if (octopusCloudData?.getOctopuses() != null && octopusCloudData?.getOctopuses()?.size!! > 1) {
+                        var octopusLowTariffsIdx = -1
+                        for (i in invertDatas.indices) {
+                            if (lowTariffsItems08.contains(invertDatas.get(i).itemCode)) {
+                                octopusLowTariffsIdx = i
+                                break
+                            }
+                        }
+                        if (octopusLowTariffsIdx >= 0) {
+                            invertDatas.get(octopusLowTariffsIdx).readVal =
+                                octopusCloudData!!.getOctopuses().get(0).num
+                                    .toString()
+                            invertDatas.get(octopusLowTariffsIdx).readValEnd =
+                                octopusCloudData?.getOctopusPriceEnable().toString()
+                        }
+
+                        octopusLowTariffsIdx = -1
+                        for (i in invertDatas.indices) {
+                            if (lowTariffsItems1219.contains(invertDatas.get(i).itemCode)) {
+                                octopusLowTariffsIdx = i
+                                break
+                            }
+                        }
+                        if (octopusLowTariffsIdx >= 0) {
+                            invertDatas.get(octopusLowTariffsIdx).readVal =
+                                octopusCloudData!!.getOctopuses().get(1).num
+                                    .toString()
+                            invertDatas.get(octopusLowTariffsIdx).readValEnd =
+                                octopusCloudData?.getOctopusDischargeEnable().toString()
+                        }
+                    }
+
+
+                    // An empty or null type is replaced by "1", both in the cached cloud data and
+                    // on the "octopus_type" row. This overrides the value written to that row
+                    // above. A "montel_type" row is not touched here.
+                    if (TextUtils.isEmpty(octopusCloudData?.getOctopusType())) {
+                        octopusCloudData?.setOctopusType("1")
+
+                        //章鱼云类型强制为1
+                        var octopusTypeIdx = -1
+                        for (i in invertDatas.indices) {
+                            if (invertDatas.get(i).itemCode == "octopus_type") {
+                                octopusTypeIdx = i
+                                break
+                            }
+                        }
+                        if (octopusTypeIdx >= 0) {
+                            invertDatas.get(octopusTypeIdx).readVal = "1"
+                        }
+                    }
+
+                    //重复选择
+                    octopusIdx = -1
+                    for (i in invertDatas.indices) {
+                        if (weatherOctopusRepeatSelectItems.contains(invertDatas.get(i).itemCode)) {
+                            octopusIdx = i
+                            break
+                        }
+                    }
+                    if (octopusIdx >= 0) {
+                        invertDatas.get(octopusIdx).readVal =
+                            octopusCloudData?.getWeatherOctopusRepeatSelect()
+                    }
+                    // Runs after the type override above, so the forced "1" is what gets
+                    // displayed.
+                    updateDisplayData()
+                    invertAdapter?.notifyDataChanged()
+                } catch (e: Exception) {
+
+                }
+            }
+
+            // Errors are ignored here too, so rows keep their previous values.
+            override fun onError(msg: String?) {
+            }
+        })
+    }
+
+    /**
+     * 查询NL Montel设备对应的数据
+     */
+    internal fun queryNLMontelData() {
+        val requestParam = JSONObject()
+        // The parallel-configuration SN wins whenever it is non-empty; otherwise
+        // LocalConfigurationFragment's SN is used.
+        requestParam.put(
+            "sn",
+            if (!TextUtils.isEmpty(ParallelLocalConfigurationFragment.deviceSN)) ParallelLocalConfigurationFragment.deviceSN else LocalConfigurationFragment.deviceSN
+        )
+        requestParam.put("searchType", "2")
+        EssHttp.post(
+            EssHttpApi.queryNLMotelEq.url,
+            requestParam,
+            object : EssHttp.RequestCallback {
+                override fun onError(msg: String?) {
+                    WaitDialog.dismiss()
+                    Toaster.showShort(msg ?: StringUtils.getString(R.string.load_failed))
+                }
+
+                override fun onResponse(data: Any?) {
+                    try {
+                        nlMontelEqData = JSON.parseObject(
+                            data.toString(),
+                            NLMontelEqData::class.java
+                        )
+                        // Defaults are applied before the values are copied into the items, so a
+                        // blank timeStart is shown as "19:00" rather than empty.
+                        setupDefaultNLData()
+
+                        // 固定找 code 索引
+                        val montelEqIndex =
+                            invertDatas.indexOfFirst { it.itemCode == "NL_Optimize" }
+                        // indexOfFirst returns -1 when no item has this code, and the assignment
+                        // is skipped.
+                        if (montelEqIndex >= 0) {
+                            invertDatas[montelEqIndex].readVal = nlMontelEqData?.open
+                        }
+
+                        val peakConsumptionTimeIndex =
+                            invertDatas.indexOfFirst { it.itemCode == "NL_peak_consumption_time" }
+                        if (peakConsumptionTimeIndex >= 0) {
+                            // 时间处理
+                            invertDatas[peakConsumptionTimeIndex].readVal =
+                                Utils.convertDate2Time(nlMontelEqData?.timeStart)
+                            invertDatas[peakConsumptionTimeIndex].readValEnd =
+                                Utils.convertDate2Time(nlMontelEqData?.timeEnd)
+                        } else {
+                            // 时间处理
+                            nlMontelEqData?.timeStart = ""
+                            nlMontelEqData?.timeEnd = ""
+                        }
+
+                        val peakSocLimitIndex =
+                            invertDatas.indexOfFirst { it.itemCode == "NL_peak_SOC_limit" }
+                        if (peakSocLimitIndex >= 0) {
+                            invertDatas[peakSocLimitIndex].readVal = nlMontelEqData?.minSoc
+                        }
+
+                        val chargePowerIndex =
+                            invertDatas.indexOfFirst { it.itemCode == "NL_charge_power" }
+                        if (chargePowerIndex >= 0) {
+                            invertDatas[chargePowerIndex].readVal = nlMontelEqData?.chargePower
+                        }
+
+                        updateDisplayData()
+                        invertAdapter?.notifyDataChanged()
+                    } catch (e: Exception) {
+                    }
+                }
+            })
+    }
+
+    /**
+     * 设置NL Montel设备对应的默认数据
+     */
+    fun setupDefaultNLData() {
+        try {
+            if (nlMontelEqData != null) {
+                // TextUtils.isEmpty is true for both null and "", so only missing or blank fields
+                // are filled; values from the server are kept.
+                if (TextUtils.isEmpty(nlMontelEqData!!.open)) {
+                    nlMontelEqData!!.open = "1"
+                }
+                if (TextUtils.isEmpty(nlMontelEqData!!.timeStart)) {
+                    nlMontelEqData!!.timeStart = "19:00"
+                }
+                if (TextUtils.isEmpty(nlMontelEqData!!.timeEnd)) {
+                    nlMontelEqData!!.timeEnd = "21:00"
+                }
+                if (TextUtils.isEmpty(nlMontelEqData!!.minSoc)) {
+                    nlMontelEqData!!.minSoc = "50"
+                }
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * 新增NL Montel设备对应的数据
+     */
+    fun addNLMontelData(
+        nlMontelEqData: NLMontelEqData,
+        onReplySuccess: () -> Unit
+    ) {
+        // The wait dialog is shown before posting; both onError and onResponse dismiss it.
+        WaitDialog.show(StringUtils.getString(R.string.set_data))
+        // The same SN rule as the query applies, and it is set before serialisation so the posted
+        // JSON carries it.
+        nlMontelEqData.sn =
+            if (!TextUtils.isEmpty(ParallelLocalConfigurationFragment.deviceSN)) ParallelLocalConfigurationFragment.deviceSN else LocalConfigurationFragment.deviceSN
+        val result = JSON.toJSONString(nlMontelEqData)
+        EssHttp.postJsonString(
+            EssHttpApi.addNLMotelEq.url,
+            result,
+            object : EssHttp.RequestCallback {
+                override fun onError(msg: String?) {
+                    WaitDialog.dismiss()
+                    Toaster.showShort(msg ?: StringUtils.getString(R.string.load_failed))
+                }
+
+                override fun onResponse(data: Any?) {
+                    WaitDialog.dismiss()
+                    TipDialog.show(
+                        StringUtils.getString(R.string.set_successfully),
+                        WaitDialog.TYPE.SUCCESS, 800L
+                    )
+                    //重新查询所有需要的数据
+                    queryWeatherData()
+                    queryOctopusData()
+                    queryNLMontelData()
+                }
+            })
+    }
+
+    /**
+     * 是否使用api
+     * 0：直接使用dsp赋值
+     * 1：涉及到dsp和api相关，必须落实配置
+     * 2：全部使用api
+     * 3：NL 相关配置项
+     *
+     */
+    fun getApiType(data: InvertsConfigTreeData.DataDTO.ItemsDTO): Int {
+        var apiType = 0
+        // Any item with a non-empty actCode keeps type 0 whatever its itemCode; only items without
+        // an actCode get 2, 3 or 1. For example, "NL_charge_power" with an empty actCode gives 3,
+        // and an unlisted code like "foo" gives 1.
+        if (TextUtils.isEmpty(data.actCode)) {
+            if ("OCTOPUS" == data.itemCode
+                || "octopus_type" == data.itemCode
+                || "quantity_of_low_tariffs_0_8" == data.itemCode
+                || "quantity_of_low_tariffs_12_19" == data.itemCode
+                || "country" == data.itemCode
+                || "postcode" == data.itemCode
+                || "charge_plan_choose" == data.itemCode
+                || "charging_price" == data.itemCode
+                || "discharging_price" == data.itemCode
+                || "montel_eq" == data.itemCode
+                || "montel_type" == data.itemCode
+                || "montel_quantity_of_low_tariffs_0_8" == data.itemCode
+                || "montel_quantity_of_low_tariffs_12_19" == data.itemCode
+                || "montel_country" == data.itemCode
+                || "montel_charge_plan_choose" == data.itemCode
+                || "montel_charging_price" == data.itemCode
+                || "montel_discharging_price" == data.itemCode
+            ) {
+                //OCTOPUS直接使用api
+                apiType = 2
+            } else if (data.itemCode.startsWith("NL_")) {
+                apiType = 3
+            } else {
+                apiType = 1
+            }
+        }
+        return apiType
+    }
+
+    fun updateDisplayData() {
+        invertDatas.forEach {
+            // With NL mode 1, items that depend on NL are disabled; in any other mode every item
+            // is re-enabled.
+            if (LocalConfigurationFragment.isNLMode() == 1) {
+                if (it.extParams.isDependNL()) it.isDisable = true else it.isDisable = false
+            } else {
+                it.isDisable = false
+            }
+        }
+
+        invertItems.forEach {
+            if (it.isNotEmpty()) {
+                // A group that is fully disabled flags only its first item for the special tip.
+                // Otherwise each disabled item is flagged. Empty groups are skipped.
+                val isAllDisabled = it.all { i -> i.isDisable }
+                if (isAllDisabled) {
+                    it[0].needSpecialTip = true
+                } else {
+                    it.forEach { i ->
+                        if (i.isDisable) i.needSpecialTip = true
+                    }
+                }
+            }
+        }
+
+        // 获取天气预测bean
+        val weatherCom = invertDatas.filter {
+            it?.itemCode == "WEATHER_COM"
+        }
+
+        // 章鱼能源
+        val octopusItem =
+            invertDatas.filter { it?.itemCode == "OCTOPUS" || it?.itemCode == "montel_eq" }
+        // grid_set
+        var readVal = ""
+        // Without a grid_set item, readVal stays empty, so the installation_place and
+        // inv_auto_check checks below hide their extra items.
+        try {
+            readVal =
+                invertDatas?.filter { it?.itemCode == "grid_set" }!![0].readVal ?: ""
+        } catch (e: Exception) {
+        }
+        // 查找P651工作模式设置，未找到时显示全部项
+        var isSetWorkMode = true
+        var isOpenPlan = false
+        var isFoundWorkMode = false
+        var listModes = listOf<InvertsConfigTreeData.DataDTO.ItemsDTO>()
+        var index = 0
+        try {
+            for (items in invertItems) {
+                listModes = items
+                val decodes = items.map { it.itemCode }
+                if (decodes.contains("work_mode")) {
+                    // return@breaking only leaves this run block; the break below is what stops
+                    // the scan at the first group containing P651.
+                    run breaking@{
+                        index = items.indexOfFirst {
+                            it?.actCode == "P651"
+                        }
+                        if (index >= 0) {
+                            // P651 read as "3" keeps items with isDisplay 1; any other value
+                            // removes them when the list is rebuilt.
+                            isSetWorkMode = items[index].readVal == "3"
+                            isFoundWorkMode = true
+                            return@breaking
+                        }
+                    }
+                    if (isFoundWorkMode) break
+                }
+            }
+        } catch (e: Exception) {
+        }
+        if (isFoundWorkMode) {
+            try {
+                isOpenPlan = listModes[index].readVal == "4"
+                isChargeOnTime = true
+                workModeCmb = invertItems[0][index].readVal
+            } catch (e: Exception) {
+            }
+        }
+        // Cleared only after the scan above, which reads the old groups. If configDetailDatas is
+        // null, invertItems stays empty.
+        invertItems.clear()
+
+        // 能源管家电费设置和运营商
+        val octopusTypeIndex = invertDatas.indexOfFirst { it.itemCode == "octopus_type" }
+        val montelTypeIndex = invertDatas.indexOfFirst { it.itemCode == "montel_type" }
+        LocalConfigurationFragment.configDetailDatas?.get(tabIndex)?.forEach {
+            val filterList: List<InvertsConfigTreeData.DataDTO.ItemsDTO> = when {
+                // octopus_type "1" hides the low-tariff quantity items, "2" hides charging_price,
+                // and any other value keeps the group unchanged.
+                octopusTypeIndex >= 0 -> {
+                    if ("1" == invertDatas[octopusTypeIndex].readVal) {
+                        it.filter { item ->
+                            item.itemCode!="quantity_of_low_tariffs_0_8"&&item.itemCode!="quantity_of_low_tariffs_12_19"
+                        }
+                    } else {
+                        if ("2" == invertDatas[octopusTypeIndex].readVal) {
+                            it.filter { item ->
+                                item.itemCode != "charging_price"
+                            }
+                        } else {
+                            it
+                        }
+                    }
+                }
+                else -> it
+            }
+            val filterList1 = when {
+                montelTypeIndex >= 0 -> {
+                    // montel_type "1" hides the montel low-tariff quantities; any other value
+                    // hides the montel charging and discharging prices.
+                    if ("1" == invertDatas[montelTypeIndex].readVal) {
+                        it.filter { item ->
+                            item.itemCode!="montel_quantity_of_low_tariffs_0_8"&&item.itemCode!="montel_quantity_of_low_tariffs_12_19"
+                        }
+                    } else {
+                        if ("2" == invertDatas[montelTypeIndex].readVal) {
+                            it.filter { item ->
+                                item.itemCode != "montel_charging_price"&&item.itemCode != "montel_discharging_price"
+                            }
+                        } else {
+                            it.filter { item ->
+                                item.itemCode!= "montel_charging_price"&&item.itemCode != "montel_discharging_price"
+                            }
+                        }
+                    } } else -> {
+                    filterList
+                }
+            }
+
+            // Each group must be non-empty, because it[0] is read. For a switch group, readVal "1"
+            // shows the whole group and anything else shows only the switch. isSpecialPolicyOpen
+            // then carries into later groups until another switch header resets it.
+            val listTabFirst1: List<InvertsConfigTreeData.DataDTO.ItemsDTO> =
+                when (it[0].itemCode) {
+                    "WEATHER_COM" -> if ("1" == it[0].readVal) {
+                        isSpecialPolicyOpen = true
+                        filterList1
+                    } else {
+                        isSpecialPolicyOpen = false
+                        filterList1.filter {
+                            it.itemCode == "WEATHER_COM"
+                        }
+                    }
+
+                    "OCTOPUS" -> if ("1" == it[0].readVal) {
+                        isSpecialPolicyOpen = true
+                        filterList1
+                    } else {
+                        isSpecialPolicyOpen = false
+                        filterList1.filter {
+                            it.itemCode == "OCTOPUS"
+                        }
+                    }
+
+                    "NL_Optimize" -> if ("1" == it[0].readVal) {
+                        isSpecialPolicyOpen = true
+                        filterList1
+                    } else {
+                        isSpecialPolicyOpen = false
+                        filterList1.filter {
+                            it.itemCode == "NL_Optimize"
+                        }
+                    }
+
+                    "montel_eq" -> if ("1" == it[0].readVal) {
+                        isSpecialPolicyOpen = true
+                        filterList1
+                    } else {
+                        isSpecialPolicyOpen = false
+                        filterList1.filter {
+                            it.itemCode == "montel_eq"
+                        }
+                    }
+
+                    else -> filterList1
+                }
+            val listTabFirst2: List<InvertsConfigTreeData.DataDTO.ItemsDTO> =
+                when (listTabFirst1!![0]?.itemCode) {
+                    "en_uf_ld" -> if ("1" == listTabFirst1[0]?.readVal)
+                        listTabFirst1
+                    else listTabFirst1?.filter {
+                        it?.itemCode== "en_uf_ld"
+                    }
+
+                    else -> listTabFirst1
+                }
+
+            val listTabFirst3: List<InvertsConfigTreeData.DataDTO.ItemsDTO> =
+                when (listTabFirst2!![0]?.itemCode) {
+                    "en_uv_ld" -> if ("1" == listTabFirst2[0]?.readVal)
+                        listTabFirst2
+                    else listTabFirst2?.filter {
+                        it?.itemCode== "en_uv_ld"
+                    }
+
+                    else -> listTabFirst2
+                }
+
+            // This step changes readVal on the items themselves. For example, if the switch is on
+            // and grid_pwr_lmt reads "500", the switch is set to offVal and the whole group is
+            // shown. If grid_pwr_lmt is 0 or less, the switch stays on and only the switch is
+            // shown. If the switch is off, grid_pwr_lmt is overwritten with limitPower.
+            val listTabFirst4: List<InvertsConfigTreeData.DataDTO.ItemsDTO> =
+                when (listTabFirst3!![0]?.itemCode) {
+                    "en_anti_rvs" -> run {
+                        val index =
+                            listTabFirst3.indexOfFirst { it?.itemCode == "grid_pwr_lmt" }
+                        if (listTabFirst3[0]?.onVal == listTabFirst3[0]?.readVal) {
+                            if (index >= 0) {
+                                listTabFirst3[0]?.readVal =
+                                    if (listTabFirst3[index].readVal.safeToInt() > 0) {
+                                        listTabFirst3[0]?.offVal
+                                    } else {
+                                        listTabFirst3[0]?.onVal
+                                    }
+                            }
+                        } else {
+                            if (index >= 0) {
+                                listTabFirst3[index]?.readVal =
+                                    LocalConfigurationFragment.limitPower
+                            }
+                        }
+                        if (listTabFirst3[0]?.onVal == listTabFirst3[0]?.readVal)
+                            listTabFirst3?.filter {
+                                it?.itemCode=="en_anti_rvs"
+                            }
+                        else listTabFirst3
+                    }
+
+                    else -> listTabFirst3
+                }
+            val listTabFirst5 = when (listTabFirst4!![0]?.itemCode) {
+                "installation_place" -> if ("72" == readVal || "73" == readVal)
+                    listTabFirst4
+                else
+                    listTabFirst4?.filter {
+                        it?.itemCode !="installation_place" && it?.itemCode !="operational_state" && it?.itemCode !="cls_reset"
+                    }
+
+                else -> listTabFirst4
+            }
+            val listTabFirst6 = when (listTabFirst5!![0]?.itemCode) {
+                "inv_auto_check" -> if (readVal== "84")
+                    listTabFirst5
+                else
+                    listTabFirst5?.filter {
+                       it?.itemCode != "inv_auto_check"
+                    }
+
+                else -> listTabFirst5
+            }
+            val listTabFirst7 = when (listTabFirst6?.getOrNull(0)?.itemCode) {
+                "meter_type" -> {
+                    // This local readVal is the meter_type value and shadows the grid_set value
+                    // used above.
+                    val readVal = listTabFirst6?.getOrNull(0)?.readVal
+                    // The notice is hidden for meter type 11 with AC-couple type 4 and for meter
+                    // type 12 with AC-couple type 3. Any other meter type hides both the AC-couple
+                    // type and the notice.
+                    when {
+                        readVal == "11" -> {
+                            val index = listTabFirst6.indexOfFirst { it?.itemCode=="ac_couple_side_meter_type" }
+                            if (index >= 0 && "4" ==  listTabFirst6[index]?.readVal) {
+                                // 如果 ac_couple_side_meter_type 的值为 "4"，则移除所有 itemCode 为 "meter_type_notice" 的项
+                                listTabFirst6?.filter {
+                                    it?.itemCode!= "meter_type_notice"
+                                }
+                            } else {
+                                listTabFirst6 // 否则返回原列表
+                            }
+                        }
+
+                        readVal == "12" -> {
+                            val index = listTabFirst6.indexOfFirst { it?.itemCode=="ac_couple_side_meter_type" }
+                            if (index >= 0 && "3" ==  listTabFirst6[index]?.readVal) {
+                                // 如果 ac_couple_side_meter_type 的值为 "3"，则移除所有 itemCode 为 "meter_type_notice" 的项
+                                listTabFirst6.filter {
+                                    it?.itemCode!= "meter_type_notice"
+                                }
+                            } else {
+                                listTabFirst6 // 否则返回原列表
+                            }
+                        }
+
+                        else -> {
+                            // 当 readVal 为其他值时，移除 itemCode 为 "ac_couple_side_meter_type" 和 "meter_type_notice" 的项
+                            listTabFirst6.filter {
+                                it?.itemCode!= "ac_couple_side_meter_type" && it?.itemCode!= "meter_type_notice"
+                            }
+                        }
+                    }
+                }
+                else -> listTabFirst6
+            }
+            val listTabFirst8 = when (listTabFirst7?.getOrNull(0)?.itemCode) {
+                "INV_OPERAT_MODE" -> if ("1" == listTabFirst7[0]?.readVal) listTabFirst7
+                else listTabFirst7?.filter {
+                    it?.itemCode !="ac_couple_side_meter_direction"
+                }
+                else -> listTabFirst7
+            }
+            // plan_choose items are hidden when the most recent switch group seen is closed.
+            val listTabFirst9 = if (it[0].itemCode.contains("plan_choose") && !isSpecialPolicyOpen) listTabFirst8.filter {
+                !it.itemCode.contains("plan_choose")
+            } else listTabFirst8
+            when(isSetWorkMode)    {
+                true ->invertItems.add(listTabFirst9)
+                else-> invertItems.add(listTabFirst9.filter { it?.isDisplay != 1})
+            }
+        }
+    }
+
+    /**
+     * 添加天气数据
+     */
+    fun addWeather(weatherCloudData: WeatherCloudData, onReplySuccess: Function0<Unit>) {
+        WaitDialog.show(StringUtils.getString(R.string.set_data))
+        // The device id is copied into pcsId before serializing, so the posted JSON carries both
+        // fields with the same value.
+        weatherCloudData.setPcsId(weatherCloudData.getDevId())
+        val data = JSON.toJSONString(weatherCloudData)
+        EssHttp.postJsonString(
+            EssHttpApi.addWeather.url, data,
+            object : EssHttp.RequestCallback {
+                override fun onError(message: String?) {
+                    WaitDialog.dismiss()
+                    Toaster.showShort(
+                        message ?: StringUtils.getString(R.string.load_failed)
+                    )
+                }
+
+                override fun onResponse(data: Any?) {
+                    // The wait dialog opened before the request is closed on both success and
+                    // error.
+                    WaitDialog.dismiss()
+                    TipDialog.show(
+                        StringUtils.getString(R.string.set_successfully),
+                        WaitDialog.TYPE.SUCCESS, 800
+                    )
+                    // Weather, octopus and NL Montel data are all reloaded after a successful
+                    // save.
+                    queryWeatherData()
+                    queryOctopusData()
+                    queryNLMontelData()
+                }
+            })
+    }
+
+    /**
+     * 添加章鱼能源数据
+     */
+    fun addOctopus(octopusCloudData: OctopusCloudData, onReplySuccess: Function0<Unit>) {
+        WaitDialog.show(StringUtils.getString(R.string.set_data))
+        octopusCloudData.setPcsId(octopusCloudData.getDevId())
+        // Type "1" posts a single price; an empty price is sent as an empty string.
+        if (octopusCloudData.getOctopusType() == "1") {
+            if (TextUtils.isEmpty(octopusCloudData.getOctopusPrice())) {
+                octopusCloudData.setOctopusPrice("")
+            }
+        } else if (octopusCloudData.getOctopusType() == "2") {
+            // Type "2" with no time slots gets two default windows, 00:00-08:00 and 12:00-19:00,
+            // both with num 0.
+            if (octopusCloudData.getOctopuses() == null || octopusCloudData.getOctopuses().size == 0) {
+                octopusCloudData.setOctopuses(ArrayList<OctopusDataBean?>())
+                var bean: OctopusDataBean = OctopusDataBean()
+                bean.setTimeStr("00:00-08:00")
+                bean.setNum(0)
+                octopusCloudData.getOctopuses().add(bean)
+                bean = OctopusDataBean()
+                bean.setTimeStr("12:00-19:00")
+                bean.setNum(0)
+                octopusCloudData.getOctopuses().add(bean)
+            }
+        }
+        val data = JSON.toJSONString(octopusCloudData)
+        EssHttp.postJsonString(
+            EssHttpApi.addOctopus.url, data,
+            object : EssHttp.RequestCallback {
+                override fun onError(message: String?) {
+                    WaitDialog.dismiss()
+                    Toaster.showShort(
+                        message ?: StringUtils.getString(R.string.load_failed)
+                    )
+                }
+
+                override fun onResponse(data: Any?) {
+                    WaitDialog.dismiss()
+                    TipDialog.show(
+                        StringUtils.getString(R.string.set_successfully),
+                        WaitDialog.TYPE.SUCCESS, 800
+                    )
+                    queryWeatherData()
+                    queryOctopusData()
+                    queryNLMontelData()
+                    // The caller's callback runs only on success, after the reloads have been
+                    // started.
+                    onReplySuccess.invoke()
+                }
+            })
+    }
+
+    val isTransitionVersion: Boolean
+        /**
+         * 判断是否为过渡版本
+         */
+        get() {
+            // A null version, or one that does not parse as a number once its dots are removed,
+            // counts as a transition version.
+            try {
+                if (LocalConfigurationFragment.dtuVersion != null && LocalConfigurationFragment.dtuVersion!!
+                        .replace(".", "").toInt() <= 140
+                ) {
+                    return false
+                }
+            } catch (e: Exception) {
+            }
+            return true
+        }
+
+    fun showPriceTypeDialog() {
+        val tips: String = getString(R.string.octopus_price_type_tips)
+        val dialog = NewConfirmDialog(tips)
+        dialog.setOnListener(
+            object : NewConfirmDialog.OnListener {
+                override fun onConfirm() {
+                    setPriceType()
+                }
+            })
+        dialog.show()
+    }
+
+    fun queryPriceType() {
+        val stationId = StationHomeFragment.homeStationId
+        // Without a home station id no request is made and no dialog is shown.
+        if (TextUtils.isEmpty(stationId)) {
+            return
+        }
+        val jsonObject = org.json.JSONObject()
+        jsonObject.put("stationId", stationId)
+        EssHttp.post(
+            EssHttpApi.queryElectricityPriceType.url, jsonObject,
+            object : EssHttp.RequestCallback {
+                override fun onResponse(data: Any?) {
+                    try {
+                        val json = JSON.parseObject(data.toString())
+                        val priceType = json.getString("priceType")
+                        // Only price type "1" asks the user to switch; unparseable responses and
+                        // request errors are ignored.
+                        if ("1" == priceType) {
+                            showPriceTypeDialog()
+                        }
+                    } catch (e: Exception) {
+                    }
+                }
+
+                override fun onError(message: String?) {
+                }
+            })
+    }
+
+    private fun setPriceType() {
+        val stationId = StationHomeFragment.homeStationId
+        if (TextUtils.isEmpty(stationId)) {
+            return
+        }
+        val jsonObject = org.json.JSONObject()
+        jsonObject.put("stationId", stationId)
+        // Confirming the dialog sets the station to price type "2"; the reply and any error are
+        // ignored.
+        jsonObject.put("priceType", "2")
+        EssHttp.post(
+            EssHttpApi.updateElectricityPriceType.url, jsonObject,
+            object : EssHttp.RequestCallback {
+                override fun onResponse(data: Any?) {
+                }
+
+                override fun onError(message: String?) {
+                }
+            }
+        )
+    }
 }
