@@ -136,9 +136,6 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
     }
 
-
-
-    // The activity result is ignored.
     val startActivity: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()
     ) {
         if (it.resultCode != Activity.RESULT_OK) {
