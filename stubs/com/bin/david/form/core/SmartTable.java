@@ -34,7 +34,7 @@ public class SmartTable<T> extends View {
     private final int cellPaddingV;
     private final float defaultTextSize;
     private final int touchSlop;
-    private TableData<T> tableData;
+    private TableData<? extends T> tableData;
     private int tableTitleHeight;
     private int columnTitleHeight;
     private int[] columnWidths = new int[0];
@@ -62,12 +62,12 @@ public class SmartTable<T> extends View {
         return config;
     }
 
-    public TableData<T> getTableData() {
+    public TableData<? extends T> getTableData() {
         return tableData;
     }
 
     /** Shows tableData with the current config; its tableRect holds the measured size at once. */
-    public void setTableData(TableData<T> tableData) {
+    public void setTableData(TableData<? extends T> tableData) {
         this.tableData = tableData;
         measureTable();
         scrollTo(0, 0);
@@ -80,7 +80,7 @@ public class SmartTable<T> extends View {
             return;
         }
         List<Column<?>> columns = tableData.getColumns();
-        List<T> rows = tableData.getT();
+        List<? extends T> rows = tableData.getT();
         columnWidths = new int[columns.size()];
         rowHeights = new int[rows.size()];
         tableTitleHeight = 0;
@@ -129,7 +129,7 @@ public class SmartTable<T> extends View {
         }
         Rect table = tableData.getTableInfo().getTableRect();
         List<Column<?>> columns = tableData.getColumns();
-        List<T> rows = tableData.getT();
+        List<? extends T> rows = tableData.getT();
         Rect cell = new Rect();
         if (tableTitleHeight > 0) {
             cell.set(0, 0, table.width(), tableTitleHeight);
