@@ -51,10 +51,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getItemsCount() {
-        return items.size();
-    }
-
     /** Chooses item index, kept within the items (an index out of range picks the nearest end). */
     public void setCurrentItem(int index) {
         currentItem = clamp(index);

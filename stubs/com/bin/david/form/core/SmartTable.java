@@ -32,7 +32,7 @@ public class SmartTable<T> extends View {
     private final TextDrawFormat<String> titleFormat = new TextDrawFormat<>();
     private final int cellPaddingH;
     private final int cellPaddingV;
-    private final float defaultTextSize;
+    private final float textSize;
     private final int touchSlop;
     private TableData<? extends T> tableData;
     private int tableTitleHeight;
@@ -53,7 +53,7 @@ public class SmartTable<T> extends View {
         super(context, attrs);
         cellPaddingH = DensityUtils.dp2px(context, 10);
         cellPaddingV = DensityUtils.dp2px(context, 8);
-        defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
                 context.getResources().getDisplayMetrics());
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
@@ -85,17 +85,17 @@ public class SmartTable<T> extends View {
         rowHeights = new int[rows.size()];
         tableTitleHeight = 0;
         if (config.isShowTableTitle()) {
-            config.getTableTitleStyle().fillPaint(paint, defaultTextSize);
+            config.getTableTitleStyle().fillPaint(paint, textSize);
             tableTitleHeight = titleFormat.measureHeight(tableData.getTableName(), paint) + 2 * cellPaddingV;
         }
         columnTitleHeight = 0;
         for (int c = 0; c < columns.size(); c++) {
             Column<?> column = columns.get(c);
-            config.getColumnTitleStyle().fillPaint(paint, defaultTextSize);
+            config.getColumnTitleStyle().fillPaint(paint, textSize);
             columnWidths[c] = titleFormat.measureWidth(column.getColumnName(), paint) + 2 * cellPaddingH;
             columnTitleHeight = Math.max(columnTitleHeight, titleFormat.measureHeight(column.getColumnName(), paint)
                     + 2 * config.getColumnTitleVerticalPadding());
-            config.getContentStyle().fillPaint(paint, defaultTextSize);
+            config.getContentStyle().fillPaint(paint, textSize);
             for (int r = 0; r < rows.size(); r++) {
                 String value = column.format(rows.get(r));
                 columnWidths[c] = Math.max(columnWidths[c], column.getDrawFormat().measureWidth(value, paint) + 2 * cellPaddingH);
@@ -133,7 +133,7 @@ public class SmartTable<T> extends View {
         Rect cell = new Rect();
         if (tableTitleHeight > 0) {
             cell.set(0, 0, table.width(), tableTitleHeight);
-            config.getTableTitleStyle().fillPaint(paint, defaultTextSize);
+            config.getTableTitleStyle().fillPaint(paint, textSize);
             titleFormat.draw(canvas, tableData.getTableName(), cell, paint);
         }
         int top = tableTitleHeight;
@@ -143,13 +143,13 @@ public class SmartTable<T> extends View {
         for (int c = 0; c < columns.size(); c++) {
             Column column = columns.get(c);
             cell.set(left, top, left + columnWidths[c], top + columnTitleHeight);
-            config.getColumnTitleStyle().fillPaint(paint, defaultTextSize);
+            config.getColumnTitleStyle().fillPaint(paint, textSize);
             titleFormat.draw(canvas, column.getColumnName(), cell, paint);
             strokeCell(canvas, config.getColumnTitleGridStyle(), cell);
             int rowTop = top + columnTitleHeight;
             for (int r = 0; r < rows.size(); r++) {
                 cell.set(left, rowTop, left + columnWidths[c], rowTop + rowHeights[r]);
-                config.getContentStyle().fillPaint(paint, defaultTextSize);
+                config.getContentStyle().fillPaint(paint, textSize);
                 Rect textRect = new Rect(cell.left + cellPaddingH, cell.top + cellPaddingV,
                         cell.right - cellPaddingH, cell.bottom - cellPaddingV);
                 column.getDrawFormat().draw(canvas, column.format(rows.get(r)), textRect, paint);

@@ -1,4 +1,4 @@
-// Stand-in for com.bin.david SmartTable (not served by a registry here): the colour, alignment and size of cell text.
+// Stand-in for com.bin.david SmartTable (not served by a registry here): the colour and alignment of cell text.
 package com.bin.david.form.data.style;
 
 import android.graphics.Color;
@@ -7,8 +7,6 @@ import android.graphics.Paint;
 public class FontStyle {
     private int textColor = Color.DKGRAY;
     private Paint.Align align = Paint.Align.CENTER;
-    /** In pixels; 0 leaves the table's default size. */
-    private int textSize;
 
     public FontStyle() {
     }
@@ -29,19 +27,11 @@ public class FontStyle {
         this.align = align;
     }
 
-    public int getTextSize() {
-        return textSize;
-    }
-
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
-    }
-
-    /** Sets paint up to fill text in this style, with defaultSize when no size is set. */
-    public void fillPaint(Paint paint, float defaultSize) {
+    /** Sets paint up to fill text in this style at the table's text size. */
+    public void fillPaint(Paint paint, float textSize) {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(textColor);
         paint.setTextAlign(align);
-        paint.setTextSize(textSize > 0 ? textSize : defaultSize);
+        paint.setTextSize(textSize);
     }
 }
