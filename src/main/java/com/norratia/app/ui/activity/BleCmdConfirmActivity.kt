@@ -81,7 +81,7 @@ class BleCmdConfirmActivity : BaseActivity(R.layout.activity_ble_cmd_confirm) {
         binding.content.text = intent.getStringExtra("content") ?: ""
         binding.cmdConfirm.text = title
         if ("L051" == actCode) {
-            LocalConfigurationFragment.setNeedClsRefresh(true)
+            LocalConfigurationFragment.needClsRefresh = true
             // For L051 the button is enabled only when clsState is "4". A missing clsState leaves
             // it disabled and gray.
             binding.cmdConfirm.isEnabled = "4" == clsState
@@ -104,12 +104,12 @@ class BleCmdConfirmActivity : BaseActivity(R.layout.activity_ble_cmd_confirm) {
                     StringUtils.getString(R.string.tips),
                     StringUtils.getString(R.string.sure_clear_wifi_pwd)
                 )
-                confirmBindDialog?.setOnListener(object :TipsCancelDialog.OnListener{
+                confirmBindDialog?.onListener = object :TipsCancelDialog.OnListener{
                     override fun onConfirm() {
                         if (isRemoteControl) setRemoteControl(sn,actCode,actValue)
                         else setWriteCmd(cmd.toByteArray()){}
                     }
-                })
+                }
                 confirmBindDialog?.show()
             }  else  {
                 if (isRemoteControl) setRemoteControl(sn,actCode,actValue)
@@ -124,7 +124,7 @@ class BleCmdConfirmActivity : BaseActivity(R.layout.activity_ble_cmd_confirm) {
 
     internal fun setWriteCmd(writeCmd: ByteArray, onReplySuccess: () -> Unit) {
         // When disconnected, nothing is written and no operation log is pushed.
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed),
                 TYPE.ERROR, 800
@@ -135,7 +135,7 @@ class BleCmdConfirmActivity : BaseActivity(R.layout.activity_ble_cmd_confirm) {
         // This is a fallback if no reply arrives: the wait dialog closes after 3 s. Both reply
         // paths cancel it.
         timeOutHandler.postDelayed({ WaitDialog.dismiss() }, 3000)
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             writeCmd,
             object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {}

@@ -114,7 +114,7 @@ class DeviceUpdateActivity : BaseActivity(R.layout.activity_device_update) {
                     StringUtils.getString(R.string.inverter_arm_update)
                 }
                 binding.content.text = if (!isBms) {
-                    if (LocalConfigurationFragment.isThreeModelType() == 1 && !isArm) {
+                    if (LocalConfigurationFragment.isThreeModelType == 1 && !isArm) {
                         StringUtils.getString(R.string.arm_ota_note)
                     } else {
                         StringUtils.getString(R.string.not_operate_during_inverter_upgrading)
@@ -133,7 +133,7 @@ class DeviceUpdateActivity : BaseActivity(R.layout.activity_device_update) {
         super.addActions()
         binding.cmdConfirm.clickWithLimit {
             if (binding.cmdConfirm.text.toString() == StringUtils.getString(R.string.confirm)) {
-                if (isBms || isArm || LocalConfigurationFragment.isThreeModelType() != 1) {
+                if (isBms || isArm || LocalConfigurationFragment.isThreeModelType != 1) {
                     finish()
                 } else {
                     ActivityUtils.finishActivity(InverterSettingActivity::class.java)

@@ -385,7 +385,7 @@ class InverterAutoCheckActivity : BaseActivity(R.layout.activity_inverter_auto_c
         // Writes "1" to P150 using command type "3". A first reply value of "0" means the inverter
         // accepted the start, and any other value is treated as a failed start.
         val cmdJson = BleCmdUtils.getReadCmd("local", "10001", "3", mCmdDataBeans)
-        EssBleManager.getInstance().writeCommonCMD(cmdJson.toByteArray(), object : EssBleManager.OnWriteCmdListener {
+        EssBleManager.instance.writeCommonCMD(cmdJson.toByteArray(), object : EssBleManager.OnWriteCmdListener {
             override fun onWriteSuccess() {
 
             }
@@ -438,7 +438,7 @@ class InverterAutoCheckActivity : BaseActivity(R.layout.activity_inverter_auto_c
         }
         mCmdDataBeans.add(mDataBean2)
         val cmdJson = BleCmdUtils.getReadCmd("local", "10001", "1", mCmdDataBeans)
-        EssBleManager.getInstance().writeCommonCMD(cmdJson.toByteArray(), object : EssBleManager.OnWriteCmdListener {
+        EssBleManager.instance.writeCommonCMD(cmdJson.toByteArray(), object : EssBleManager.OnWriteCmdListener {
             override fun onWriteSuccess() {
 
             }
@@ -573,7 +573,7 @@ class InverterAutoCheckActivity : BaseActivity(R.layout.activity_inverter_auto_c
      * 发送读取命令，收到回复后保存检测数据并执行回调
      */
     fun setCheckCmd(writeCmd: ByteArray, onSuccess: () -> Unit) {
-        EssBleManager.getInstance().writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
+        EssBleManager.instance.writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
             override fun onWriteSuccess() {
 
             }
@@ -630,13 +630,13 @@ class InverterAutoCheckActivity : BaseActivity(R.layout.activity_inverter_auto_c
         // dialog again.
         if (isChecking) {
             val dialog = ConfirmDialog(StringUtils.getString(R.string.sure_to_exit_auto_check)).apply {
-                setOnListener(object : ConfirmDialog.OnListener {
+                onListener = object : ConfirmDialog.OnListener {
                     override fun onConfirm() {
                         isChecking = false
                         finish()
                     }
 
-                })
+                }
             }
             dialog.show()
         } else {

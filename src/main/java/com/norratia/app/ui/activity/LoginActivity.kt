@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
     private fun showPrivacyDialog() {
         privacyDialog?.dismiss()
         privacyDialog = PrivacyDialog()
-        privacyDialog?.setOnListener(object : PrivacyDialog.OnListener {
+        privacyDialog?.onListener = object : PrivacyDialog.OnListener {
             override fun onCancel() {
                 AppUtils.exitApp()
             }
@@ -105,7 +105,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
             override fun onConfirm() {
                 EssSpHelp.appOpened()
             }
-        })
+        }
         privacyDialog?.show()
     }
 
@@ -127,12 +127,12 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
                     StringUtils.getString(R.string.agree),
                     StringUtils.getString(R.string.disagree)
                 )
-                confirmDialog?.setOnListener(object : ConfirmDialog.OnListener {
+                confirmDialog?.onListener = object : ConfirmDialog.OnListener {
                     override fun onConfirm() {
                         binding.checkbox.isChecked = true
                         login(account, pwd, false)
                     }
-                })
+                }
                 confirmDialog?.show()
             } else {
                 login(account, pwd, false)
@@ -182,7 +182,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
                 if (!TextUtils.isEmpty(historyAccount)) {
                     val accounts = JSON.parseObject(historyAccount, HistoryAccounts::class.java)
                     historyAdapter = HistoryAccountAdapter(accounts.accounts, this@LoginActivity)
-                    historyAdapter?.setOnItemClickListener(object :
+                    historyAdapter?.onItemClickListener = object :
                         HistoryAccountAdapter.OnItemClickListener {
                         override fun onItemClick(account: HistoryAccount) {
                             val decodePwd =
@@ -194,7 +194,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
 
                         override fun onAccountDele(account: HistoryAccount) {
                             val deleteAccountDialog = ConfirmDeleteAccountDialog()
-                            deleteAccountDialog.setOnListener(object :
+                            deleteAccountDialog.onListener = object :
                                 ConfirmDeleteAccountDialog.OnListener {
                                 override fun onConfirm() {
                                     accounts.accounts.remove(account)
@@ -211,10 +211,10 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
                                         historyAdapter?.notifyDataSetChanged()
                                     }
                                 }
-                            })
+                            }
                             deleteAccountDialog.show()
                         }
-                    })
+                    }
                     val popView = LayoutInflater.from(this@LoginActivity)
                         .inflate(R.layout.pop_window_history_account, null)
                     val rv_accounts = popView.findViewById<RecyclerView>(R.id.rv_accounts)
@@ -240,13 +240,13 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
 
     private fun showToggleAppEnvDialog() {
         val confirmAppEnvDialog = ConfirmAppEnvDialog()
-        confirmAppEnvDialog.setOnListener(object : ConfirmAppEnvDialog.OnListener {
+        confirmAppEnvDialog.onListener = object : ConfirmAppEnvDialog.OnListener {
             override fun onConfirm(env: String, pwd: String) {
                 if (pwd == "asdf1234") {
                     toggleAppEnv(env)
                 }
             }
-        })
+        }
         confirmAppEnvDialog.show()
     }
 

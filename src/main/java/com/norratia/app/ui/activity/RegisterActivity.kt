@@ -224,13 +224,13 @@ class RegisterActivity : BaseActivity(R.layout.activity_register) {
                     confirmText,
                     cancelText
                 ).apply {
-                    setOnListener(object : ConfirmDialog.OnListener {
+                    onListener = object : ConfirmDialog.OnListener {
                         override fun onConfirm() {
                             binding.privacyCheckBox.isChecked = true
                             getVerifyCodeAction()
                         }
 
-                    })
+                    }
                 }
                 confirmDialog?.show()
 
@@ -459,14 +459,14 @@ class RegisterActivity : BaseActivity(R.layout.activity_register) {
                     // the region does nothing.
                     binding.region.getEditText().clickWithLimit {
                         val dialog = RegionDialog(this@RegisterActivity, infoList).apply {
-                            setOnItemClickListener(object : RegionDialog.OnItemClickListener {
+                            onItemClickListener = object : RegionDialog.OnItemClickListener {
                                 override fun onItemClick(dialog: RegionDialog, info: RegionInfo) {
                                     country.value = info.name
                                     countryCode = info.countryCode
                                     userTimezone = info.timezone.timeZoneId
                                     dialog.dismiss()
                                 }
-                            })
+                            }
                         }
                         XPopup.Builder(this@RegisterActivity)
                             .asCustom(dialog).show()

@@ -92,12 +92,12 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
             warnDialog?.dismiss()
             val tips = StringUtils.getString(R.string.clear_cache_tip)
             warnDialog = WarnDialog(tips)
-            warnDialog?.setOnListener(object : WarnDialog.OnListener {
+            warnDialog?.onListener = object : WarnDialog.OnListener {
                 override fun onConfirm(input: String) {
                     CacheUtil.clearCache(this@SettingActivity)
                     initViews()
                 }
-            })
+            }
             warnDialog?.show()
         }
         binding.language.clickWithLimit {
@@ -119,11 +119,11 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
             warnDialog?.dismiss()
             val tips = StringUtils.getString(R.string.delete_accout_tip)
             warnDialog = WarnDialog(tips, true)
-            warnDialog?.setOnListener(object : WarnDialog.OnListener {
+            warnDialog?.onListener = object : WarnDialog.OnListener {
                 override fun onConfirm(input: String) {
                     deleteAccount(input)
                 }
-            })
+            }
             warnDialog?.show()
         }
         binding.version.clickWithLimit {
@@ -145,13 +145,13 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
             confirmDialog?.dismiss()
             val tips = StringUtils.getString(R.string.confirm_logout)
             confirmDialog = ConfirmDialog(tips)
-            confirmDialog?.setOnListener(object : ConfirmDialog.OnListener {
+            confirmDialog?.onListener = object : ConfirmDialog.OnListener {
                 override fun onConfirm() {
                     // 退出
                     EssHttp.post(EssHttpApi.logout.url, null, null)
                     EssApplication.logout()
                 }
-            })
+            }
             confirmDialog?.show()
         }
     }

@@ -95,7 +95,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
         super.initViews()
 
         // The quit-OTA flag is cleared before any OTA version command is written below.
-        EssBleManager.getInstance().setQuitOTA(false)
+        EssBleManager.instance.quitOTA = false
 
         device = intent.getStringExtra("device")
         firmwareType = intent.getIntExtra("firmwareType", 0)
@@ -125,7 +125,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
             // version.
             binding.rlSpecVersion.visibility = if ("logger" == device || isBms) View.GONE else View.VISIBLE
             // The ARM row appears only for an inverter whose isThreeModelType() returns 1.
-            binding.rlArmVersion.visibility = if ("inv" == device && LocalConfigurationFragment.isThreeModelType() == 1) View.VISIBLE else View.GONE
+            binding.rlArmVersion.visibility = if ("inv" == device && LocalConfigurationFragment.isThreeModelType == 1) View.VISIBLE else View.GONE
 
             if ("logger" == device){
                 //Logger软件包升级
@@ -224,7 +224,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
                 else R.string.sure_to_upgrade_inverter
 
                 val dialog = UpdateConfirmDialog(StringUtils.getString(msgRes))
-                dialog.setOnListener(object : UpdateConfirmDialog.OnListener{
+                dialog.onListener = object : UpdateConfirmDialog.OnListener{
                         override fun onConfirm() {
                             startActivity(Intent(this@UpdateInfoActivity, DeviceUpdateActivity::class.java).apply {
                                 // A high-voltage BMS upgrades its software row as a logger,
@@ -247,7 +247,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
                                 putExtra("deviceSN", deviceSN)
                             })
                         }
-                    })
+                    }
                 dialog.show()
             } else {
                 NoUpgradeDialog().show()
@@ -259,7 +259,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
                 val msgRes = if ("logger" == device) R.string.sure_to_upgrade_logger
                 else R.string.sure_to_upgrade_inverter
                 val dialog = UpdateConfirmDialog(StringUtils.getString(msgRes))
-                dialog.setOnListener(object : UpdateConfirmDialog.OnListener{
+                dialog.onListener = object : UpdateConfirmDialog.OnListener{
                         override fun onConfirm() {
                             startActivity(Intent(this@UpdateInfoActivity, DeviceUpdateActivity::class.java).apply {
                                 putExtra("device", device)
@@ -273,7 +273,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
                                 putExtra("deviceSN", deviceSN)
                             })
                         }
-                    })
+                    }
                 dialog.show()
             } else {
                 NoUpgradeDialog().show()
@@ -285,7 +285,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
                 val msgRes = if ("logger" == device) R.string.sure_to_upgrade_logger
                 else R.string.sure_to_upgrade_inverter
                 val dialog = UpdateConfirmDialog(StringUtils.getString(msgRes))
-                dialog.setOnListener(object : UpdateConfirmDialog.OnListener{
+                dialog.onListener = object : UpdateConfirmDialog.OnListener{
                         override fun onConfirm() {
                             startActivity(Intent(this@UpdateInfoActivity, DeviceUpdateActivity::class.java).apply {
                                 putExtra("device", device)
@@ -298,7 +298,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
                                 putExtra("deviceSN", deviceSN)
                             })
                         }
-                    })
+                    }
                 dialog.show()
             } else {
                 NoUpgradeDialog().show()
@@ -309,7 +309,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
             if (currentLcdVersion != lcdVersion && !TextUtils.isEmpty(lcdVersion)) {
                 val msgRes = R.string.sure_to_upgrade_lcd
                 val dialog = UpdateConfirmDialog(StringUtils.getString(msgRes))
-                dialog.setOnListener(object : UpdateConfirmDialog.OnListener{
+                dialog.onListener = object : UpdateConfirmDialog.OnListener{
                         override fun onConfirm() {
                             startActivity(Intent(this@UpdateInfoActivity, DeviceUpdateActivity::class.java).apply {
                                 // The LCD and BCU rows pass fixed device names instead of the
@@ -325,7 +325,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
                                 putExtra("deviceSN", deviceSN)
                             })
                         }
-                    })
+                    }
                 dialog.show()
             } else {
                 NoUpgradeDialog().show()
@@ -336,7 +336,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
             if (currentBcuVersion != bcuVersion && !TextUtils.isEmpty(bcuVersion)) {
                 val msgRes = R.string.sure_to_upgrade_bcu
                 val dialog = UpdateConfirmDialog(StringUtils.getString(msgRes))
-                dialog.setOnListener(object : UpdateConfirmDialog.OnListener{
+                dialog.onListener = object : UpdateConfirmDialog.OnListener{
                         override fun onConfirm() {
                             startActivity(Intent(this@UpdateInfoActivity, DeviceUpdateActivity::class.java).apply {
                                 putExtra("device", "bcu")
@@ -350,7 +350,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
                                 putExtra("deviceSN", deviceSN)
                             })
                         }
-                    })
+                    }
                 dialog.show()
             } else {
                 NoUpgradeDialog().show()
@@ -570,7 +570,7 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
      * version and 4 for the safety spec version. Any other type ignores the reply.
      */
     fun readFwVersion(writeCmd: ByteArray, type: Int = 0) {
-        EssBleManager.getInstance().writeOTACMD(writeCmd, object : EssBleManager.OnWriteCmdListener{
+        EssBleManager.instance.writeOTACMD(writeCmd, object : EssBleManager.OnWriteCmdListener{
             override fun onOtaReply(bleOtaBean: BleOtaBean) {
                 when(type){
                     0 -> {

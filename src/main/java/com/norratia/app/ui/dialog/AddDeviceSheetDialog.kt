@@ -99,7 +99,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         queue.clear()
                         doDevices.clear()
-                        EssBleManager.getInstance().disconnectDevice()
+                        EssBleManager.instance.disconnectDevice()
                         dismiss()
                         onListener?.onDismiss()
                     }
@@ -154,7 +154,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
             // reports back.
             queue.clear()
             doDevices.clear()
-            EssBleManager.getInstance().disconnectDevice()
+            EssBleManager.instance.disconnectDevice()
             dismiss()
             onListener?.onDismiss()
         }
@@ -164,8 +164,8 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
         binding.retry.clickWithLimit {
             // Scanning stops and the scan listener is removed so no new results change the list
             // during the retry.
-            EssBleManager.getInstance().stopScan()
-            EssBleManager.getInstance().setOnBleListener(null)
+            EssBleManager.instance.stopScan()
+            EssBleManager.instance.onBleListener = null
             // Bound devices are dropped from the list, and leftover error text is cleared before
             // the new run.
             val filter = searchedDevices.filter {
@@ -293,7 +293,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
                     } else if (hasInvert) {
                         // The filter is cleared before leaving for inverter configuration, after
                         // being filled by successful binds.
-                        EssBleManager.getInstance().highSNFilters.clear()
+                        EssBleManager.instance.highSNFilters.clear()
                         ActivityUtils.startActivity(BindInverterConfigActivity::class.java)
                     } else if (hasCharger) {
                         EventBus.getDefault().post(MessageEvent(MessageEvent.Type.GOCHARGERLIST, null))
@@ -473,7 +473,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
         val isInverterNew =
             Utils.isInvertFromSN(device.name) && !device.needConfig && !device.isBinded
 
-        EssBleManager.getInstance().joyConfig(
+        EssBleManager.instance.joyConfig(
             device, object : EssBleManager.OnConfigListener {
                 override fun onDeviceConfigStepChanged(step: DeviceBindStep) {
                     super.onDeviceConfigStepChanged(step)
@@ -518,8 +518,8 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
      * next device then start with no connection held.
      */
     private fun finishConfig(completed: (Boolean) -> Unit, isSuccess: Boolean) {
-        EssBleManager.getInstance().setOnConfigListener(null)
-        EssBleManager.getInstance().disconnectDevice()
+        EssBleManager.instance.onConfigListener = null
+        EssBleManager.instance.disconnectDevice()
         completed.invoke(isSuccess)
     }
 
@@ -572,10 +572,10 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
                     // bind.
                     completed.invoke(true)
 
-                    if (!EssBleManager.getInstance().highSNFilters
+                    if (!EssBleManager.instance.highSNFilters
                             .contains(device.name)
                     ) {
-                        EssBleManager.getInstance().highSNFilters.add(device.name)
+                        EssBleManager.instance.highSNFilters.add(device.name)
                     }
                 }
 
@@ -602,7 +602,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
     private fun getStationId(intentStationId: String?): String {
         var stationId = intentStationId ?: ""
         if (stationId.isEmpty()) {
-            StationHomeFragment.getHomeStationId()?.let {
+            StationHomeFragment.homeStationId?.let {
                 stationId = it
             }
         }

@@ -83,7 +83,7 @@ class DeviceBindDialog(private val devices: List<BleDevice>, private val station
             // Emptying the queue means no further device is started from joyNext.
             queue.clear()
             doDevices.clear()
-            EssBleManager.getInstance().disconnectDevice()
+            EssBleManager.instance.disconnectDevice()
             if (onListener != null) {
                 onListener!!.onCancel()
             }
@@ -157,7 +157,7 @@ class DeviceBindDialog(private val devices: List<BleDevice>, private val station
             dismiss()
             if (inverter) {
                 // highSNFilters is cleared before moving on to inverter config.
-                EssBleManager.getInstance().highSNFilters.clear()
+                EssBleManager.instance.highSNFilters.clear()
                 ActivityUtils.startActivity(BindInverterConfigActivity::class.java)
             } else {
                 ActivityUtils.getTopActivity().finish()
@@ -292,7 +292,7 @@ class DeviceBindDialog(private val devices: List<BleDevice>, private val station
         // Pre-bind applies only to an inverter that needs no config and is not yet bound.
         val isPreBind = Utils.isInvertFromSN(device.name) && device.needConfig.not()
                 && device.isBinded.not()
-        EssBleManager.getInstance().joyConfig(device, object : EssBleManager.OnConfigListener {
+        EssBleManager.instance.joyConfig(device, object : EssBleManager.OnConfigListener {
             override fun onDeviceConfigStepChanged(step: DeviceBindStep) {
                 super.onDeviceConfigStepChanged(step)
                 Log.d(kTag, "设备: $device, 配网：$step")
@@ -313,8 +313,8 @@ class DeviceBindDialog(private val devices: List<BleDevice>, private val station
     private fun finishConfig(completed: (Boolean) -> Unit, success: Boolean) {
         // The listener is cleared and the link dropped before completed runs, because completed
         // leads on to the next device's joyConfig.
-        EssBleManager.getInstance().setOnConfigListener(null)
-        EssBleManager.getInstance().disconnectDevice()
+        EssBleManager.instance.onConfigListener = null
+        EssBleManager.instance.disconnectDevice()
         completed(success)
     }
 
@@ -355,8 +355,8 @@ class DeviceBindDialog(private val devices: List<BleDevice>, private val station
                 // completed runs before the name is recorded. The name is added to highSNFilters
                 // at most once.
                 completed(true)
-                if (EssBleManager.getInstance().highSNFilters.contains(device.name).not()) {
-                    EssBleManager.getInstance().highSNFilters.add(device.name)
+                if (EssBleManager.instance.highSNFilters.contains(device.name).not()) {
+                    EssBleManager.instance.highSNFilters.add(device.name)
                 }
             }
         })

@@ -60,12 +60,12 @@ class RegionDialog(
 
     //<editor-fold desc="事件">
     fun addActions() {
-        adapter?.setOnItemClickListener(object : RegionListAdapter.OnItemClickListener {
+        adapter?.onItemClickListener = object : RegionListAdapter.OnItemClickListener {
             override fun onItemClick(device: RegionInfo) {
                 // The dialog is passed along so the caller can dismiss it after a pick.
                 onItemClickListener?.onItemClick(this@RegionDialog, device)
             }
-        })
+        }
 
         binding.etSearch?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

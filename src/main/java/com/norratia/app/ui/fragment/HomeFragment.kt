@@ -201,7 +201,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     private fun setupListView() {
         batteryListAdapter = BatteryListAdapter(context, batteries)
         inverterListAdapter = InverterListAdapter(context, inverters)
-        batteryListAdapter?.setOnItemClickListener(object : BatteryListAdapter.OnItemClickListener {
+        batteryListAdapter?.onItemClickListener = object : BatteryListAdapter.OnItemClickListener {
             override fun onItemClick(device: BatteryInfo) {
                 WebActivity.open(activity as Activity?, EssUrls.Statistic.getUrlBySn(device.sn))
             }
@@ -209,8 +209,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             override fun onItemDelete(device: BatteryInfo) {
                 onDeleteDeviceHandle(device.devId)
             }
-        })
-        inverterListAdapter?.setOnItemClickListener(object :
+        }
+        inverterListAdapter?.onItemClickListener = object :
             InverterListAdapter.OnItemClickListener {
             override fun onItemClick(device: InverterInfo) {
                 WebActivity.open(
@@ -222,7 +222,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             override fun onItemDelete(device: InverterInfo) {
                 onDeleteDeviceHandle(device.pcsId)
             }
-        })
+        }
     }
 
     private fun switchTab(value: Boolean) {
@@ -270,11 +270,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     private fun onDeleteDeviceHandle(devId: String) {
         context?.let {
             val dialog = SafeDeleteDialog()
-            dialog.setOnListener(object : SafeDeleteDialog.OnListener {
+            dialog.onListener = object : SafeDeleteDialog.OnListener {
                 override fun onConfirm(pwd: String) {
                     deleteDevice(devId, pwd)
                 }
-            })
+            }
             dialog.show()
         }
     }

@@ -93,7 +93,7 @@ class InvertDetailDataFragment : BaseFragment<FragmentInvertDetailBinding>() {
             var itemsList: List<InvertsConfigTreeData.DataDTO.ItemsDTO> = configDetailDatas.get(tabIndex)!!
             
             // On the first tab of three-phase models, hide one group of codes depending on the meter type
-            if (tabIndex == 0 && LocalConfigurationFragment.isThreeModelType() == 1) {
+            if (tabIndex == 0 && LocalConfigurationFragment.isThreeModelType == 1) {
                 val isMD = LocalConfigurationFragment.meterType == 1
                 val excludedCodes = if (isMD) {
                     setOf("P685", "P686", "P687", "P688", "P689", "P690")
@@ -168,7 +168,7 @@ class InvertDetailDataFragment : BaseFragment<FragmentInvertDetailBinding>() {
                         var configList = itemsList.toMutableList()
                         
                         // On the first tab of three-phase models, hide one group of codes depending on the meter type
-                        if (tabIndex == 0 && LocalConfigurationFragment.isThreeModelType() == 1) {
+                        if (tabIndex == 0 && LocalConfigurationFragment.isThreeModelType == 1) {
                             val isMD = LocalConfigurationFragment.meterType == 1
                             val excludedCodes = if (isMD) {
                                 setOf("P685", "P686", "P687", "P688", "P689", "P690")

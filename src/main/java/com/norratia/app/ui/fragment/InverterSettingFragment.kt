@@ -90,7 +90,7 @@ class InverterSettingFragment : BaseFragment<FragmentInverterSettingBinding?>() 
         // The adapter shares the inverters list, so every change to that list needs
         // notifyDataSetChanged.
         invertersAdapter = InverterSettingAdapter(context, inverters)
-        invertersAdapter?.setOnItemClickListener(object : InverterSettingAdapter.OnItemClickListener {
+        invertersAdapter?.onItemClickListener = object : InverterSettingAdapter.OnItemClickListener {
             override fun onItemClick(device: BleDevice) {
                 // In demo mode the tapped device is ignored and fixed serials are sent to the
                 // remote control page.
@@ -126,7 +126,7 @@ class InverterSettingFragment : BaseFragment<FragmentInverterSettingBinding?>() 
                     }
                 }
             }
-        })
+        }
         binding?.rvInverters?.adapter = invertersAdapter
 
         binding?.back?.visibility = if (canBack) View.VISIBLE else View.GONE
@@ -141,7 +141,7 @@ class InverterSettingFragment : BaseFragment<FragmentInverterSettingBinding?>() 
             startSearch()
         }
 
-        EssBleManager.getInstance().checkPermission { granted ->
+        EssBleManager.instance.checkPermission { granted ->
             Log.d("luckylucky", "onResume isScanning : $isScanning")
             if (granted && !isScanning) {
                 binding?.smartRefresh?.autoRefreshAnimationOnly()
@@ -176,7 +176,7 @@ class InverterSettingFragment : BaseFragment<FragmentInverterSettingBinding?>() 
                 searchFakeDevice()
                 return
             }
-            EssBleManager.getInstance().checkPermission { granted ->
+            EssBleManager.instance.checkPermission { granted ->
                 if (granted && activity?.isFinishing == false && activity?.isDestroyed == false) {
                     inverters.clear()
 
@@ -187,9 +187,9 @@ class InverterSettingFragment : BaseFragment<FragmentInverterSettingBinding?>() 
                         startActivity(enableBtIntent)
                         return@checkPermission
                     }
-                    EssBleManager.getInstance().startScan()
+                    EssBleManager.instance.startScan()
 
-                    EssBleManager.getInstance().setOnBleListener(object : EssBleManager.OnBleListener {
+                    EssBleManager.instance.onBleListener = object : EssBleManager.OnBleListener {
                         override fun onDeviceListChanged(data: List<BleDevice>) {
                             super.onDeviceListChanged(data)
                             newInverters.clear()
@@ -209,7 +209,7 @@ class InverterSettingFragment : BaseFragment<FragmentInverterSettingBinding?>() 
                                 refreshView()
                             }
                         }
-                    })
+                    }
 
                     // Earlier timeouts are dropped so that a repeated refresh is not cut short by
                     // an older search. Each search stops ten seconds after its last start.
@@ -236,8 +236,8 @@ class InverterSettingFragment : BaseFragment<FragmentInverterSettingBinding?>() 
     }
 
     private fun stopSearch() {
-        EssBleManager.getInstance().stopScan()
-        EssBleManager.getInstance().setOnBleListener(null)
+        EssBleManager.instance.stopScan()
+        EssBleManager.instance.onBleListener = null
         isScanning = false
     }
 
@@ -246,7 +246,7 @@ class InverterSettingFragment : BaseFragment<FragmentInverterSettingBinding?>() 
         // Pending timeouts are removed so that none of them runs refreshView after the view is
         // gone.
         timeOutHandler.removeCallbacksAndMessages(null)
-        EssBleManager.getInstance().release()
+        EssBleManager.instance.release()
     }
 
     private fun refreshView() {

@@ -306,7 +306,7 @@ class LocalInverterDataFragment : BaseFragment<FragmentLocalInverterDataBinding>
         }
         var readCmd =
             BleCmdUtils.getReadCmd("local", "10001", "1", dataLists)
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             readCmd.toByteArray(Charsets.UTF_8),
             object : EssBleManager.OnWriteCmdListener {
                 // A failure here ends the whole refresh. The dialog is closed so it does not wait
@@ -491,7 +491,7 @@ class LocalInverterDataFragment : BaseFragment<FragmentLocalInverterDataBinding>
         }
         var readCmd =
             BleCmdUtils.getReadCmd("local", "10001", "1", dataLists)
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             readCmd.toByteArray(Charsets.UTF_8),
             object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteFail() {
@@ -725,7 +725,7 @@ class LocalInverterDataFragment : BaseFragment<FragmentLocalInverterDataBinding>
             )
 
             // 发送命令
-            EssBleManager.getInstance().writeCommonCMD(
+            EssBleManager.instance.writeCommonCMD(
                 readCmd.toByteArray(Charsets.UTF_8),
                 object : EssBleManager.OnWriteCmdListener {
                     override fun onWriteFail() {

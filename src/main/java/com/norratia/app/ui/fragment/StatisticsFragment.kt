@@ -56,11 +56,11 @@ class StatisticsFragment : BaseFragment<FragmentMiddleBinding>() {
         // clearInfo sets every card to "-" and returns the same cardList the fragment keeps
         // editing, so later updates only need a notify.
         cardAdapter = AnalysisCardAdapter(context, clearInfo())
-        cardAdapter?.setOnItemClickListener(object : AnalysisCardAdapter.OnItemClickListener {
+        cardAdapter?.onItemClickListener = object : AnalysisCardAdapter.OnItemClickListener {
             override fun onItemClick() {
                 WebActivity.open(activity, EssUrls.CreateStationCommon.url)
             }
-        })
+        }
         getBinding()?.rvList?.apply {
             layoutManager = GridLayoutManager(this@StatisticsFragment.context, 2)
             addItemDecoration(Group2MarginDecoration())

@@ -102,7 +102,7 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
         }
         parallelDevices.add(device)
         parallelDeviceItemAdapter = ParallelDeviceItemAdapter(parallelDevices, this).apply {
-            setOnItemClickListener(object : ParallelDeviceItemAdapter.OnItemClickListener {
+            onItemClickListener = object : ParallelDeviceItemAdapter.OnItemClickListener {
                 override fun onItemClick(sn: String, position: Int) {
                     // Tapping the row that is already selected does nothing. At start
                     // selectedInverterSN and the placeholder sn are both empty, so the placeholder
@@ -121,7 +121,7 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
                         }
                     }
                 }
-            })
+            }
         }
         binding.rvDevices.run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -218,7 +218,7 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
     private fun connectBleDevice() {
         WaitDialog.show(StringUtils.getString(R.string.data_reading))
         inverterDevice?.let {
-            EssBleManager.getInstance()
+            EssBleManager.instance
                 .joyConfig(it, object : EssBleManager.OnConfigListener {
                     override fun onDeviceConfigStepChanged(step: DeviceBindStep) {
                         super.onDeviceConfigStepChanged(step)
@@ -253,7 +253,7 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
             })
         val strBleCmd =
             BleCmdUtils.getReadCmd("local", "10001", "1", dataList)
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .writeCommonCMD(strBleCmd.toByteArray(), object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {}
 
@@ -333,8 +333,8 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
      */
     override fun onDestroy() {
         super.onDestroy()
-        EssBleManager.getInstance().disconnectDevice()
-        EssBleManager.getInstance().release()
+        EssBleManager.instance.disconnectDevice()
+        EssBleManager.instance.release()
         inverterDevice = null
         selectedInverterSN = ""
     }

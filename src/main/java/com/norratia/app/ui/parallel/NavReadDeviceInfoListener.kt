@@ -103,7 +103,7 @@ class NavReadDeviceInfoListener(
             })
 
             val cmdParallelTimezone = BleCmdUtils.getWriteCmdBySN("local", "10001", "3", InverterParallelActivity.selectedInverterSN, datas)
-            EssBleManager.getInstance().writeCommonCMD(cmdParallelTimezone.toByteArray(), NavReadDoneListener())
+            EssBleManager.instance.writeCommonCMD(cmdParallelTimezone.toByteArray(), NavReadDoneListener())
         }
     }
 }

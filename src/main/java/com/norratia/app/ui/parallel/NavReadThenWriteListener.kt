@@ -57,6 +57,6 @@ class NavReadThenWriteListener(
         }
 
         // The wait dialog and timeout stay active until the second reply arrives.
-        EssBleManager.getInstance().writeCommonCMD(sufRead.toByteArray(), NavReadCmdListener(index, navItemLists, fragment))
+        EssBleManager.instance.writeCommonCMD(sufRead.toByteArray(), NavReadCmdListener(index, navItemLists, fragment))
     }
 }

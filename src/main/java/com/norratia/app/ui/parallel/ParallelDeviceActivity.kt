@@ -128,7 +128,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
             listK
         )
         // If getInstance() returns null, no command is sent and no callback fires.
-        EssBleManager.getInstance()?.writeCommonCMD(bleCmd = cmd.toByteArray(),
+        EssBleManager.instance?.writeCommonCMD(bleCmd = cmd.toByteArray(),
             object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {
 
@@ -229,7 +229,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
             "3",
             dataList
         )
-        EssBleManager.getInstance()?.writeCommonCMD(bleCmd = cmd.toByteArray(),
+        EssBleManager.instance?.writeCommonCMD(bleCmd = cmd.toByteArray(),
             object : EssBleManager.OnWriteCmdListener {
                 // Binding stays disabled until the scan ends with devices or P002 returns a
                 // non-empty value.
@@ -252,7 +252,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
 
     private fun bindParallelWithStation() {
         // This binds against the home station id, not the stationId parsed from the intent.
-        val homeStationId = StationHomeFragment.getHomeStationId()
+        val homeStationId = StationHomeFragment.homeStationId
         if (TextUtils.isEmpty(homeStationId)) {
             Toaster.showShort(getString(R.string.please_add_a_new_station_first))
             return
@@ -304,7 +304,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
             "1",
             dataK
         )
-        EssBleManager.getInstance()?.writeCommonCMD(
+        EssBleManager.instance?.writeCommonCMD(
             bleCmd = cmd.toByteArray(),
             listener = object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {

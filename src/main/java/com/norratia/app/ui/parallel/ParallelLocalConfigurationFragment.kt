@@ -204,7 +204,7 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
 
     override fun initViews() {
         super.initViews()
-        val  mDevice = InverterParallelActivity.getInverterDevice()
+        val  mDevice = InverterParallelActivity.inverterDevice
         // Each tag is removed at its first occurrence, wherever it sits. For example, "HC:SN:ABC"
         // becomes "ABC", and a missing device gives "".
         val deviceName = mDevice?.name?.replaceFirst("HC:","")?.replaceFirst("SN:","") ?: ""
@@ -330,7 +330,7 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
             InverterParallelActivity.selectedInverterSN,
             cmdData
         )
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             reqCmdBean.toByteArray(),
             object : EssBleManager.OnWriteCmdListener {
                 override fun onReplySuccess(blecmd: BleCmdBean) {
@@ -450,7 +450,7 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
                 InverterParallelActivity.selectedInverterSN,
                 cmdData.subList(cmdData.size / 2, cmdData.size)
             )
-            EssBleManager.getInstance().writeCommonCMD(
+            EssBleManager.instance.writeCommonCMD(
                 reqBean1.toByteArray(),
                 readDataByNavIndexListener(index, sortedList, reqBean2, this)
             )
@@ -463,7 +463,7 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
                 InverterParallelActivity.selectedInverterSN,
                 cmdData
             )
-            EssBleManager.getInstance().writeCommonCMD(
+            EssBleManager.instance.writeCommonCMD(
                 reqBean.toByteArray(),
                 readDataByNavIndexSingleListener(index, sortedList, this)
             )
@@ -483,7 +483,7 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
              * whose listener does the final cleanup.
              */
             override fun onReplySuccess(blecmd: BleCmdBean) {
-                EssBleManager.getInstance().writeCommonCMD(
+                EssBleManager.instance.writeCommonCMD(
                     nextCmd.toByteArray(),
                     readDataByNavIndexSingleListener(index, sortedList, fragment)
                 )
@@ -543,7 +543,7 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
         cmdData.add(dataDTO6)
         val reqCmdBean =
             BleCmdUtils.getReadCmdBySN("local", "10001", "1", InverterParallelActivity.selectedInverterSN, cmdData)
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .writeCommonCMD(reqCmdBean.toByteArray(), object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {}
                 override fun onWriteFail() {}
@@ -610,7 +610,7 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
         }
         val reqCmdBean =
             BleCmdUtils.getReadCmdBySN("local", "10001", "1", InverterParallelActivity.selectedInverterSN, cmdData)
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .writeCommonCMD(reqCmdBean.toByteArray(), readFunctionDataListener(sortedList))
     }
 

@@ -135,7 +135,7 @@ class ParallelLocalInverterDataFragment : BaseFragment<FragmentParallelLocalInve
             data1.k = curItem
             itemsDTOs.add(data1)
         }
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             BleCmdUtils.getReadCmd(
                 "local",
                 "10001",
@@ -238,7 +238,7 @@ class ParallelLocalInverterDataFragment : BaseFragment<FragmentParallelLocalInve
         // With 32 items the pages are 0–15, 15–30 and 30–32.
         val endIndex: Int = min(startindex + 15, cmdData.size)
         val pageCmdData = cmdData.subList(startindex, endIndex)
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             BleCmdUtils.getReadCmdBySN(
                 "local",
                 "10001",

@@ -76,7 +76,7 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
             batteryStateCode = "T244"
             batteryCurrentCode = "T229"
         } else {
-            if (1 == LocalConfigurationFragment.isThreeModelType()) {
+            if (1 == LocalConfigurationFragment.isThreeModelType) {
                 binding.ivBattery?.setImageResource(R.mipmap.ic_battery_footer)
             } else {
                 binding.ivBattery?.setImageResource(R.mipmap.ic_battery_footer_9k4)
@@ -397,7 +397,7 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
     fun setWriteCmd(
         writeCmd: ByteArray, onReplySuccess: (BleCmdBean) -> Unit
     ) {
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed), WaitDialog.TYPE.ERROR, 800
             )
@@ -408,7 +408,7 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
         ThreadUtils.runOnUiThreadDelayed({
             WaitDialog.dismiss()
         }, 5000)
-        EssBleManager.getInstance().writeCommonCMD(writeCmd, object :
+        EssBleManager.instance.writeCommonCMD(writeCmd, object :
             EssBleManager.OnWriteCmdListener {
             override fun onWriteSuccess() {
 
@@ -465,7 +465,7 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
 
         val writeCmd = BleCmdUtils.getReadCmd("local", "10002", "1", writeList)
 
-        EssBleManager.getInstance().writeSecondCMD(writeCmd.toByteArray(), object :
+        EssBleManager.instance.writeSecondCMD(writeCmd.toByteArray(), object :
             EssBleManager.OnWriteCmdListener {
             override fun onWriteSuccess() {}
             override fun onReplySuccess(blecmd: BleCmdBean) {
@@ -517,7 +517,7 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
         val writeCmd = BleCmdUtils.getReadCmd("local", "10002", "1", writeList)
 
         Log.d("luckylucky", "readBatterySoc start")
-        EssBleManager.getInstance().writeSecondCMD(writeCmd.toByteArray(), object :
+        EssBleManager.instance.writeSecondCMD(writeCmd.toByteArray(), object :
             EssBleManager.OnWriteCmdListener {
             override fun onWriteSuccess() {}
             override fun onReplySuccess(blecmd: BleCmdBean) {
@@ -615,6 +615,6 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
         checkTimer = null
         standBmsTimer?.cancel()
         standBmsTimer = null
-        EssBleManager.getInstance().setOnSecondListener(null)
+        EssBleManager.instance.onSecondListener = null
     }
 }

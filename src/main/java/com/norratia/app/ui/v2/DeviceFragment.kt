@@ -356,7 +356,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
         heatPumpListAdapter = HeatPumpListAdapter(getContext(), heatPumps)
         meterListAdapter = MeterListAdapter(getContext(), meters)
 
-        batteryListAdapter?.setOnItemClickListener(object : BatteryListAdapter.OnItemClickListener {
+        batteryListAdapter?.onItemClickListener = object : BatteryListAdapter.OnItemClickListener {
             override fun onItemClick(device: BatteryInfo) {
                 val intent = Intent(getContext(), BatteryAnalysisActivity::class.java)
                 intent.putExtra("bmsSN", device.sn)
@@ -388,8 +388,8 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                     onDeleteDeviceHandle(device.devId, devType)
                 }
             }
-        })
-        inverterListAdapter?.setOnItemClickListener(object : InverterListAdapter.OnItemClickListener {
+        }
+        inverterListAdapter?.onItemClickListener = object : InverterListAdapter.OnItemClickListener {
             override fun onItemClick(device: InverterInfo) {
                 val intent = Intent(getContext(), InverterDetailActivity::class.java)
                 intent.putExtra("pcsSN", device.pcsSn)
@@ -444,9 +444,9 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                 refreshMasterInv(device.pcsSn)
             }
 
-        })
+        }
 
-        chargerListAdapter?.setOnItemClickListener(object : ChargerListAdapter.OnItemClickListener {
+        chargerListAdapter?.onItemClickListener = object : ChargerListAdapter.OnItemClickListener {
             override fun onItemClick(device: ChargerInfo) {
                 val intent = Intent(getContext(), EvChargerActivity::class.java)
                 intent.putExtra("sn", device.sn)
@@ -459,9 +459,9 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                 onDeleteDeviceHandle(device.sn, 5)
             }
 
-        })
+        }
 
-        heatPumpListAdapter?.setOnItemClickListener(object : HeatPumpListAdapter.OnItemClickListener {
+        heatPumpListAdapter?.onItemClickListener = object : HeatPumpListAdapter.OnItemClickListener {
             override fun onItemClick(device: HeatPumpInfo) {
                 val intent = Intent(getContext(), HeatPumpActivity::class.java)
                 intent.putExtra("sn", device.sn)
@@ -481,9 +481,9 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                 }
             }
 
-        })
+        }
 
-        meterListAdapter?.setOnItemClickListener(object : MeterListAdapter.OnItemClickListener {
+        meterListAdapter?.onItemClickListener = object : MeterListAdapter.OnItemClickListener {
             override fun onItemClick(device: MeterInfo) {
                 val intent = Intent(getContext(), MeterDetailActivity::class.java)
                 intent.putExtra("sn", device.sn)
@@ -496,7 +496,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                 // Meters are unbound by serial number and also send type 6.
                 onDeleteDeviceHandle(device.sn, 6)
             }
-        })
+        }
     }
 
     override fun addActions() {
@@ -1032,7 +1032,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
         // With no context the confirmation dialog is not shown, so nothing is unbound.
         getContext()?.let {
             val dialog = SafeDeleteDialog()
-            dialog.setOnListener(object : SafeDeleteDialog.OnListener {
+            dialog.onListener = object : SafeDeleteDialog.OnListener {
                 override fun onConfirm(pwd: String) {
                     //并联主机走单独的解绑接口
                     if (devType == 7) {
@@ -1041,7 +1041,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                         deleteDevice(devId, pwd, devType)
                     }
                 }
-            })
+            }
             dialog.show()
         }
     }

@@ -77,12 +77,12 @@ class HomeContainerFragment : BaseFragment<FragmentHomeContainerBinding>() {
         // Only the visible tab may reach RESUMED; the hidden one is capped at STARTED so it does
         // not get onResume while off screen.
         if (statisticsFragment == null) {
-            statisticsFragment = StatisticsFragment.getInstance()
+            statisticsFragment = StatisticsFragment.instance
             transaction.add(R.id.fl_container, statisticsFragment!!, STATISTICS)
             transaction.setMaxLifecycle(statisticsFragment!!,Lifecycle.State.RESUMED)
         }
         if (deviceFragment == null) {
-            deviceFragment = DeviceFragment.getInstance()
+            deviceFragment = DeviceFragment.instance
             transaction.add(R.id.fl_container, deviceFragment!!, DEVICE)
             transaction.setMaxLifecycle(deviceFragment!!,Lifecycle.State.STARTED)
         }
@@ -181,7 +181,7 @@ class HomeContainerFragment : BaseFragment<FragmentHomeContainerBinding>() {
         // The dialog and its listener are created once and then reused for every later call.
         if (operateBottomDialog == null) {
             operateBottomDialog = OperateSheetDialog()
-            operateBottomDialog?.setOnListener(object :OperateSheetDialog.OnListener{
+            operateBottomDialog?.onListener = object :OperateSheetDialog.OnListener{
                 override fun onBindDevice() {
                     startActivity(Intent(activity,BindDeviceActivity::class.java))
                 }
@@ -191,7 +191,7 @@ class HomeContainerFragment : BaseFragment<FragmentHomeContainerBinding>() {
                     WebActivity.open(activity,url)
                 }
 
-            })
+            }
         }
         operateBottomDialog?.show(fragmentManager, "MyBottomSheetDialog")
     }

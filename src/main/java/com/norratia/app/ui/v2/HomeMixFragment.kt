@@ -42,7 +42,7 @@ class HomeMixFragment : BaseFragment<FragmentHomeMixBinding>() {
         if (EssSpHelp.getUserInfo() != null) {
             // userType 4, or any user with a stored plant id, starts on the home container.
             // Everyone else starts on the station list.
-            if (EssSpHelp.getUserInfo()!!.userType == 4 || !TextUtils.isEmpty(MainActivity.getPlantId())) {
+            if (EssSpHelp.getUserInfo()!!.userType == 4 || !TextUtils.isEmpty(MainActivity.plantId)) {
                 ft.setMaxLifecycle(stationListFragment!!, Lifecycle.State.STARTED)
                 ft.setMaxLifecycle(homeContainerFragment!!, Lifecycle.State.RESUMED)
                 ft.hide(stationListFragment!!).show(homeContainerFragment!!).commit()
@@ -59,8 +59,8 @@ class HomeMixFragment : BaseFragment<FragmentHomeMixBinding>() {
         // Only a null or empty station list changes the view here. userType 4 is sent to the home
         // container and other users to the station list. Non-empty lists leave the current choice
         // alone.
-        MainActivity.getStations().observe(this, androidx.lifecycle.Observer {
-            if (MainActivity.getStations().value == null || MainActivity.getStations().value
+        MainActivity.stations.observe(this, androidx.lifecycle.Observer {
+            if (MainActivity.stations.value == null || MainActivity.stations.value
                     ?.isEmpty() == true
             ) {
                 if (EssSpHelp.getUserInfo() != null) {

@@ -49,7 +49,7 @@ class RemoteControlActivity : BaseActivity(R.layout.activity_remote_control) {
         binding.inverter.text = StringUtils.getString(R.string.inverter) + " SN: " + deviceSN
 
         remoteControlAdapter = RemoteControlAdapter(navList, this)
-        remoteControlAdapter!!.setOnItemClickListener(object : RemoteControlAdapter.OnItemClickListener {
+        remoteControlAdapter!!.onItemClickListener = object : RemoteControlAdapter.OnItemClickListener {
             override fun onItemClick(nav: InvertsConfigTreeData.NavDTO) {
                 val intent: Intent
                 // "3" and "2" pick their own menu screens. Any other value, including an empty
@@ -71,7 +71,7 @@ class RemoteControlActivity : BaseActivity(R.layout.activity_remote_control) {
                 intent.putExtra("pcsDtuSn", pcsDtuSn)
                 startActivity(intent)
             }
-        })
+        }
         binding.rvMenu.apply {
             layoutManager = LinearLayoutManager(context)
             itemAnimator = DefaultItemAnimator()

@@ -49,7 +49,7 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding>() {
         // With no context the adapter stays null, and the RecyclerView is given a null adapter.
         serviceAdapter = context?.let { ServiceListAdapter(serviceLists, it) }
         serviceAdapter?.let {
-            it.setOnItemClickListener(object : ServiceListAdapter.OnItemClickListener {
+            it.onItemClickListener = object : ServiceListAdapter.OnItemClickListener {
                 override fun onItemClick(serviceCard: ServiceCard, position: Int) {
                     when (serviceCard) {
                         ServiceCard.DataCenter -> {
@@ -83,7 +83,7 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding>() {
 
                 }
 
-            })
+            }
         }
 
 

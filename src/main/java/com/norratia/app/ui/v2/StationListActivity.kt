@@ -58,7 +58,7 @@ class StationListActivity : BaseActivity(R.layout.activity_station_list) {
         // change its data directly. Assigning a new list to stations would leave the adapter on
         // the old one.
         stationAdapter = StationListAdapter(stations, this).apply {
-            setOnItemClickListener(object : StationListAdapter.OnItemClickListener {
+            onItemClickListener = object : StationListAdapter.OnItemClickListener {
                 override fun onItemClick(stationInfo: StationInfo, position: Int) {
                     StationHomeFragment.homeStationId = stationInfo.stationId
                     StationHomeFragment.needReloadHomeStation = true
@@ -76,7 +76,7 @@ class StationListActivity : BaseActivity(R.layout.activity_station_list) {
                         EssUrls.CreateStationCommon.urlWithoutStationId + "&stationId=${station.stationId}"
                     )
                 }
-            })
+            }
         }
         binding?.rvStations?.apply {
             layoutManager = LinearLayoutManager(this@StationListActivity)

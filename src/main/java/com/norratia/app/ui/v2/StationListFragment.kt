@@ -41,7 +41,7 @@ class StationListFragment : BaseFragment<FragmentStationListBinding>() {
             )
         }
         if (stationAdapter != null) {
-            stationAdapter!!.setOnItemClickListener(object : StationListAdapter.OnItemClickListener {
+            stationAdapter!!.onItemClickListener = object : StationListAdapter.OnItemClickListener {
                 override fun onItemClick(device: StationInfo, position: Int) {
                     hideSoftInputWindow(context)
                     // The chosen station id goes to toggleStation and is then published to
@@ -56,7 +56,7 @@ class StationListFragment : BaseFragment<FragmentStationListBinding>() {
 
                 override fun onEditClick(station: StationInfo) {
                 }
-            })
+            }
         }
         binding?.apply {
             rvStations.apply {

@@ -49,7 +49,7 @@ class ToolBoxFragment:BaseFragment<FragmentToolBoxBinding>() {
         binding?.apply {
             rvTools.let {
                 toolAdapter = ToolListAdapter(tools, it.context).apply {
-                    setOnItemClickListener(object : ToolListAdapter.OnItemClickListener {
+                    onItemClickListener = object : ToolListAdapter.OnItemClickListener {
                         override fun onItemClick(toolBox: ToolBox) {
                             // Matches on the name of the tapped entry; an entry with no branch
                             // here does nothing on tap.
@@ -95,7 +95,7 @@ class ToolBoxFragment:BaseFragment<FragmentToolBoxBinding>() {
 
                         }
 
-                    })
+                    }
                 }
                 it.layoutManager = LinearLayoutManager(it.context)
                 it.itemAnimator = DefaultItemAnimator()

@@ -60,7 +60,7 @@ class UserManualActivity : BaseActivity(R.layout.activity_user_manual) {
         }
         manualTabAdapter = ManualTabAdapter(userManuals, this)
             .apply {
-                setOnItemClickListener(object : ManualTabAdapter.OnItemClickListener {
+                onItemClickListener = object : ManualTabAdapter.OnItemClickListener {
                     override fun onItemClick(tab: UserManualBean) {
                         // Exactly one tab ends up selected: the clicked one.
                         for (userManual in userManuals) {
@@ -74,7 +74,7 @@ class UserManualActivity : BaseActivity(R.layout.activity_user_manual) {
                         binding?.rvContent?.adapter = manualDocsAdapter
                     }
 
-                })
+                }
             }
         binding?.rvTabs?.let {
             it.layoutManager = LinearLayoutManager(it.context)
@@ -93,7 +93,7 @@ class UserManualActivity : BaseActivity(R.layout.activity_user_manual) {
     }
 
     private fun notifyAdapterClickEvent() {
-        manualDocsAdapter?.setOnItemClickListener(object :
+        manualDocsAdapter?.onItemClickListener = object :
             ManualDocsAdapter.OnItemClickListener {
             override fun onItemClick(doc: DocumentBean) {
                 val intent = Intent(this@UserManualActivity, PDFViewActivity::class.java)
@@ -104,7 +104,7 @@ class UserManualActivity : BaseActivity(R.layout.activity_user_manual) {
                 startActivity(intent)
             }
 
-        })
+        }
     }
 
     override fun addActions() {

@@ -183,7 +183,7 @@ class DeviceListActivity : BaseActivity(R.layout.activity_device_list) {
 
         // Resets the edit mode held by DeviceFragment as well, so both screens start outside edit
         // mode.
-        DeviceFragment.setEditMode(-1)
+        DeviceFragment.editMode = -1
         binding.tvEdit?.text = StringUtils.getString(R.string.edit)
 
     }
@@ -192,7 +192,7 @@ class DeviceListActivity : BaseActivity(R.layout.activity_device_list) {
         batteryListAdapter = BatteryListAdapter(this, batteries)
         inverterListAdapter = InverterListAdapter(this, inverters)
 
-        batteryListAdapter?.setOnItemClickListener(object : BatteryListAdapter.OnItemClickListener {
+        batteryListAdapter?.onItemClickListener = object : BatteryListAdapter.OnItemClickListener {
             override fun onItemClick(device: BatteryInfo) {
                 val intent = Intent(
                     this@DeviceListActivity, BatteryAnalysisActivity::class.java
@@ -218,9 +218,9 @@ class DeviceListActivity : BaseActivity(R.layout.activity_device_list) {
                 onDeleteDeviceHandle(device.devId, type)
             }
 
-        })
+        }
 
-        inverterListAdapter?.setOnItemClickListener(object :
+        inverterListAdapter?.onItemClickListener = object :
             InverterListAdapter.OnItemClickListener {
             override fun onItemClick(device: InverterInfo) {
                 val invUrl = EssUrls.inverterCloudData.getUrlBySn(device.pcsSn)
@@ -230,7 +230,7 @@ class DeviceListActivity : BaseActivity(R.layout.activity_device_list) {
             override fun onItemDelete(device: InverterInfo) {
                 onDeleteDeviceHandle(device.pcsId, 2)
             }
-        })
+        }
     }
 
     /**
@@ -441,11 +441,11 @@ class DeviceListActivity : BaseActivity(R.layout.activity_device_list) {
      */
     private fun onDeleteDeviceHandle(devId: String, devType: Int) {
         val dialog = SafeDeleteDialog()
-        dialog.setOnListener(object : SafeDeleteDialog.OnListener {
+        dialog.onListener = object : SafeDeleteDialog.OnListener {
             override fun onConfirm(pwd: String) {
                 deleteDevice(devId, pwd, devType)
             }
-        })
+        }
         dialog.show()
     }
 

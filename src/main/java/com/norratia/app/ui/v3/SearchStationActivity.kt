@@ -41,7 +41,7 @@ class SearchStationActivity : BaseActivity(R.layout.activity_search_station) {
     override fun initViews() {
         super.initViews()
         stationAdapter = StationListAdapter(stations, this)
-        stationAdapter?.setOnItemClickListener(object : StationListAdapter.OnItemClickListener {
+        stationAdapter?.onItemClickListener = object : StationListAdapter.OnItemClickListener {
             override fun onItemClick(stationInfo: StationInfo, position: Int) {
                 hideSoftInputWindow(this@SearchStationActivity)
                 // The home screen reads these shared fields, with "none" standing in for empty
@@ -61,7 +61,7 @@ class SearchStationActivity : BaseActivity(R.layout.activity_search_station) {
                     EssUrls.CreateStationCommon.urlWithoutStationId + "&stationId=" + station.stationId
                 )
             }
-        })
+        }
 
         binding.rvStations?.apply {
             layoutManager = LinearLayoutManager(context)

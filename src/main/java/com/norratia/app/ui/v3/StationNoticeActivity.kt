@@ -62,7 +62,7 @@ class StationNoticeActivity : BaseActivity(R.layout.activity_station_notice) {
         // The adapter holds this same list instance. updateTabUi therefore refills it in place and
         // notifies, and never replaces the reference.
         alarmListAdapter = AlarmListAdapter(alarmInfoList, this)
-        alarmListAdapter?.setOnItemClickListener(object : AlarmListAdapter.OnItemClickListener {
+        alarmListAdapter?.onItemClickListener = object : AlarmListAdapter.OnItemClickListener {
             override fun onItemClick(station: AlarmInfo, position: Int) {
                 val intent = Intent(this@StationNoticeActivity, NoticeDetailActivity::class.java)
                 intent.putExtra("level", station.level)
@@ -80,7 +80,7 @@ class StationNoticeActivity : BaseActivity(R.layout.activity_station_notice) {
                 intent.putExtra("advice", station.advice)
                 startActivity(intent)
             }
-        })
+        }
 
         binding.rvAlarms?.apply {
             layoutManager = LinearLayoutManager(context)

@@ -40,7 +40,7 @@ class BatteryConfigActivity : BaseActivity(R.layout.activity_battery_config) {
             startSearch()
         }
         batteryAdapter = BatterySettingAdapter(this, batterys).apply {
-            setOnItemClickListener(object : BatterySettingAdapter.OnItemClickListener {
+            onItemClickListener = object : BatterySettingAdapter.OnItemClickListener {
                 override fun onItemClick(device: BleDevice) {
                     // 跳转至App配置界面
                     val intent: Intent
@@ -60,7 +60,7 @@ class BatteryConfigActivity : BaseActivity(R.layout.activity_battery_config) {
 
                     startActivity(intent)
                 }
-            })
+            }
         }
         binding.rvBattery.let {
             it.layoutManager = LinearLayoutManager(
@@ -71,7 +71,7 @@ class BatteryConfigActivity : BaseActivity(R.layout.activity_battery_config) {
             it.itemAnimator = DefaultItemAnimator() // add animator
             it.adapter = batteryAdapter
         }
-        EssBleManager.getInstance().checkPermission {
+        EssBleManager.instance.checkPermission {
             Log.d("luckylucky", "onResume isScanning : $isScanning")
             if (it && !isScanning) {
                 // 自动刷新
@@ -117,7 +117,7 @@ class BatteryConfigActivity : BaseActivity(R.layout.activity_battery_config) {
                 searchFakeDevice()
                 return
             }
-            EssBleManager.getInstance().checkPermission {
+            EssBleManager.instance.checkPermission {
                 if (it) {
                     // The permission callback can arrive after the screen has begun closing, so
                     // nothing is touched then.
@@ -130,8 +130,8 @@ class BatteryConfigActivity : BaseActivity(R.layout.activity_battery_config) {
                         return@checkPermission
                     }
                     Log.d("luckylucky", "ble startSearch")
-                    EssBleManager.getInstance().startScan(true)
-                    EssBleManager.getInstance().setOnBleListener(object : EssBleManager.OnBleListener {
+                    EssBleManager.instance.startScan(true)
+                    EssBleManager.instance.onBleListener = object : EssBleManager.OnBleListener {
                         override fun onDeviceListChanged(devices: List<BleDevice>) {
                             super.onDeviceListChanged(devices)
                             newBatterys.clear()
@@ -149,7 +149,7 @@ class BatteryConfigActivity : BaseActivity(R.layout.activity_battery_config) {
                                 refreshView()
                             }
                         }
-                    })
+                    }
 
                     // Drops any earlier timeout so repeated pulls do not stack timers; each search
                     // runs 10 s from its own start, then stops and redraws.
@@ -165,8 +165,8 @@ class BatteryConfigActivity : BaseActivity(R.layout.activity_battery_config) {
     }
 
     private fun stopSearch() {
-        EssBleManager.getInstance().stopScan()
-        EssBleManager.getInstance().setOnBleListener(null)
+        EssBleManager.instance.stopScan()
+        EssBleManager.instance.onBleListener = null
         isScanning = false
     }
 
@@ -201,7 +201,7 @@ class BatteryConfigActivity : BaseActivity(R.layout.activity_battery_config) {
         // Cancels a pending timeout so it cannot act on this screen after it is gone.
         timeOutHandler.removeCallbacksAndMessages(null)
         // 关闭BLE,省得占用资源
-        EssBleManager.getInstance().release()
+        EssBleManager.instance.release()
     }
 
     companion object {

@@ -128,7 +128,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
         bmsMenuItems.addAll(mutableLists)
 
         bmsMenuAdapter = BmsConfigGroupAdapter(bmsMenuItems, context)
-        bmsMenuAdapter!!.setOnItemClickListener(object : BmsConfigGroupAdapter.OnItemClickListener {
+        bmsMenuAdapter!!.onItemClickListener = object : BmsConfigGroupAdapter.OnItemClickListener {
             override fun onInputDataConfirm(
                 data: BmsConfigTreeData.DataDTO.ItemsDTO?,
                 textView: TextView?
@@ -299,9 +299,8 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                     ConfirmDialog(StringUtils.getString(R.string.confirm_switch))
                 // The listener gets this tab's groups as well as the switch, so it can act on the
                 // whole tab.
-                confirmDialog.setOnListener(
+                confirmDialog.onListener =
                     ConfirmListener(data, s, this@BmsConfigMenuFragment, mutableLists)
-                )
                 confirmDialog.show()
             }
 
@@ -390,9 +389,8 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
             override fun onClearTime(data: BmsConfigTreeData.DataDTO.ItemsDTO?) {
                 val confirmDialog =
                     ConfirmDialog(StringUtils.getString(R.string.confirm_clear_data))
-                confirmDialog.setOnListener(
+                confirmDialog.onListener =
                     ClearTimeListener(data, this@BmsConfigMenuFragment)
-                )
                 confirmDialog.show()
             }
 
@@ -493,12 +491,11 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
             override fun onCheckRTC(data: BmsConfigTreeData.DataDTO.ItemsDTO?) {
                 val confirmDialog =
                     ConfirmDialog(StringUtils.getString(R.string.confirm_check_time))
-                confirmDialog.setOnListener(
+                confirmDialog.onListener =
                     CheckRtcListener(data, this@BmsConfigMenuFragment)
-                )
                 confirmDialog.show()
             }
-        })
+        }
 
         binding?.rvContent?.run {
             layoutManager = LinearLayoutManager(context)
@@ -874,7 +871,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
      */
     fun setWriteCmd(writeCmd: ByteArray, data: BmsConfigTreeData.DataDTO.ItemsDTO?, setValue: String, onReplySuccess: (BleCmdBean) -> Unit) {
         // When Bluetooth is not connected, nothing is written and no operation is logged.
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed),
                 WaitDialog.TYPE.ERROR, 800
@@ -886,7 +883,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
         // leaves no spinner and shows no message.
         ThreadUtils.runOnUiThreadDelayed({
             WaitDialog.dismiss() }, 5000)
-        EssBleManager.getInstance().writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
+        EssBleManager.instance.writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
             // Nothing happens on a completed write; the outcome is decided only by the reply or a
             // write failure.
             override fun onWriteSuccess() {
@@ -936,7 +933,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
         WaitDialog.show(StringUtils.getString(R.string.data_deleting))
         ThreadUtils.runOnUiThreadDelayed({
             WaitDialog.dismiss() }, 5000)
-        EssBleManager.getInstance().writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
+        EssBleManager.instance.writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
             override fun onWriteSuccess() {
             }
 

@@ -113,7 +113,7 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
         }
 
         bmsMenuAdapter = BmsConfigGroupAdapter(bmsMenuItems,this)
-        bmsMenuAdapter?.setOnItemClickListener(object : BmsConfigGroupAdapter.OnItemClickListener {
+        bmsMenuAdapter?.onItemClickListener = object : BmsConfigGroupAdapter.OnItemClickListener {
             override fun onChooseDataConfirm(dto: ItemsDTO?, textView: TextView?, groupPosition: Int, childPosition: Int) {
                 try {
                     Log.d("luckylucky","下拉选择 : "+dto?.actCode)
@@ -276,35 +276,35 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
 
             override fun onDataCheck(data: ItemsDTO?, swCheck: Switch?) {
                 val confirmDialog=ConfirmDialog(StringUtils.getString(R.string.confirm_switch))
-                confirmDialog.setOnListener(object : ConfirmDialog.OnListener{
+                confirmDialog.onListener = object : ConfirmDialog.OnListener{
                     override fun onConfirm() {
 
                     }
 
-                })
+                }
                 confirmDialog.show()
 
             }
 
             override fun onClearTime(data: ItemsDTO?) {
                 val confirmDialog=ConfirmDialog(StringUtils.getString(R.string.confirm_clear_data))
-                confirmDialog.setOnListener(object : ConfirmDialog.OnListener{
+                confirmDialog.onListener = object : ConfirmDialog.OnListener{
                     override fun onConfirm() {
 
                     }
 
-                })
+                }
                 confirmDialog.show()
             }
 
             override fun onCheckRTC(data: ItemsDTO?) {
                 val confirmDialog=ConfirmDialog(StringUtils.getString(R.string.confirm_check_time))
-                confirmDialog.setOnListener(object : ConfirmDialog.OnListener{
+                confirmDialog.onListener = object : ConfirmDialog.OnListener{
                     override fun onConfirm() {
 
                     }
 
-                })
+                }
                 confirmDialog.show()
             }
 
@@ -418,7 +418,7 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
                     .build()
                 dialog.show()
             }
-        })
+        }
         binding.rvContent.layoutManager = LinearLayoutManager(binding.rvContent.context)
         binding.rvContent.itemAnimator = DefaultItemAnimator()
         binding.rvContent.adapter = bmsMenuAdapter

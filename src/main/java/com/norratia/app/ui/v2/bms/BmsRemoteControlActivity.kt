@@ -65,7 +65,7 @@ class BmsRemoteControlActivity : BaseActivity(
             navList,
             this
         )
-        remoteControlAdapter?.setOnItemClickListener(object : BmsRemoteControlAdapter.OnItemClickListener {
+        remoteControlAdapter?.onItemClickListener = object : BmsRemoteControlAdapter.OnItemClickListener {
             override fun onItemClick(nav: BmsConfigTreeData.NavDTO) {
                 val intent = Intent(
                     this@BmsRemoteControlActivity,
@@ -77,7 +77,7 @@ class BmsRemoteControlActivity : BaseActivity(
                 intent.putExtra("deviceId", deviceId)
                 startActivity(intent)
             }
-        })
+        }
 
         binding?.rvMenu?.let {
             it.layoutManager = LinearLayoutManager(it.context)

@@ -79,11 +79,11 @@ class HvBmsControlMenuActivity : BaseActivity(R.layout.activity_hv_bms_control_m
             }
         }
         bmsMenuAdapter = BmsConfigGroupAdapter(bmsMenuItems, this@HvBmsControlMenuActivity).apply {
-            setOnItemClickListener(object : BmsConfigGroupAdapter.OnItemClickListener {
+            onItemClickListener = object : BmsConfigGroupAdapter.OnItemClickListener {
                 override fun onDataCheck(data: BmsConfigTreeData.DataDTO.ItemsDTO?, s: Switch?) {
                     val string = StringUtils.getString(R.string.confirm_switch)
                     val dialog = ConfirmDialog(string)
-                    dialog.setOnListener(object : ConfirmDialog.OnListener {
+                    dialog.onListener = object : ConfirmDialog.OnListener {
                         override fun onConfirm() {
                             val obj = JSONObject()
                             // The value sent is the opposite of the switch's current state: onVal
@@ -145,7 +145,7 @@ class HvBmsControlMenuActivity : BaseActivity(R.layout.activity_hv_bms_control_m
                                 }
                             }
                         }
-                    })
+                    }
                     dialog.show()
                 }
 
@@ -322,7 +322,7 @@ class HvBmsControlMenuActivity : BaseActivity(R.layout.activity_hv_bms_control_m
                 override fun onCheckRTC(data: BmsConfigTreeData.DataDTO.ItemsDTO?) {
                     val string = StringUtils.getString(R.string.confirm_check_time)
                     val dialog = ConfirmDialog(string)
-                    dialog.setOnListener(object : ConfirmDialog.OnListener {
+                    dialog.onListener = object : ConfirmDialog.OnListener {
                         override fun onConfirm() {
                             // The device clock is set to the phone's current time. That same
                             // string becomes readVal once the write succeeds.
@@ -333,10 +333,10 @@ class HvBmsControlMenuActivity : BaseActivity(R.layout.activity_hv_bms_control_m
                                 data?.readVal = timeZoneFormatTime
                             }
                         }
-                    })
+                    }
                     dialog.show()
                 }
-            })
+            }
         }
         binding.rvContent?.run {
             layoutManager = LinearLayoutManager(context)

@@ -224,7 +224,7 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
         binding?.slideTabLayout?.setViewPager(binding?.viewPager)
         // "Complete" is shown only in the bind-inverter flow, where it leads on to the main
         // screen.
-        binding?.tvComplete?.visibility = if (BindInverterConfigActivity.isBindInverterConfig()) {
+        binding?.tvComplete?.visibility = if (BindInverterConfigActivity.isBindInverterConfig) {
             View.VISIBLE
         } else View.GONE
 
@@ -518,7 +518,7 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
             "1",
             readCmdList
         )
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .writeCommonCMD(
                 readCmd.toByteArray(),
                 object : EssBleManager.OnWriteCmdListener {
@@ -645,7 +645,7 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
                 "1",
                 dataSubList
             )
-            EssBleManager.getInstance().writeCommonCMD(
+            EssBleManager.instance.writeCommonCMD(
                 readCmd.toByteArray(),
                 object : EssBleManager.OnWriteCmdListener {
                     override fun onWriteSuccess() {
@@ -762,7 +762,7 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
             "3",
             writeDataList
         )
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .writeCommonCMD(
                 writeCmd.toByteArray(),
                 object : EssBleManager.OnWriteCmdListener {

@@ -164,7 +164,7 @@ class LocalBmsDataFragment : BaseFragment<FragmentLocalBmsDataBinding>() {
                 cmdData.subList(startIndex, endIndex)
             val readCmd: String =
                 BleCmdUtils.getReadCmd("local", "10001", "1", subList)
-            var mgr = EssBleManager.getInstance()
+            var mgr = EssBleManager.instance
             mgr.writeCommonCMD(
                 readCmd.toByteArray(),
                 object : EssBleManager.OnWriteCmdListener {

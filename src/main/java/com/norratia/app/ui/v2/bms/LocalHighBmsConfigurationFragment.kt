@@ -59,7 +59,7 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
     override fun initViews() {
         super.initViews()
         binding?.inverterSn?.text =
-            StringUtils.getString(R.string.battery) + " SN: " + BmsSettingActivity.getDtuSN()
+            StringUtils.getString(R.string.battery) + " SN: " + BmsSettingActivity.dtuSN
 
         binding?.readData?.clickWithLimit {
             reloadBleData()
@@ -94,7 +94,7 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
 
 
         binding?.tvComplete?.visibility =
-            if (BindInverterConfigActivity.isBindInverterConfig()) View.VISIBLE else View.GONE
+            if (BindInverterConfigActivity.isBindInverterConfig) View.VISIBLE else View.GONE
         binding?.tvComplete?.clickWithLimit {
             //完成逻辑，直接跳转到主页面
             startActivity(Intent(context, MainActivity::class.java))
@@ -185,7 +185,7 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
         json.put("devBrand", brand)
         json.put("devModel", devModel)
         json.put("devVer", devVer)
-        json.put("dtuId", BmsSettingActivity.getDtuSN())
+        json.put("dtuId", BmsSettingActivity.dtuSN)
         EssHttp.post(EssHttpApi.appHighBmsMenu.url, json, object : EssHttp.RequestCallback {
             override fun onError(msg: String?) {
                 Toaster.showShort(msg)
@@ -253,7 +253,7 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
         val readCmd = BleCmdUtils.getReadCmd(
             "local", "10001", "1", readValues
         )
-        EssBleManager.getInstance().writeCommonCMD(readCmd.toByteArray(),
+        EssBleManager.instance.writeCommonCMD(readCmd.toByteArray(),
             object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {
 
@@ -352,7 +352,7 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
         } else {
             //从设备拉取当前栏的最新数据
             val readCmd = BleCmdUtils.getReadCmd("local", "10001", "1", readValues)
-            EssBleManager.getInstance().writeCommonCMD(
+            EssBleManager.instance.writeCommonCMD(
                 readCmd.toByteArray(), object : EssBleManager.OnWriteCmdListener {
                     override fun onWriteSuccess() {
                     }
@@ -461,7 +461,7 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
         list.add(timeStr)
 
         var writeCmd = BleCmdUtils.getWriteCmd("local", "10001", "3", list)
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             writeCmd.toByteArray(), object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {
 

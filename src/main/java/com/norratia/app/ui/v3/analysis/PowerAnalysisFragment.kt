@@ -388,7 +388,7 @@ class PowerAnalysisFragment() : BaseFragment<FragmentPowerAnalysisBinding?>() {
         if (calendarDialog == null) {
             calendarDialog = CalendarSheetDialog()
             calendarDialog?.apply {
-                setOnListener(object : CalendarSheetDialog.OnListener {
+                onListener = object : CalendarSheetDialog.OnListener {
                     override fun onCalendarSelect(dataTimeTsStart: Long, dataTimeTsEnd: Long) {
                         Log.d(
                             "luckylucky",
@@ -400,7 +400,7 @@ class PowerAnalysisFragment() : BaseFragment<FragmentPowerAnalysisBinding?>() {
                         binding?.tvCurrentDate?.setText(sdf.format(Date(dataTimeTsStart)))
                         loadPowerAnalysis(stationId, pcsSn, "1", dataTimeTsStart, dataTimeTsEnd)
                     }
-                })
+                }
             }
         }
         calendarDialog?.show(childFragmentManager, "MyBottomSheetDialog")

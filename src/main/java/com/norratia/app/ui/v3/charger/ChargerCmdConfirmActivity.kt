@@ -105,7 +105,7 @@ class ChargerCmdConfirmActivity : BaseActivity(R.layout.activity_charger_cmd_con
     fun setWriteCmd(operationCode: String, functionCode: String, data: String, onReplySuccess: (String) -> Unit) {
 
         // Fails at once with no loading dialog when BLE is not connected.
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed),
                 WaitDialog.TYPE.ERROR,
@@ -125,7 +125,7 @@ class ChargerCmdConfirmActivity : BaseActivity(R.layout.activity_charger_cmd_con
         // dialog closes after 5000 ms.
         ThreadUtils.runOnUiThreadDelayed(runnable, 5000)
 
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .writeGreenChargerCmd(
                 operationCode,
                 functionCode,

@@ -104,7 +104,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
                 chargerMenuItems.clear()
                 chargerMenuItems.addAll(it)
                 chargerMenuAdapter =BmsConfigGroupAdapter(chargerMenuItems, context)
-                chargerMenuAdapter?.setOnItemClickListener(object : BmsConfigGroupAdapter.OnItemClickListener{
+                chargerMenuAdapter?.onItemClickListener = object : BmsConfigGroupAdapter.OnItemClickListener{
                     override fun onChooseStartTimeConfirm(
                         itemData: BmsConfigTreeData.DataDTO.ItemsDTO?,
                         textView: TextView?
@@ -639,7 +639,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
                         dialog.show()
                     }
 
-                })
+                }
                 binding?.rvContent?.apply {
                     this.layoutManager = LinearLayoutManager(context)
                     this.itemAnimator = DefaultItemAnimator()
@@ -700,7 +700,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
      * after the wait dialog is dismissed.
      */
     fun setWriteCmd(operationCode: String, functionCode: String, data: String, onReplySuccess: ((String) -> Unit)? =null) {
-        if(!EssBleManager.getInstance().isConnected) {
+        if(!EssBleManager.instance.isConnected) {
             TipDialog.show(StringUtils.getString(R.string.ble_disconnect_set_failed), WaitDialog.TYPE.ERROR,800)
             return
         }
@@ -710,7 +710,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
             WaitDialog.dismiss()
         }, 5000L)
 
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .writeGreenChargerCmd(operationCode, functionCode, data, object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess(reply: String) {
                     WaitDialog.dismiss()
@@ -723,7 +723,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
      * Same connection check and wait dialog as setWriteCmd. The reply only closes the dialog.
      */
     fun setReadCmd(operationCode: String, functionCode: String) {
-        if(!EssBleManager.getInstance().isConnected) {
+        if(!EssBleManager.instance.isConnected) {
             TipDialog.show(StringUtils.getString(R.string.ble_disconnect_set_failed), WaitDialog.TYPE.ERROR,800)
             return
         }
@@ -732,7 +732,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
             WaitDialog.dismiss()
         }, 5000L)
 
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .readGreenChargerCmd(operationCode, functionCode, object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess(reply: String) {
                     WaitDialog.dismiss()

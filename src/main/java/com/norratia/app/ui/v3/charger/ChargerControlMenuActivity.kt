@@ -99,7 +99,7 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
             }
         }
         chargerMenuAdapter = BmsConfigGroupAdapter(chargerMenuItems, this)
-        chargerMenuAdapter?.setOnItemClickListener(object : BmsConfigGroupAdapter.OnItemClickListener{
+        chargerMenuAdapter?.onItemClickListener = object : BmsConfigGroupAdapter.OnItemClickListener{
             override fun onNextDataConfirm(dto: BmsConfigTreeData.DataDTO.ItemsDTO?, title: String?) {
                 val chargerCommonData = mutableListOf<Any?>()
                 chargerCommonData.clear()
@@ -128,7 +128,7 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
                 var contentStr = StringUtils.getString(R.string.confirm_clear_data)
                 ConfirmDialog(contentStr)
                     .apply {
-                        setOnListener(object : ConfirmDialog.OnListener {
+                        onListener = object : ConfirmDialog.OnListener {
                             override fun onConfirm() {
 
                                 val paramUpJson = JSONObject()
@@ -141,7 +141,7 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
                                     itemData?.readValEnd = "0"
                                 }
                             }
-                        })
+                        }
                     }.show()
             }
 
@@ -149,7 +149,7 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
                 val contentStr = StringUtils.getString(R.string.confirm_switch)
                 ConfirmDialog(contentStr)
                     .apply {
-                        setOnListener(object : ConfirmDialog.OnListener {
+                        onListener = object : ConfirmDialog.OnListener {
                             override fun onConfirm() {
                                 //调用接口
                                 val paramUpJson = JSONObject()
@@ -170,7 +170,7 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
                                     data?.readVal = paramUpJson.get(data?.itemCode).toString()
                                 }
                             }
-                        })
+                        }
                     }.show()
             }
 
@@ -178,7 +178,7 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
                 var contentStr = StringUtils.getString(R.string.confirm_check_time)
                 ConfirmDialog(contentStr)
                     .apply {
-                        setOnListener(object : ConfirmDialog.OnListener {
+                        onListener = object : ConfirmDialog.OnListener {
                             override fun onConfirm() {
                                 val time = Utils.getTimeZoneFormatTime()
                                 //调用接口
@@ -191,7 +191,7 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
                                 }
 
                             }
-                        })
+                        }
                     }.show()
             }
             override fun onInputDataConfirm(itemData: BmsConfigTreeData.DataDTO.ItemsDTO?, readVal: TextView?) {
@@ -354,7 +354,7 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
 
             override fun onChooseEndTimeConfirm(data: BmsConfigTreeData.DataDTO.ItemsDTO?, readVal: TextView?) {
             }
-        })
+        }
 
         binding.rvContent.layoutManager = LinearLayoutManager(binding.rvContent.context)
         binding.rvContent.itemAnimator = DefaultItemAnimator()

@@ -164,7 +164,7 @@ class ChargerLocalControlFragment : BaseFragment<FragmentChargerLocalControlBind
         binding?.slideTabLayout?.setViewPager(binding?.viewPager)
 
         // The finish button shows only during the bind flow, and leads to MainActivity.
-        binding?.tvComplete?.visibility= if(BindInverterConfigActivity.isBindInverterConfig()) View. VISIBLE else View. GONE
+        binding?.tvComplete?.visibility= if(BindInverterConfigActivity.isBindInverterConfig) View. VISIBLE else View. GONE
         binding?.tvComplete?.clickWithLimit {
             startActivity(Intent(context, MainActivity::class.java))
             activity?.finish()
@@ -669,7 +669,7 @@ class ChargerLocalControlFragment : BaseFragment<FragmentChargerLocalControlBind
         isShowDialog: Boolean = false,
         successCallback: ((cmd: String) -> Unit)? = null
     ) {
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed), WaitDialog.TYPE.ERROR, 800L)
             return
@@ -685,7 +685,7 @@ class ChargerLocalControlFragment : BaseFragment<FragmentChargerLocalControlBind
         }
 
 
-        EssBleManager.getInstance().readGreenChargerCmd(writeCmd, readCmd, object : EssBleManager.OnWriteCmdListener {
+        EssBleManager.instance.readGreenChargerCmd(writeCmd, readCmd, object : EssBleManager.OnWriteCmdListener {
             override fun callback(replyCmd: String) {
 
                 if (isShowDialog){
@@ -710,7 +710,7 @@ class ChargerLocalControlFragment : BaseFragment<FragmentChargerLocalControlBind
         isShowDialog: Boolean = false,
         successCallback: ((cmd: String) -> Unit)? = null
     ) {
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed), WaitDialog.TYPE.ERROR, 800L)
             return
@@ -726,7 +726,7 @@ class ChargerLocalControlFragment : BaseFragment<FragmentChargerLocalControlBind
         }
 
 
-        EssBleManager.getInstance().writeGreenChargerCmd(writeCmd, readCmd,params, object : EssBleManager.OnWriteCmdListener {
+        EssBleManager.instance.writeGreenChargerCmd(writeCmd, readCmd,params, object : EssBleManager.OnWriteCmdListener {
             override fun callback(replyCmd: String) {
 
                 if (isShowDialog){

@@ -100,7 +100,7 @@ class ChargerLocalDataFragment : BaseFragment<FragmentChargerLocalDataBinding>()
         bmsDataAdapter = ChargerReadDataAdapter(
             context, chargerUiDataItems
         ).apply {
-            setOnItemClickListener(object : ChargerReadDataAdapter.OnItemClickListener {
+            onItemClickListener = object : ChargerReadDataAdapter.OnItemClickListener {
                 override fun onItemClick(item: BmsConfigTreeData.DataDTO.ItemsDTO) {
                     // The detail screen gets the item's name, its current value and its code as
                     // extras.
@@ -112,7 +112,7 @@ class ChargerLocalDataFragment : BaseFragment<FragmentChargerLocalDataBinding>()
                     this@ChargerLocalDataFragment.context?.startActivity(intent)
                 }
 
-            })
+            }
         }
 
         binding?.rvData?.layoutManager = LinearLayoutManager(binding?.rvData?.context)

@@ -398,14 +398,14 @@ class ChargerLocalUpdateActivity : BaseActivity(R.layout.activity_charger_local_
         data: String,
         onReplySuccess: ((data: String) -> Unit)? = null
     ) {
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed),
                 WaitDialog.TYPE.ERROR,
                 800
             )
         } else {
-            EssBleManager.getInstance().writeGreenChargerCmd(operationCode, functionCode, data,
+            EssBleManager.instance.writeGreenChargerCmd(operationCode, functionCode, data,
                 object : EssBleManager.OnWriteCmdListener {
                     override fun onWriteSuccess() {}
                     override fun onWriteFail() {
@@ -425,14 +425,14 @@ class ChargerLocalUpdateActivity : BaseActivity(R.layout.activity_charger_local_
         functionCode: String,
         onReplySuccess: ((data: String) -> Unit)? = null
     ) {
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed),
                 WaitDialog.TYPE.ERROR,
                 800
             )
         } else {
-            EssBleManager.getInstance().readGreenChargerCmd(operationCode, functionCode,
+            EssBleManager.instance.readGreenChargerCmd(operationCode, functionCode,
                 object : EssBleManager.OnWriteCmdListener {
                     override fun onWriteSuccess() {}
                     override fun onWriteFail() {
@@ -457,14 +457,14 @@ class ChargerLocalUpdateActivity : BaseActivity(R.layout.activity_charger_local_
         writeSuccess: () -> Unit,
         onReplySuccess: ((data: String) -> Unit)? = null
     ) {
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed),
                 WaitDialog.TYPE.ERROR,
                 800
             )
         } else {
-            EssBleManager.getInstance()
+            EssBleManager.instance
                 .writeGreenChargerCmdWithByte(
                     operationCode,
                     functionCode,
@@ -493,12 +493,12 @@ class ChargerLocalUpdateActivity : BaseActivity(R.layout.activity_charger_local_
         if (isOTAing) {
             val message = StringUtils.getString(R.string.sure_to_exit_upgrade)
             val dialog = ConfirmDialog(message)
-            dialog.setOnListener(object : ConfirmDialog.OnListener {
+            dialog.onListener = object : ConfirmDialog.OnListener {
                 override fun onConfirm() {
                     isOTAing = false
                     finish()
                 }
-            })
+            }
             dialog.show()
         } else {
             super.finish()

@@ -68,7 +68,7 @@ class ChargerLocalUpdateInfoActivity : BaseActivity(R.layout.activity_charger_lo
             // the no-upgrade dialog.
             if(currentPowerVersion?.replaceFirst("V","") != upgradePowerVersion?.replaceFirst("V","") &&!TextUtils.isEmpty(upgradePowerVersion)){
                 val dialog = UpdateConfirmDialog(StringUtils.getString(R.string.sure_to_upgrade_charger_power))
-                dialog.setOnListener(object : UpdateConfirmDialog.OnListener {
+                dialog.onListener = object : UpdateConfirmDialog.OnListener {
                     override fun onConfirm() {
                         val mIntent = Intent(this@ChargerLocalUpdateInfoActivity, ChargerLocalUpdateActivity::class.java)
                         mIntent.putExtra("sn", sn)
@@ -81,7 +81,7 @@ class ChargerLocalUpdateInfoActivity : BaseActivity(R.layout.activity_charger_lo
                         mIntent.putExtra("isPower", true)
                         startActivity(mIntent)
                     }
-                })
+                }
                 dialog.show()
             }else{
                 // error notice which already latest version
@@ -91,7 +91,7 @@ class ChargerLocalUpdateInfoActivity : BaseActivity(R.layout.activity_charger_lo
         binding.rlControlVersion.clickWithLimit {
             if(currentControlVersion?.replaceFirst("V","") != upgradeControlVersion?.replaceFirst("V","")&&!TextUtils.isEmpty(upgradeControlVersion)){
                 val dialog = UpdateConfirmDialog(StringUtils.getString(R.string.sure_to_upgrade_charger_control))
-                dialog.setOnListener(object : UpdateConfirmDialog.OnListener {
+                dialog.onListener = object : UpdateConfirmDialog.OnListener {
                     override fun onConfirm() {
                         val mIntent = Intent(this@ChargerLocalUpdateInfoActivity, ChargerLocalUpdateActivity::class.java)
                         mIntent.putExtra("sn", sn)
@@ -102,7 +102,7 @@ class ChargerLocalUpdateInfoActivity : BaseActivity(R.layout.activity_charger_lo
                         mIntent.putExtra("isPower", false)
                         startActivity(mIntent)
                     }
-                })
+                }
                 dialog.show()
             }else{
                 // error notice which already latest version
@@ -229,7 +229,7 @@ class ChargerLocalUpdateInfoActivity : BaseActivity(R.layout.activity_charger_lo
         onReplySuccess: ((String) -> Unit)? = null
     ) {
         // Without a connection the callback never runs, so the previously shown versions stay.
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed),
                 WaitDialog.TYPE.ERROR, 800
@@ -240,7 +240,7 @@ class ChargerLocalUpdateInfoActivity : BaseActivity(R.layout.activity_charger_lo
         // This closes the dialog after 5 s if no reply arrives. onWriteSuccess leaves it open
         // until a reply or a failure.
         ThreadUtils.runOnUiThreadDelayed({ WaitDialog.dismiss() }, 5000)
-        EssBleManager.getInstance().readGreenChargerCmd(operationCode,functionCode, object:
+        EssBleManager.instance.readGreenChargerCmd(operationCode,functionCode, object:
             EssBleManager.OnWriteCmdListener {
             override fun onWriteSuccess() {
             }

@@ -73,7 +73,7 @@ class ChargerRemoteUpdateInfoActivity : BaseActivity(R.layout.activity_charger_r
             if (currentPowerVersion?.replaceFirst("V","") != upgradePowerVersion?.replaceFirst("V","") &&
                 !TextUtils.isEmpty(upgradePowerVersion)) {
                 UpdateConfirmDialog(StringUtils.getString(R.string.sure_to_upgrade_charger_power)).run {
-                    setOnListener(object : UpdateConfirmDialog.OnListener{
+                    onListener = object : UpdateConfirmDialog.OnListener{
                         override fun onConfirm() {
                             val intent = Intent(this@ChargerRemoteUpdateInfoActivity, ChargerRemoteUpdateActivity::class.java)
                             intent.putExtra("sn" , sn)
@@ -86,7 +86,7 @@ class ChargerRemoteUpdateInfoActivity : BaseActivity(R.layout.activity_charger_r
                             intent.putExtra("isPower" , true) // 是否电源板
                             startActivity(intent)
                         }
-                    })
+                    }
                     show()
                 }
             }else{
@@ -107,7 +107,7 @@ class ChargerRemoteUpdateInfoActivity : BaseActivity(R.layout.activity_charger_r
             if (currentControlVersion?.replaceFirst("V","") != upgradeControlVersion?.replaceFirst("V","") &&
                 !TextUtils.isEmpty(upgradeControlVersion)) {
                 UpdateConfirmDialog(StringUtils.getString(R.string.sure_to_upgrade_charger_control)).run {
-                    setOnListener(object : UpdateConfirmDialog.OnListener{
+                    onListener = object : UpdateConfirmDialog.OnListener{
                         override fun onConfirm() {
                             val intent = Intent(this@ChargerRemoteUpdateInfoActivity, ChargerRemoteUpdateActivity::class.java)
                             intent.putExtra("sn" , sn)
@@ -119,7 +119,7 @@ class ChargerRemoteUpdateInfoActivity : BaseActivity(R.layout.activity_charger_r
                             intent.putExtra("isPower" , false) // 是否电源板
                             startActivity(intent)
                         }
-                    })
+                    }
                     show()
                 }
             }else{

@@ -60,7 +60,7 @@ class ChargersConfigActivity : BaseActivity(R.layout.activity_chargers_config) {
         }
         
         batteryAdapter = ChargersConfigAdapter(this, chargers).apply {
-            setOnItemClickListener(object : ChargersConfigAdapter.OnItemClickListener {
+            onItemClickListener = object : ChargersConfigAdapter.OnItemClickListener {
                 override fun onItemClick(device: BleDevice) {
                     if (AppTools.isDemoForbid()) {
                         val intent = Intent(
@@ -79,7 +79,7 @@ class ChargersConfigActivity : BaseActivity(R.layout.activity_chargers_config) {
                         startActivity(intent)
                     }
                 }
-            })
+            }
         }
         binding?.rvChargers?.let {
             it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.VERTICAL, false)
@@ -88,7 +88,7 @@ class ChargersConfigActivity : BaseActivity(R.layout.activity_chargers_config) {
         }
         
         // 检查权限并开始扫描
-        EssBleManager.getInstance().checkPermission { hasPermission ->
+        EssBleManager.instance.checkPermission { hasPermission ->
             if (hasPermission && !isScanning) {
                 binding?.smartRefresh?.autoRefreshAnimationOnly()
                 binding?.smartRefresh?.finishRefresh(3000) // 设置刷新完成
@@ -132,7 +132,7 @@ class ChargersConfigActivity : BaseActivity(R.layout.activity_chargers_config) {
             return
         }
         // 检查权限
-        EssBleManager.getInstance().checkPermission { hasPermission ->
+        EssBleManager.instance.checkPermission { hasPermission ->
             if (hasPermission) {
                 if (!isDestroyed && !isFinishing) {
                     chargers.clear()
@@ -145,10 +145,10 @@ class ChargersConfigActivity : BaseActivity(R.layout.activity_chargers_config) {
                         startActivity(intent)
                     } else {
                         // 开始扫描
-                        EssBleManager.getInstance().startScan(true)
+                        EssBleManager.instance.startScan(true)
                         
                         // 设置设备监听
-                        EssBleManager.getInstance().setOnBleListener(object : EssBleManager.OnBleListener {
+                        EssBleManager.instance.onBleListener = object : EssBleManager.OnBleListener {
                             override fun onDeviceListChanged(devices: List<BleDevice>) {
                                 super.onDeviceListChanged(devices)
                                 newChargers.clear()
@@ -170,7 +170,7 @@ class ChargersConfigActivity : BaseActivity(R.layout.activity_chargers_config) {
                                     refreshView()
                                 }
                             }
-                        })
+                        }
                         
                         // 设置超时
                         timeOutHandler.removeCallbacksAndMessages(null)
@@ -197,10 +197,10 @@ class ChargersConfigActivity : BaseActivity(R.layout.activity_chargers_config) {
 
     private fun stopSearch() {
         // 停止扫描并移除监听器
-        EssBleManager.getInstance().stopScan()
+        EssBleManager.instance.stopScan()
         // Dropping the listener keeps late scan results from changing chargers after the search
         // ends.
-        EssBleManager.getInstance().setOnBleListener(null)
+        EssBleManager.instance.onBleListener = null
         isScanning = false
     }
 
@@ -226,6 +226,6 @@ class ChargersConfigActivity : BaseActivity(R.layout.activity_chargers_config) {
         // 清除所有待处理的消息和回调
         timeOutHandler.removeCallbacksAndMessages(null)
         // 释放蓝牙资源
-        EssBleManager.getInstance().release()
+        EssBleManager.instance.release()
     }
 }

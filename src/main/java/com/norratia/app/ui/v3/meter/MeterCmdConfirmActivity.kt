@@ -74,7 +74,7 @@ class MeterCmdConfirmActivity : BaseActivity(R.layout.activity_meter_cmd_confirm
     ) {
 
         // Returns before the wait dialog is shown, so no timeout is started.
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed),
                 WaitDialog.TYPE.ERROR,
@@ -91,7 +91,7 @@ class MeterCmdConfirmActivity : BaseActivity(R.layout.activity_meter_cmd_confirm
             WaitDialog.dismiss()
         }, 5000L)
 
-        EssBleManager.getInstance().writeGreenChargerCmd(
+        EssBleManager.instance.writeGreenChargerCmd(
             operationCode,
             functionCode,
             value,

@@ -70,7 +70,7 @@ class MeterConfigActivity : BaseActivity(R.layout.activity_meter_config) {
         }
 
 
-        EssBleManager.getInstance().checkPermission {
+        EssBleManager.instance.checkPermission {
             if (it && !isScanning) {
                 binding?.smartRefresh?.autoRefreshAnimationOnly()
                 binding?.smartRefresh?.finishRefresh(3000)
@@ -102,7 +102,7 @@ class MeterConfigActivity : BaseActivity(R.layout.activity_meter_config) {
     private var isFirstResume = true
     private fun startSearch() {
         isScanning = true
-        EssBleManager.getInstance().checkPermission {
+        EssBleManager.instance.checkPermission {
             if (it) {
                 // A delayed start can fire after the screen closes; this stops a scan for a gone
                 // activity.
@@ -117,8 +117,8 @@ class MeterConfigActivity : BaseActivity(R.layout.activity_meter_config) {
                     val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                     startActivity(intent)
                 } else {
-                    EssBleManager.getInstance().startScan(true)
-                    EssBleManager.getInstance().setOnBleListener(object :
+                    EssBleManager.instance.startScan(true)
+                    EssBleManager.instance.onBleListener = object :
                         EssBleManager.OnBleListener {
                         override fun onDeviceListChanged(devices: MutableList<out BleDevice>) {
                             super.onDeviceListChanged(devices)
@@ -142,7 +142,7 @@ class MeterConfigActivity : BaseActivity(R.layout.activity_meter_config) {
                                 refreshView()
                             }
                         }
-                    })
+                    }
 
                     // Drops an earlier timeout so repeated pulls leave one 10 s (10 * 1000 ms)
                     // limit.
@@ -157,9 +157,9 @@ class MeterConfigActivity : BaseActivity(R.layout.activity_meter_config) {
     }
 
     private fun stopSearch() {
-        EssBleManager.getInstance().stopScan()
+        EssBleManager.instance.stopScan()
         // Clearing the listener keeps late scan results from changing the list after the stop.
-        EssBleManager.getInstance().setOnBleListener(null)
+        EssBleManager.instance.onBleListener = null
         isScanning = false
     }
 
@@ -186,7 +186,7 @@ class MeterConfigActivity : BaseActivity(R.layout.activity_meter_config) {
         super.onDestroy()
         // A pending timeout would otherwise call stopSearch and refreshView after destroy.
         timeOutHandler.removeCallbacksAndMessages(null)
-        EssBleManager.getInstance().release()
+        EssBleManager.instance.release()
     }
 
     companion object {

@@ -113,7 +113,7 @@ class MeterControlMenuActivity :
         // The adapter keeps this same list instance. updateDisplayData clears and refills it, so
         // the list must not be reassigned or the adapter would stop seeing changes.
         meterMenuAdapter = BmsConfigGroupAdapter(meterMenuItems, this@MeterControlMenuActivity)
-        meterMenuAdapter?.setOnItemClickListener(object : BmsConfigGroupAdapter.OnItemClickListener {
+        meterMenuAdapter?.onItemClickListener = object : BmsConfigGroupAdapter.OnItemClickListener {
             //点击下拉选项
             override fun onChooseDataConfirm(
                 itemsDTO: BmsConfigTreeData.DataDTO.ItemsDTO?,
@@ -294,7 +294,7 @@ class MeterControlMenuActivity :
 
             override fun onDataCheck(itemsDTO: BmsConfigTreeData.DataDTO.ItemsDTO?, switchBtn: Switch?) {
                 ConfirmDialog(StringUtils.getString(R.string.confirm_switch)).apply {
-                    this.setOnListener(object : ConfirmDialog.OnListener{
+                    this.onListener = object : ConfirmDialog.OnListener{
                         override fun onConfirm() {
                             val writeCmd = JSONObject()
                             switchBtn?.let { itb ->
@@ -315,14 +315,14 @@ class MeterControlMenuActivity :
                             })
                         }
 
-                    })
+                    }
 
                 }.show()
             }
 
             override fun onClearTime(itemsDTO: BmsConfigTreeData.DataDTO.ItemsDTO?) {
                 ConfirmDialog(StringUtils.getString(R.string.confirm_clear_data)).apply {
-                    this.setOnListener(object : ConfirmDialog.OnListener{
+                    this.onListener = object : ConfirmDialog.OnListener{
                         override fun onConfirm() {
                             val writeCmd = JSONObject()
                             // The keys written are actCode and actCodeEnd, both set to 0. itemCode
@@ -337,7 +337,7 @@ class MeterControlMenuActivity :
 
                         }
 
-                    })
+                    }
 
                 }.show()
 
@@ -355,7 +355,7 @@ class MeterControlMenuActivity :
             override fun onCheckRTC(itemsDTO: BmsConfigTreeData.DataDTO.ItemsDTO?) {
                 //点击检查RTC时间
                 ConfirmDialog(StringUtils.getString(R.string.confirm_check_time)).apply {
-                    this.setOnListener(object : ConfirmDialog.OnListener{
+                    this.onListener = object : ConfirmDialog.OnListener{
                         override fun onConfirm() {
                             val rtcTime = Utils.getTimeZoneFormatTime()
                             val writeCmd = JSONObject()
@@ -366,7 +366,7 @@ class MeterControlMenuActivity :
                             })
                         }
 
-                    })
+                    }
 
                 }.show()
 
@@ -468,7 +468,7 @@ class MeterControlMenuActivity :
                 preChargePickView?.setSelectOptions(index1, index2)
                 preChargePickView?.show()
             }
-        })
+        }
 
         binding.rvContent.layoutManager = LinearLayoutManager(binding.rvContent.context)
         binding.rvContent.itemAnimator = DefaultItemAnimator()//设置item增加的动画效果为默认动画

@@ -193,14 +193,14 @@ class MeterHistoryFragment : BaseFragment<FragmentMeterHistoryBinding>() {
         calendarDialog?.dismiss()
         if (null == calendarDialog) {
             calendarDialog = CalendarSheetDialog()
-            calendarDialog?.setOnListener(object : CalendarSheetDialog.OnListener {
+            calendarDialog?.onListener = object : CalendarSheetDialog.OnListener {
                 override fun onCalendarSelect(dataTimeTsStart: Long, dataTimeTsEnd: Long) {
                     // Picking a day updates currentDate and the label but does not query. New data
                     // comes only from the arrows.
                     currentDate.timeInMillis = dataTimeTsStart
                     binding?.tvCurrentDate?.text = sdf.format(Date(dataTimeTsStart))
                 }
-            })
+            }
         }
         // When historyDateRange is null, the dialog gets no active time or valid-day list. An
         // empty list is not passed on either.

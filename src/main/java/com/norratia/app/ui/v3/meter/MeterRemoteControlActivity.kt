@@ -59,7 +59,7 @@ class MeterRemoteControlActivity :
         deviceSN = intent.getStringExtra("sn") ?: ""
         binding.tvSn.text = StringUtils.getString(R.string.electric_meter) + " SN: " + deviceSN
         remoteControlAdapter = BmsRemoteControlAdapter(navList, this)
-        remoteControlAdapter?.setOnItemClickListener(object : BmsRemoteControlAdapter.OnItemClickListener{
+        remoteControlAdapter?.onItemClickListener = object : BmsRemoteControlAdapter.OnItemClickListener{
             override fun onItemClick(nav: BmsConfigTreeData.NavDTO) {
                 val intent = Intent(this@MeterRemoteControlActivity, MeterControlMenuActivity::class.java)
                 val language: Languages = EssSpHelp.getLanguage()
@@ -68,7 +68,7 @@ class MeterRemoteControlActivity :
                 intent.putExtra("sn", deviceSN)
                 startActivity(intent)
             }
-        })
+        }
         binding.rvMenu.run {
             layoutManager = LinearLayoutManager(context)
             itemAnimator = DefaultItemAnimator()

@@ -136,24 +136,24 @@ class MontelSettingRecordActivity : BaseActivity(R.layout.activity_montel_settin
                             nlHedgeBean.timezone
                         }
                         simpleDateFormat.setTimeZone(TimeZone.getTimeZone(timeZone))
-                        val time = simpleDateFormat.format(Date(nlHedgeBean.getCmdTimestamp()))
-                        nlHedgeBean.setSetTime(time)
+                        val time = simpleDateFormat.format(Date(nlHedgeBean.cmdTimestamp))
+                        nlHedgeBean.setTime = time
                         // Example: start "17:00" and end "20:00" give "17:00-20:00".
-                        nlHedgeBean.setPeakTime(nlHedgeBean.getTimeStart() + "-" + nlHedgeBean.getTimeEnd())
+                        nlHedgeBean.peakTime = nlHedgeBean.timeStart + "-" + nlHedgeBean.timeEnd
                         // Status "1" means success, "2" failure; any other value shows "--".
                         val result =
-                            if ((nlHedgeBean.getStatus() == "1")) {
+                            if ((nlHedgeBean.status == "1")) {
                                 StringUtils.getString(R.string.success)
-                            } else if (nlHedgeBean.getStatus() == "2") {
+                            } else if (nlHedgeBean.status == "2") {
                                 StringUtils.getString(R.string.failed)
                             } else {
                                 "--"
                             }
-                        nlHedgeBean.setResult(result)
+                        nlHedgeBean.result = result
                         val detailData = StringUtils.getString(R.string.view_charge)
-                        nlHedgeBean.setDetailData(detailData)
-                        if (TextUtils.isEmpty(nlHedgeBean.getChargePower())) {
-                            nlHedgeBean.setChargePower("--")
+                        nlHedgeBean.detailData = detailData
+                        if (TextUtils.isEmpty(nlHedgeBean.chargePower)) {
+                            nlHedgeBean.chargePower = "--"
                         }
                     }
                     val columnTime: Column<String> =
@@ -208,7 +208,7 @@ class MontelSettingRecordActivity : BaseActivity(R.layout.activity_montel_settin
                                                                 item,
                                                                 position,
                         ->
-                        if (tableDataList.get(position).getStatus() == ("1")) {
+                        if (tableDataList.get(position).status == ("1")) {
                             // 成功跳转页面
                             val intent =
                                 Intent(
@@ -216,14 +216,14 @@ class MontelSettingRecordActivity : BaseActivity(R.layout.activity_montel_settin
                                     MontelExcuteRecordActivity::class.java
                                 )
                             intent.putExtra("sn", pcsSN)
-                            intent.putExtra("id", tableDataList.get(position).getId())
+                            intent.putExtra("id", tableDataList.get(position).id)
                             intent.putExtra(
                                 "weatherCode",
-                                tableDataList.get(position).getNWeatherCode()
+                                tableDataList.get(position).nWeatherCode
                             )
                             intent.putExtra(
                                 "cmdTimestamp",
-                                tableDataList.get(position).getCmdTimestamp()
+                                tableDataList.get(position).cmdTimestamp
                             )
                             intent.putExtra(
                                 "timezone",
@@ -234,7 +234,7 @@ class MontelSettingRecordActivity : BaseActivity(R.layout.activity_montel_settin
                             val value = StringUtils.getString(R.string.tips)
                             TipsAlertDialog(
                                 value,
-                                tableDataList.get(position).getMsg()
+                                tableDataList.get(position).msg
                             ).show()
                         }
                     }

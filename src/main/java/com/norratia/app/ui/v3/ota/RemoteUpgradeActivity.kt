@@ -365,12 +365,12 @@ class RemoteUpgradeActivity : BaseActivity(R.layout.activity_remote_upgrade) {
         if (isOTAing) {
             val hint = StringUtils.getString(R.string.remote_sure_to_exit_upgrade)
             ConfirmDialog(hint).also { confirmDialog ->
-                confirmDialog.setOnListener(object : ConfirmDialog.OnListener {
+                confirmDialog.onListener = object : ConfirmDialog.OnListener {
                     override fun onConfirm() {
                         isOTAing = false
                         finish()
                     }
-                })
+                }
                 confirmDialog.show()
             }
         } else {

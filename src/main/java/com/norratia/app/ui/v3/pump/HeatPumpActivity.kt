@@ -78,7 +78,7 @@ class HeatPumpActivity : BaseActivity(R.layout.activity_heat_pump) {
             binding.nsContent.alpha = 0.5f
         }
         modeAdapter = PumpModeAdapter(modes, this).apply {
-            setOnItemClickListener(object : PumpModeAdapter.OnItemClickListener {
+            onItemClickListener = object : PumpModeAdapter.OnItemClickListener {
                 override fun onItemClick(mode: PumpMode) {
                     var param: String = ""
                     var value: String = ""
@@ -121,13 +121,13 @@ class HeatPumpActivity : BaseActivity(R.layout.activity_heat_pump) {
 
                 }
 
-            })
+            }
         }
         binding.rvMode.layoutManager = GridLayoutManager(this, 4)
         binding.rvMode.adapter = modeAdapter
 
         functionAdapter = PumpFunctionAdapter(functions, this).apply {
-            setOnItemClickListener(object : PumpFunctionAdapter.OnItemClickListener {
+            onItemClickListener = object : PumpFunctionAdapter.OnItemClickListener {
                 override fun onItemClick(mode: PumpFunction) {
                     var param: String
                     var value: String
@@ -177,7 +177,7 @@ class HeatPumpActivity : BaseActivity(R.layout.activity_heat_pump) {
                     }
                 }
 
-            })
+            }
         }
         binding.rvFunction.layoutManager = GridLayoutManager(this, 2)
         binding.rvFunction.adapter = functionAdapter

@@ -58,7 +58,7 @@ class HeatPumpBindActivity :
         val jsonObject = JSONObject();
         jsonObject.put("serialNumber", serialNumber);
         jsonObject.put("pumpCode", pumpCode);
-        jsonObject.put("stationId", StationHomeFragment.getHomeStationId())
+        jsonObject.put("stationId", StationHomeFragment.homeStationId)
         // Every callback path dismisses this dialog.
         WaitDialog.show("");
         EssHttp.post(

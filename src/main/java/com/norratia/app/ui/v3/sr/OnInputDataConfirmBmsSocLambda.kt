@@ -15,7 +15,7 @@ internal class OnInputDataConfirmBmsSocLambda(
             data!!.readVal = inputStr
             // R150 also carries the BMS SOC warning value shown on the local configuration screen
             if ("R150" == data.actCode) {
-                SRLocalConfigurationFragment.setBmsSocWarnValue(inputStr)
+                SRLocalConfigurationFragment.bmsSocWarnValue = inputStr
             }
         }
     }

@@ -156,7 +156,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
 
         invertAdapter = InvertConfigGroupAdapter(invertItems, this@SRControlMenuActivity, false)
 
-        invertAdapter?.setOnItemClickListener(object : InvertConfigGroupAdapter.OnItemClickListener {
+        invertAdapter?.onItemClickListener = object : InvertConfigGroupAdapter.OnItemClickListener {
             override fun onSearchPostCode(itemData: ItemsDTO?, content: TextView?) {
                 // Only the shown text gets the chosen postcode. itemData is not updated here.
                 val launcher: ActivityResultLauncher<Intent> = activityResultRegistry.register(
@@ -177,7 +177,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                 val alertDialog = ConfirmDialog(
                     StringUtils.getString(R.string.confirm_check_time)
                 )
-                alertDialog.setOnListener(object : ConfirmDialog.OnListener {
+                alertDialog.onListener = object : ConfirmDialog.OnListener {
                     override fun onConfirm() {
                         val jsonObject = JSONObject()
                         // Sends the phone's current local time as "yyyy-MM-dd HH:mm:ss", formatted
@@ -187,7 +187,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                             invertAdapter?.notifyDataChanged()
                         }
                     }
-                })
+                }
                 alertDialog.show()
             }
 
@@ -406,7 +406,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                 val alertDialog = ConfirmDialog(
                     StringUtils.getString(R.string.confirm_switch)
                 )
-                alertDialog.setOnListener(object : ConfirmDialog.OnListener {
+                alertDialog.onListener = object : ConfirmDialog.OnListener {
                     override fun onConfirm() {
                         // The switch state is read when the user confirms, and readVal follows
                         // only after a successful write.
@@ -418,7 +418,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                             invertAdapter?.notifyDataChanged()
                         }
                     }
-                })
+                }
                 alertDialog.show()
             }
 
@@ -759,7 +759,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                     invertAdapter?.notifyDataChanged()
                 }
             }
-        })
+        }
 
         binding.rvContent?.let { rv ->
             rv.layoutManager = LinearLayoutManager(rv.context)

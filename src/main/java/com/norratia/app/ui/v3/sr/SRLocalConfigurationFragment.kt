@@ -296,7 +296,7 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
         dataDTOs.add(dataDTO)
 
         val json = BleCmdUtils.getReadCmd("local", "10001", "1", dataDTOs)
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             json.toByteArray(Charsets.UTF_8),
             object : EssBleManager.OnWriteCmdListener {
                 override fun onReplySuccess(blecmd: BleCmdBean) {
@@ -392,7 +392,7 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
                 val halfIndex = dataDTOs.size / 2
                 val json = BleCmdUtils.getReadCmd("local", "10001", "1", dataDTOs.subList(0, halfIndex))
                 val json2 = BleCmdUtils.getReadCmd("local", "10001", "1", dataDTOs.subList(halfIndex, dataDTOs.size))
-                EssBleManager.getInstance().writeCommonCMD(
+                EssBleManager.instance.writeCommonCMD(
                     json.toByteArray(Charsets.UTF_8),
                     object : EssBleManager.OnWriteCmdListener {
                         override fun onReplySuccess(blecmd: BleCmdBean) {
@@ -417,7 +417,7 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
                                     if (index >= 0) itemsDTOs[index].readValEnd = item.v
                                 }
                             }
-                            EssBleManager.getInstance().writeCommonCMD(
+                            EssBleManager.instance.writeCommonCMD(
                                 json2.toByteArray(Charsets.UTF_8),
                                 object : EssBleManager.OnWriteCmdListener {
                                     override fun onReplySuccess(blecmd: BleCmdBean) {
@@ -466,7 +466,7 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
             }
             else {
                 val json = BleCmdUtils.getReadCmd("local", "10001", "1", dataDTOs)
-                EssBleManager.getInstance().writeCommonCMD(
+                EssBleManager.instance.writeCommonCMD(
                     json.toByteArray(Charsets.UTF_8),
                     object : EssBleManager.OnWriteCmdListener {
                         override fun onReplySuccess(blecmd: BleCmdBean) {
@@ -514,7 +514,7 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
                                 dataDTO2.v = Utils.getTimeZoneFormatTime()
                                 writeDatas.add(dataDTO2)
                                 val json = BleCmdUtils.getWriteCmd("local", "10001", "3", writeDatas)
-                                EssBleManager.getInstance().writeCommonCMD(
+                                EssBleManager.instance.writeCommonCMD(
                                     json.toByteArray(Charsets.UTF_8),
                                     object : EssBleManager.OnWriteCmdListener {
                                         override fun onReplySuccess(blecmd: BleCmdBean) {
@@ -571,7 +571,7 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
         dataDTOs.add(dataDTO)
 
         val json = BleCmdUtils.getReadCmd("local", "10001", "1", dataDTOs)
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             json.toByteArray(Charsets.UTF_8),
             object : EssBleManager.OnWriteCmdListener {
                 override fun onReplySuccess(blecmd: BleCmdBean) {
@@ -642,7 +642,7 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
                 }
             }
             val json = BleCmdUtils.getReadCmd("local", "10001", "1", dataDTOs)
-            EssBleManager.getInstance().writeCommonCMD(
+            EssBleManager.instance.writeCommonCMD(
                 json.toByteArray(Charsets.UTF_8),
                 object : EssBleManager.OnWriteCmdListener {
                     override fun onReplySuccess(blecmd: BleCmdBean) {

@@ -64,7 +64,7 @@ class SrOtaUpdateInfoActivity : BaseActivity(R.layout.activity_sr_update_info) {
         super.initViews()
         // Cleared on entry so an OTA quit flag left from an earlier session does not carry into
         // this one.
-        EssBleManager.getInstance().quitOTA = false
+        EssBleManager.instance.quitOTA = false
         device = intent.getStringExtra("device")
         binding.apply {
             if (null != device) {
@@ -154,7 +154,7 @@ class SrOtaUpdateInfoActivity : BaseActivity(R.layout.activity_sr_update_info) {
                     )
 
                     UpdateConfirmDialog(userTipStr).apply {
-                        setOnListener(object : UpdateConfirmDialog.OnListener {
+                        onListener = object : UpdateConfirmDialog.OnListener {
                             override fun onConfirm() {
                                 val intent = Intent(
                                         this@SrOtaUpdateInfoActivity,
@@ -172,7 +172,7 @@ class SrOtaUpdateInfoActivity : BaseActivity(R.layout.activity_sr_update_info) {
                                 intent.putExtra("deviceSN", deviceSN)
                                 startActivity(intent)
                             }
-                        })
+                        }
                     }.show()
                 }
             }
@@ -188,7 +188,7 @@ class SrOtaUpdateInfoActivity : BaseActivity(R.layout.activity_sr_update_info) {
                     )
 
                     UpdateConfirmDialog(userTipStr).apply {
-                        setOnListener(object : UpdateConfirmDialog.OnListener {
+                        onListener = object : UpdateConfirmDialog.OnListener {
                             override fun onConfirm() {
                                 val intent = Intent(
                                     this@SrOtaUpdateInfoActivity,
@@ -203,7 +203,7 @@ class SrOtaUpdateInfoActivity : BaseActivity(R.layout.activity_sr_update_info) {
                                 intent.putExtra("deviceSN", deviceSN)
                                 startActivity(intent)
                             }
-                        })
+                        }
                     }.show()
                 }
             }
@@ -308,7 +308,7 @@ class SrOtaUpdateInfoActivity : BaseActivity(R.layout.activity_sr_update_info) {
      * Every caller here passes the default type 0, and only type 0 is handled in the reply.
      */
     private fun readFwVersion(writeCmd: ByteArray, type: Int = 0) {
-        EssBleManager.getInstance()
+        EssBleManager.instance
                 .writeOTACMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
                     override fun onWriteSuccess() {
                     }
@@ -347,7 +347,7 @@ class SrOtaUpdateInfoActivity : BaseActivity(R.layout.activity_sr_update_info) {
             "local", "10001",
             "1", dataTempList
         )
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .writeCommonCMD(readCmd.toByteArray(), object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {
                 }

@@ -26,7 +26,7 @@ class ItemDefSelectHandler(
         // T500 updates the shared work mode even when the reply lacks its actCode.
         if ("T500" == itemData?.actCode) {
             val value = itemDefVals[options1].value
-            TQInvertConfigFragment.setWorkModeCmb(value)
+            TQInvertConfigFragment.workModeCmb = value
         }
         fragment.updateDisplayData()
     }

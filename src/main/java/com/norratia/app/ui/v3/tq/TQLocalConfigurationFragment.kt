@@ -66,7 +66,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
         super.initViews()
         // The device name has its first "HC:" and first "SN:" removed, so "HC:X1" gives "X1". With
         // no device, dtuSN is left empty.
-        dtuSN = InverterSettingActivity.getInverterDevice()?.name?.replaceFirst("HC:", "")?.replaceFirst("SN:", "") ?: ""
+        dtuSN = InverterSettingActivity.inverterDevice?.name?.replaceFirst("HC:", "")?.replaceFirst("SN:", "") ?: ""
         binding?.inverterSn?.text = StringUtils.getString(R.string.inverter) + " SN: --"
 
         binding?.readData?.clickWithLimit {
@@ -76,7 +76,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
         binding?.back?.clickWithLimit {
             activity?.finish()
         }
-        binding?.tvComplete?.visibility = if (BindInverterConfigActivity.isBindInverterConfig()) View.VISIBLE else View.GONE
+        binding?.tvComplete?.visibility = if (BindInverterConfigActivity.isBindInverterConfig) View.VISIBLE else View.GONE
         binding?.tvComplete?.clickWithLimit {
             startActivity(Intent(context, MainActivity::class.java))
             activity?.finish()
@@ -92,7 +92,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
      * known. Otherwise the firmware-then-device-info chain runs under a 15-second timeout.
      */
     private fun initMenuData() {
-        val isParallel = InverterSettingActivity.getInverterDevice()?.parallelMode == 3
+        val isParallel = InverterSettingActivity.inverterDevice?.parallelMode == 3
         if (TextUtils.isEmpty(dtuSN) || !isParallel) {
             WaitDialog.show(StringUtils.getString(R.string.data_reading))
             readFwVersion()
@@ -182,7 +182,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
         list.add(devData7)
         list.add(devData8)
         val readCmd = BleCmdUtils.getReadCmd("local", "10001", "1", list)
-        EssBleManager.getInstance().writeCommonCMD(readCmd.toByteArray(),object : EssBleManager.OnWriteCmdListener{
+        EssBleManager.instance.writeCommonCMD(readCmd.toByteArray(),object : EssBleManager.OnWriteCmdListener{
             override fun onWriteSuccess() {
             }
 
@@ -288,7 +288,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
         list.add(devData7)
         list.add(devData8)
         val readCmd = BleCmdUtils.getReadCmd("local", "10001", "1", list)
-        EssBleManager.getInstance().writeCommonCMD(readCmd.toByteArray(),object : EssBleManager.OnWriteCmdListener{
+        EssBleManager.instance.writeCommonCMD(readCmd.toByteArray(),object : EssBleManager.OnWriteCmdListener{
             override fun onWriteSuccess() {
 
             }
@@ -420,9 +420,9 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
             // The second command is sent only after the first write succeeds.
             val readCmd = BleCmdUtils.getReadCmd("local", "10001", "1", list.subList(0, list.size / 2))
             val readCmd2 = BleCmdUtils.getReadCmd("local", "10001", "1", list.subList(list.size / 2, list.size))
-            EssBleManager.getInstance().writeCommonCMD(readCmd.toByteArray(),object : EssBleManager.OnWriteCmdListener{
+            EssBleManager.instance.writeCommonCMD(readCmd.toByteArray(),object : EssBleManager.OnWriteCmdListener{
                 override fun onWriteSuccess() {
-                    EssBleManager.getInstance().writeCommonCMD(readCmd2.toByteArray(),object : EssBleManager.OnWriteCmdListener{
+                    EssBleManager.instance.writeCommonCMD(readCmd2.toByteArray(),object : EssBleManager.OnWriteCmdListener{
                         override fun onWriteSuccess() {
 
                         }
@@ -653,7 +653,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
             })
         } else {
             val readCmd = BleCmdUtils.getReadCmd("local", "10001", "1", list)
-            EssBleManager.getInstance().writeCommonCMD(readCmd.toByteArray(),object : EssBleManager.OnWriteCmdListener{
+            EssBleManager.instance.writeCommonCMD(readCmd.toByteArray(),object : EssBleManager.OnWriteCmdListener{
                 override fun onWriteSuccess() {
                 }
 
@@ -858,7 +858,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
         list.add(meterTypeData)
 
         val readCmd = BleCmdUtils.getReadCmd("local", "10001", "1", list)
-        EssBleManager.getInstance().writeCommonCMD(readCmd.toByteArray(),object : EssBleManager.OnWriteCmdListener{
+        EssBleManager.instance.writeCommonCMD(readCmd.toByteArray(),object : EssBleManager.OnWriteCmdListener{
             override fun onWriteSuccess() {
 
             }
@@ -922,7 +922,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
                 }
             }
             val readCmd = BleCmdUtils.getReadCmd("local", "10001", "1", list)
-            EssBleManager.getInstance().writeCommonCMD(readCmd.toByteArray(),object : EssBleManager.OnWriteCmdListener{
+            EssBleManager.instance.writeCommonCMD(readCmd.toByteArray(),object : EssBleManager.OnWriteCmdListener{
                 override fun onWriteSuccess() {
 
                 }

@@ -304,7 +304,7 @@ class TQLocalInverterDataFragment() : BaseFragment<FragmentTqLocalInverterDataBi
         val readCmd = BleCmdUtils.getReadCmd(
             "local", "10001", "1", dataAll
         )
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             readCmd.toByteArray(Charsets.UTF_8), object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {
                 }
@@ -485,7 +485,7 @@ class TQLocalInverterDataFragment() : BaseFragment<FragmentTqLocalInverterDataBi
             )
         )
 
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             readCmd.toByteArray(Charsets.UTF_8), object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {
 

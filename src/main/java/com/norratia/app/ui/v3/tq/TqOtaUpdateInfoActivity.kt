@@ -68,7 +68,7 @@ class TqOtaUpdateInfoActivity :
         super.initViews()
         // Reset on every entry so a quitOTA value left in the shared manager by an earlier session
         // does not carry over.
-        EssBleManager.getInstance().quitOTA = false
+        EssBleManager.instance.quitOTA = false
         val deviceExtra = intent.getStringExtra("device")
         device = deviceExtra
         // Binding is first touched here only when the "device" extra is present. Otherwise
@@ -144,7 +144,7 @@ class TqOtaUpdateInfoActivity :
                     else R.string.sure_to_upgrade_inverter
                 )
                 val updateConfirmDialog = UpdateConfirmDialog(desc)
-                updateConfirmDialog.setOnListener(object : UpdateConfirmDialog.OnListener {
+                updateConfirmDialog.onListener = object : UpdateConfirmDialog.OnListener {
                     override fun onConfirm() {
                         val intent = Intent(
                             this@TqOtaUpdateInfoActivity, DeviceUpdateActivity::class.java
@@ -160,7 +160,7 @@ class TqOtaUpdateInfoActivity :
                         intent.putExtra("deviceSN", deviceSN)
                         startActivity(intent)
                     }
-                })
+                }
                 updateConfirmDialog.show()
             } else {
                 NoUpgradeDialog().show()
@@ -174,7 +174,7 @@ class TqOtaUpdateInfoActivity :
                     if (device == "logger") R.string.sure_to_upgrade_logger else R.string.sure_to_upgrade_inverter
                 )
                 val updateConfirmDialog = UpdateConfirmDialog(desc)
-                updateConfirmDialog.setOnListener(object : UpdateConfirmDialog.OnListener {
+                updateConfirmDialog.onListener = object : UpdateConfirmDialog.OnListener {
                     override fun onConfirm() {
                         val intent = Intent(
                             this@TqOtaUpdateInfoActivity,
@@ -189,7 +189,7 @@ class TqOtaUpdateInfoActivity :
                         intent.putExtra("deviceSN", deviceSN)
                         startActivity(intent)
                     }
-                })
+                }
                 updateConfirmDialog.show()
             } else {
                 NoUpgradeDialog().show()
@@ -292,7 +292,7 @@ class TqOtaUpdateInfoActivity :
      * Only type 0 is handled, and it is the default. For any other type the reply is dropped.
      */
     private fun readFwVersion(writeCmd: ByteArray, type: Int = 0) {
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .writeOTACMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
                 override fun onOtaReply(bleOtaBean: BleOtaBean) {
                     if (type==0) {
@@ -329,7 +329,7 @@ class TqOtaUpdateInfoActivity :
         readDataList.add(dataDTO)
         readDataList.add(dataDTO1)
         val readCMD = BleCmdUtils.getReadCmd("local", "10001", "1", readDataList)
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .writeCommonCMD(readCMD.toByteArray(),
                 object : EssBleManager.OnWriteCmdListener {
                     override fun onReplySuccess(blecmd: BleCmdBean) {

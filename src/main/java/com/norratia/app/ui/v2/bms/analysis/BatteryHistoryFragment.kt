@@ -367,7 +367,7 @@ class BatteryHistoryFragment : BaseFragment<FragmentBatteryHistoryBinding>() {
         calendarDialog?.dismiss()
         if (null == calendarDialog) {
             calendarDialog = CalendarSheetDialog().apply {
-                setOnListener(object : CalendarSheetDialog.OnListener {
+                onListener = object : CalendarSheetDialog.OnListener {
                     override fun onCalendarSelect(dataTimeTsStart: Long, dataTimeTsEnd: Long) {
                         // Storing the picked range makes pull-to-refresh reload this selection
                         // rather than the last arrow-selected day.
@@ -379,7 +379,7 @@ class BatteryHistoryFragment : BaseFragment<FragmentBatteryHistoryBinding>() {
                         binding?.tvCurrentDate?.text=sdf.format(Date(dataTimeTsStart))
                         queryReportDataAndCharge(dataTimeTsStart, dataTimeTsEnd)
                     }
-                })
+                }
             }
         }
         historyDateRange?.let {
