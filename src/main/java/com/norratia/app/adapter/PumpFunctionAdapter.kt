@@ -36,7 +36,7 @@ class PumpFunctionAdapter(
     override fun getItemViewType(position: Int): Int {
         // Only the entry whose name matches power gets view type 1. Every other entry gets 0.
         // onCreateViewHolder and onBindViewHolder both rely on this mapping.
-        return if (pumpFunctions.get(position).name() == PumpFunction.power.name()) 1 else 0
+        return if (pumpFunctions.get(position).name == PumpFunction.power.name) 1 else 0
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -63,7 +63,7 @@ class SwitchInverterSnAdapter(
         if (info.parallel == "master") {
             holder.llSlave.visibility = View.VISIBLE
             holder.ivDevice.setImageResource(R.mipmap.ic_device_master)
-            holder.tvSlaveCount.text = StringUtils.getString(R.string.slave) + ":" + safeToInt(info.slaveCount)
+            holder.tvSlaveCount.text = StringUtils.getString(R.string.slave) + ":" + info.slaveCount.safeToInt()
         }else if (info.parallel == "slave"){
             holder.llSlave.visibility = View.GONE
         }else {

@@ -1123,8 +1123,8 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
                                         BleOtaBean::class.java
                                     )
 
-                                    instance.isOTA = safeToFloat(bleOtaBean.step) >= 0 ||
-                                            (safeToFloat(bleOtaBean.progress) >= 100 && bleOtaBean.device != "logger")
+                                    instance.isOTA = bleOtaBean.step.safeToFloat() >= 0 ||
+                                            (bleOtaBean.progress.safeToFloat() >= 100 && bleOtaBean.device != "logger")
 
                                     Log.d("luckylucky", "isOTA : ${instance.isOTA}")
 
@@ -1438,7 +1438,7 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
                                 .chunked(2)
                                 .map { it.toInt(16).toByte() } // Hex to Byte
                             bagByteLength =
-                                toLong(bagBytes.reversed().toByteArray()).fromByteArray()
+                                bagBytes.reversed().toByteArray().toLong().fromByteArray()
                                     .toInt()
                             replyLength = hex.length
                             this.bagHex = hex

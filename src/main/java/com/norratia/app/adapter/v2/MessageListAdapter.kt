@@ -41,7 +41,7 @@ class MessageListAdapter(alarmInfos: List<UpdateMessage>, private val mContext: 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // An early return here leaves a recycled holder showing its previous text.
-        if (isEmpty(this,messages)) {
+        if (isEmpty(messages)) {
             return
         }
         val message = messages[position]

@@ -40,7 +40,7 @@ class ServiceListAdapter(services: List<ServiceCard>, var mContext: Context) : R
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        if (isEmpty(this,serviceCards)) {
+        if (isEmpty(serviceCards)) {
             return
         }
         val serviceCard = serviceCards[position]

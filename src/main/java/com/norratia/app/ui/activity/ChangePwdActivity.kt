@@ -85,8 +85,8 @@ class ChangePwdActivity : BaseActivity(R.layout.activity_change_pwd) {
             // Both passwords pass through rsaEncode before sending; userId comes from the stored
             // user info.
             val requestParams = JSONObject().apply {
-                put("newPassword", rsaEncode(newPwd))
-                put("oldPassword", rsaEncode(oldPwd))
+                put("newPassword", newPwd.rsaEncode())
+                put("oldPassword", oldPwd.rsaEncode())
                 put("userId", EssSpHelp.getUserInfo().id)
             }
             EssHttp.post(EssHttpApi.userUpdatePwd.getUrl(), requestParams, object :

@@ -276,7 +276,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
     }
 
     private fun login(name: String, pwd: String, isVisitorMode: Boolean = false) {
-        if (isEmpty(this, name) || isEmpty(this, pwd)) {
+        if (isEmpty(name) || isEmpty(pwd)) {
             Toaster.showShort(StringUtils.getString(R.string.login_empty))
             return
         }
@@ -355,7 +355,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
 
                 override fun onError(msg: String?) {
                     WaitDialog.dismiss()
-                    if (isEmpty(this, msg)) {
+                    if (isEmpty(msg)) {
                         Toaster.showShort(StringUtils.getString(R.string.login_failed))
                     } else {
                         Toaster.showShort(msg)
@@ -378,7 +378,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
                 }
 
                 override fun onError(msg: String?) {
-                    if (isEmpty(this, msg)) {
+                    if (isEmpty(msg)) {
                         Toaster.showShort(StringUtils.getString(R.string.login_failed))
                     } else {
                         Toaster.showShort(msg)

@@ -158,14 +158,14 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
 
     fun deleteAccount(pwd: String) {
         // An empty password shows a toast and sends no request.
-        if (isEmpty(this@SettingActivity, pwd)) {
+        if (isEmpty(pwd)) {
             Toaster.showShort(StringUtils.getString(R.string.pwd_cnt_empty))
             return
         }
 
         val jsonObject = JSONObject()
         // The password is sent only in RSA-encoded form.
-        jsonObject.put("inputPassword", rsaEncode(pwd))
+        jsonObject.put("inputPassword", pwd.rsaEncode())
         EssHttp.post(
             EssHttpApi.userCancellation.url,
             jsonObject,

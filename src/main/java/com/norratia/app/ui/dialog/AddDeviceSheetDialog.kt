@@ -226,7 +226,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
         if (doDevices.size > 0) {
             // Integer percentage of devices already started. With 4 devices and 1 still queued
             // this is (3 * 100) / 4 = 75.
-            val progress = ((doDevices.size - queue.size) * 100) / doDevices.size
+            val progress = ((doDevices.size - queue.getSize()) * 100) / doDevices.size
             binding.pbBind.setProgress(progress)
         }
 
@@ -234,7 +234,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
         if (queue.isEmpty()) {
             // The queue is empty here, so the completed count equals doDevices.size.
             val title =
-                "${StringUtils.getString(R.string.complete)} : ${doDevices.size - queue.size}"
+                "${StringUtils.getString(R.string.complete)} : ${doDevices.size - queue.getSize()}"
             val suffix = "/${doDevices.size}"
             val prefixColorSpan = ForegroundColorSpan(Color.parseColor("#1C1C1C"))
             val suffixColorSpan = ForegroundColorSpan(Color.parseColor("#4D000000"))
@@ -355,7 +355,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
 
         // Shows the number already finished over the total, e.g. "0/4" while the first device
         // runs.
-        val title = "${StringUtils.getString(R.string.processing)} : ${doDevices.size - queue.size - 1}"
+        val title = "${StringUtils.getString(R.string.processing)} : ${doDevices.size - queue.getSize() - 1}"
         val suffix = "/${doDevices.size}"
         val prefixColorSpan = ForegroundColorSpan(Color.parseColor("#1C1C1C"))
         val suffixColorSpan = ForegroundColorSpan(Color.parseColor("#4D000000"))
@@ -392,7 +392,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
             if (!it) {
                 if (doDevices.size > 0) {
                     val progress =
-                        (((doDevices.size - queue.size - 1) + 0.8f) * 100) / doDevices.size
+                        (((doDevices.size - queue.getSize() - 1) + 0.8f) * 100) / doDevices.size
 
                     binding.pbBind.setProgress(progress.toInt())
                 }
@@ -411,7 +411,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
             } else {
                 if (doDevices.size > 0) {
                     val progress =
-                        (((doDevices.size - queue.size - 1) + 0.6f) * 100) / doDevices.size
+                        (((doDevices.size - queue.getSize() - 1) + 0.6f) * 100) / doDevices.size
 
                     binding.pbBind.setProgress(progress.toInt())
                 }
@@ -432,7 +432,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
 
                     if (doDevices.size > 0) {
                         val progress =
-                            (((doDevices.size - queue.size - 1) + 0.8f) * 100) / doDevices.size
+                            (((doDevices.size - queue.getSize() - 1) + 0.8f) * 100) / doDevices.size
 
                         binding.pbBind.setProgress(progress.toInt())
                     }
@@ -493,7 +493,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
                         DeviceBindStep.BleConnected -> {
                             if (doDevices.size > 0) {
                                 val progress =
-                                    (((doDevices.size - queue.size - 1) + 0.2) * 100) / doDevices.size
+                                    (((doDevices.size - queue.getSize() - 1) + 0.2) * 100) / doDevices.size
 
                                 binding.pbBind.setProgress(progress.toInt())
                             }
@@ -501,7 +501,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
                         DeviceBindStep.NetConfigSuccess -> {
                             if (doDevices.size > 0) {
                                 val progress =
-                                    (((doDevices.size - queue.size - 1) + 0.4) * 100) / doDevices.size
+                                    (((doDevices.size - queue.getSize() - 1) + 0.4) * 100) / doDevices.size
 
                                 binding.pbBind.setProgress(progress.toInt())
                             }

@@ -189,7 +189,7 @@ class DeviceBindDialog(private val devices: List<BleDevice>, private val station
     private fun showWifiDialog() {
         wifiDialog?.dismiss()
         wifiDialog = WifiDialog()
-        wifiDialog?.setOnClickListener(object : WifiDialog.OnClickListener {
+        wifiDialog?.onClickListener = object : WifiDialog.OnClickListener {
             override fun onConfirm(ssid: String, pwd: String) {
                 val info = WifiInfo()
                 info.ssid = ssid
@@ -201,7 +201,7 @@ class DeviceBindDialog(private val devices: List<BleDevice>, private val station
 
             }
 
-        })
+        }
         wifiDialog?.show()
     }
 

@@ -75,9 +75,9 @@ class DataCheckConfirmListener(
                     // In restrict mode "2" the power limit is split over three phases
                     val power = if (LocalConfigurationFragment.restrictMode == "2")
                         // Integer division truncates, so a limit of 1000 in mode "2" becomes 333.
-                        safeToInt(LocalConfigurationFragment.limitPower) / 3
+                        LocalConfigurationFragment.limitPower.safeToInt() / 3
                     else
-                        safeToInt(LocalConfigurationFragment.limitPower)
+                        LocalConfigurationFragment.limitPower.safeToInt()
 
                     val itemBean2 = BleCmdBean.NumberDataDTO()
                     itemBean2.k = "P652"

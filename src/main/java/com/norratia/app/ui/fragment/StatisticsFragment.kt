@@ -61,7 +61,7 @@ class StatisticsFragment : BaseFragment<FragmentMiddleBinding>() {
                 WebActivity.open(activity, EssUrls.CreateStationCommon.url)
             }
         }
-        getBinding()?.rvList?.apply {
+        binding?.rvList?.apply {
             layoutManager = GridLayoutManager(this@StatisticsFragment.context, 2)
             addItemDecoration(Group2MarginDecoration())
             adapter = cardAdapter
@@ -76,7 +76,7 @@ class StatisticsFragment : BaseFragment<FragmentMiddleBinding>() {
                     loadStationInfo(stationId!!)
             }
             // Ends the refresh indicator after 2000 ms, whether or not the request has finished.
-            getBinding()?.smartRefresh?.finishRefresh(2000)
+            binding?.smartRefresh?.finishRefresh(2000)
         }
     }
 

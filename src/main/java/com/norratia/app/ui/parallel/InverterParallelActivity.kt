@@ -98,7 +98,7 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
             this.sn = ""
             this.type = "0"
             this.adr = "01"
-            this.selected = true
+            this.isSelected = true
         }
         parallelDevices.add(device)
         parallelDeviceItemAdapter = ParallelDeviceItemAdapter(parallelDevices, this).apply {
@@ -280,7 +280,7 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
                                                 this.sn = arr[1].toString()
                                                 this.type = "0"
                                                 this.adr = arr[0].toString()
-                                                this.selected = true
+                                                this.isSelected = true
                                             }
                                             parallelDevices.add(parallelDevice)
                                             selectedInverterSN = parallelDevice.sn

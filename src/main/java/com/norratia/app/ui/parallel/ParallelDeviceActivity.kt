@@ -165,7 +165,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
                                                         sn = deviceId[1].toString()
                                                         type = "0"
                                                         adr = deviceId[0].toString()
-                                                        this.selected = true
+                                                        this.isSelected = true
                                                     }
                                                     parallelDevices.add(device)
                                                 } else {
@@ -324,7 +324,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
                                     sn = code
                                     type = "0"
                                     adr = "0"
-                                    this.selected = true
+                                    this.isSelected = true
                                 }
                                 parallelDevices.add(device)
                             }

@@ -159,19 +159,19 @@ class ParallelLocalInverterDataFragment : BaseFragment<FragmentParallelLocalInve
                             "P640" -> {
                                 // An unparsable value becomes 0f. A key missing from the reply
                                 // leaves the previous companion value in place.
-                                totalGridBuy = safeToFloat(dataDTO.v, 0f)    //并联系统总电网购买
+                                totalGridBuy = dataDTO.v.safeToFloat(0f)    //并联系统总电网购买
                             }
 
                             "P641" -> {
-                                totalGridSell = safeToFloat(dataDTO.v, 0f)    //并联系统总电网出售
+                                totalGridSell = dataDTO.v.safeToFloat(0f)    //并联系统总电网出售
                             }
 
                             "P642" -> {
-                                totalYesterdayGridBuy = safeToFloat(dataDTO.v, 0f)    //并联系统昨日总电网购买
+                                totalYesterdayGridBuy = dataDTO.v.safeToFloat(0f)    //并联系统昨日总电网购买
                             }
 
                             "P643" -> {
-                                totalYesterdayGridSell = safeToFloat(dataDTO.v, 0f)    //并联系统昨日总电网出售
+                                totalYesterdayGridSell = dataDTO.v.safeToFloat(0f)    //并联系统昨日总电网出售
                             }
                         }
                     }

@@ -932,9 +932,9 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                     // to each other each start a new group.
                     heatPumps.forEach { heatPumpInfo ->
                         if (i == 0) {
-                            heatPumpInfo.head = true
+                            heatPumpInfo.isHead = true
                         } else if (i > 0) {
-                            heatPumpInfo.head = heatPumps[i - 1].serialNumber != heatPumpInfo.serialNumber
+                            heatPumpInfo.isHead = heatPumps[i - 1].serialNumber != heatPumpInfo.serialNumber
                         }
                         i++
                     }
@@ -1056,7 +1056,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
         }
         val object1 = JSONObject()
         object1.put("devId", devId)
-        object1.put("password", rsaEncode(pwd))
+        object1.put("password", pwd.rsaEncode())
         object1.put("devType", devType)
 
         EssHttp.post(EssHttpApi.deviceUnBind.url, object1, object : EssHttp.RequestCallback {
@@ -1091,7 +1091,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
         }
         val object1 = JSONObject()
         object1.put("devId", devId)
-        object1.put("password", rsaEncode(pwd))
+        object1.put("password", pwd.rsaEncode())
 
         EssHttp.post(EssHttpApi.heatPumpUnbind.url, object1, object : EssHttp.RequestCallback {
             override fun onResponse(data: Any?) {
@@ -1115,7 +1115,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
         }
         val object1 = JSONObject()
         object1.put("sn", sn)
-        object1.put("password", rsaEncode(pwd))
+        object1.put("password", pwd.rsaEncode())
 
         EssHttp.post(EssHttpApi.unbindParallelDevice.url, object1, object : EssHttp.RequestCallback {
             override fun onResponse(data: Any?) {

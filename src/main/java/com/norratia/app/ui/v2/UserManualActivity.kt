@@ -64,7 +64,7 @@ class UserManualActivity : BaseActivity(R.layout.activity_user_manual) {
                     override fun onItemClick(tab: UserManualBean) {
                         // Exactly one tab ends up selected: the clicked one.
                         for (userManual in userManuals) {
-                            userManual.selected = userManual == tab
+                            userManual.isSelected = userManual == tab
                         }
                         manualTabAdapter?.notifyDataSetChanged()
                         // Each new docs adapter needs its click listener attached again, hence
@@ -163,7 +163,7 @@ class UserManualActivity : BaseActivity(R.layout.activity_user_manual) {
                     if (result.size > 0) {
                         binding.smartRefresh.visibility = View.VISIBLE
                         binding.rlEmpty.visibility = View.GONE
-                        result[0].selected = true
+                        result[0].isSelected = true
                         userManuals.addAll(result)
                         manualDocsAdapter = ManualDocsAdapter(result[0].docs, this@UserManualActivity)
                         notifyAdapterClickEvent()

@@ -459,7 +459,7 @@ class DeviceListActivity : BaseActivity(R.layout.activity_device_list) {
 
         val data = JSONObject()
         data.put("devId", devId)
-        data.put("password", rsaEncode(pwd))
+        data.put("password", pwd.rsaEncode())
         data.put("devType", devType)
 
         EssHttp.post(EssHttpApi.deviceUnBind.url, data, object : EssHttp.RequestCallback {

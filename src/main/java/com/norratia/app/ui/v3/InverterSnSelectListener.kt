@@ -31,7 +31,7 @@ class InverterSnSelectListener(
             fragment.binding?.tvSlaveCount?.visibility = View.VISIBLE
 //            开始设置从机的数量。
             fragment.binding?.tvSlaveCount?.text = "${fragment.getString(R.string.slave)}:${
-                safeToInt(device.slaveCount)
+                device.slaveCount.safeToInt()
             }"
         } else {
             // Non-master devices still show ivMaster, but with the plain inverter icon, and the

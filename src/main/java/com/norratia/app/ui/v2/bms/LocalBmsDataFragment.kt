@@ -134,7 +134,7 @@ class LocalBmsDataFragment : BaseFragment<FragmentLocalBmsDataBinding>() {
         cmdData.clear()
         navItemLists.clear()
         cardsData.forEach {
-            val flattenItem = flattenToList(it.items)
+            val flattenItem = it.items.flattenToList()
             flattenItem.forEach { tmp ->
                 val item = BleCmdBean.DataDTO().apply {
                     k = tmp.actCode

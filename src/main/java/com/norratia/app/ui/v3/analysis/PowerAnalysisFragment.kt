@@ -454,24 +454,24 @@ class PowerAnalysisFragment() : BaseFragment<FragmentPowerAnalysisBinding?>() {
                             // Every series is mapped from the same charts list, so all of them
                             // line up index for index with xAxis and dgGridStatus.
                             val acPrice =
-                                powerAnalysis.charts.map { safeToFloat(it.loadEpsPwr, 0f) }
+                                powerAnalysis.charts.map { it.loadEpsPwr.safeToFloat(0f) }
                                     .toTypedArray()
                             val pvPrice =
-                                powerAnalysis.charts.map { safeToFloat(it.pVTtPwr, 0f) }
+                                powerAnalysis.charts.map { it.pVTtPwr.safeToFloat(0f) }
                                     .toTypedArray()
                             val batterPrice =
-                                powerAnalysis.charts.map { safeToFloat(it.batP, 0f) }
+                                powerAnalysis.charts.map { it.batP.safeToFloat(0f) }
                                     .toTypedArray()
                             val gridPrice =
-                                powerAnalysis.charts.map { safeToFloat(it.pwrGridSum, 0f) }
+                                powerAnalysis.charts.map { it.pwrGridSum.safeToFloat(0f) }
                                     .toTypedArray()
                             val soc =
-                                powerAnalysis.charts.map { (safeToFloat(it.batSoc, 0f) * 100) }
+                                powerAnalysis.charts.map { (it.batSoc.safeToFloat(0f) * 100) }
                                     .toTypedArray()
                             val dgGridStatus =
                                 powerAnalysis.charts.map { it.dgGridState }
                             val dg =
-                                powerAnalysis.charts.map { safeToFloat(it.dgPAcTotal, 0f) }
+                                powerAnalysis.charts.map { it.dgPAcTotal.safeToFloat(0f) }
                                     .toTypedArray()
                             val xAxis =
                                 powerAnalysis.charts.map {

@@ -309,7 +309,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
                                             METERENABLE = updateEvChargerData.getIntValue("METERENABLE")
                                         }
 
-                                        val power = BleCmdUtils.intToFixedLengthHexString(safeToInt(inputStr), 4)
+                                        val power = BleCmdUtils.intToFixedLengthHexString(inputStr.safeToInt(), 4)
                                         val resrateString = BleCmdUtils.intToFixedLengthHexString(RESRATE, 4)
                                         val meterEnableString = BleCmdUtils.intToFixedLengthHexString(METERENABLE, 4)
 

@@ -300,7 +300,7 @@ class ChargerLocalControlFragment : BaseFragment<FragmentChargerLocalControlBind
                     chargerReadOnlyDatas.clear()
                     readOnlyData?.data?.config?.forEach {
                         // Read-only items are flattened across all sections into one list.
-                        chargerReadOnlyDatas.addAll(flattenToList(it.items))
+                        chargerReadOnlyDatas.addAll(it.items.flattenToList())
                     }
 
                 } catch (e: Exception) {
@@ -335,11 +335,11 @@ class ChargerLocalControlFragment : BaseFragment<FragmentChargerLocalControlBind
         uiTabItems.clear()
         // uiTabItems gets every item of the tab, because replies write their values here,
         // including into items that are never queried themselves.
-        uiTabItems.addAll(flattenToList(data))
+        uiTabItems.addAll(data.flattenToList())
         // charge_period and power_limit are not queried on their own: their values are filled from
         // the charge_repeat and dynamic_switch replies. restore_factory and ev_charger_upgrade
         // have no read branch.
-        currentTabItems.addAll(flattenToList(data).filter { it.itemCode!="charge_period"&&it.itemCode!="power_limit"&&it.itemCode!="restore_factory"&&it.itemCode!="ev_charger_upgrade" })
+        currentTabItems.addAll(data.flattenToList().filter { it.itemCode!="charge_period"&&it.itemCode!="power_limit"&&it.itemCode!="restore_factory"&&it.itemCode!="ev_charger_upgrade" })
         // A made-up ocpp_state item is always queried last. So the list is never empty, and the
         // OCPP state lands in ocpp_setting's readValEnd after the server settings are read.
         var itemDTO= BmsConfigTreeData.DataDTO.ItemsDTO()

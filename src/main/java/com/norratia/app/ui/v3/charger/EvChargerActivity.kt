@@ -574,14 +574,14 @@ class EvChargerActivity : BaseActivity(R.layout.activity_ev_charger) {
                             binding.ivChargerGun.setImageResource(R.mipmap.iv_charger_not_connect)
                         }
 
-                        binding.tvVoltage.text = toDefault(itemData.chgV)
-                        binding.tvCurrent.text = toDefault(itemData.chgC)
-                        binding.tvPower.text = toDefault(itemData.workPwr)
-                        binding.tvCharged.text = toDefault(itemData.chgCap)
+                        binding.tvVoltage.text = itemData.chgV.toDefault()
+                        binding.tvCurrent.text = itemData.chgC.toDefault()
+                        binding.tvPower.text = itemData.workPwr.toDefault()
+                        binding.tvCharged.text = itemData.chgCap.toDefault()
                         // chargeStartTimestamp is in epoch milliseconds, since it is subtracted
                         // from currentTimeMillis; 0 is treated as "not started". Seconds are
                         // dropped: 5 430 s gives 1 h and 30 min, shown as "01 h 30 min".
-                        if (itemData.isCharging() && itemData.chargeStartTimestamp != 0L) {
+                        if (itemData.isCharging && itemData.chargeStartTimestamp != 0L) {
                             val totalSeconds =
                                 (System.currentTimeMillis() - itemData.chargeStartTimestamp) / 1000
                             val hours = totalSeconds / 3600
@@ -711,7 +711,7 @@ class EvChargerActivity : BaseActivity(R.layout.activity_ev_charger) {
                         }
                         // isCharging decides both the next start/stop command and the button style
                         // below.
-                        isCharging = itemData.isCharging()
+                        isCharging = itemData.isCharging
                         if (isCharging) {
                             binding.startCharge.setBackgroundResource(R.drawable.shape_ble_rect_12)
                             binding.tvStartCharge.setTextColor(resources.getColor(R.color.blue_dark))
@@ -760,7 +760,7 @@ class EvChargerActivity : BaseActivity(R.layout.activity_ev_charger) {
                             else -> binding.tvMeterStatus.text =
                                 getString(R.string.meter_unavailable)
                         }
-                        binding.tvMeterPower.text = "${itemData.getTotalActivePower()}W"
+                        binding.tvMeterPower.text = "${itemData.totalActivePower}W"
                     }
                 }
 

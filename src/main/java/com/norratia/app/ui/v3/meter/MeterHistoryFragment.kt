@@ -205,13 +205,13 @@ class MeterHistoryFragment : BaseFragment<FragmentMeterHistoryBinding>() {
         // When historyDateRange is null, the dialog gets no active time or valid-day list. An
         // empty list is not passed on either.
         historyDateRange?.let {
-            calendarDialog?.setActiveTimeStamp(it.activeTime)
+            calendarDialog?.activeTimeStamp = it.activeTime
             if (null != it.dateTimeStampList && it.dateTimeStampList.isNotEmpty()) {
                 val tsList: ArrayList<Long> = ArrayList()
                 for (historyDateTime: HistoryDateTime in it.dateTimeStampList) {
                     tsList.add(historyDateTime.dateTimeStamp)
                 }
-                calendarDialog?.setValidTimeStampList(tsList)
+                calendarDialog?.validTimeStampList = tsList
             }
         }
         calendarDialog?.show(childFragmentManager, "MyBottomSheetDialog")

@@ -402,10 +402,10 @@ class HeatPumpActivity : BaseActivity(R.layout.activity_heat_pump) {
                 if (pumpDetail.power == "1") {
                     //如果打开总开关，其他开关都可以点击
                     for (mode in functions) {
-                        mode.enable = true
+                        mode.isEnable = true
                     }
                     for (mode in modes) {
-                        mode.enable = true
+                        mode.isEnable = true
                     }
                     //根据当前模式，判断哪个模式选中
                     for (mode in modes) {
@@ -463,14 +463,14 @@ class HeatPumpActivity : BaseActivity(R.layout.activity_heat_pump) {
                     //如果总开关是关的，那么除了总开关可以点击，其他的不可以
                     for (mode in functions) {
                         if (mode.name == PumpFunction.power.name) {
-                            mode.enable = true
+                            mode.isEnable = true
                         } else {
-                            mode.enable = false
+                            mode.isEnable = false
                         }
                         mode.isSelected = false
                     }
                     for (mode in modes) {
-                        mode.enable = false
+                        mode.isEnable = false
                         mode.isSelected = false
                     }
                     binding.rlTempArea.isEnabled = false

@@ -39,7 +39,7 @@ class DataCheckConfirmListener(
                         fragment.addWeather(data) {
                             // Reads the value back from the fragment's copy after the save, not
                             // from the local object.
-                            itemData?.readVal = fragment.weatherCloudData?.getWeatherOpen()
+                            itemData?.readVal = fragment.weatherCloudData?.weatherOpen
                             fragment.updateDisplayData()
                         }
                     }
@@ -51,9 +51,9 @@ class DataCheckConfirmListener(
                     val data: OctopusCloudData? = fragment.octopusCloudData
                     if (data != null) {
                         val enable = if (switchView == null) 0 else if (switchView.isChecked) 0 else 1
-                        data.setOctopusOpen(if (enable == 0) "0" else "1")
+                        data.octopusOpen = if (enable == 0) "0" else "1"
                         fragment.addOctopus(data) {
-                            itemData?.readVal = fragment.octopusCloudData?.getOctopusOpen()
+                            itemData?.readVal = fragment.octopusCloudData?.octopusOpen
                             fragment.updateDisplayData()
                         }
                     }
@@ -62,9 +62,9 @@ class DataCheckConfirmListener(
                     val data: OctopusCloudData? = fragment.octopusCloudData
                     if (data != null) {
                         val enable = if (switchView == null) 0 else if (switchView.isChecked) 0 else 1
-                        data.setOctopusOpen(if (enable == 0) "0" else "1")
+                        data.octopusOpen = if (enable == 0) "0" else "1"
                         fragment.addOctopus(data) {
-                            itemData?.readVal = fragment.octopusCloudData?.getOctopusOpen()
+                            itemData?.readVal = fragment.octopusCloudData?.octopusOpen
                             fragment.updateDisplayData()
                         }
                     }
@@ -76,10 +76,10 @@ class DataCheckConfirmListener(
                     val data: NLMontelEqData? = fragment.nlMontelEqData
                     if (data != null) {
                         val enable = if (switchView == null) 0 else if (switchView.isChecked) 0 else 1
-                        data.setOpen(if (enable == 0) "0" else "1")
+                        data.open = if (enable == 0) "0" else "1"
                         fragment.addNLMontelData(data) {
                             val nlData: NLMontelEqData? = fragment.nlMontelEqData
-                            itemData?.readVal = nlData?.getOpen()
+                            itemData?.readVal = nlData?.open
                         }
                     }
                 }
@@ -96,7 +96,7 @@ class DataCheckConfirmListener(
                     val enable = if (switchView == null) 0 else if (switchView.isChecked) 0 else 1
                     // When T330 is being switched off (switch checked), T339 gets limitPower as an
                     // Int. When it is being switched on, T339 gets 0.
-                    numberDataDTO.v = (if (enable == 0) safeToInt(SRLocalConfigurationFragment.limitPower) else 0)
+                    numberDataDTO.v = (if (enable == 0) SRLocalConfigurationFragment.limitPower.safeToInt() else 0)
                     dataList.add(numberDataDTO)
 
                     val numberDataDTO2: BleCmdBean.NumberDataDTO = BleCmdBean.NumberDataDTO()

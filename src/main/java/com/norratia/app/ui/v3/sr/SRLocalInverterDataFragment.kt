@@ -234,34 +234,34 @@ class SRLocalInverterDataFragment : BaseFragment<FragmentSrLocalInverterDataBind
                     // not listed are ignored.
                     for (replydto in blecmd.data){
                         when(replydto.k){
-                            "R030" -> pvTtPwr = safeToFloat(replydto.v, 0f)
-                            "R066" -> epsPPwr = safeToFloat(replydto.v, 0f)
-                            "R506" -> batP = safeToFloat(replydto.v, 0f)
+                            "R030" -> pvTtPwr = replydto.v.safeToFloat(0f)
+                            "R066" -> epsPPwr = replydto.v.safeToFloat(0f)
+                            "R506" -> batP = replydto.v.safeToFloat(0f)
                             "R097" -> {
                                 // Stored as a magnitude, so the sign of R097 is dropped.
-                                meterPPwr = abs(safeToFloat(replydto.v, 0f))
+                                meterPPwr = abs(replydto.v.safeToFloat(0f))
                             }
-                            "R416" -> pvTotalGeneration = safeToFloat(replydto.v, 0f)
-                            "R417" -> epsTotalGeneration = safeToFloat(replydto.v, 0f)
+                            "R416" -> pvTotalGeneration = replydto.v.safeToFloat(0f)
+                            "R417" -> epsTotalGeneration = replydto.v.safeToFloat(0f)
 
-                            "R410" -> pvDailyGeneration = safeToFloat(replydto.v, 0f)
-                            "R411" -> epsDailyGeneration = safeToFloat(replydto.v, 0f)
+                            "R410" -> pvDailyGeneration = replydto.v.safeToFloat(0f)
+                            "R411" -> epsDailyGeneration = replydto.v.safeToFloat(0f)
 
-                            "T136" -> epsQPwr = safeToFloat(replydto.v, 0f)
-                            "R060" -> gridRf = safeToFloat(replydto.v, 0f)
+                            "T136" -> epsQPwr = replydto.v.safeToFloat(0f)
+                            "R060" -> gridRf = replydto.v.safeToFloat(0f)
 
-                            "R058" -> gridVoltage = safeToFloat(replydto.v, 0f)
-                            "R103" -> loadPwrA = safeToFloat(replydto.v, 0f)
-                            "R104" -> loadPwrB = safeToFloat(replydto.v, 0f)
-                            "R105" -> loadPwrC = safeToFloat(replydto.v, 0f)
+                            "R058" -> gridVoltage = replydto.v.safeToFloat(0f)
+                            "R103" -> loadPwrA = replydto.v.safeToFloat(0f)
+                            "R104" -> loadPwrB = replydto.v.safeToFloat(0f)
+                            "R105" -> loadPwrC = replydto.v.safeToFloat(0f)
 
-                            "R419" -> gridBuy1 = safeToFloat(replydto.v, 0f)
+                            "R419" -> gridBuy1 = replydto.v.safeToFloat(0f)
 
-                            "R428" -> gridBuy2 = safeToFloat(replydto.v, 0f)
+                            "R428" -> gridBuy2 = replydto.v.safeToFloat(0f)
 
 
                             "R507" -> {
-                                pPwr = safeToFloat(replydto.v, 0f)
+                                pPwr = replydto.v.safeToFloat(0f)
                             }
 
 

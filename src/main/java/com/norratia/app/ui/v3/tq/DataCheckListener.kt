@@ -69,7 +69,7 @@ class DataCheckListener(
                 if (item!!.actCode == "T330") {
                     // A null or checked switch sends limitPower. An unchecked switch sends 0. The
                     // item itself always gets onVal.
-                    val limit = if (switch == null || switch.isChecked) safeToInt(activity.limitPower) else 0
+                    val limit = if (switch == null || switch.isChecked) activity.limitPower.safeToInt() else 0
                     `object`.put("GRID_PWR_LMT_SET", limit)
                     `object`.put(itemC, item!!.onVal)
                 } else {

@@ -120,7 +120,7 @@ class TQInvertConfigFragmentOnDataCheck(
                         if (switchView?.isChecked == false) {
                             0
                         } else {
-                            safeToInt(TQLocalConfigurationFragment.limitPower)
+                            TQLocalConfigurationFragment.limitPower.safeToInt()
                         }
                     dataList.add(authData)
 

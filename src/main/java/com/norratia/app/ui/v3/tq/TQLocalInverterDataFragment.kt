@@ -328,17 +328,17 @@ class TQLocalInverterDataFragment() : BaseFragment<FragmentTqLocalInverterDataBi
 
                             "T079" -> {
                                 //PV总功率
-                                pvTtPwr = safeToFloat(it.v, 0.0f)
+                                pvTtPwr = it.v.safeToFloat(0.0f)
                             }
 
                             "T135" -> {
                                 //EPS 有功功率
-                                epsPPwr = safeToFloat(it.v, 0.0f)
+                                epsPPwr = it.v.safeToFloat(0.0f)
                             }
 
                             "T136" -> {
                                 //EPS 无功功功率
-                                epsQPwr = safeToFloat(it.v, 0.0f)
+                                epsQPwr = it.v.safeToFloat(0.0f)
                             }
 
                             "T149" -> {
@@ -352,69 +352,69 @@ class TQLocalInverterDataFragment() : BaseFragment<FragmentTqLocalInverterDataBi
                                 if (indexToRemove >= 0) {
                                     val v: String = blecmd.data.get(indexToRemove).v
                                     //放电
-                                    if (safeToInt(v) == 3) {
+                                    if (v.safeToInt() == 3) {
                                         sign = -1
                                     }
                                 }
                                 // abs() drops any sign in the device value, so the sign depends
                                 // only on T244. For example, T149 = "-1.5" with T244 = 3 gives
                                 // -1.5, and with any other T244 it gives 1.5.
-                                batP = Math.abs(safeToFloat(it.v, 0.0f)) * sign
+                                batP = Math.abs(it.v.safeToFloat(0.0f)) * sign
                             }
 
                             "T060" -> {
                                 //电表功率 (需要乘以 -1)
-                                meterPPwr = safeToFloat(it.v, 0.0f) * -1
+                                meterPPwr = it.v.safeToFloat(0.0f) * -1
                             }
 
                             "T175" -> {
                                 //光伏总发电量
-                                pvTotalGeneration = safeToFloat(it.v, 0.0f)
+                                pvTotalGeneration = it.v.safeToFloat(0.0f)
                             }
 
                             "T165" -> {
                                 //光伏当日发电量
-                                pvDailyGeneration = safeToFloat(it.v, 0.0f)
+                                pvDailyGeneration = it.v.safeToFloat(0.0f)
                             }
 
                             "T172" -> {
                                 //eps总发电量
-                                epsTotalGeneration = safeToFloat(it.v, 0.0f)
+                                epsTotalGeneration = it.v.safeToFloat(0.0f)
                             }
 
                             "T162" -> {
                                 //eps当日发电量
-                                epsDailyGeneration = safeToFloat(it.v, 0.0f)
+                                epsDailyGeneration = it.v.safeToFloat(0.0f)
                             }
 
                             "T044" -> {
                                 //L1相功率
-                                pL1 = safeToFloat(it.v, 0.0f)
+                                pL1 = it.v.safeToFloat(0.0f)
                             }
 
                             "T045" -> {
                                 //L2相功率
-                                pL2 = safeToFloat(it.v, 0.0f)
+                                pL2 = it.v.safeToFloat(0.0f)
                             }
 
                             "T046" -> {
                                 //L3相功率
-                                pL3 = safeToFloat(it.v, 0.0f)
+                                pL3 = it.v.safeToFloat(0.0f)
                             }
 
                             "T607" -> {
                                 //电网频率
-                                gridRf = safeToFloat(it.v, 0.0f)
+                                gridRf = it.v.safeToFloat(0.0f)
                             }
 
                             "T073" -> {
                                 //bms功率
-                                pPwr = safeToFloat(it.v, 0.0f)
+                                pPwr = it.v.safeToFloat(0.0f)
                             }
 
                             "T183" -> {
                                 //负载功率
-                                loadPwr = safeToFloat(it.v, 0.0f)
+                                loadPwr = it.v.safeToFloat(0.0f)
                             }
                         }
                     }

@@ -383,10 +383,10 @@ class BatteryHistoryFragment : BaseFragment<FragmentBatteryHistoryBinding>() {
             }
         }
         historyDateRange?.let {
-            calendarDialog?.setActiveTimeStamp(it.activeTime)
+            calendarDialog?.activeTimeStamp = it.activeTime
             // An empty list is not passed on, so the dialog never gets an empty set of valid days.
             it.dateTimeStampList?.takeIf { ts -> ts.isNotEmpty() }?.also { validTimeStampList ->
-                calendarDialog?.setValidTimeStampList(ArrayList(validTimeStampList.map { it.dateTimeStamp }))
+                calendarDialog?.validTimeStampList = ArrayList(validTimeStampList.map { it.dateTimeStamp })
             }
         }
         calendarDialog?.show(childFragmentManager, "MyBottomSheetDialog")
