@@ -47,7 +47,7 @@ class BmsConfigGroupAdapter(private val invertItems: MutableList<MutableList<Bms
     interface OnItemClickListener {
         fun onInputDataConfirm(data: BmsConfigTreeData.DataDTO.ItemsDTO?, tvData: TextView?)
         fun onDataCheck(data: BmsConfigTreeData.DataDTO.ItemsDTO?, switchData: Switch?)
-        fun onChooseDataConfirm(data: BmsConfigTreeData.DataDTO.ItemsDTO, tvData: TextView?,groupPos:Int,childPos:Int)
+        fun onChooseDataConfirm(data: BmsConfigTreeData.DataDTO.ItemsDTO?, tvData: TextView?,groupPos:Int,childPos:Int)
         fun onNextDataConfirm(data: BmsConfigTreeData.DataDTO.ItemsDTO?,title:String?)
 
         fun onChooseStartTimeConfirm(data: BmsConfigTreeData.DataDTO.ItemsDTO?,tvStart:TextView?)

@@ -31,7 +31,7 @@ class ChargerReadDataAdapter(context: Context?, datas: List<BmsConfigTreeData.Da
     }
 
     interface OnItemClickListener {
-        fun onItemClick(item: BmsConfigTreeData.DataDTO.ItemsDTO?)  // 通用点击
+        fun onItemClick(item: BmsConfigTreeData.DataDTO.ItemsDTO)  // 通用点击
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChargerDetailDataViewHolder {

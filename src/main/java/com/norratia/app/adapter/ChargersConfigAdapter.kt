@@ -24,7 +24,7 @@ class ChargersConfigAdapter(context: Context?, datas: List<BleDevice>) : Recycle
     }
 
     interface OnItemClickListener {
-        fun onItemClick(device: BleDevice?)  // 通用点击
+        fun onItemClick(device: BleDevice)  // 通用点击
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChargerConfigViewHolder {

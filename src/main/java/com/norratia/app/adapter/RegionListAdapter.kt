@@ -20,7 +20,7 @@ class RegionListAdapter constructor(
     var onItemClickListener: OnItemClickListener? = null
 
     interface OnItemClickListener {
-        fun onItemClick(device: RegionInfo?)
+        fun onItemClick(device: RegionInfo)
     }
 
     /**

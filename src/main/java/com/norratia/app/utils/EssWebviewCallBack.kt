@@ -7,7 +7,7 @@ import android.content.Intent
  */
 interface EssWebviewCallBack {
     fun onIntercepted(url: String, intent: Intent)
-    fun onLoadResource(url: String) {
+    fun onLoadResource(url: String?) {
 
     }
 }

@@ -33,7 +33,7 @@ class AlarmListAdapter(alarmInfos: List<AlarmInfo>, private var mContext: Contex
     }
     var onItemClickListener: OnItemClickListener? = null
     interface OnItemClickListener {
-        fun onItemClick(station: AlarmInfo?, position: Int)
+        fun onItemClick(station: AlarmInfo, position: Int)
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflate = LayoutInflater.from(mContext)

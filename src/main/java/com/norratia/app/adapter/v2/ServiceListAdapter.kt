@@ -30,7 +30,7 @@ class ServiceListAdapter(services: List<ServiceCard>, var mContext: Context) : R
      * 点击事件接口
      */
     fun interface OnItemClickListener {
-        fun onItemClick(serviceCard: ServiceCard?, position: Int)
+        fun onItemClick(serviceCard: ServiceCard, position: Int)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -82,7 +82,7 @@ class WebActivity : BaseActivity(R.layout.activity_web) {
 
     private val webview by lazy {
         DWebView(this).apply {
-            setupWebView(binding.tvTitle, this@WebActivity, fileChooserWebChromeClient,
+            setupWebView(this, binding.tvTitle, this@WebActivity, fileChooserWebChromeClient,
                 object : EssWebviewCallBack {
                     // An intercepted URL hands off to its intent and closes this screen.
                     override fun onIntercepted(url: String, intent: Intent) {

@@ -509,7 +509,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
                         else -> {}
                     }
                 }
-            }, isDownConfig = false, isReconfig = false, isInverterNew
+            }, isInverter = false, autoConnect = false, isInverterNew
         )
     }
 

@@ -257,7 +257,7 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
             .writeCommonCMD(strBleCmd.toByteArray(), object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {}
 
-                override fun onChargerReplySuccess(str: String?) {
+                override fun onChargerReplySuccess(str: String) {
                     super.onChargerReplySuccess(str)
                 }
 
@@ -303,7 +303,7 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
 
                 }
 
-                override fun onOtaReply(bleOtaBean: BleOtaBean?) {
+                override fun onOtaReply(bleOtaBean: BleOtaBean) {
                     super.onOtaReply(bleOtaBean)
                 }
 

@@ -128,7 +128,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
             listK
         )
         // If getInstance() returns null, no command is sent and no callback fires.
-        EssBleManager.instance?.writeCommonCMD(bleCmd = cmd.toByteArray(),
+        EssBleManager.instance?.writeCommonCMD(cmd = cmd.toByteArray(),
             object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {
 
@@ -229,7 +229,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
             "3",
             dataList
         )
-        EssBleManager.instance?.writeCommonCMD(bleCmd = cmd.toByteArray(),
+        EssBleManager.instance?.writeCommonCMD(cmd = cmd.toByteArray(),
             object : EssBleManager.OnWriteCmdListener {
                 // Binding stays disabled until the scan ends with devices or P002 returns a
                 // non-empty value.
@@ -305,8 +305,8 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
             dataK
         )
         EssBleManager.instance?.writeCommonCMD(
-            bleCmd = cmd.toByteArray(),
-            listener = object : EssBleManager.OnWriteCmdListener {
+            cmd = cmd.toByteArray(),
+            onWriteCmdListener = object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {
                 }
 

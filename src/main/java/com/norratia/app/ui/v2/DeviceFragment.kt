@@ -373,8 +373,8 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
             override fun onItemDelete(device: BatteryInfo) {
                 if (AppTools.isDemoForbid()) {
                     TipsAlertDialog(
-                        tips = StringUtils.getString(R.string.tips),
-                        content = StringUtils.getString(R.string.demo_device_deny)
+                        title = StringUtils.getString(R.string.tips),
+                        msg = StringUtils.getString(R.string.demo_device_deny)
                     ).show()
                 } else {
                     // Picks the unbind type from the battery's bmsType: "2" sends 3, and anything
@@ -414,8 +414,8 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
 //                    DemoUser无法使用此功能
                 if (AppTools.isDemoForbid()) {
                     TipsAlertDialog(
-                        tips = StringUtils.getString(R.string.tips),
-                        content = StringUtils.getString(R.string.demo_device_deny)
+                        title = StringUtils.getString(R.string.tips),
+                        msg = StringUtils.getString(R.string.demo_device_deny)
                     ).show()
                     return
                 }
@@ -472,8 +472,8 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
             override fun onItemDelete(device: HeatPumpInfo) {
                 if (AppTools.isDemoForbid()) {
                     TipsAlertDialog(
-                        tips = StringUtils.getString(R.string.tips),
-                        content = StringUtils.getString(R.string.demo_device_deny)
+                        title = StringUtils.getString(R.string.tips),
+                        msg = StringUtils.getString(R.string.demo_device_deny)
                     ).show()
                 } else {
                     // Heat pumps are unbound by device id with type 6.

@@ -120,7 +120,7 @@ class MeterConfigActivity : BaseActivity(R.layout.activity_meter_config) {
                     EssBleManager.instance.startScan(true)
                     EssBleManager.instance.onBleListener = object :
                         EssBleManager.OnBleListener {
-                        override fun onDeviceListChanged(devices: MutableList<out BleDevice>) {
+                        override fun onDeviceListChanged(devices: List<BleDevice>) {
                             super.onDeviceListChanged(devices)
                             newMeters.clear()
                             val newMeters1 = mutableListOf<BleDevice>()

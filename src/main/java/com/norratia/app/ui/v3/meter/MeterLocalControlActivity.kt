@@ -271,7 +271,7 @@ class MeterLocalControlActivity : BaseActivity(R.layout.activity_meter_local_con
                 BleCmdUtils.getReadCmd("local", "10001", "1", dataList)
             EssBleManager.instance.writeCommonCMD(
                 readCmd.toByteArray(), object : EssBleManager.OnWriteCmdListener {
-                    override fun onChargerReplySuccess(str: String?) {
+                    override fun onChargerReplySuccess(str: String) {
                         super.onChargerReplySuccess(str)
                     }
 
@@ -279,7 +279,7 @@ class MeterLocalControlActivity : BaseActivity(R.layout.activity_meter_local_con
                         super.onDeviceReady()
                     }
 
-                    override fun onOtaReply(otaBean: BleOtaBean?) {
+                    override fun onOtaReply(otaBean: BleOtaBean) {
                         super.onOtaReply(otaBean)
                     }
 
@@ -360,7 +360,7 @@ class MeterLocalControlActivity : BaseActivity(R.layout.activity_meter_local_con
                             EssBleManager.instance.writeCommonCMD(
                                 adjustTimeCmd.toByteArray(),
                                 object : EssBleManager.OnWriteCmdListener {
-                                    override fun onChargerReplySuccess(str: String?) {
+                                    override fun onChargerReplySuccess(str: String) {
                                         super.onChargerReplySuccess(str)
                                     }
 
@@ -368,7 +368,7 @@ class MeterLocalControlActivity : BaseActivity(R.layout.activity_meter_local_con
                                         super.onDeviceReady()
                                     }
 
-                                    override fun onOtaReply(otaBean: BleOtaBean?) {
+                                    override fun onOtaReply(otaBean: BleOtaBean) {
                                         super.onOtaReply(otaBean)
                                     }
 
