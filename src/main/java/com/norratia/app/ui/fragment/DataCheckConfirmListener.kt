@@ -31,7 +31,7 @@ class DataCheckConfirmListener(
                         weatherOpen = if (switch?.isChecked == false) "1" else "0"
                         fragment.addWeather(
                             weatherCloudData,
-                            WeatherCallback(data, fragment)
+                            WeatherCheckAction(data, fragment)
                         )
                     }
                 }
@@ -41,13 +41,13 @@ class DataCheckConfirmListener(
                     val octopusCloudData = fragment.octopusCloudData
                     octopusCloudData?.apply {
                         octopusOpen = if (switch?.isChecked == false) "1" else "0"
-                        fragment.addOctopus(octopusCloudData, OctopusCallback(data, fragment))
+                        fragment.addOctopus(octopusCloudData, OctopusOpenPriceAction(data, fragment))
                     }
                 } else if (data?.itemCode == "montel_eq") {
                     val octopusCloudData = fragment.octopusCloudData
                     octopusCloudData?.apply {
                         octopusOpen = if (switch?.isChecked == false) "1" else "0"
-                        fragment.addOctopus(octopusCloudData, MontelEqCallback(data, fragment))
+                        fragment.addOctopus(octopusCloudData, OctopusOpenAction(data, fragment))
                     }
                 }
             }
@@ -59,7 +59,7 @@ class DataCheckConfirmListener(
                         open = if (switch?.isChecked == false) "1" else "0"
                         fragment.addNLMontelData(
                             montelEqData,
-                            NlMontelCallback(data, fragment)
+                            NlMontelEqAction(data, fragment)
                         )
                     }
                 }
@@ -113,7 +113,7 @@ class DataCheckConfirmListener(
                 // fragment's add calls.
                 writeCmd = BleCmdUtils.getWriteCmd("local", "10001", "3", dataList).toByteArray()
 
-                fragment.setWriteCmd(writeCmd, data, if (!switch!!.isChecked) data.onVal else data.offVal, SetWriteCmdCallback(switch, data, fragment)
+                fragment.setWriteCmd(writeCmd, data, if (!switch!!.isChecked) data.onVal else data.offVal, DataCheckReplyHandler(data, switch, fragment)
                 )
             }
         }

@@ -52,7 +52,7 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
     private val actInvSoftVersion = "P006"
     private val actInvSafetyVersion = "P007"
     private val actInvArmVersion = "P139"
-    private val timeOutHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+    val timeOutHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     companion object {
         const val CONFIG_JSON = "PARALLEL_CONFIG_JSON"
         var invertsConfigTreeData: InvertsConfigTreeData? = null

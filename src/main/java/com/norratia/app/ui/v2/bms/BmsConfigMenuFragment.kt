@@ -74,7 +74,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
     }
 
     var bmsMenuItems = mutableListOf<List<BmsConfigTreeData.DataDTO.ItemsDTO?>?>()
-    private var bmsMenuAdapter: BmsConfigGroupAdapter? = null
+    var bmsMenuAdapter: BmsConfigGroupAdapter? = null
     /**
      * Indexed as tab, then group, then item. It is taken from the low or high BMS configuration
      * fragment depending on isHighBms.
@@ -168,7 +168,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                                 writeCmd =
                                     BleCmdUtils.getWriteCmd("local", "10001", "3", dataList)
                             }
-                            setWriteCmd(writeCmd.toByteArray(), data, inputStr, InputDataReplyCallback(data, inputStr))
+                            setWriteCmd(writeCmd.toByteArray(), data, inputStr, BmsInputReplyHandler(data, inputStr))
                         } else {
                             Toaster.showShort(StringUtils.getString(R.string.invalid_data))
                         }
@@ -202,7 +202,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                                 k.v = options1 + 1
                                 dataList.add(k)
                                 val writeCmd = BleCmdUtils.getWriteCmd("local", "10001", "3", dataList)
-                                setWriteCmd(writeCmd.toByteArray(), data, options1.toString(), PickerOptionReply(data, options1))
+                                setWriteCmd(writeCmd.toByteArray(), data, options1.toString(), ChooseDataIndexReply(data, options1))
                             })
                             .setCancelText(getString(R.string.cancel))
                             .setSubmitText(getString(R.string.confirm))
@@ -260,7 +260,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                                             writeCmd.toByteArray(),
                                             data,
                                             itemDefs[options1]!!.value,
-                                            ItemDefOptionReply(data, itemDefs, options1)
+                                            ChooseDataReadValReply(data, itemDefs, options1)
                                         )
                                     })
                                     .setCancelText(getString(R.string.cancel))
@@ -300,7 +300,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                 // The listener gets this tab's groups as well as the switch, so it can act on the
                 // whole tab.
                 confirmDialog.onListener =
-                    ConfirmListener(data, s, this@BmsConfigMenuFragment, mutableLists)
+                    BmsDataCheckListener(data, s, this@BmsConfigMenuFragment, mutableLists as MutableList<MutableList<BmsConfigTreeData.DataDTO.ItemsDTO?>>)
                 confirmDialog.show()
             }
 
@@ -325,7 +325,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                     val writeCmdEnd = BleCmdUtils.getWriteCmd("local", "10001", "3", dataList)
                     setWriteCmd(
                         writeCmdEnd.toByteArray(), itemData, kEnd.v.toString(),
-                        StartTimeReply(itemData, time)
+                        ChooseStartTimeReply(itemData, time)
                     )
                 }
                     .setCancelText(getString(R.string.cancel))
@@ -365,7 +365,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                     kEnd.v = writeTime
                     dataList.add(kEnd)
                     val writeCmdEnd = BleCmdUtils.getWriteCmd("local", "10001", "3", dataList)
-                    setWriteCmd(writeCmdEnd.toByteArray(), itemData, kEnd.v.toString(), EndTimeReply(itemData, time))
+                    setWriteCmd(writeCmdEnd.toByteArray(), itemData, kEnd.v.toString(), ChooseEndTimeReply(itemData, time))
                 }
                     .setCancelText(getString(R.string.cancel))
                     .setSubmitText(getString(R.string.confirm))
@@ -390,7 +390,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                 val confirmDialog =
                     ConfirmDialog(StringUtils.getString(R.string.confirm_clear_data))
                 confirmDialog.onListener =
-                    ClearTimeListener(data, this@BmsConfigMenuFragment)
+                    ClearTimeConfirmListener(data, this@BmsConfigMenuFragment)
                 confirmDialog.show()
             }
 
@@ -492,7 +492,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                 val confirmDialog =
                     ConfirmDialog(StringUtils.getString(R.string.confirm_check_time))
                 confirmDialog.onListener =
-                    CheckRtcListener(data, this@BmsConfigMenuFragment)
+                    CheckRtcConfirmListener(data, this@BmsConfigMenuFragment)
                 confirmDialog.show()
             }
         }

@@ -53,7 +53,7 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
 
     private val binding: ActivityBmsControlMenuBinding by binding()
     var bmsConfigTreeData: BmsConfigTreeData?=null
-    private var bmsMenuAdapter: BmsConfigGroupAdapter?=null
+    var bmsMenuAdapter: BmsConfigGroupAdapter?=null
     /**
      * Holds the groups the adapter shows. The lists contain the same ItemsDTO objects as bmsDatas,
      * so readVal written through bmsDatas appears here after notifyDataChanged.
@@ -775,7 +775,7 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
      * every group. Otherwise all groups are shown as received, without the isDisplay filter
      * applied in initBmsRealData.
      */
-    private fun updateDisplayData() {
+    fun updateDisplayData() {
         val configTreeData = this.bmsConfigTreeData?.data ?:return
         // A null index falls back to the first menu.
         val items = configTreeData.config?.get(indexOfFirst?:0) ?: return

@@ -10,7 +10,7 @@ import com.norratia.app.bean.ItemDefValBean
  */
 class ChooseDataReadValReply constructor(
     private val itemData: BmsConfigTreeData.DataDTO.ItemsDTO?,
-    private val itemDefs: List<ItemDefValBean>,
+    private val itemDefs: List<ItemDefValBean?>,
     private val options1: Int
 ) :
     (BleCmdBean) -> Unit {
@@ -18,6 +18,6 @@ class ChooseDataReadValReply constructor(
         val equalIndex =
             it.data.indexOfFirst { it2 -> it2.k == itemData?.actCode }
         if (equalIndex >= 0) itemData?.readVal =
-            itemDefs[options1].value
+            itemDefs[options1]!!.value
     }
 }

@@ -745,7 +745,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
      * {"devConfig":{"SN1":{"workMode":"2"}}} for dtuSN "SN1". dtuSN must be non-null, and the
      * response and any failure are ignored.
      */
-    private fun updateEvChargerConfig(code : String,value:String){
+    fun updateEvChargerConfig(code : String,value:String){
 
         val dataJSONObject2 = org.json.JSONObject()
         dataJSONObject2.put(code, value)
@@ -771,7 +771,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
      * the item whose itemCode equals listener.code. If that item cannot be found, the dependent
      * item is left as it is.
      */
-    private fun updateDisplayData(){
+    fun updateDisplayData(){
         configDetailDatas?.let {_configDetailData->
             val tempData = _configDetailData[tabIndex]
             tempData?.let { _tempData->

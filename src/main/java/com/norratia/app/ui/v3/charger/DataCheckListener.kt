@@ -40,7 +40,7 @@ class DataCheckListener(
                 "0300",
                 "0000",
                 cmd,
-                ChargeStatusReplyHandler(data, cmd, fragment)
+                ChargerDataCheckReplyHandler(data, cmd, fragment)
             )
         } else if (data?.itemCode == "dynamic_switch") {
             // 动静态功率平衡

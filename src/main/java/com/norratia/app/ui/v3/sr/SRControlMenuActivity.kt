@@ -66,7 +66,7 @@ import org.json.JSONObject
 class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
     private val binding: ActivityTqControlMenuBinding by binding()
 
-    private var invertAdapter: InvertConfigGroupAdapter? = null
+    var invertAdapter: InvertConfigGroupAdapter? = null
     /**
      * Rows as displayed: items with isDisplay == 1 or isHidden are removed. updateDisplayData
      * rebuilds this list.

@@ -152,12 +152,12 @@ class TQInvertConfigFragmentOnDataCheck(
                 val val1 =
                     if (switchView!!.isChecked) item.offVal else item.onVal
                 // The switch is not toggled in this branch. The view is handed to
-                // SetWriteCmdCallback with the command.
+                // DataCheckReply with the command.
                 fragment.setWriteCmd(
                     writeCmd.toByteArray(),
                     item,
                     val1,
-                    SetWriteCmdCallback(
+                    DataCheckReply(
                         switchView,
                         item,
                         fragment
@@ -176,7 +176,7 @@ class TQInvertConfigFragmentOnDataCheck(
                                 "1"
                         fragment.addWeather(
                             it,
-                            WeatherCallback(item, fragment)
+                            WeatherOpenAction(item, fragment)
                         )
                     }
                 }
@@ -194,7 +194,7 @@ class TQInvertConfigFragmentOnDataCheck(
                                 "1"
                         fragment.addOctopus(
                             it,
-                            OctopusCallback(item, fragment)
+                            OctopusQueryAction(item, fragment)
                         )
                     }
                 } else if (item?.itemCode == "montel_eq") {
@@ -206,7 +206,7 @@ class TQInvertConfigFragmentOnDataCheck(
                                 "1"
                         fragment.addOctopus(
                             it,
-                            MontelEqCallback(item, fragment)
+                            OctopusOpenAction(item, fragment)
                         )
                     }
                 }
@@ -223,7 +223,7 @@ class TQInvertConfigFragmentOnDataCheck(
                                 "1"
                         fragment.addNLMontelData(
                             it,
-                            NlOptimizeCallback(item, fragment)
+                            NlMontelOpenAction(item, fragment)
                         )
                     }
                 }

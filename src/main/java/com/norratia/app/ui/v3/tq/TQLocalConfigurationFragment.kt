@@ -83,7 +83,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
         }
     }
 
-    private val timeOutHandler: Handler by lazy {
+    val timeOutHandler: Handler by lazy {
         Handler(Looper.getMainLooper())
     }
 
