@@ -1031,7 +1031,7 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
         fun connectFailed() {}
     }
 
-    class EssBleManagerGattCallback : BleManagerGattCallback() {
+    private class EssBleManagerGattCallback : BleManagerGattCallback() {
         private var bagByteLength = 0
         private var replyLength = 0
         private var bagHex = ""

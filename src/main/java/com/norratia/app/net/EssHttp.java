@@ -461,7 +461,7 @@ public class EssHttp {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
-                .sslSocketFactory(createSSLSocketFactory())
+                .sslSocketFactory(createSSLSocketFactory(), new TrustAllManager())
                 .hostnameVerifier(new TrustAllHostnameVerifier())
                 .build();
     }

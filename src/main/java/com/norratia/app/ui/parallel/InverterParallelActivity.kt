@@ -134,10 +134,10 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
         if (isMasterMode) {
             binding.viewPager.currentItem = 0
             // Tab positions map one-to-one onto pager pages: 0 is settings and 1 is data.
-            binding.segmentTab.tabData = arrayOf(
+            binding.segmentTab.setTabData(arrayOf(
                 getString(R.string.my_setting).uppercase(Locale.getDefault()),
                 getString(R.string.data).uppercase(Locale.getDefault())
-            )
+            ))
             binding.segmentTab.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
                     binding.viewPager.currentItem = position
@@ -163,9 +163,9 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
             }
         } else {
             binding.viewPager.currentItem = 1
-            binding.segmentTab.tabData = arrayOf(
+            binding.segmentTab.setTabData(arrayOf(
                 getString(R.string.data).uppercase(Locale.getDefault())
-            )
+            ))
             binding.segmentTab.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
                 }

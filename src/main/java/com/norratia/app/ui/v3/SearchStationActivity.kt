@@ -20,7 +20,7 @@ import com.norratia.app.enums.EssUrls
 import com.norratia.app.net.EssHttp
 import com.norratia.app.net.EssHttpApi
 import com.norratia.app.ui.activity.WebActivity
-import com.norratia.app.utils.binding
+import com.dylanc.viewbinding.binding
 import com.norratia.app.utils.clickWithLimit
 import com.hjq.toast.Toaster
 import org.json.JSONObject
