@@ -101,14 +101,14 @@ object BleCmdUtils {
         return String(hexStringToBytes(hex), Charsets.UTF_8)
     }
 
-    fun stringToHexString(str: String): String {
-        return str.toByteArray(Charsets.UTF_8).joinToString("") { String.format("%02x", it) }
+    fun stringToHexString(str: String?): String {
+        return (str ?: "").toByteArray(Charsets.UTF_8).joinToString("") { String.format("%02x", it) }
     }
 
     /**
      * The text's hex cut or right-padded with zeros to length hex digits.
      */
-    fun stringToHexString(str: String, length: Int): String {
+    fun stringToHexString(str: String?, length: Int): String {
         return stringToHexString(str).padEnd(length, '0').substring(0, length)
     }
 
