@@ -68,11 +68,13 @@ public class BleCmdBean {
     }
 
     /**
-     * One item as text: k is the actCode, v the value (absent on reads).
+     * One item as text: k is the actCode, v the value (absent on reads); e is the list of
+     * baud-rate/protocol options a battery gives with B157.
      */
     public static class DataDTO {
         private String k;
         private String v;
+        private List<InverterProtocolBean> e;
 
         public String getK() {
             return k;
@@ -88,6 +90,14 @@ public class BleCmdBean {
 
         public void setV(String v) {
             this.v = v;
+        }
+
+        public List<InverterProtocolBean> getE() {
+            return e;
+        }
+
+        public void setE(List<InverterProtocolBean> e) {
+            this.e = e;
         }
     }
 

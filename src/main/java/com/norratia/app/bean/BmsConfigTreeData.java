@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Menu tree of batteries, chargers and meters, in the same shape as {@link InvertsConfigTreeData}:
  * nav lists the pages in order and data.config holds the rows of items of each page. readVal,
- * readValEnd, replyString and isShowing are filled in by the app.
+ * readValEnd, replyString, inverterProtocols and isShowing are filled in by the app.
  */
 public class BmsConfigTreeData {
 
@@ -100,6 +100,7 @@ public class BmsConfigTreeData {
             private boolean isShowing;
             private String cmdStr;
             private String replyString;
+            private List<InverterProtocolBean> inverterProtocols;
 
             public int getId() {
                 return id;
@@ -275,6 +276,14 @@ public class BmsConfigTreeData {
 
             public void setReplyString(String replyString) {
                 this.replyString = replyString;
+            }
+
+            public List<InverterProtocolBean> getInverterProtocols() {
+                return inverterProtocols;
+            }
+
+            public void setInverterProtocols(List<InverterProtocolBean> inverterProtocols) {
+                this.inverterProtocols = inverterProtocols;
             }
 
             public static class ListenerDTO {

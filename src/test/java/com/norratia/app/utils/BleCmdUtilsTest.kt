@@ -45,7 +45,7 @@ class BleCmdUtilsTest {
 
     @Test
     fun replyPacketsReassembleIntoTheReplyBean() {
-        val body = """{"tid":"10002","cmd":"local","act":"1","code":"0","data":[{"k":"P002","v":"L1107P4810001"}]}"""
+        val body = """{"tid":"10002","cmd":"local","act":"1","code":"0","data":[{"k":"P002","v":"L1107P4810001"},{"k":"B157","v":"2","e":[{"bps":"9600","protocol":"CAN"}]}]}"""
             .toByteArray()
         // Two 03 packets as the device sends them: 03, type (0 = last), index LE16, length LE16, body
         val packets = listOf(body.copyOfRange(0, 40), body.copyOfRange(40, body.size)).mapIndexed { i, part ->
@@ -58,6 +58,7 @@ class BleCmdUtilsTest {
         val reply = JSON.parseObject(BleCmdUtils.mergeBytes(bodies).decodeToString(), BleCmdBean::class.java)
         assertEquals("10002", reply.tid)
         assertEquals("L1107P4810001", reply.data.first { it.k == "P002" }.v)
+        assertEquals("CAN", reply.data.first { it.k == "B157" }.e[0].pickerViewText)
         assertEquals(0x1234, BleCmdUtils.littleBytesToInt(byteArrayOf(0x34, 0x12)))
     }
 
