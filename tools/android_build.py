@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """The Android part of the Maven build, run by exec-maven-plugin at generate-sources.
 
-1. Stages src/main/java into target/staged-src, less the first-commit sources named in left-out.txt.
+1. Stages src/main/java into target/staged-src, less the first-commit sources named in left-out.txt
+   (all of them with LEFT_OUT=none in the environment, to see every compile error).
 2. Puts the classes of each AAR that Maven copied on the class path: target/aar -> target/classes,
    target/aar-test -> target/test-classes.
 3. Runs Debian's aapt over src/main/res and each AAR's res/ (rewritten for aapt 1) and compiles the
@@ -27,11 +28,13 @@ APP_PACKAGE = 'com.norratia.app'
 
 def stage_sources(target):
     left_out = set()
-    with open(os.path.join(BASE, 'left-out.txt')) as f:
-        for line in f:
-            line = line.split('#', 1)[0].strip()
-            if line:
-                left_out.add(line)
+    # LEFT_OUT=none: a developer run that compiles everything, to see every error at once
+    if os.environ.get('LEFT_OUT') != 'none':
+        with open(os.path.join(BASE, 'left-out.txt')) as f:
+            for line in f:
+                line = line.split('#', 1)[0].strip()
+                if line:
+                    left_out.add(line)
     src = os.path.join(BASE, 'src', 'main', 'java')
     staged = os.path.join(target, 'staged-src')
     wanted = set()
