@@ -69,7 +69,7 @@ class JsApiForPower(var webview: DWebView) {
             result.put("batP", SRLocalInverterDataFragment.batP)
             result.put("pPwr", SRLocalInverterDataFragment.pPwr)
             result.put("meterPPwr", SRLocalInverterDataFragment.meterPPwr)
-            result.put("workModeCmb", SRInvertConfigFragment.workModeCmb.safeToInt())
+            result.put("workModeCmb", SRInvertConfigFragment.getWorkModeCmb().safeToInt())
             result.put("gridRf", SRLocalInverterDataFragment.gridRf)
             result.put("isSr", 1)
             Log.d("luckylucky", "loadPwrA : " + SRLocalInverterDataFragment.loadPwrA)

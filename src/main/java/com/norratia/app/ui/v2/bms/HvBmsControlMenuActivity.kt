@@ -189,7 +189,7 @@ class HvBmsControlMenuActivity : BaseActivity(R.layout.activity_hv_bms_control_m
                             pvc.setPicker(itemDefs)
                             // Preselects the option matching the current readVal. If none matches,
                             // the picker opens at its default position.
-                            val indexOfFirst = itemDefs.indexOfFirst { it.value.isSameControlValue(dto.readVal) }
+                            val indexOfFirst = itemDefs.indexOfFirst { isSameControlValue(it.value, dto.readVal) }
                             if (indexOfFirst >= 0) pvc.setSelectOptions(indexOfFirst)
                             pvc.show()
                         }

@@ -157,7 +157,7 @@ class MeterControlMenuActivity :
                             pickerView.setPicker(jsonArray)
                             // Preselects the current value. If none matches, the picker keeps its
                             // default position.
-                            val index = jsonArray.indexOfFirst { it.value.isSameControlValue(itemsDTO.readVal) }
+                            val index = jsonArray.indexOfFirst { isSameControlValue(it.value, itemsDTO.readVal) }
                             if (index >= 0) {
                                 pickerView.setSelectOptions(index)
 

@@ -19,7 +19,7 @@ internal class ItemDefReplyCallback(
         }
         // R173 also updates the shared work-mode value, even when the reply lacks the item's key.
         if ("R173" == data?.actCode) {
-            SRInvertConfigFragment.workModeCmb = itemDefs.element[options1].value
+            SRInvertConfigFragment.setWorkModeCmb(itemDefs.element[options1].value)
         }
         // The display refreshes after every reply, matched or not.
         fragment.updateDisplayData()

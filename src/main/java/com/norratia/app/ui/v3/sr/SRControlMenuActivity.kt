@@ -511,7 +511,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                         // is -1 and no preselection is made.
                         if (itemData?.actCode?.startsWith("RP") != true) {
                             defaultOption = itemDefs.indexOfFirst {
-                                it.value.isSameControlValue(itemData?.readVal)
+                                isSameControlValue(it.value, itemData?.readVal)
                             }
                         } else {
                             try {
