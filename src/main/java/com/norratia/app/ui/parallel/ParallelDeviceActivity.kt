@@ -128,7 +128,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
             listK
         )
         // If getInstance() returns null, no command is sent and no callback fires.
-        EssBleManager.getInstance()?.writeCommonCMD(bleCmd = cmd.toByteArray(),
+        EssBleManager.instance?.writeCommonCMD(cmd = cmd.toByteArray(),
             object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {
 
@@ -165,7 +165,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
                                                         sn = deviceId[1].toString()
                                                         type = "0"
                                                         adr = deviceId[0].toString()
-                                                        this.selected = true
+                                                        this.isSelected = true
                                                     }
                                                     parallelDevices.add(device)
                                                 } else {
@@ -229,7 +229,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
             "3",
             dataList
         )
-        EssBleManager.getInstance()?.writeCommonCMD(bleCmd = cmd.toByteArray(),
+        EssBleManager.instance?.writeCommonCMD(cmd = cmd.toByteArray(),
             object : EssBleManager.OnWriteCmdListener {
                 // Binding stays disabled until the scan ends with devices or P002 returns a
                 // non-empty value.
@@ -252,7 +252,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
 
     private fun bindParallelWithStation() {
         // This binds against the home station id, not the stationId parsed from the intent.
-        val homeStationId = StationHomeFragment.getHomeStationId()
+        val homeStationId = StationHomeFragment.homeStationId
         if (TextUtils.isEmpty(homeStationId)) {
             Toaster.showShort(getString(R.string.please_add_a_new_station_first))
             return
@@ -304,9 +304,9 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
             "1",
             dataK
         )
-        EssBleManager.getInstance()?.writeCommonCMD(
-            bleCmd = cmd.toByteArray(),
-            listener = object : EssBleManager.OnWriteCmdListener {
+        EssBleManager.instance?.writeCommonCMD(
+            cmd = cmd.toByteArray(),
+            onWriteCmdListener = object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {
                 }
 
@@ -324,7 +324,7 @@ class ParallelDeviceActivity : BaseActivity(R.layout.activity_parallel_device) {
                                     sn = code
                                     type = "0"
                                     adr = "0"
-                                    this.selected = true
+                                    this.isSelected = true
                                 }
                                 parallelDevices.add(device)
                             }

@@ -134,7 +134,7 @@ class LocalBmsDataFragment : BaseFragment<FragmentLocalBmsDataBinding>() {
         cmdData.clear()
         navItemLists.clear()
         cardsData.forEach {
-            val flattenItem = flattenToList(it.items)
+            val flattenItem = it.items.flattenToList()
             flattenItem.forEach { tmp ->
                 val item = BleCmdBean.DataDTO().apply {
                     k = tmp.actCode
@@ -164,7 +164,7 @@ class LocalBmsDataFragment : BaseFragment<FragmentLocalBmsDataBinding>() {
                 cmdData.subList(startIndex, endIndex)
             val readCmd: String =
                 BleCmdUtils.getReadCmd("local", "10001", "1", subList)
-            var mgr = EssBleManager.getInstance()
+            var mgr = EssBleManager.instance
             mgr.writeCommonCMD(
                 readCmd.toByteArray(),
                 object : EssBleManager.OnWriteCmdListener {
