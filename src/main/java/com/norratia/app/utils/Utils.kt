@@ -280,16 +280,15 @@ object Utils {
 
     //<editor-fold desc="设备 SN">
     /*
-     * Bluetooth names are a logger's serial with a prefix ("HC:", "XHC:" or "SN:"); chargers and
-     * meters advertise their bare serial. A serial is a kind letter, a three-digit model code and
-     * the batch, e.g. L1107P4810001:
-     *   L101 low-voltage battery logger (3.2 kWh packs), L102 low-voltage 3.6 kWh, L103 high-voltage
-     *   battery; older 3.6 kWh batteries advertise "SN:B36<serial>".
-     *   L110 three-phase ASW inverter, L111 single-phase ASW, L112 ASW for parallel systems,
-     *   L113 TQ (three-phase), L114 SR inverter logger.
-     *   E0xx EV charger (E011 must be paired over Bluetooth first), M0xx meter.
-     * Device serials of inverters (from the cloud) start H01 (ASW; H013 three-phase), H02 (TQ) or
-     * H03 (SR).
+     * Bluetooth names are a serial with a prefix ("HC:", "XHC:" or "SN:"), mostly a logger's;
+     * chargers and meters advertise their bare serial. A serial is a kind letter, a three-digit
+     * model code and the batch, e.g. L1107P4810001 (logger) or H013HC4810001 (inverter):
+     *   loggers: L101 low-voltage battery (3.2 kWh packs), L102 low-voltage 3.6 kWh, L103
+     *   high-voltage battery, L110 three-phase ASW inverter, L111 single-phase ASW, L112 ASW for
+     *   parallel systems, L113 TQ (three-phase), L114 SR inverter; older 3.6 kWh batteries
+     *   advertise "SN:B36<serial>".
+     *   devices: H01x ASW inverter (H013 three-phase), H02x TQ, H03x SR, B0xx low-voltage
+     *   battery, E0xx EV charger (E011 must be paired over Bluetooth first), M0xx meter.
      */
 
     private fun serialOf(name: String?): String {
@@ -303,6 +302,11 @@ object Utils {
         return serial
     }
 
+    private fun serialStarts(name: String?, vararg codes: String): Boolean {
+        val serial = serialOf(name)
+        return codes.any { serial.startsWith(it) }
+    }
+
     /**
      * Whether a scanned name is one of the app's devices: a logger name (also one whose serial is
      * not set yet, "SN:") or a known serial. Other Bluetooth devices are not listed.
@@ -311,27 +315,27 @@ object Utils {
     fun checkDevice(name: String?): Boolean {
         if (name == null) return false
         if (LOGGER_PREFIXES.any { name.startsWith("$it:") }) return true
-        return isChargerFromSN(name) || isMeterFromSN(name)
+        return isInvertFromSN(name) || isAllBmsFromSN(name) || isChargerFromSN(name) || isMeterFromSN(name)
     }
 
     @JvmStatic
     fun isInvertFromSN(name: String?): Boolean {
-        return serialOf(name).startsWith("L11")
+        return serialStarts(name, "L11", "H0")
     }
 
     @JvmStatic
     fun isAswThreePhaseInvertFromSN(name: String?): Boolean {
-        return serialOf(name).startsWith("L110")
+        return serialStarts(name, "L110", "H013")
     }
 
     @JvmStatic
     fun isTQInvertFromSN(name: String?): Boolean {
-        return serialOf(name).startsWith("L113")
+        return serialStarts(name, "L113", "H02")
     }
 
     @JvmStatic
     fun isSRInvertFromSN(name: String?): Boolean {
-        return serialOf(name).startsWith("L114")
+        return serialStarts(name, "L114", "H03")
     }
 
     @JvmStatic
@@ -340,23 +344,21 @@ object Utils {
     }
 
     /**
-     * Low-voltage battery loggers.
+     * Low-voltage batteries.
      */
     @JvmStatic
     fun isBmsFromSN(name: String?): Boolean {
-        val serial = serialOf(name)
-        return serial.startsWith("L101") || serial.startsWith("L102") || serial.startsWith("B36")
+        return serialStarts(name, "L101", "L102", "B36", "B0")
     }
 
     @JvmStatic
     fun is3K6BmsFromSN(name: String?): Boolean {
-        val serial = serialOf(name)
-        return serial.startsWith("L102") || serial.startsWith("B36")
+        return serialStarts(name, "L102", "B36")
     }
 
     @JvmStatic
     fun isHighBmsFromSN(name: String?): Boolean {
-        return serialOf(name).startsWith("L103")
+        return serialStarts(name, "L103")
     }
 
     @JvmStatic
@@ -366,7 +368,7 @@ object Utils {
 
     @JvmStatic
     fun isChargerFromSN(name: String?): Boolean {
-        return serialOf(name).startsWith("E0")
+        return serialStarts(name, "E0")
     }
 
     /**
@@ -374,14 +376,18 @@ object Utils {
      */
     @JvmStatic
     fun isSpecicalChargerFromSN(name: String?): Boolean {
-        return serialOf(name).startsWith("E011")
+        return serialStarts(name, "E011")
     }
 
     @JvmStatic
     fun isMeterFromSN(name: String?): Boolean {
-        return serialOf(name).startsWith("M0")
+        return serialStarts(name, "M0")
     }
 
+    /**
+     * The ...FromDeviceSN checks take an inverter's own serial (from the cloud), not a scanned
+     * name.
+     */
     @JvmStatic
     fun isTQInvertFromDeviceSN(sn: String?): Boolean {
         return sn?.trim()?.startsWith("H02") == true
