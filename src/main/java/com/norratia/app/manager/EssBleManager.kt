@@ -1008,20 +1008,30 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
 
         }
 
-        fun onWriteSuccess()
+        fun onWriteSuccess() {}
 
-        fun onWriteFail()
+        fun onWriteFail() {}
 
         fun onDeviceReady() {
 
         }
 
+        // A charger reply also reaches the listeners that take it as callback or onWriteSuccess.
         fun onChargerReplySuccess(replyHex: String) {
-
+            callback(replyHex)
+            onWriteSuccess(replyHex)
         }
+
+        fun callback(replyCmd: String) {}
+
+        fun onWriteSuccess(reply: String) {}
+
+        fun receiveData(cmdStr: String, byteListString: String) {}
+
+        fun connectFailed() {}
     }
 
-    class EssBleManagerGattCallback : BleManagerGattCallback() {
+    private class EssBleManagerGattCallback : BleManagerGattCallback() {
         private var bagByteLength = 0
         private var replyLength = 0
         private var bagHex = ""
@@ -1113,8 +1123,8 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
                                         BleOtaBean::class.java
                                     )
 
-                                    instance.isOTA = safeToFloat(bleOtaBean.step) >= 0 ||
-                                            (safeToFloat(bleOtaBean.progress) >= 100 && bleOtaBean.device != "logger")
+                                    instance.isOTA = bleOtaBean.step.safeToFloat() >= 0 ||
+                                            (bleOtaBean.progress.safeToFloat() >= 100 && bleOtaBean.device != "logger")
 
                                     Log.d("luckylucky", "isOTA : ${instance.isOTA}")
 
@@ -1428,7 +1438,7 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
                                 .chunked(2)
                                 .map { it.toInt(16).toByte() } // Hex to Byte
                             bagByteLength =
-                                toLong(bagBytes.reversed().toByteArray()).fromByteArray()
+                                bagBytes.reversed().toByteArray().toLong().fromByteArray()
                                     .toInt()
                             replyLength = hex.length
                             this.bagHex = hex

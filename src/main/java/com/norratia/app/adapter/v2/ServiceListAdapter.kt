@@ -30,7 +30,7 @@ class ServiceListAdapter(services: List<ServiceCard>, var mContext: Context) : R
      * 点击事件接口
      */
     fun interface OnItemClickListener {
-        fun onItemClick(serviceCard: ServiceCard?, position: Int)
+        fun onItemClick(serviceCard: ServiceCard, position: Int)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -40,7 +40,7 @@ class ServiceListAdapter(services: List<ServiceCard>, var mContext: Context) : R
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        if (isEmpty(this,serviceCards)) {
+        if (isEmpty(serviceCards)) {
             return
         }
         val serviceCard = serviceCards[position]

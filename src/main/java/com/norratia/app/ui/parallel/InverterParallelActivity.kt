@@ -98,11 +98,11 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
             this.sn = ""
             this.type = "0"
             this.adr = "01"
-            this.selected = true
+            this.isSelected = true
         }
         parallelDevices.add(device)
         parallelDeviceItemAdapter = ParallelDeviceItemAdapter(parallelDevices, this).apply {
-            setOnItemClickListener(object : ParallelDeviceItemAdapter.OnItemClickListener {
+            onItemClickListener = object : ParallelDeviceItemAdapter.OnItemClickListener {
                 override fun onItemClick(sn: String, position: Int) {
                     // Tapping the row that is already selected does nothing. At start
                     // selectedInverterSN and the placeholder sn are both empty, so the placeholder
@@ -121,7 +121,7 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
                         }
                     }
                 }
-            })
+            }
         }
         binding.rvDevices.run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -134,10 +134,10 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
         if (isMasterMode) {
             binding.viewPager.currentItem = 0
             // Tab positions map one-to-one onto pager pages: 0 is settings and 1 is data.
-            binding.segmentTab.tabData = arrayOf(
+            binding.segmentTab.setTabData(arrayOf(
                 getString(R.string.my_setting).uppercase(Locale.getDefault()),
                 getString(R.string.data).uppercase(Locale.getDefault())
-            )
+            ))
             binding.segmentTab.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
                     binding.viewPager.currentItem = position
@@ -163,9 +163,9 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
             }
         } else {
             binding.viewPager.currentItem = 1
-            binding.segmentTab.tabData = arrayOf(
+            binding.segmentTab.setTabData(arrayOf(
                 getString(R.string.data).uppercase(Locale.getDefault())
-            )
+            ))
             binding.segmentTab.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
                 }
@@ -218,7 +218,7 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
     private fun connectBleDevice() {
         WaitDialog.show(StringUtils.getString(R.string.data_reading))
         inverterDevice?.let {
-            EssBleManager.getInstance()
+            EssBleManager.instance
                 .joyConfig(it, object : EssBleManager.OnConfigListener {
                     override fun onDeviceConfigStepChanged(step: DeviceBindStep) {
                         super.onDeviceConfigStepChanged(step)
@@ -253,11 +253,11 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
             })
         val strBleCmd =
             BleCmdUtils.getReadCmd("local", "10001", "1", dataList)
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .writeCommonCMD(strBleCmd.toByteArray(), object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {}
 
-                override fun onChargerReplySuccess(str: String?) {
+                override fun onChargerReplySuccess(str: String) {
                     super.onChargerReplySuccess(str)
                 }
 
@@ -280,7 +280,7 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
                                                 this.sn = arr[1].toString()
                                                 this.type = "0"
                                                 this.adr = arr[0].toString()
-                                                this.selected = true
+                                                this.isSelected = true
                                             }
                                             parallelDevices.add(parallelDevice)
                                             selectedInverterSN = parallelDevice.sn
@@ -303,7 +303,7 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
 
                 }
 
-                override fun onOtaReply(bleOtaBean: BleOtaBean?) {
+                override fun onOtaReply(bleOtaBean: BleOtaBean) {
                     super.onOtaReply(bleOtaBean)
                 }
 
@@ -333,8 +333,8 @@ class InverterParallelActivity : BaseActivity(R.layout.activity_inverter_paralle
      */
     override fun onDestroy() {
         super.onDestroy()
-        EssBleManager.getInstance().disconnectDevice()
-        EssBleManager.getInstance().release()
+        EssBleManager.instance.disconnectDevice()
+        EssBleManager.instance.release()
         inverterDevice = null
         selectedInverterSN = ""
     }

@@ -20,7 +20,7 @@ import com.norratia.app.enums.EssUrls
 import com.norratia.app.net.EssHttp
 import com.norratia.app.net.EssHttpApi
 import com.norratia.app.ui.activity.WebActivity
-import com.norratia.app.utils.binding
+import com.dylanc.viewbinding.binding
 import com.norratia.app.utils.clickWithLimit
 import com.hjq.toast.Toaster
 import org.json.JSONObject
@@ -41,7 +41,7 @@ class SearchStationActivity : BaseActivity(R.layout.activity_search_station) {
     override fun initViews() {
         super.initViews()
         stationAdapter = StationListAdapter(stations, this)
-        stationAdapter?.setOnItemClickListener(object : StationListAdapter.OnItemClickListener {
+        stationAdapter?.onItemClickListener = object : StationListAdapter.OnItemClickListener {
             override fun onItemClick(stationInfo: StationInfo, position: Int) {
                 hideSoftInputWindow(this@SearchStationActivity)
                 // The home screen reads these shared fields, with "none" standing in for empty
@@ -61,7 +61,7 @@ class SearchStationActivity : BaseActivity(R.layout.activity_search_station) {
                     EssUrls.CreateStationCommon.urlWithoutStationId + "&stationId=" + station.stationId
                 )
             }
-        })
+        }
 
         binding.rvStations?.apply {
             layoutManager = LinearLayoutManager(context)

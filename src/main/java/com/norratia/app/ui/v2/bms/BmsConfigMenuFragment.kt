@@ -74,7 +74,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
     }
 
     var bmsMenuItems = mutableListOf<List<BmsConfigTreeData.DataDTO.ItemsDTO?>?>()
-    private var bmsMenuAdapter: BmsConfigGroupAdapter? = null
+    var bmsMenuAdapter: BmsConfigGroupAdapter? = null
     /**
      * Indexed as tab, then group, then item. It is taken from the low or high BMS configuration
      * fragment depending on isHighBms.
@@ -128,7 +128,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
         bmsMenuItems.addAll(mutableLists)
 
         bmsMenuAdapter = BmsConfigGroupAdapter(bmsMenuItems, context)
-        bmsMenuAdapter!!.setOnItemClickListener(object : BmsConfigGroupAdapter.OnItemClickListener {
+        bmsMenuAdapter!!.onItemClickListener = object : BmsConfigGroupAdapter.OnItemClickListener {
             override fun onInputDataConfirm(
                 data: BmsConfigTreeData.DataDTO.ItemsDTO?,
                 textView: TextView?
@@ -168,7 +168,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                                 writeCmd =
                                     BleCmdUtils.getWriteCmd("local", "10001", "3", dataList)
                             }
-                            setWriteCmd(writeCmd.toByteArray(), data, inputStr, InputDataReplyCallback(data, inputStr))
+                            setWriteCmd(writeCmd.toByteArray(), data, inputStr, BmsInputReplyHandler(data, inputStr))
                         } else {
                             Toaster.showShort(StringUtils.getString(R.string.invalid_data))
                         }
@@ -202,7 +202,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                                 k.v = options1 + 1
                                 dataList.add(k)
                                 val writeCmd = BleCmdUtils.getWriteCmd("local", "10001", "3", dataList)
-                                setWriteCmd(writeCmd.toByteArray(), data, options1.toString(), PickerOptionReply(data, options1))
+                                setWriteCmd(writeCmd.toByteArray(), data, options1.toString(), ChooseDataIndexReply(data, options1))
                             })
                             .setCancelText(getString(R.string.cancel))
                             .setSubmitText(getString(R.string.confirm))
@@ -260,7 +260,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                                             writeCmd.toByteArray(),
                                             data,
                                             itemDefs[options1]!!.value,
-                                            ItemDefOptionReply(data, itemDefs, options1)
+                                            ChooseDataReadValReply(data, itemDefs, options1)
                                         )
                                     })
                                     .setCancelText(getString(R.string.cancel))
@@ -299,9 +299,8 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                     ConfirmDialog(StringUtils.getString(R.string.confirm_switch))
                 // The listener gets this tab's groups as well as the switch, so it can act on the
                 // whole tab.
-                confirmDialog.setOnListener(
-                    ConfirmListener(data, s, this@BmsConfigMenuFragment, mutableLists)
-                )
+                confirmDialog.onListener =
+                    BmsDataCheckListener(data, s, this@BmsConfigMenuFragment, mutableLists as MutableList<MutableList<BmsConfigTreeData.DataDTO.ItemsDTO?>>)
                 confirmDialog.show()
             }
 
@@ -326,7 +325,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                     val writeCmdEnd = BleCmdUtils.getWriteCmd("local", "10001", "3", dataList)
                     setWriteCmd(
                         writeCmdEnd.toByteArray(), itemData, kEnd.v.toString(),
-                        StartTimeReply(itemData, time)
+                        ChooseStartTimeReply(itemData, time)
                     )
                 }
                     .setCancelText(getString(R.string.cancel))
@@ -366,7 +365,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                     kEnd.v = writeTime
                     dataList.add(kEnd)
                     val writeCmdEnd = BleCmdUtils.getWriteCmd("local", "10001", "3", dataList)
-                    setWriteCmd(writeCmdEnd.toByteArray(), itemData, kEnd.v.toString(), EndTimeReply(itemData, time))
+                    setWriteCmd(writeCmdEnd.toByteArray(), itemData, kEnd.v.toString(), ChooseEndTimeReply(itemData, time))
                 }
                     .setCancelText(getString(R.string.cancel))
                     .setSubmitText(getString(R.string.confirm))
@@ -390,9 +389,8 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
             override fun onClearTime(data: BmsConfigTreeData.DataDTO.ItemsDTO?) {
                 val confirmDialog =
                     ConfirmDialog(StringUtils.getString(R.string.confirm_clear_data))
-                confirmDialog.setOnListener(
-                    ClearTimeListener(data, this@BmsConfigMenuFragment)
-                )
+                confirmDialog.onListener =
+                    ClearTimeConfirmListener(data, this@BmsConfigMenuFragment)
                 confirmDialog.show()
             }
 
@@ -493,12 +491,11 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
             override fun onCheckRTC(data: BmsConfigTreeData.DataDTO.ItemsDTO?) {
                 val confirmDialog =
                     ConfirmDialog(StringUtils.getString(R.string.confirm_check_time))
-                confirmDialog.setOnListener(
-                    CheckRtcListener(data, this@BmsConfigMenuFragment)
-                )
+                confirmDialog.onListener =
+                    CheckRtcConfirmListener(data, this@BmsConfigMenuFragment)
                 confirmDialog.show()
             }
-        })
+        }
 
         binding?.rvContent?.run {
             layoutManager = LinearLayoutManager(context)
@@ -874,7 +871,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
      */
     fun setWriteCmd(writeCmd: ByteArray, data: BmsConfigTreeData.DataDTO.ItemsDTO?, setValue: String, onReplySuccess: (BleCmdBean) -> Unit) {
         // When Bluetooth is not connected, nothing is written and no operation is logged.
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed),
                 WaitDialog.TYPE.ERROR, 800
@@ -886,7 +883,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
         // leaves no spinner and shows no message.
         ThreadUtils.runOnUiThreadDelayed({
             WaitDialog.dismiss() }, 5000)
-        EssBleManager.getInstance().writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
+        EssBleManager.instance.writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
             // Nothing happens on a completed write; the outcome is decided only by the reply or a
             // write failure.
             override fun onWriteSuccess() {
@@ -936,7 +933,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
         WaitDialog.show(StringUtils.getString(R.string.data_deleting))
         ThreadUtils.runOnUiThreadDelayed({
             WaitDialog.dismiss() }, 5000)
-        EssBleManager.getInstance().writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
+        EssBleManager.instance.writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
             override fun onWriteSuccess() {
             }
 

@@ -193,25 +193,25 @@ class MeterHistoryFragment : BaseFragment<FragmentMeterHistoryBinding>() {
         calendarDialog?.dismiss()
         if (null == calendarDialog) {
             calendarDialog = CalendarSheetDialog()
-            calendarDialog?.setOnListener(object : CalendarSheetDialog.OnListener {
+            calendarDialog?.onListener = object : CalendarSheetDialog.OnListener {
                 override fun onCalendarSelect(dataTimeTsStart: Long, dataTimeTsEnd: Long) {
                     // Picking a day updates currentDate and the label but does not query. New data
                     // comes only from the arrows.
                     currentDate.timeInMillis = dataTimeTsStart
                     binding?.tvCurrentDate?.text = sdf.format(Date(dataTimeTsStart))
                 }
-            })
+            }
         }
         // When historyDateRange is null, the dialog gets no active time or valid-day list. An
         // empty list is not passed on either.
         historyDateRange?.let {
-            calendarDialog?.setActiveTimeStamp(it.activeTime)
+            calendarDialog?.activeTimeStamp = it.activeTime
             if (null != it.dateTimeStampList && it.dateTimeStampList.isNotEmpty()) {
                 val tsList: ArrayList<Long> = ArrayList()
                 for (historyDateTime: HistoryDateTime in it.dateTimeStampList) {
                     tsList.add(historyDateTime.dateTimeStamp)
                 }
-                calendarDialog?.setValidTimeStampList(tsList)
+                calendarDialog?.validTimeStampList = tsList
             }
         }
         calendarDialog?.show(childFragmentManager, "MyBottomSheetDialog")

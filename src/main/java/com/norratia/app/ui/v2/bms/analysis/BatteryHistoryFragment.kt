@@ -367,7 +367,7 @@ class BatteryHistoryFragment : BaseFragment<FragmentBatteryHistoryBinding>() {
         calendarDialog?.dismiss()
         if (null == calendarDialog) {
             calendarDialog = CalendarSheetDialog().apply {
-                setOnListener(object : CalendarSheetDialog.OnListener {
+                onListener = object : CalendarSheetDialog.OnListener {
                     override fun onCalendarSelect(dataTimeTsStart: Long, dataTimeTsEnd: Long) {
                         // Storing the picked range makes pull-to-refresh reload this selection
                         // rather than the last arrow-selected day.
@@ -379,14 +379,14 @@ class BatteryHistoryFragment : BaseFragment<FragmentBatteryHistoryBinding>() {
                         binding?.tvCurrentDate?.text=sdf.format(Date(dataTimeTsStart))
                         queryReportDataAndCharge(dataTimeTsStart, dataTimeTsEnd)
                     }
-                })
+                }
             }
         }
         historyDateRange?.let {
-            calendarDialog?.setActiveTimeStamp(it.activeTime)
+            calendarDialog?.activeTimeStamp = it.activeTime
             // An empty list is not passed on, so the dialog never gets an empty set of valid days.
             it.dateTimeStampList?.takeIf { ts -> ts.isNotEmpty() }?.also { validTimeStampList ->
-                calendarDialog?.setValidTimeStampList(ArrayList(validTimeStampList.map { it.dateTimeStamp }))
+                calendarDialog?.validTimeStampList = ArrayList(validTimeStampList.map { it.dateTimeStamp })
             }
         }
         calendarDialog?.show(childFragmentManager, "MyBottomSheetDialog")
