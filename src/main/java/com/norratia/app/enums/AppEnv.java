@@ -24,7 +24,7 @@ public enum AppEnv {
     }
 
     public String getHost() {
-        return host;
+        return System.getProperty("ess.server", host);
     }
 
     public int getCode() {

@@ -82,7 +82,7 @@ class SearchPostCodeActivity : BaseActivity(R.layout.activity_search_post_code) 
         // The query is URL-encoded, so "SW1A 1" is sent as "SW1A+1". The search is a GB-only
         // prefix match on the postal code.
         val url =
-            "https://secure.geonames.org/postalCodeSearchJSON?username=YOUR_GEONAMES_USERNAME&lang=en&countryCode=GB&postalcode_startsWith=${URLEncoder.encode(query, "UTF-8")}&style=FULL"
+            "${System.getProperty("ess.server") ?: "https://secure.geonames.org"}/postalCodeSearchJSON?username=YOUR_GEONAMES_USERNAME&lang=en&countryCode=GB&postalcode_startsWith=${URLEncoder.encode(query, "UTF-8")}&style=FULL"
         AndroidNetworking.get(url)
             .addHeaders(headers) // 添加请求头
             .doNotCacheResponse()

@@ -1,0 +1,516 @@
+// Stand-in for the app's cloud server: energy flow, station statistics, analysis charts and battery and meter history, worked out by Energy for the requested device and dates.
+package com.norratia.standin.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.norratia.standin.cloud.CloudServer.Api;
+import com.norratia.standin.cloud.CloudServer.Call;
+import com.norratia.standin.cloud.CloudServer.Fail;
+
+import java.time.DateTimeException;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.Map;
+
+import static com.norratia.standin.cloud.Energy.BUY;
+import static com.norratia.standin.cloud.Energy.CHARGE;
+import static com.norratia.standin.cloud.Energy.DISCHARGE;
+import static com.norratia.standin.cloud.Energy.LOAD;
+import static com.norratia.standin.cloud.Energy.PV;
+import static com.norratia.standin.cloud.Energy.SELL;
+import static com.norratia.standin.cloud.Energy.SOC;
+import static com.norratia.standin.cloud.Energy.num;
+
+final class ChartApi {
+
+    private ChartApi() {
+    }
+
+    static void routes(Map<String, Api> r) {
+        r.put("/gateway/app/pcs/energyChart", ChartApi::energyChart);
+        r.put("/gateway/app/pcs/energyChartTelemetry", ChartApi::energyChart);
+        r.put("/gateway/app/stationInfo/v2.0.0/pcsBmsStaticsChart", ChartApi::homeStatics);
+        r.put("/gateway/app/pcs/todayStatics", c -> {
+            JSONObject s = station(c);
+            double[] t = today(s, c);
+            JSONObject o = new JSONObject(true);
+            o.put("todayPvDge", num(t[PV]));
+            o.put("todayLoadEe", num(t[LOAD]));
+            o.put("todayGridTdEe", num(t[BUY]));
+            o.put("todayGridTdFe", num(t[SELL]));
+            return o;
+        });
+        r.put("/gateway/app/stationInfo/v2.0.0/statics", ChartApi::stationStatics);
+        r.put("/gateway/app/homePage/analysis/power", ChartApi::powerAnalysis);
+        r.put("/gateway/app/homePage/analysis/statics", c -> periodAnalysis(c, false));
+        r.put("/gateway/app/homePage/analysis/revenue", c -> periodAnalysis(c, true));
+        r.put("/gateway/app/batteryHistory/historyDate", ChartApi::historyDates);
+        r.put("/gateway/app/batteryHistory/queryReportDataAndCharge", ChartApi::batteryDay);
+        r.put("/gateway/app/batteryHistory/queryChargeForApp", ChartApi::batteryTotals);
+        r.put("/gateway/app/batteryHistory/queryChargeForDay", ChartApi::batteryPeriods);
+        r.put("/gateway/app/rmk-meter/amountDay", c -> meterOverview(c, LocalDate.parse(c.need("day")), LocalDate.parse(c.need("day"))));
+        r.put("/gateway/app/rmk-meter/amountMonth", c -> {
+            YearMonth m = YearMonth.parse(c.need("month"));
+            return meterOverview(c, m.atDay(1), m.atEndOfMonth());
+        });
+        r.put("/gateway/app/rmk-meter/amountYear", c -> {
+            int y = Integer.parseInt(c.need("year"));
+            return meterOverview(c, LocalDate.of(y, 1, 1), LocalDate.of(y, 12, 31));
+        });
+        r.put("/gateway/app/rmk-meter/his", ChartApi::meterDay);
+        r.put("/gateway/app/rmk-meter/reportDataMonth", c -> meterPeriods(c, c.need("month"), "day"));
+        r.put("/gateway/app/rmk-meter/reportDataYear", c -> meterPeriods(c, c.need("year"), "month"));
+    }
+
+    private static CloudData data() {
+        return CloudServer.data;
+    }
+
+    static ZoneId zone(Call c) {
+        try {
+            return ZoneId.of(c.timezone);
+        } catch (DateTimeException e) {
+            return ZoneId.of("Europe/London");
+        }
+    }
+
+    private static JSONObject station(Call c) {
+        return data().station(c.user, c.need("stationId"));
+    }
+
+    private static double bat(JSONObject station) {
+        return data().batteryKwh(station.getString("stationId"));
+    }
+
+    /** The current hour of a station (zeros for none). */
+    static double[] now(JSONObject station, Call c) {
+        if (station == null) return new double[7];
+        return Energy.hour(station, bat(station), ZonedDateTime.now(zone(c)));
+    }
+
+    /** 0 n/a, 1 idle, 2 charging, 3 discharging. */
+    static int batSts(double[] h) {
+        return h[CHARGE] > 0.01 ? 2 : h[DISCHARGE] > 0.01 ? 3 : 1;
+    }
+
+    /** Pack readings of a battery in this hour: SoC in percent, voltage, current, run state. */
+    static JSONObject pack(double[] h) {
+        JSONObject o = new JSONObject(true);
+        double v = 48 + 6 * h[SOC];
+        o.put("socPack", num(h[SOC] * 100));
+        o.put("vPack", num(v));
+        o.put("iPack", num((h[CHARGE] - h[DISCHARGE]) * 1000 / v));
+        o.put("runStateBat", h[CHARGE] > 0.01 ? 1 : h[DISCHARGE] > 0.01 ? 2 : 0);
+        return o;
+    }
+
+    /** Today up to and including the current hour. */
+    private static double[] today(JSONObject s, Call c) {
+        ZonedDateTime now = ZonedDateTime.now(zone(c));
+        double[][] day = Energy.day(s, bat(s), now.toLocalDate());
+        double[] t = new double[6];
+        for (int h = 0; h <= now.getHour(); h++) {
+            for (int i = 0; i < 6; i++) t[i] += day[h][i];
+        }
+        return t;
+    }
+
+    private static double[] since(JSONObject s, Call c, LocalDate from) {
+        LocalDate today = LocalDate.now(zone(c));
+        double[] t = Energy.sum(s, bat(s), from, today.minusDays(1));
+        double[] d = today(s, c);
+        for (int i = 0; i < 6; i++) t[i] += d[i];
+        return t;
+    }
+
+    private static Object energyChart(Call c) {
+        JSONObject d = data().device(c.user, c.need("sn"));
+        JSONObject s = data().find("stations", "stationId", d.getString("stationId"));
+        double[] h = now(s, c);
+        JSONObject v = data().values(d);
+        JSONObject o = new JSONObject(true);
+        JSONObject e = new JSONObject(true);
+        e.put("events", data().events(d.getString("sn")));
+        if ("pcs".equals(d.getString("kind"))) {
+            double charging = 0, heating = 0;
+            for (JSONObject x : data().devices(s.getString("stationId"), "charger")) {
+                if ("1".equals(data().values(x).getString("isCharging"))) charging += data().values(x).getDoubleValue("workPwr");
+            }
+            for (JSONObject x : data().devices(s.getString("stationId"), "heatpump")) {
+                if ("1".equals(data().values(x).getString("power"))) heating += x.getDoubleValue("ratedPower");
+            }
+            kw(e, "pvTtPwr", h[PV]);
+            kw(e, "loadEpsPwr", h[LOAD]);
+            kw(e, "meterPPwr", h[BUY] - h[SELL]);
+            kw(e, "batP", h[CHARGE] - h[DISCHARGE]);
+            kw(e, "chargerP", charging / 1000);
+            kw(e, "heatP", heating / 1000);
+            kw(e, "dgPAcTotal", 0);
+            e.put("batSts", bat(s) > 0 ? batSts(h) : 0);
+            e.put("batSoc", num(h[SOC]));
+            e.put("workModeCmb", v.getIntValue("WORK_MODE"));
+            e.put("workModeFlag", v.getIntValue("WORK_MODE_FLAG"));
+            e.put("deviceStatusIndication", v.getIntValue("STATUS_INDICATION"));
+            e.put("dgGridState", 1);
+            e.put("hasMt", !data().devices(s.getString("stationId"), "meter").isEmpty());
+            e.put("bypMeterSwitch", "0");
+            o.put("pcs", e);
+        } else if (d.getString("kind").endsWith("bms")) {
+            e.putAll(pack(h));
+            kw(e, "power", h[CHARGE] - h[DISCHARGE]);
+            o.put("bms", e);
+        } else {
+            throw new Fail("Device has no energy flow");
+        }
+        return o;
+    }
+
+    /** A power as kW text with its unit beside it. */
+    private static void kw(JSONObject o, String key, double kw) {
+        o.put(key, num(kw));
+        o.put(key.equals("power") ? "powerUnit" : key + "Unit", "kW");
+    }
+
+    private static JSONObject totals(JSONObject s, double[] t) {
+        JSONObject o = new JSONObject(true);
+        o.put("pvDge", num(t[PV]));
+        o.put("loadEe", num(t[LOAD]));
+        o.put("gridTdFe", num(t[SELL]));
+        o.put("gridTdEe", num(t[BUY]));
+        o.put("charge", num(t[CHARGE]));
+        o.put("discharge", num(t[DISCHARGE]));
+        o.put("profit", num(Energy.profit(s, t)));
+        o.put("profitUnit", s.getString("currency"));
+        o.put("spending", num(Energy.spending(s, t)));
+        o.put("spendingUnit", s.getString("currency"));
+        return o;
+    }
+
+    private static Object homeStatics(Call c) {
+        JSONObject s = station(c);
+        String id = s.getString("stationId");
+        boolean cumulative = "2".equals(c.str("staticsType"));
+        ZoneId zone = zone(c);
+        JSONArray charts = new JSONArray();
+        double[] t;
+        if (cumulative) {
+            LocalDate today = LocalDate.now(zone);
+            t = since(s, c, Energy.created(s, zone));
+            for (YearMonth m = YearMonth.from(Energy.created(s, zone)); !m.isAfter(YearMonth.from(today)); m = m.plusMonths(1)) {
+                LocalDate end = m.atEndOfMonth().isAfter(today) ? today : m.atEndOfMonth();
+                charts.add(chartRow(s, m.toString(), m.atDay(1).atStartOfDay(zone), Energy.sum(s, bat(s), m.atDay(1), end)));
+            }
+        } else {
+            t = today(s, c);
+            ZonedDateTime now = ZonedDateTime.now(zone);
+            double[][] day = Energy.day(s, bat(s), now.toLocalDate());
+            for (int h = 0; h <= now.getHour(); h++) {
+                charts.add(chartRow(s, String.format("%02d:00", h), now.toLocalDate().atStartOfDay(zone).plusHours(h), day[h]));
+            }
+        }
+        JSONObject o = new JSONObject(true);
+        boolean hasPcs = !data().devices(id, "pcs").isEmpty();
+        boolean hasBms = bat(s) > 0;
+        o.put("hasPcs", hasPcs ? "1" : "0");
+        o.put("hasBms", hasBms ? "1" : "0");
+        JSONObject pcs = totals(s, t);
+        pcs.put("charts", charts);
+        if (hasPcs) o.put("pcs", pcs);
+        if (hasBms) o.put("bms", CloudServer.pick(pcs, "charge", "discharge", "charts"));
+        return o;
+    }
+
+    /** One ChartInfo of kWh figures. */
+    private static JSONObject chartRow(JSONObject s, String date, ZonedDateTime at, double[] t) {
+        JSONObject o = totals(s, t);
+        o.remove("profitUnit");
+        o.remove("spendingUnit");
+        o.put("date", date);
+        o.put("dataTimeTs", at.toInstant().toEpochMilli());
+        o.put("emissionReductions", num(t[PV] * 0.4));
+        o.put("dgEp", "0");
+        return o;
+    }
+
+    private static Object stationStatics(Call c) {
+        JSONObject s = station(c);
+        ZoneId zone = zone(c);
+        double[] all = since(s, c, Energy.created(s, zone));
+        YearMonth last = YearMonth.now(zone).minusMonths(1);
+        double[] month = Energy.sum(s, bat(s), last.atDay(1), last.atEndOfMonth());
+        double inverters = 0;
+        for (JSONObject d : data().devices(s.getString("stationId"), "pcs")) inverters += d.getDoubleValue("ratedPower") / 1000;
+        JSONObject o = new JSONObject(true);
+        o.put("totalInstallBase", num(s.getDoubleValue("pvKwp")));
+        o.put("pcsTotalInstallBase", num(inverters));
+        o.put("genAll", num(all[CHARGE]));
+        o.put("dischargeAll", num(all[DISCHARGE]));
+        o.put("genLastMonth", num(month[CHARGE]));
+        o.put("dischargeLastMonth", num(month[DISCHARGE]));
+        o.put("allPvDge", num(all[PV]));
+        o.put("allGridTdEe", num(all[BUY]));
+        o.put("allLoadEe", num(all[LOAD]));
+        o.put("allGridTdFe", num(all[SELL]));
+        o.put("allProfit", num(Energy.profit(s, all)));
+        o.put("allSpending", num(Energy.spending(s, all)));
+        o.put("profitUnit", s.getString("currency") + "/kWh");
+        o.put("spendingUnit", s.getString("currency") + "/kWh");
+        o.put("hasBuyPrice", s.getDoubleValue("buyPrice") > 0 ? "1" : "0");
+        o.put("hasSellPrice", s.getDoubleValue("sellPrice") > 0 ? "1" : "0");
+        o.put("hasPcs", data().devices(s.getString("stationId"), "pcs").isEmpty() ? "0" : "1");
+        return o;
+    }
+
+    private static Object powerAnalysis(Call c) {
+        JSONObject s = station(c);
+        data().device(c.user, c.need("sn"));
+        ZoneId zone = zone(c);
+        LocalDate date = LocalDate.parse(c.need("date"));
+        ZonedDateTime now = ZonedDateTime.now(zone);
+        double[][] day = Energy.day(s, bat(s), date);
+        double[] t = new double[6];
+        JSONArray charts = new JSONArray();
+        for (int h = 0; h < 24; h++) {
+            ZonedDateTime at = date.atStartOfDay(zone).plusHours(h);
+            if (at.isAfter(now)) break;
+            double[] r = day[h];
+            for (int i = 0; i < 6; i++) t[i] += r[i];
+            JSONObject p = new JSONObject(true);
+            p.put("dataTimeTs", at.toInstant().toEpochMilli());
+            p.put("pVTtPwr", num(r[PV] * 1000));
+            p.put("loadEpsPwr", num(r[LOAD] * 1000));
+            p.put("batP", num((r[CHARGE] - r[DISCHARGE]) * 1000));
+            p.put("pwrGridSum", num((r[BUY] - r[SELL]) * 1000));
+            p.put("batSoc", num(r[SOC]));
+            p.put("dgGridState", 1);
+            p.put("dgPAcTotal", "0");
+            charts.add(p);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("hasDg", false);
+        o.put("pvDge", num(t[PV]));
+        o.put("home", num(t[LOAD]));
+        o.put("discharge", num(t[DISCHARGE]));
+        o.put("gridTdFe", num(t[SELL]));
+        o.put("charts", charts);
+        return o;
+    }
+
+    /** Month ("2", by day) or year ("3", by month) figures, up to today. */
+    private static Object periodAnalysis(Call c, boolean revenue) {
+        JSONObject s = station(c);
+        data().device(c.user, c.need("sn"));
+        ZoneId zone = zone(c);
+        LocalDate today = LocalDate.now(zone);
+        boolean year = "3".equals(c.str("staticsType"));
+        String date = c.need("date");
+        LocalDate from = year ? LocalDate.of(Integer.parseInt(date.substring(0, 4)), 1, 1) : YearMonth.parse(date.substring(0, 7)).atDay(1);
+        LocalDate to = year ? from.plusYears(1).minusDays(1) : from.plusMonths(1).minusDays(1);
+        double[] t = new double[6];
+        JSONArray charts = new JSONArray();
+        for (LocalDate d = from; !d.isAfter(to) && !d.isAfter(today); d = year ? d.plusMonths(1) : d.plusDays(1)) {
+            LocalDate end = year ? d.plusMonths(1).minusDays(1) : d;
+            double[] p = Energy.sum(s, bat(s), d, end.isAfter(today) ? today : end);
+            for (int i = 0; i < 6; i++) t[i] += p[i];
+            JSONObject row = chartRow(s, year ? YearMonth.from(d).toString() : d.toString(), d.atStartOfDay(zone), p);
+            charts.add(revenue ? CloudServer.pick(row, "date", "profit", "emissionReductions")
+                    : CloudServer.pick(row, "date", "loadEe", "pvDge", "charge", "discharge", "gridTdEe", "gridTdFe", "dgEp"));
+        }
+        JSONObject o = new JSONObject(true);
+        if (revenue) {
+            o.put("profit", num(Energy.profit(s, t)));
+            o.put("profitUnit", s.getString("currency"));
+            o.put("emissionReductionsUnit", "kg");
+        } else {
+            o.put("hasDg", false);
+            o.put("selfTotal", num(t[PV]));
+            o.put("selfToGrid", num(t[SELL]));
+            o.put("selfToHome", num(t[PV] - t[SELL]));
+            o.put("greenTotal", num(t[LOAD]));
+            o.put("grrenFromPV", num(t[LOAD] - t[BUY]));
+        }
+        o.put("charts", charts);
+        return o;
+    }
+
+    // ---- batteries: a battery takes its share (by capacity) of its station's battery flow
+
+    private static JSONObject battery(Call c) {
+        JSONObject d = data().device(c.user, c.need("sn"));
+        if (!d.getString("kind").endsWith("bms")) throw new Fail("Device is not a battery");
+        return d;
+    }
+
+    private static double share(JSONObject d) {
+        double all = data().batteryKwh(d.getString("stationId"));
+        return all > 0 ? d.getDoubleValue("capacityKwh") / all : 0;
+    }
+
+    private static LocalDate day(long millis, ZoneId zone) {
+        return Instant.ofEpochMilli(millis).atZone(zone).toLocalDate();
+    }
+
+    private static Object historyDates(Call c) {
+        JSONObject d = battery(c);
+        JSONObject s = data().find("stations", "stationId", d.getString("stationId"));
+        ZoneId zone = zone(c);
+        LocalDate first = Energy.created(s, zone);
+        LocalDate from = day(c.body.getLongValue("startTimeStamp"), zone);
+        LocalDate to = day(c.body.getLongValue("endTimeStamp"), zone);
+        LocalDate today = LocalDate.now(zone);
+        JSONArray days = new JSONArray();
+        for (LocalDate x = from.isBefore(first) ? first : from; !x.isAfter(to) && !x.isAfter(today); x = x.plusDays(1)) {
+            JSONObject o = new JSONObject(true);
+            o.put("date", x.toString());
+            o.put("dateTimeStamp", x.atStartOfDay(zone).toInstant().toEpochMilli());
+            days.add(o);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("sn", d.getString("sn"));
+        o.put("activeTime", s.getLongValue("createTimestamp"));
+        o.put("endTimeStamp", System.currentTimeMillis());
+        o.put("dateTimeStampList", days);
+        return o;
+    }
+
+    private static Object batteryDay(Call c) {
+        JSONObject d = battery(c);
+        JSONObject s = data().find("stations", "stationId", d.getString("stationId"));
+        ZoneId zone = zone(c);
+        LocalDate date = day(c.body.getLongValue("dataTimeTsStart"), zone);
+        double[][] hours = Energy.day(s, bat(s), date);
+        double share = share(d), charge = 0, discharge = 0;
+        JSONArray charts = new JSONArray();
+        for (int h = 0; h < 24; h++) {
+            ZonedDateTime at = date.atStartOfDay(zone).plusHours(h);
+            if (at.isAfter(ZonedDateTime.now(zone))) break;
+            double[] r = hours[h].clone();
+            r[CHARGE] *= share;
+            r[DISCHARGE] *= share;
+            charge += r[CHARGE];
+            discharge += r[DISCHARGE];
+            JSONObject p = pack(r);
+            p.remove("runStateBat");
+            p.put("dataTimeTs", at.toInstant().toEpochMilli());
+            p.put("sn", d.getString("sn"));
+            p.put("sohPack", d.getDoubleValue("sohPack"));
+            charts.add(p);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("charts", charts);
+        o.put("charge", Double.valueOf(num(charge)));
+        o.put("discharge", Double.valueOf(num(discharge)));
+        return o;
+    }
+
+    private static Object batteryTotals(Call c) {
+        JSONObject d = battery(c);
+        JSONObject s = data().find("stations", "stationId", d.getString("stationId"));
+        ZoneId zone = zone(c);
+        String date = c.need("date");
+        int y = Integer.parseInt(date.substring(0, 4));
+        YearMonth m = date.length() >= 7 ? YearMonth.parse(date.substring(0, 7)) : YearMonth.now(zone);
+        double share = share(d);
+        double[] all = since(s, c, Energy.created(s, zone));
+        double[] year = Energy.sum(s, bat(s), LocalDate.of(y, 1, 1), min(LocalDate.of(y, 12, 31), zone));
+        double[] month = Energy.sum(s, bat(s), m.atDay(1), min(m.atEndOfMonth(), zone));
+        JSONObject o = new JSONObject(true);
+        o.put("genAll", Double.valueOf(num(all[CHARGE] * share)));
+        o.put("dischargeAll", Double.valueOf(num(all[DISCHARGE] * share)));
+        o.put("yearCharge", Double.valueOf(num(year[CHARGE] * share)));
+        o.put("yearDischarge", Double.valueOf(num(year[DISCHARGE] * share)));
+        o.put("monthCharge", Double.valueOf(num(month[CHARGE] * share)));
+        o.put("monthDischarge", Double.valueOf(num(month[DISCHARGE] * share)));
+        return o;
+    }
+
+    private static LocalDate min(LocalDate d, ZoneId zone) {
+        LocalDate today = LocalDate.now(zone);
+        return d.isAfter(today) ? today : d;
+    }
+
+    private static Object batteryPeriods(Call c) {
+        JSONObject d = battery(c);
+        JSONObject s = data().find("stations", "stationId", d.getString("stationId"));
+        ZoneId zone = zone(c);
+        boolean year = "y".equals(c.str("yearsOrMonth"));
+        LocalDate from = day(c.body.getLongValue("dataTimeTsStart"), zone);
+        LocalDate to = min(day(c.body.getLongValue("dataTimeTsEnd"), zone), zone);
+        double share = share(d);
+        JSONArray out = new JSONArray();
+        for (LocalDate x = from; !x.isAfter(to); x = year ? x.plusMonths(1).withDayOfMonth(1) : x.plusDays(1)) {
+            LocalDate end = year ? x.withDayOfMonth(x.lengthOfMonth()) : x;
+            double[] t = Energy.sum(s, bat(s), x, end.isAfter(to) ? to : end);
+            JSONObject o = new JSONObject(true);
+            o.put("date", year ? YearMonth.from(x).toString() : x.toString());
+            o.put("yesterdayCharge", Double.valueOf(num(t[CHARGE] * share)));
+            o.put("yesterdayDischarge", Double.valueOf(num(t[DISCHARGE] * share)));
+            out.add(o);
+        }
+        return out;
+    }
+
+    // ---- meters: a meter measures its station's grid exchange (bought = charge, sold = discharge)
+
+    private static JSONObject meterStation(Call c) {
+        JSONObject d = data().device(c.user, c.need("devId"));
+        if (!"meter".equals(d.getString("kind"))) throw new Fail("Device is not a meter");
+        return data().find("stations", "stationId", d.getString("stationId"));
+    }
+
+    private static Object meterOverview(Call c, LocalDate from, LocalDate to) {
+        JSONObject s = meterStation(c);
+        ZoneId zone = zone(c);
+        double[] period = Energy.sum(s, bat(s), from, min(to, zone));
+        double[] all = since(s, c, Energy.created(s, zone));
+        JSONObject o = new JSONObject(true);
+        o.put("currentCharge", Double.valueOf(num(period[BUY])));
+        o.put("currentDischarge", Double.valueOf(num(period[SELL])));
+        o.put("totalCharge", Double.valueOf(num(all[BUY])));
+        o.put("totalDischarge", Double.valueOf(num(all[SELL])));
+        return o;
+    }
+
+    private static Object meterDay(Call c) {
+        JSONObject s = meterStation(c);
+        ZoneId zone = zone(c);
+        LocalDate date = LocalDate.parse(c.need("date"));
+        double[][] hours = Energy.day(s, bat(s), date);
+        JSONArray out = new JSONArray();
+        for (int h = 0; h < 24; h++) {
+            ZonedDateTime at = date.atStartOfDay(zone).plusHours(h);
+            if (at.isAfter(ZonedDateTime.now(zone))) break;
+            double w = (hours[h][BUY] - hours[h][SELL]) * 1000;
+            JSONObject o = new JSONObject(true);
+            o.put("time", at.toInstant().toEpochMilli());
+            o.put("pAcL1", Double.valueOf(num(w / 3)));
+            o.put("pAcL2", Double.valueOf(num(w / 3)));
+            o.put("pAcL3", Double.valueOf(num(w / 3)));
+            o.put("pAcTt", Double.valueOf(num(w)));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static Object meterPeriods(Call c, String period, String key) {
+        JSONObject s = meterStation(c);
+        ZoneId zone = zone(c);
+        boolean year = key.equals("month");
+        LocalDate from = year ? LocalDate.of(Integer.parseInt(period), 1, 1) : YearMonth.parse(period).atDay(1);
+        LocalDate to = min(year ? from.plusYears(1).minusDays(1) : from.plusMonths(1).minusDays(1), zone);
+        JSONArray out = new JSONArray();
+        for (LocalDate x = from; !x.isAfter(to); x = year ? x.plusMonths(1) : x.plusDays(1)) {
+            LocalDate end = year ? x.withDayOfMonth(x.lengthOfMonth()) : x;
+            double[] t = Energy.sum(s, bat(s), x, end.isAfter(to) ? to : end);
+            JSONObject o = new JSONObject(true);
+            o.put(key, year ? YearMonth.from(x).toString() : x.toString());
+            o.put("bypCharge", Double.valueOf(num(t[BUY])));
+            o.put("bypDischarge", Double.valueOf(num(t[SELL])));
+            out.add(o);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,210 @@
+// Stand-in for the app's cloud server: weather charging, Octopus tariff and NL (Montel) peak settings of an inverter, their setting records and the charge windows a tariff setting gives.
+package com.norratia.standin.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.norratia.standin.cloud.CloudServer.Api;
+import com.norratia.standin.cloud.CloudServer.Call;
+import com.norratia.standin.cloud.CloudServer.Fail;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+final class TariffApi {
+
+    private static final Pattern SLOT = Pattern.compile("\\d{2}:\\d{2}-\\d{2}:\\d{2}");
+
+    private TariffApi() {
+    }
+
+    static void routes(Map<String, Api> r) {
+        r.put("/gateway/app/weather/queryWeather", c -> setting(c, "pcsId", "weather", "weatherOpen"));
+        r.put("/gateway/app/weather/queryOctopus", c -> {
+            JSONObject o = setting(c, "pcsId", "octopus", "octopusOpen");
+            o.putIfAbsent("octopusType", "1");
+            return o;
+        });
+        r.put("/gateway/app/motelEq/detail", c -> setting(c, "sn", "nl", "open"));
+        r.put("/gateway/app/weather/add", TariffApi::addWeather);
+        r.put("/gateway/app/weather/addOctopus", TariffApi::addOctopus);
+        r.put("/gateway/app/motelEq/add", TariffApi::addNl);
+        r.put("/gateway/app/weather/queryWeatherSetRecords", c -> records(inverter(c, "pcsId"), "weatherRecords", null));
+        r.put("/gateway/app/weather/queryOctopusSetRecords", c -> records(inverter(c, "pcsId"), "octopusRecords", null));
+        r.put("/gateway/app/motelEq/queryList", c -> records(inverter(c, "sn"), "nlRecords", c.body));
+        r.put("/gateway/app/weather/queryOctopusChargeRecords", TariffApi::chargeWindows);
+    }
+
+    private static CloudData data() {
+        return CloudServer.data;
+    }
+
+    private static JSONObject inverter(Call c, String key) {
+        JSONObject d = data().device(c.user, c.need(key));
+        if (!"pcs".equals(d.getString("kind"))) throw new Fail("Device is not an inverter");
+        return d;
+    }
+
+    /** The stored setting, or an unset one naming the inverter. */
+    private static JSONObject setting(Call c, String key, String name, String openKey) {
+        JSONObject d = inverter(c, key);
+        JSONObject s = d.getJSONObject(name);
+        JSONObject o = s == null ? new JSONObject(true) : (JSONObject) s.clone();
+        if (s == null) o.put(openKey, "0");
+        o.put(key.equals("sn") ? "sn" : "pcsId", d.getString("sn"));
+        o.put("devId", d.getString("sn"));
+        return o;
+    }
+
+    private static JSONObject records(JSONObject d, String name, JSONObject paging) {
+        List<Object> rows = new ArrayList<>(d.getJSONArray(name) == null ? new JSONArray() : d.getJSONArray(name));
+        java.util.Collections.reverse(rows);
+        if (paging != null) return CloudData.page(rows, paging);
+        JSONObject o = new JSONObject();
+        o.put("records", rows);
+        return o;
+    }
+
+    private static JSONObject record(JSONObject d, String name, Call c) {
+        JSONObject r = new JSONObject(true);
+        r.put("id", Long.parseLong(data().newId()));
+        r.put("status", "1");
+        r.put("msg", "");
+        r.put("timezone", ChartApi.zone(c).getId());
+        JSONArray list = d.getJSONArray(name);
+        if (list == null) d.put(name, list = new JSONArray());
+        list.add(r);
+        return r;
+    }
+
+    private static String soc(Object v) {
+        String s = v == null ? "" : String.valueOf(v).trim();
+        if (s.isEmpty()) return s;
+        double n = Double.parseDouble(s);
+        if (n < 0 || n > 100) throw new Fail("SOC must be between 0 and 100");
+        return s;
+    }
+
+    private static Object addWeather(Call c) {
+        JSONObject d = inverter(c, "pcsId");
+        JSONArray weathers = c.body.getJSONArray("weathers");
+        if (weathers != null) {
+            for (int i = 0; i < weathers.size(); i++) soc(weathers.getJSONObject(i).get("soc"));
+        }
+        JSONObject s = CloudServer.pick(c.body, "weatherChargeTimeStart", "weatherChargeTimeEnd", "timezone", "weatherOpen", "weathers");
+        s.putIfAbsent("id", data().newId());
+        d.put("weather", s);
+        long now = System.currentTimeMillis();
+        JSONObject r = record(d, "weatherRecords", c);
+        r.put("cmdTimeStamp", now);
+        r.put("chargeStart", s.getString("weatherChargeTimeStart"));
+        r.put("chargeEnd", s.getString("weatherChargeTimeEnd"));
+        r.put("chargeStartTimeStamp", now);
+        r.put("chargeEndTimeStamp", now);
+        if (weathers != null && !weathers.isEmpty()) {
+            JSONObject w = weathers.getJSONObject(0);
+            r.put("weatherCode", w.getString("code"));
+            r.put("weatherCloud", w.getString("cloud"));
+            r.put("weatherChargeSoc", w.getString("soc"));
+        }
+        return null;
+    }
+
+    private static Object addOctopus(Call c) {
+        JSONObject d = inverter(c, "pcsId");
+        String type = c.str("octopusType");
+        if (!type.equals("1") && !type.equals("2")) throw new Fail("octopusType must be 1 or 2");
+        JSONArray slots = c.body.getJSONArray("octopuses");
+        if (type.equals("2") && (slots == null || slots.isEmpty())) throw new Fail("Charge time slots are required");
+        for (int i = 0; slots != null && i < slots.size(); i++) {
+            if (!SLOT.matcher(slots.getJSONObject(i).getString("timeStr")).matches()) throw new Fail("Time slot must read HH:mm-HH:mm");
+        }
+        JSONObject s = CloudServer.pick(c.body, "octopusType", "belongingCountryCode", "octopusPrice", "octopusDischargePrice",
+                "postalCode", "weatherOctopusRepeatSelect", "octopusOpen", "octopusDischargeEnable", "octopusPriceEnable", "octopuses");
+        s.putIfAbsent("id", data().newId());
+        d.put("octopus", s);
+        JSONObject r = record(d, "octopusRecords", c);
+        r.put("cmdTimeStamp", System.currentTimeMillis());
+        r.putAll(CloudServer.pick(s, "octopusType", "octopusPrice", "octopusDischargePrice", "octopuses"));
+        r.put("octopusPriceEnable", String.valueOf(s.getIntValue("octopusPriceEnable")));
+        r.put("octopusDischargeEnable", String.valueOf(s.getIntValue("octopusDischargeEnable")));
+        return null;
+    }
+
+    private static Object addNl(Call c) {
+        JSONObject d = inverter(c, "sn");
+        soc(c.body.get("minSoc"));
+        JSONObject s = CloudServer.pick(c.body, "open", "timeStart", "timeEnd", "minSoc", "chargePower");
+        d.put("nl", s);
+        long now = System.currentTimeMillis();
+        JSONObject r = record(d, "nlRecords", c);
+        r.put("cmdTimestamp", now);
+        r.put("createTimestamp", now);
+        r.put("sn", d.getString("sn"));
+        r.put("devId", d.getString("sn"));
+        r.putAll(CloudServer.pick(s, "timeStart", "timeEnd", "minSoc", "chargePower"));
+        return null;
+    }
+
+    /**
+     * The charge windows of one Octopus setting record, day by day from the day it was set to
+     * today: its time slots (type 2), or the hours whose tariff price is at or below its price (type 1).
+     */
+    private static Object chargeWindows(Call c) {
+        String id = c.need("weatherId");
+        JSONObject record = null;
+        JSONObject station = null;
+        for (JSONObject s : data().stationsOf(c.user)) {
+            for (JSONObject d : data().devices(s.getString("stationId"), "pcs")) {
+                JSONArray list = d.getJSONArray("octopusRecords");
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    if (id.equals(list.getJSONObject(i).getString("id"))) {
+                        record = list.getJSONObject(i);
+                        station = s;
+                    }
+                }
+            }
+        }
+        if (record == null) throw new Fail("Setting record not found");
+        ZoneId zone = ZoneId.of(record.getString("timezone"));
+        JSONArray prices = station.getJSONArray("tariffHourly");
+        double price = record.getDoubleValue("octopusPrice");
+        double sell = record.getDoubleValue("octopusDischargePrice");
+        List<JSONObject> rows = new ArrayList<>();
+        LocalDate today = LocalDate.now(zone);
+        for (LocalDate day = Instant.ofEpochMilli(record.getLongValue("cmdTimeStamp")).atZone(zone).toLocalDate(); !day.isAfter(today); day = day.plusDays(1)) {
+            List<LocalTime[]> windows = new ArrayList<>();
+            if ("2".equals(record.getString("octopusType"))) {
+                JSONArray slots = record.getJSONArray("octopuses");
+                for (int i = 0; i < slots.size(); i++) {
+                    String[] t = slots.getJSONObject(i).getString("timeStr").split("-");
+                    windows.add(new LocalTime[]{LocalTime.parse(t[0]), LocalTime.parse(t[1])});
+                }
+            } else {
+                for (int h = 0; h < 24; h++) {
+                    if (prices.getDoubleValue(h) <= price) windows.add(new LocalTime[]{LocalTime.of(h, 0), LocalTime.of(h, 0).plusHours(1)});
+                }
+            }
+            for (LocalTime[] w : windows) {
+                double p = prices.getDoubleValue(w[0].getHour());
+                JSONObject o = new JSONObject(true);
+                o.put("chargeStart", day.atTime(w[0]).atZone(zone).toInstant().toEpochMilli());
+                o.put("chargeEnd", (w[1].isAfter(w[0]) ? day : day.plusDays(1)).atTime(w[1]).atZone(zone).toInstant().toEpochMilli());
+                o.put("valueIncVat", Energy.num(p));
+                o.put("valueExcVat", Energy.num(p / 1.05));
+                o.put("valueIncVatSell", Energy.num(sell));
+                o.put("valueExcVatSell", Energy.num(sell / 1.05));
+                o.put("chargeStatus", "1");
+                o.put("disChargeStatus", "1".equals(record.getString("octopusDischargeEnable")) ? "1" : "2");
+                o.put("timezone", zone.getId());
+                rows.add(o);
+            }
+        }
+        return CloudData.page(rows, c.body);
+    }
+}
