@@ -124,7 +124,15 @@ final class DeviceApi {
         String kind = KIND.get(c.body.getIntValue("devType"));
         if (kind == null) throw new Fail("Unknown device type");
         String stationId = station(c).getString("stationId");
-        String sn = c.need("sn");
+        JSONObject d = claim(stationId, c.need("sn"), kind);
+        if (stationId.equals(d.getString("stationId"))) throw new Fail("Device is already bound to this station");
+        d.put("stationId", stationId);
+        if (!c.str("bindDevId").isEmpty()) d.put("bindDevId", c.str("bindDevId"));
+        return null;
+    }
+
+    /** A device that may join this station: known and free (or already here), or new to the server. */
+    private static JSONObject claim(String stationId, String sn, String kind) {
         JSONObject d = data().anyDevice(sn);
         if (d == null) {
             d = new JSONObject(true);
@@ -132,23 +140,22 @@ final class DeviceApi {
             d.put("sn", sn);
             d.put("devId", sn);
             d.put("devModel", "");
+            d.put("stationId", "");
             d.put("onlineStatus", "1");
             if (kind.equals("pcs")) {
                 d.put("supplier", "1");
                 d.put("parallel", "");
                 d.put("slaveCount", "0");
-            } else if (!kind.equals("charger") && !kind.equals("meter")) {
+            } else if (kind.endsWith("bms")) {
                 d.put("bmsType", kind.equals("hvbms") ? "2" : "1");
             }
             data().table("devices").add(d);
         } else if (!kind.equals(d.getString("kind"))) {
             throw new Fail("Device type does not match");
-        } else if (!d.getString("stationId").isEmpty()) {
-            throw new Fail(stationId.equals(d.getString("stationId")) ? "Device is already bound to this station" : "Device is bound to another station");
+        } else if (!d.getString("stationId").isEmpty() && !stationId.equals(d.getString("stationId"))) {
+            throw new Fail("Device " + sn + " is bound to another station");
         }
-        d.put("stationId", stationId);
-        if (!c.str("bindDevId").isEmpty()) d.put("bindDevId", c.str("bindDevId"));
-        return null;
+        return d;
     }
 
     private static Object unbind(Call c) {
@@ -178,25 +185,25 @@ final class DeviceApi {
         d.remove("master");
     }
 
+    /** Binds the master and its slaves to the station as one parallel system. */
     private static Object bindParallel(Call c) {
         String stationId = station(c).getString("stationId");
-        JSONObject master = data().device(c.user, c.need("mainSn"));
+        JSONObject master = claim(stationId, c.need("mainSn"), "pcs");
         JSONArray sns = c.body.getJSONArray("sns");
-        if (sns == null || sns.isEmpty()) throw new Fail("sns is required");
         List<JSONObject> group = new ArrayList<>();
-        for (Object sn : sns) {
-            JSONObject d = data().device(c.user, String.valueOf(sn));
-            if (d == master || !"pcs".equals(d.getString("kind")) || !stationId.equals(d.getString("stationId"))) {
-                throw new Fail("Device " + sn + " cannot join this parallel system");
-            }
+        for (Object sn : sns == null ? new JSONArray() : sns) {
+            JSONObject d = claim(stationId, String.valueOf(sn), "pcs");
+            if (d == master) throw new Fail("The master cannot be its own slave");
             group.add(d);
         }
         for (JSONObject d : group) {
+            d.put("stationId", stationId);
             d.put("parallel", "slave");
             d.put("slaveCount", "0");
             d.put("master", master.getString("sn"));
         }
-        master.put("parallel", "master");
+        master.put("stationId", stationId);
+        master.put("parallel", group.isEmpty() ? "" : "master");
         master.put("slaveCount", String.valueOf(group.size()));
         return null;
     }
