@@ -181,8 +181,10 @@ def run_aapt(target, aars):
     gen = os.path.join(target, 'generated-r')
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
+    # --non-constant-id: compiled code reads the ids from R at run time, so a resource change
+    # needs no recompile of the code that names them
     cmd = ['aapt', 'package', '-f', '-m', '-J', gen, '-M', manifest, '-I', FRAMEWORK_RES,
-           '--auto-add-overlay', '-F', apk]
+           '--auto-add-overlay', '--non-constant-id', '-F', apk]
     if os.path.isdir(app_res):
         cmd += ['-S', app_res]
     for d in res_dirs + [ids_res]:
