@@ -99,7 +99,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         queue.clear()
                         doDevices.clear()
-                        EssBleManager.getInstance().disconnectDevice()
+                        EssBleManager.instance.disconnectDevice()
                         dismiss()
                         onListener?.onDismiss()
                     }
@@ -154,7 +154,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
             // reports back.
             queue.clear()
             doDevices.clear()
-            EssBleManager.getInstance().disconnectDevice()
+            EssBleManager.instance.disconnectDevice()
             dismiss()
             onListener?.onDismiss()
         }
@@ -164,8 +164,8 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
         binding.retry.clickWithLimit {
             // Scanning stops and the scan listener is removed so no new results change the list
             // during the retry.
-            EssBleManager.getInstance().stopScan()
-            EssBleManager.getInstance().setOnBleListener(null)
+            EssBleManager.instance.stopScan()
+            EssBleManager.instance.onBleListener = null
             // Bound devices are dropped from the list, and leftover error text is cleared before
             // the new run.
             val filter = searchedDevices.filter {
@@ -226,7 +226,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
         if (doDevices.size > 0) {
             // Integer percentage of devices already started. With 4 devices and 1 still queued
             // this is (3 * 100) / 4 = 75.
-            val progress = ((doDevices.size - queue.size) * 100) / doDevices.size
+            val progress = ((doDevices.size - queue.getSize()) * 100) / doDevices.size
             binding.pbBind.setProgress(progress)
         }
 
@@ -234,7 +234,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
         if (queue.isEmpty()) {
             // The queue is empty here, so the completed count equals doDevices.size.
             val title =
-                "${StringUtils.getString(R.string.complete)} : ${doDevices.size - queue.size}"
+                "${StringUtils.getString(R.string.complete)} : ${doDevices.size - queue.getSize()}"
             val suffix = "/${doDevices.size}"
             val prefixColorSpan = ForegroundColorSpan(Color.parseColor("#1C1C1C"))
             val suffixColorSpan = ForegroundColorSpan(Color.parseColor("#4D000000"))
@@ -293,7 +293,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
                     } else if (hasInvert) {
                         // The filter is cleared before leaving for inverter configuration, after
                         // being filled by successful binds.
-                        EssBleManager.getInstance().highSNFilters.clear()
+                        EssBleManager.instance.highSNFilters.clear()
                         ActivityUtils.startActivity(BindInverterConfigActivity::class.java)
                     } else if (hasCharger) {
                         EventBus.getDefault().post(MessageEvent(MessageEvent.Type.GOCHARGERLIST, null))
@@ -355,7 +355,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
 
         // Shows the number already finished over the total, e.g. "0/4" while the first device
         // runs.
-        val title = "${StringUtils.getString(R.string.processing)} : ${doDevices.size - queue.size - 1}"
+        val title = "${StringUtils.getString(R.string.processing)} : ${doDevices.size - queue.getSize() - 1}"
         val suffix = "/${doDevices.size}"
         val prefixColorSpan = ForegroundColorSpan(Color.parseColor("#1C1C1C"))
         val suffixColorSpan = ForegroundColorSpan(Color.parseColor("#4D000000"))
@@ -392,7 +392,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
             if (!it) {
                 if (doDevices.size > 0) {
                     val progress =
-                        (((doDevices.size - queue.size - 1) + 0.8f) * 100) / doDevices.size
+                        (((doDevices.size - queue.getSize() - 1) + 0.8f) * 100) / doDevices.size
 
                     binding.pbBind.setProgress(progress.toInt())
                 }
@@ -411,7 +411,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
             } else {
                 if (doDevices.size > 0) {
                     val progress =
-                        (((doDevices.size - queue.size - 1) + 0.6f) * 100) / doDevices.size
+                        (((doDevices.size - queue.getSize() - 1) + 0.6f) * 100) / doDevices.size
 
                     binding.pbBind.setProgress(progress.toInt())
                 }
@@ -432,7 +432,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
 
                     if (doDevices.size > 0) {
                         val progress =
-                            (((doDevices.size - queue.size - 1) + 0.8f) * 100) / doDevices.size
+                            (((doDevices.size - queue.getSize() - 1) + 0.8f) * 100) / doDevices.size
 
                         binding.pbBind.setProgress(progress.toInt())
                     }
@@ -473,7 +473,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
         val isInverterNew =
             Utils.isInvertFromSN(device.name) && !device.needConfig && !device.isBinded
 
-        EssBleManager.getInstance().joyConfig(
+        EssBleManager.instance.joyConfig(
             device, object : EssBleManager.OnConfigListener {
                 override fun onDeviceConfigStepChanged(step: DeviceBindStep) {
                     super.onDeviceConfigStepChanged(step)
@@ -493,7 +493,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
                         DeviceBindStep.BleConnected -> {
                             if (doDevices.size > 0) {
                                 val progress =
-                                    (((doDevices.size - queue.size - 1) + 0.2) * 100) / doDevices.size
+                                    (((doDevices.size - queue.getSize() - 1) + 0.2) * 100) / doDevices.size
 
                                 binding.pbBind.setProgress(progress.toInt())
                             }
@@ -501,7 +501,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
                         DeviceBindStep.NetConfigSuccess -> {
                             if (doDevices.size > 0) {
                                 val progress =
-                                    (((doDevices.size - queue.size - 1) + 0.4) * 100) / doDevices.size
+                                    (((doDevices.size - queue.getSize() - 1) + 0.4) * 100) / doDevices.size
 
                                 binding.pbBind.setProgress(progress.toInt())
                             }
@@ -509,7 +509,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
                         else -> {}
                     }
                 }
-            }, isDownConfig = false, isReconfig = false, isInverterNew
+            }, isInverter = false, autoConnect = false, isInverterNew
         )
     }
 
@@ -518,8 +518,8 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
      * next device then start with no connection held.
      */
     private fun finishConfig(completed: (Boolean) -> Unit, isSuccess: Boolean) {
-        EssBleManager.getInstance().setOnConfigListener(null)
-        EssBleManager.getInstance().disconnectDevice()
+        EssBleManager.instance.onConfigListener = null
+        EssBleManager.instance.disconnectDevice()
         completed.invoke(isSuccess)
     }
 
@@ -572,10 +572,10 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
                     // bind.
                     completed.invoke(true)
 
-                    if (!EssBleManager.getInstance().highSNFilters
+                    if (!EssBleManager.instance.highSNFilters
                             .contains(device.name)
                     ) {
-                        EssBleManager.getInstance().highSNFilters.add(device.name)
+                        EssBleManager.instance.highSNFilters.add(device.name)
                     }
                 }
 
@@ -602,7 +602,7 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
     private fun getStationId(intentStationId: String?): String {
         var stationId = intentStationId ?: ""
         if (stationId.isEmpty()) {
-            StationHomeFragment.getHomeStationId()?.let {
+            StationHomeFragment.homeStationId?.let {
                 stationId = it
             }
         }

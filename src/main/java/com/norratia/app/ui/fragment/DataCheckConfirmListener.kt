@@ -31,7 +31,7 @@ class DataCheckConfirmListener(
                         weatherOpen = if (switch?.isChecked == false) "1" else "0"
                         fragment.addWeather(
                             weatherCloudData,
-                            WeatherCallback(data, fragment)
+                            WeatherCheckAction(data, fragment)
                         )
                     }
                 }
@@ -41,13 +41,13 @@ class DataCheckConfirmListener(
                     val octopusCloudData = fragment.octopusCloudData
                     octopusCloudData?.apply {
                         octopusOpen = if (switch?.isChecked == false) "1" else "0"
-                        fragment.addOctopus(octopusCloudData, OctopusCallback(data, fragment))
+                        fragment.addOctopus(octopusCloudData, OctopusOpenPriceAction(data, fragment))
                     }
                 } else if (data?.itemCode == "montel_eq") {
                     val octopusCloudData = fragment.octopusCloudData
                     octopusCloudData?.apply {
                         octopusOpen = if (switch?.isChecked == false) "1" else "0"
-                        fragment.addOctopus(octopusCloudData, MontelEqCallback(data, fragment))
+                        fragment.addOctopus(octopusCloudData, OctopusOpenAction(data, fragment))
                     }
                 }
             }
@@ -59,7 +59,7 @@ class DataCheckConfirmListener(
                         open = if (switch?.isChecked == false) "1" else "0"
                         fragment.addNLMontelData(
                             montelEqData,
-                            NlMontelCallback(data, fragment)
+                            NlMontelEqAction(data, fragment)
                         )
                     }
                 }
@@ -75,9 +75,9 @@ class DataCheckConfirmListener(
                     // In restrict mode "2" the power limit is split over three phases
                     val power = if (LocalConfigurationFragment.restrictMode == "2")
                         // Integer division truncates, so a limit of 1000 in mode "2" becomes 333.
-                        safeToInt(LocalConfigurationFragment.limitPower) / 3
+                        LocalConfigurationFragment.limitPower.safeToInt() / 3
                     else
-                        safeToInt(LocalConfigurationFragment.limitPower)
+                        LocalConfigurationFragment.limitPower.safeToInt()
 
                     val itemBean2 = BleCmdBean.NumberDataDTO()
                     itemBean2.k = "P652"
@@ -113,7 +113,7 @@ class DataCheckConfirmListener(
                 // fragment's add calls.
                 writeCmd = BleCmdUtils.getWriteCmd("local", "10001", "3", dataList).toByteArray()
 
-                fragment.setWriteCmd(writeCmd, data, if (!switch!!.isChecked) data.onVal else data.offVal, SetWriteCmdCallback(switch, data, fragment)
+                fragment.setWriteCmd(writeCmd, data, if (!switch!!.isChecked) data.onVal else data.offVal, DataCheckReplyHandler(data, switch, fragment)
                 )
             }
         }
