@@ -144,10 +144,13 @@ final class CloudData {
         return out;
     }
 
-    /** A device known by its SN or devId, bound or not. */
+    /** A device known by its SN, devId or logger SN, bound or not. */
     JSONObject anyDevice(String id) {
-        JSONObject d = find("devices", "sn", id);
-        return d != null ? d : find("devices", "devId", id);
+        for (String key : new String[]{"sn", "devId", "dtuSn"}) {
+            JSONObject d = find("devices", key, id);
+            if (d != null) return d;
+        }
+        return null;
     }
 
     /** A device of one of the user's stations, by SN or devId. */

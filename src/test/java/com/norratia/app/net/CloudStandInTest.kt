@@ -69,12 +69,12 @@ class CloudStandInTest {
     @Test
     fun aRemoteControlWriteIsWhatTheNextReadReturnsUntilReset() {
         val token = login("demo@example.com").getString(EssHttpConst.kData)
-        val read = JSONObject().put("sn", "INV6K00000001").put("protoSems", JSONArray().put("WORK_MODE"))
+        val read = JSONObject().put("sn", "H0126K0000001").put("protoSems", JSONArray().put("WORK_MODE"))
         fun workMode() = post("/gateway/app/dtuManage/realtimeData", read, token).getJSONObject(EssHttpConst.kData).getString("WORK_MODE")
 
         assertEquals("1", workMode())
         val write = post("/gateway/app/dtuManage/remoteControl",
-            JSONObject().put("sn", "INV6K00000001").put("protoSemMap", JSONObject().put("WORK_MODE", 3)), token)
+            JSONObject().put("sn", "H0126K0000001").put("protoSemMap", JSONObject().put("WORK_MODE", 3)), token)
         assertEquals(200, write.getInt(EssHttpConst.kCode))
         assertEquals("3", workMode())
 
