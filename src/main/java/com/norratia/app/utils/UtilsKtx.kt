@@ -153,7 +153,7 @@ fun String.toTimeString(): String {
     }
 }
 
-fun JSONObject.safeGet(key: String): Any {
+fun JSONObject.safeGet(key: String?): Any {
     return try {
         this.get(key)
     } catch (e: Exception) {

@@ -12,7 +12,7 @@ import com.norratia.app.bean.BmsConfigTreeData
 import com.norratia.app.utils.EssSpHelp
 import com.norratia.app.utils.Utils
 
-class BmsDetailDataViewHolder(context: Context, root: ViewGroup) : BaseViewHolder<BmsConfigTreeData.DataDTO.ItemsDTO>(
+class BmsDetailDataViewHolder(context: Context?, root: ViewGroup) : BaseViewHolder<BmsConfigTreeData.DataDTO.ItemsDTO>(
     context,
     R.layout.item_bms_detail_data,
     root

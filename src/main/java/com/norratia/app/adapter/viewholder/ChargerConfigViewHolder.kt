@@ -12,7 +12,7 @@ import com.norratia.app.R
 import com.norratia.app.bean.BleDevice
 import kotlin.math.abs
 
-class ChargerConfigViewHolder(context: Context, root: ViewGroup) : BaseViewHolder<BleDevice>(
+class ChargerConfigViewHolder(context: Context?, root: ViewGroup) : BaseViewHolder<BleDevice>(
     context,
     R.layout.item_charger_config,
     root

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.norratia.app.R
 import com.norratia.app.bean.ChargerInfo
 
-class ChargerViewHolder(context: Context, root: ViewGroup) : BaseViewHolder<ChargerInfo>(
+class ChargerViewHolder(context: Context?, root: ViewGroup) : BaseViewHolder<ChargerInfo>(
     context,
     R.layout.item_ev_charger,
     root

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.norratia.app.R
 import com.norratia.app.bean.HeatPumpInfo
 
-class HeatPumpViewHolder(context: Context, root: ViewGroup) : BaseViewHolder<HeatPumpInfo>(
+class HeatPumpViewHolder(context: Context?, root: ViewGroup) : BaseViewHolder<HeatPumpInfo>(
     context,
     R.layout.item_heat_pump,
     root

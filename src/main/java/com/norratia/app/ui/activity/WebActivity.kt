@@ -17,6 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
+import com.dylanc.viewbinding.binding
 import com.norratia.app.R
 import com.norratia.app.base.BaseActivity
 import com.norratia.app.databinding.ActivityWebBinding

@@ -22,6 +22,7 @@ import com.donkingliang.groupedadapter.layoutmanger.GroupedGridLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.maxHeight
 import com.norratia.app.R
 import com.norratia.app.adapter.AddBleDeviceListAdapter
 import com.norratia.app.bean.BleDevice

@@ -26,6 +26,14 @@ class ConfirmDialog(
 
     var onListener: OnListener? = null
 
+    /** Hands the choice to [listener]: true on confirm, false on cancel. */
+    fun setOnListener(listener: (ok: Boolean) -> Unit) {
+        onListener = object : OnListener {
+            override fun onConfirm() = listener(true)
+            override fun onCancel(isCancel: Boolean) = listener(false)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // binding must be assigned before addActions reads it, since lateinit throws on earlier

@@ -66,7 +66,7 @@ class InvertDetailDataFragment : BaseFragment<FragmentInvertDetailBinding>() {
             if (InverterWebActivity.configDetailDatas?.get(tabIndex) == null) {
                 return
             }
-            invertDetailAdapter = InverterDetailAdapter(context, InverterWebActivity.configDetailDatas?.get(tabIndex))
+            invertDetailAdapter = InverterDetailAdapter(context, InverterWebActivity.configDetailDatas.get(tabIndex))
             binding?.rvContent?.run {
                 // Vertical scrolling is turned off on the list itself.
                 layoutManager = object : LinearLayoutManager(context) {

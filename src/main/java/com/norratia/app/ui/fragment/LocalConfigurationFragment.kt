@@ -168,6 +168,7 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                     val curTabIndex = binding?.viewPager?.currentItem ?: 0
                     readDataByNavIndex(curTabIndex)
                 }
+                else -> {}
             }
         }
     }

@@ -52,7 +52,7 @@ class LocalInverterDataFragment : BaseFragment<FragmentLocalInverterDataBinding>
 
         // There is one inner list per pager page, indexed by page position. The size of each inner
         // list sets that page's height, and readDataByNav reads every item across all pages.
-        var configDetailDatas: List<List<InvertsConfigTreeData.DataDTO.ItemsDTO>> =
+        var configDetailDatas: MutableList<List<InvertsConfigTreeData.DataDTO.ItemsDTO>> =
             ArrayList()
 
         var repeatTime: Int = 5

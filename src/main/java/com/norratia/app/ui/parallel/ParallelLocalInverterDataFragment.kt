@@ -115,6 +115,7 @@ class ParallelLocalInverterDataFragment : BaseFragment<FragmentParallelLocalInve
             MessageEvent.Type.RefreshParallelDetailData -> {
                 readDataByCommon()
             }
+            else -> {}
         }
     }
 

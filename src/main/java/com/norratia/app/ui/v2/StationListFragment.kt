@@ -30,7 +30,7 @@ class StationListFragment : BaseFragment<FragmentStationListBinding>() {
     var stationAdapter: StationListAdapter? = null //电站列表适配器
     private var isMyStationSelected: Boolean = false;
     private var isUserStationSelected: Boolean = false;
-    var stations: ArrayList<StationInfo?> = ArrayList()
+    var stations: ArrayList<StationInfo> = ArrayList()
 
     override fun initViews() {
         super.initViews()

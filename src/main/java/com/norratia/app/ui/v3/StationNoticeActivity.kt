@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.dylanc.viewbinding.binding
 import com.norratia.app.R
 import com.norratia.app.adapter.v2.AlarmListAdapter
 import com.norratia.app.base.BaseActivity

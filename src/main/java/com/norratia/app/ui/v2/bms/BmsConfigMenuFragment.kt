@@ -73,13 +73,13 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
         }
     }
 
-    var bmsMenuItems = mutableListOf<List<BmsConfigTreeData.DataDTO.ItemsDTO?>?>()
+    var bmsMenuItems = mutableListOf<List<BmsConfigTreeData.DataDTO.ItemsDTO?>>()
     var bmsMenuAdapter: BmsConfigGroupAdapter? = null
     /**
      * Indexed as tab, then group, then item. It is taken from the low or high BMS configuration
      * fragment depending on isHighBms.
      */
-    var configDetailDatas: List<List<List<BmsConfigTreeData.DataDTO.ItemsDTO?>?>?> = ArrayList()
+    var configDetailDatas: List<List<List<BmsConfigTreeData.DataDTO.ItemsDTO?>>?> = ArrayList()
     /**
      * Set to 1 on the first resume so the read request below is posted only once per fragment
      * instance.
@@ -127,7 +127,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
         // configDetailDatas.
         bmsMenuItems.addAll(mutableLists)
 
-        bmsMenuAdapter = BmsConfigGroupAdapter(bmsMenuItems, context)
+        bmsMenuAdapter = BmsConfigGroupAdapter(bmsMenuItems as MutableList<MutableList<BmsConfigTreeData.DataDTO.ItemsDTO>>, context)
         bmsMenuAdapter!!.onItemClickListener = object : BmsConfigGroupAdapter.OnItemClickListener {
             override fun onInputDataConfirm(
                 data: BmsConfigTreeData.DataDTO.ItemsDTO?,

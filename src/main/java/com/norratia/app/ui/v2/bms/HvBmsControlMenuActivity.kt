@@ -185,7 +185,7 @@ class HvBmsControlMenuActivity : BaseActivity(R.layout.activity_hv_bms_control_m
                                 .setTitleBgColor(getColor(R.color.pure_container_card))
                                 .setSubmitColor(getColor(R.color.title_data_1))
                                 .setDividerColor(getColor(R.color.option_split_color))
-                                .build()
+                                .build<ItemDefValBean>()
                             pvc.setPicker(itemDefs)
                             // Preselects the option matching the current readVal. If none matches,
                             // the picker opens at its default position.

@@ -57,8 +57,8 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
     private var tabIndex: Int = 0
     private val FRAGMENT_TAB_INDEX = "index"
     var chargerMenuAdapter: BmsConfigGroupAdapter?= null
-    var chargerMenuItems : MutableList<List<BmsConfigTreeData.DataDTO.ItemsDTO>> = mutableListOf()
-    var configDetailDatas : MutableList<MutableList<List<BmsConfigTreeData.DataDTO.ItemsDTO>>> = mutableListOf()
+    var chargerMenuItems : MutableList<MutableList<BmsConfigTreeData.DataDTO.ItemsDTO>> = mutableListOf()
+    var configDetailDatas : MutableList<MutableList<MutableList<BmsConfigTreeData.DataDTO.ItemsDTO>>> = mutableListOf()
     /**
      * While this holds 1, onResume posts nothing. Any other value makes the next onResume post one
      * BleReadTab and reset it to 1.
@@ -570,7 +570,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
                                 "charge_soc", "bms_comm_timeout", "battery_count", "battery_capacity" -> {
                                     // These codes are written only when specialTypeCheckRules
                                     // accepts the item.
-                                    if(Utils.specialTypeCheckRules(data, this)){
+                                    if(Utils.specialTypeCheckRules(data, this@ChargerConfigMenuFragment)){
                                         val lastIndex = data?.cmdStr?.lastIndexOf("#")
                                         // Drops the cmdStr text from its last "#" on and appends
                                         // the toggled value plus "#". A readVal of "0" sends "1",

@@ -98,7 +98,7 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
                 }
             }
         }
-        chargerMenuAdapter = BmsConfigGroupAdapter(chargerMenuItems, this)
+        chargerMenuAdapter = BmsConfigGroupAdapter(chargerMenuItems as MutableList<MutableList<BmsConfigTreeData.DataDTO.ItemsDTO>>, this)
         chargerMenuAdapter?.onItemClickListener = object : BmsConfigGroupAdapter.OnItemClickListener{
             override fun onNextDataConfirm(dto: BmsConfigTreeData.DataDTO.ItemsDTO?, title: String?) {
                 val chargerCommonData = mutableListOf<Any?>()

@@ -89,7 +89,7 @@ class MeterHistoryFragment : BaseFragment<FragmentMeterHistoryBinding>() {
         }
     }
 
-    private fun configureAVChart(l1: Array<Double?>, l2: Array<Double?>, l3: Array<Double?>, total: Array<Double?>, xCategories: Array<String>) {
+    private fun configureAVChart(l1: Array<out Double?>, l2: Array<out Double?>, l3: Array<out Double?>, total: Array<out Double?>, xCategories: Array<String>) {
 
         Log.d("luckylucky", "l1 size : " + l1.size)
         Log.d("luckylucky", "l2 size : " + l2.size)

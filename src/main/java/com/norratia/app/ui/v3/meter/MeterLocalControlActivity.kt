@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ThreadUtils
+import com.dylanc.viewbinding.binding
 import com.norratia.app.R
 import com.norratia.app.adapter.InvertersPagerAdapter
 import com.norratia.app.base.BaseActivity

@@ -18,6 +18,7 @@ import com.bin.david.form.data.table.TableData
 import com.bin.david.form.utils.DensityUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
+import com.dylanc.viewbinding.binding
 import com.norratia.app.R
 import com.norratia.app.base.BaseActivity
 import com.norratia.app.bean.NLMontelEqRecordBean

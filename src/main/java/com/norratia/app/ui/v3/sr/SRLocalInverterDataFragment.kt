@@ -399,7 +399,7 @@ class SRLocalInverterDataFragment : BaseFragment<FragmentSrLocalInverterDataBind
         var loadPwrC = 0f
         var gridBuy1 = 0f
         var gridBuy2 = 0f
-        var configDetailDatas: List<List< InvertsConfigTreeData.DataDTO.ItemsDTO>> = ArrayList()
+        var configDetailDatas: MutableList<List< InvertsConfigTreeData.DataDTO.ItemsDTO>> = ArrayList()
         @JvmStatic
         fun getInstance(): SRLocalInverterDataFragment {
             return SRLocalInverterDataFragment()

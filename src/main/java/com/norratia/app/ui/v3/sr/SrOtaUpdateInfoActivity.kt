@@ -56,7 +56,7 @@ class SrOtaUpdateInfoActivity : BaseActivity(R.layout.activity_sr_update_info) {
     companion object {
         var currentLoggerVersion = ""
         var currentVersion = ""
-        var currentBLVersion = ""
+        var currentBLVersion: String? = ""
     }
 
 
