@@ -67,7 +67,7 @@ import com.norratia.app.bean.OctopusDataBean
 import com.norratia.app.ui.dialog.NewConfirmDialog
 import com.norratia.app.ui.v3.StationHomeFragment
 import java.util.ArrayList
-import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Ref
 
 /**
  * Shows one tab of inverter configuration groups, taken from
@@ -158,7 +158,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                     invertDatas.addAll(it)
                 }
                 invertAdapter = InvertConfigGroupAdapter(invertItems, context)
-                invertAdapter.setOnItemClickListener(object :
+                invertAdapter.onItemClickListener = object :
                     InvertConfigGroupAdapter.OnItemClickListener {
                     // Defers to the interface's default behaviour.
                     override fun onCommitChargeDischargePolicy(data: InvertsConfigTreeData.DataDTO.ItemsDTO?) {
@@ -193,7 +193,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                 // that case nothing is submitted.
                                 octopusCloudData?.apply {
                                     this.postalCode = code
-                                    addOctopus(this, onSearchPostCodeDone(data, code))
+                                    addOctopus(this, PostCodeReadValAction(data, code))
                                 }
                             }
                         }?.launch(Intent(context, SearchPostCodeActivity::class.java))
@@ -220,9 +220,9 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         // "[1,9000]".
                         if ("grid_pwr_lmt" == data?.itemCode) {
                             val value = (if (LocalConfigurationFragment.restrictMode == "2") {
-                                (safeToInt(LocalConfigurationFragment.limitPower) / 3)
+                                (LocalConfigurationFragment.limitPower.safeToInt() / 3)
                             } else {
-                                safeToInt(LocalConfigurationFragment.limitPower)
+                                LocalConfigurationFragment.limitPower.safeToInt()
                             })
                             data?.defVal = "[1,$value]"
                         }
@@ -290,7 +290,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                 writeCmd,
                                                 data,
                                                 s,
-                                                onReplySuccess = inputCmdDone(
+                                                onReplySuccess = InputReplyHandler(
                                                     data,
                                                     s
                                                 )
@@ -316,7 +316,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                         break
                                                     }
                                                 }
-                                                addWeather(it, weatherInputDone(data, s))
+                                                addWeather(it, InputReadValAction1(data, s))
                                             }
                                         }
 
@@ -371,7 +371,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                         it.octopuses.get(1).num = s.toInt()
                                                     }
                                                 }
-                                                addOctopus(it, octopusInputDone(data, s))
+                                                addOctopus(it, InputReadValAction2(data, s))
                                             }
                                         }
 
@@ -385,7 +385,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                     it.minSoc = s
                                                     addNLMontelData(
                                                         it,
-                                                        nlMinSocDone(
+                                                        InputReadValAction3(
                                                             data,
                                                             s
                                                         )
@@ -395,7 +395,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                         it.chargePower = s
                                                         addNLMontelData(
                                                             it,
-                                                            nlChargePowerDone(
+                                                            InputReadValAction4(
                                                                 data,
                                                                 s
                                                             )
@@ -474,7 +474,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                     it.octopusDischargeEnable = checked
                                 }
                             }
-                            addOctopus(it, switchOctopusDone(data, position = checked))
+                            addOctopus(it, SwitchReadValEndAction(data, Ref.IntRef().apply { element = checked }))
                         }
                     }
 
@@ -502,7 +502,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                             try {
                                                 var control =
                                                     invertItems.get(group).get(position - 1)
-                                                var lastData = safeToFloat(control.readVal, 0.0f)
+                                                var lastData = control.readVal.safeToFloat(0.0f)
                                                 val writeDatas = mutableListOf<Any>()
                                                 writeDatas.clear()
                                                 val dataStringData =
@@ -522,7 +522,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                 setWriteCmd(writeCmd,
                                                     data,
                                                     dataStringData.v,
-                                                    onReplySuccess = chooseCmdDone(
+                                                    onReplySuccess = ItemReadValReply(
                                                         control,
                                                         dataStringData
                                                     )
@@ -555,9 +555,9 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                             // otherwise.
                                                             var value =
                                                                 (if (LocalConfigurationFragment.restrictMode == "2") {
-                                                                    (safeToInt(LocalConfigurationFragment.limitPower) / 3)
+                                                                    (LocalConfigurationFragment.limitPower.safeToInt() / 3)
                                                                 } else {
-                                                                    safeToInt(LocalConfigurationFragment.limitPower)
+                                                                    LocalConfigurationFragment.limitPower.safeToInt()
                                                                 })
                                                             val ratePower =
                                                                 BleCmdBean.NumberDataDTO()
@@ -591,9 +591,9 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                         writeCmd,
                                                         data,
                                                         pickerDatas[options1].value,
-                                                        onReplySuccess = chooseCmdValueDone(
+                                                        onReplySuccess = ItemSelectReply(
                                                             data,
-                                                            pickerDatas,
+                                                            Ref.ObjectRef<MutableList<ItemDefValBean>>().apply { element = pickerDatas },
                                                             options1,
                                                             this@InvertConfigFragment
                                                         )
@@ -604,7 +604,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                 // weatherCloudData is resubmitted as it is.
                                                 1 -> {
                                                     weatherCloudData?.let {
-                                                        addWeather(it, chooseWeatherDone())
+                                                        addWeather(it, NoOpChooseAction)
                                                     }
                                                 }
 
@@ -622,9 +622,9 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                         }
                                                         addOctopus(
                                                             it,
-                                                            chooseOctopusDone(
+                                                            ItemValueAction(
                                                                 data,
-                                                                pickerDatas,
+                                                                Ref.ObjectRef<MutableList<ItemDefValBean>>().apply { element = pickerDatas },
                                                                 options1,
                                                                 this@InvertConfigFragment
                                                             )
@@ -644,7 +644,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                         .setTitleBgColor(context?.getColor(R.color.pure_container_card)!!)
                                         .setSubmitColor(context?.getColor(R.color.title_data_1)!!)
                                         .setDividerColor(context?.getColor(R.color.divider_line)!!)
-                                        .build()
+                                        .build<ItemDefValBean>()
                                     optionsPickerView.setPicker(pickerDatas)
                                     // The initial wheel position mirrors the write rule above. For
                                     // "RP" items it is 0 when the preceding item's readVal is >= 0
@@ -656,8 +656,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                         try {
                                             var control =
                                                 invertItems.get(group).get(position - 1)
-                                            if (safeToFloat(
-                                                    control.readVal,
+                                            if (control.readVal.safeToFloat(
                                                     0.0f
                                                 ) >= 0f
                                             ) 0 else 1
@@ -692,13 +691,12 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         // The switch change is carried out by the dialog listener, only after the
                         // user confirms.
                         ConfirmDialog(StringUtils.getString(R.string.confirm_switch)).apply {
-                            setOnListener(
-                                dataCheckListener(
+                            onListener =
+                                DataCheckConfirmListener(
                                     this@InvertConfigFragment,
                                     data,
                                     view
                                 )
-                            )
                         }.show()
                     }
 
@@ -761,7 +759,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                             writeCmd,
                                             itemData,
                                             startTime,
-                                            onReplySuccess = startCmdDone(
+                                            onReplySuccess = StartTimeReplyHandler(
                                                 itemData,
                                                 startTime
                                             )
@@ -774,7 +772,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                         // The picked time string is stored before submitting, so
                                         // the submitted weather data already carries it.
                                         it.weatherChargeTimeStart = time
-                                        addWeather(it, startWeatherDone(itemData, time))
+                                        addWeather(it, SetStartTimeAction(itemData, time))
                                     }
 
                                 }
@@ -783,7 +781,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                 // resubmitted as it stands.
                                 2 -> {
                                     octopusCloudData?.let {
-                                        addOctopus(it, startOctopusDone())
+                                        addOctopus(it, NoOpTimeAction)
                                     }
                                 }
 
@@ -801,7 +799,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                             )
                                         } else {
                                             it.timeStart = time
-                                            addNLMontelData(it, startNlDone(itemData, time))
+                                            addNLMontelData(it, SetStartTimeValAction(itemData, time))
                                         }
                                     }
                                 }
@@ -876,7 +874,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                             writeCmd,
                                             itemData,
                                             endTime,
-                                            onReplySuccess = endCmdDone(
+                                            onReplySuccess = EndTimeReply(
                                                 itemData,
                                                 endTime
                                             )
@@ -894,7 +892,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
 
                                 2 -> {
                                     octopusCloudData?.let {
-                                        addOctopus(it, endOctopusDone())
+                                        addOctopus(it, NoOpAction)
                                     }
                                 }
 
@@ -948,7 +946,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         data: InvertsConfigTreeData.DataDTO.ItemsDTO?
                     ) {
                         ConfirmDialog(StringUtils.getString(R.string.confirm_clear_data)).apply {
-                            setOnListener(clearTimeListener(data, this@InvertConfigFragment))
+                            onListener = ClearTimeListener(data, this@InvertConfigFragment)
                         }.show()
                     }
 
@@ -968,11 +966,11 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                             // For three-phase models the user picks an OTA type in a dialog only
                             // while no parallel inverter SN is selected. With an SN selected, the
                             // update screen opens directly with firmwareType 1.
-                            if (1 == LocalConfigurationFragment.isThreeModelType()) {
+                            if (1 == LocalConfigurationFragment.isThreeModelType) {
                                 // 三相机并机、单独设置
                                 if (TextUtils.isEmpty(InverterParallelActivity.selectedInverterSN)) {
                                     OtaTypeChooseDialog().apply {
-                                        setOnListener(otaListener(this@InvertConfigFragment))
+                                        onListener = UpdateInfoLauncher(this@InvertConfigFragment)
                                     }.show()
                                 } else {
                                     val inte =
@@ -1113,7 +1111,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         } else if ("parallel_scan" == data?.itemCode) {
                             // 从机扫描
                             ScanSlaveDeviceDialog().apply {
-                                setOnListener(scanListener(this@InvertConfigFragment))
+                                onListener = ParallelDeviceLauncher(this@InvertConfigFragment)
                             }.show()
                         } else if ("M055" == data?.actCode) {
                             // 清除电表电量
@@ -1182,7 +1180,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                             numberData.k = data?.actCode
                             // The generic command writes the item's onVal parsed as an Int, and 0
                             // when onVal is null.
-                            numberData.v = data?.onVal?.let { safeToInt(it) } ?: 0
+                            numberData.v = data?.onVal?.let { it.safeToInt() } ?: 0
                             writeDatas.add(numberData)
 
                             var writeCmd = BleCmdUtils.getWriteCmd(
@@ -1218,10 +1216,10 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                     // The RTC check runs in the listener, only after the user confirms.
                     override fun onCheckRTC(data: InvertsConfigTreeData.DataDTO.ItemsDTO?) {
                         ConfirmDialog(StringUtils.getString(R.string.confirm_check_time)).apply {
-                            setOnListener(checkRtcListener(data, this@InvertConfigFragment))
+                            onListener = CheckRtcConfirmListener(data, this@InvertConfigFragment)
                         }.show()
                     }
-                })
+                }
                 // With a null binding the list is never attached.
                 binding?.rvContent?.let {
                     it.layoutManager = LinearLayoutManager(it.context)
@@ -1330,6 +1328,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         WaitDialog.dismiss()
                     }
                 }
+                else -> {}
             }
 
         }
@@ -1672,7 +1671,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
         onReplySuccess: (BleCmdBean) -> Unit,
     ) {
         // When disconnected, only the error tip shows. Nothing is sent and nothing is logged.
-        if (!EssBleManager.getInstance().isConnected()) {
+        if (!EssBleManager.instance.isConnected()) {
             TipDialog.show(
                 StringUtils.getString(R.string.ble_disconnect_set_failed),
                 WaitDialog.TYPE.ERROR,
@@ -1685,7 +1684,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
         ThreadUtils.runOnUiThreadDelayed({
             WaitDialog.dismiss()
         }, 5000L)
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             writeCmd,
             object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {
@@ -1756,7 +1755,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
         ThreadUtils.runOnUiThreadDelayed({
             WaitDialog.dismiss()
         }, 5000L)
-        EssBleManager.getInstance().writeCommonCMD(
+        EssBleManager.instance.writeCommonCMD(
             writeCmd,
             object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess() {
@@ -1792,10 +1791,10 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
         val json = JSONObject()
 
         //获取设备SN
-        if (!TextUtils.isEmpty(ParallelLocalConfigurationFragment.getDeviceSN())) {
-            json.put("pcsId", ParallelLocalConfigurationFragment.getDeviceSN())
+        if (!TextUtils.isEmpty(ParallelLocalConfigurationFragment.deviceSN)) {
+            json.put("pcsId", ParallelLocalConfigurationFragment.deviceSN)
         } else {
-            json.put("pcsId", LocalConfigurationFragment.getDeviceSN())
+            json.put("pcsId", LocalConfigurationFragment.deviceSN)
         }
         EssHttp.post(EssHttpApi.queryWeather.url, json, object : EssHttp.RequestCallback {
             override fun onResponse(data: Any?) {
@@ -1818,7 +1817,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         }
                     }
                     if (idx >= 0) {
-                        invertDatas.get(idx).readVal = weatherCloudData?.getWeatherOpen()
+                        invertDatas.get(idx).readVal = weatherCloudData?.weatherOpen
                     }
                     //充电时间
                     idx = -1
@@ -1832,14 +1831,14 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         // The start time goes in readVal and the end time in readValEnd of the
                         // same row.
                         invertDatas.get(idx).readVal =
-                            Utils.convertDate2Time(weatherCloudData?.getWeatherChargeTimeStart())
+                            Utils.convertDate2Time(weatherCloudData?.weatherChargeTimeStart)
                         invertDatas.get(idx).readValEnd =
-                            Utils.convertDate2Time(weatherCloudData?.getWeatherChargeTimeEnd())
+                            Utils.convertDate2Time(weatherCloudData?.weatherChargeTimeEnd)
                     }
 
                     // A null weatherCloudData or weather list throws here, and the catch below
                     // silently absorbs it.
-                    for (bean in weatherCloudData!!.getWeathers()) {
+                    for (bean in weatherCloudData!!.weathers) {
                         // Several rows share code "101", so a "101" entry must also match the
                         // row's extFields against the entry's cloud value. Every other code
                         // matches on itemCode alone.
@@ -1894,10 +1893,10 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
         val json = JSONObject()
 
         //获取设备SN
-        if (!TextUtils.isEmpty(ParallelLocalConfigurationFragment.getDeviceSN())) {
-            json.put("pcsId", ParallelLocalConfigurationFragment.getDeviceSN())
+        if (!TextUtils.isEmpty(ParallelLocalConfigurationFragment.deviceSN)) {
+            json.put("pcsId", ParallelLocalConfigurationFragment.deviceSN)
         } else {
-            json.put("pcsId", LocalConfigurationFragment.getDeviceSN())
+            json.put("pcsId", LocalConfigurationFragment.deviceSN)
         }
         EssHttp.post(EssHttpApi.queryOctopus.url, json, object : EssHttp.RequestCallback {
             override fun onResponse(data: Any?) {
@@ -1948,7 +1947,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                     }
                     if (octopusIdx >= 0) {
                         invertDatas.get(octopusIdx).readVal =
-                            octopusCloudData?.getOctopusOpen()
+                            octopusCloudData?.octopusOpen
                     }
                     //类型
                     var octopusTypeIdx = -1
@@ -1960,7 +1959,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                     }
                     if (octopusTypeIdx >= 0) {
                         invertDatas.get(octopusTypeIdx).readVal =
-                            octopusCloudData?.getOctopusType()
+                            octopusCloudData?.octopusType
                     }
                     //邮编
                     var octopusPostcodeIdx = -1
@@ -1972,7 +1971,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                     }
                     if (octopusPostcodeIdx >= 0) {
                         invertDatas.get(octopusPostcodeIdx).readVal =
-                            octopusCloudData?.getPostalCode()
+                            octopusCloudData?.postalCode
                     }
                     //国籍
                     var octopusCountryIdx = -1
@@ -2010,11 +2009,11 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                     }
                     if (octopusChargeIdx >= 0) {
                         invertDatas.get(octopusChargeIdx).readVal =
-                            octopusCloudData?.getOctopusPrice()
+                            octopusCloudData?.octopusPrice
                         // When octopusCloudData is null, the safe call yields null and toString()
                         // turns it into the text "null", not a null reference.
                         invertDatas.get(octopusChargeIdx).readValEnd =
-                            octopusCloudData?.getOctopusPriceEnable().toString()
+                            octopusCloudData?.octopusPriceEnable.toString()
                     }
                     //放电价格
                     var octopusDisChargeIdx = -1
@@ -2026,12 +2025,12 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                     }
                     if (octopusDisChargeIdx >= 0) {
                         invertDatas.get(octopusDisChargeIdx).readVal =
-                            octopusCloudData?.getOctopusDischargePrice()
+                            octopusCloudData?.octopusDischargePrice
                         invertDatas.get(octopusDisChargeIdx).readValEnd =
-                            octopusCloudData?.getOctopusDischargeEnable().toString()
+                            octopusCloudData?.octopusDischargeEnable.toString()
                     }
                     //低电价时段
-                    if (octopusCloudData?.getOctopuses() != null && octopusCloudData?.getOctopuses()?.size!! > 1) {
+                    if (octopusCloudData?.octopuses != null && octopusCloudData?.octopuses?.size!! > 1) {
                         var octopusLowTariffsIdx = -1
                         for (i in invertDatas.indices) {
                             if (lowTariffsItems08.contains(invertDatas.get(i).itemCode)) {
@@ -2041,10 +2040,10 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         }
                         if (octopusLowTariffsIdx >= 0) {
                             invertDatas.get(octopusLowTariffsIdx).readVal =
-                                octopusCloudData!!.getOctopuses().get(0).num
+                                octopusCloudData!!.octopuses.get(0).num
                                     .toString()
                             invertDatas.get(octopusLowTariffsIdx).readValEnd =
-                                octopusCloudData?.getOctopusPriceEnable().toString()
+                                octopusCloudData?.octopusPriceEnable.toString()
                         }
 
                         octopusLowTariffsIdx = -1
@@ -2056,10 +2055,10 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         }
                         if (octopusLowTariffsIdx >= 0) {
                             invertDatas.get(octopusLowTariffsIdx).readVal =
-                                octopusCloudData!!.getOctopuses().get(1).num
+                                octopusCloudData!!.octopuses.get(1).num
                                     .toString()
                             invertDatas.get(octopusLowTariffsIdx).readValEnd =
-                                octopusCloudData?.getOctopusDischargeEnable().toString()
+                                octopusCloudData?.octopusDischargeEnable.toString()
                         }
                     }
 
@@ -2067,8 +2066,8 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                     // An empty or null type is replaced by "1", both in the cached cloud data and
                     // on the "octopus_type" row. This overrides the value written to that row
                     // above. A "montel_type" row is not touched here.
-                    if (TextUtils.isEmpty(octopusCloudData?.getOctopusType())) {
-                        octopusCloudData?.setOctopusType("1")
+                    if (TextUtils.isEmpty(octopusCloudData?.octopusType)) {
+                        octopusCloudData?.octopusType = "1"
 
                         //章鱼云类型强制为1
                         var octopusTypeIdx = -1
@@ -2093,7 +2092,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                     }
                     if (octopusIdx >= 0) {
                         invertDatas.get(octopusIdx).readVal =
-                            octopusCloudData?.getWeatherOctopusRepeatSelect()
+                            octopusCloudData?.weatherOctopusRepeatSelect
                     }
                     // Runs after the type override above, so the forced "1" is what gets
                     // displayed.
@@ -2293,7 +2292,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
         invertDatas.forEach {
             // With NL mode 1, items that depend on NL are disabled; in any other mode every item
             // is re-enabled.
-            if (LocalConfigurationFragment.isNLMode() == 1) {
+            if (LocalConfigurationFragment.isNLMode == 1) {
                 if (it.extParams.isDependNL()) it.isDisable = true else it.isDisable = false
             } else {
                 it.isDisable = false
@@ -2472,7 +2471,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                 when (listTabFirst1!![0]?.itemCode) {
                     "en_uf_ld" -> if ("1" == listTabFirst1[0]?.readVal)
                         listTabFirst1
-                    else listTabFirst1?.filter {
+                    else listTabFirst1.filter {
                         it?.itemCode== "en_uf_ld"
                     }
 
@@ -2483,7 +2482,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                 when (listTabFirst2!![0]?.itemCode) {
                     "en_uv_ld" -> if ("1" == listTabFirst2[0]?.readVal)
                         listTabFirst2
-                    else listTabFirst2?.filter {
+                    else listTabFirst2.filter {
                         it?.itemCode== "en_uv_ld"
                     }
 
@@ -2515,7 +2514,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                             }
                         }
                         if (listTabFirst3[0]?.onVal == listTabFirst3[0]?.readVal)
-                            listTabFirst3?.filter {
+                            listTabFirst3.filter {
                                 it?.itemCode=="en_anti_rvs"
                             }
                         else listTabFirst3
@@ -2527,7 +2526,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                 "installation_place" -> if ("72" == readVal || "73" == readVal)
                     listTabFirst4
                 else
-                    listTabFirst4?.filter {
+                    listTabFirst4.filter {
                         it?.itemCode !="installation_place" && it?.itemCode !="operational_state" && it?.itemCode !="cls_reset"
                     }
 
@@ -2537,7 +2536,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                 "inv_auto_check" -> if (readVal== "84")
                     listTabFirst5
                 else
-                    listTabFirst5?.filter {
+                    listTabFirst5.filter {
                        it?.itemCode != "inv_auto_check"
                     }
 
@@ -2556,7 +2555,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                             val index = listTabFirst6.indexOfFirst { it?.itemCode=="ac_couple_side_meter_type" }
                             if (index >= 0 && "4" ==  listTabFirst6[index]?.readVal) {
                                 // 如果 ac_couple_side_meter_type 的值为 "4"，则移除所有 itemCode 为 "meter_type_notice" 的项
-                                listTabFirst6?.filter {
+                                listTabFirst6.filter {
                                     it?.itemCode!= "meter_type_notice"
                                 }
                             } else {
@@ -2588,7 +2587,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
             }
             val listTabFirst8 = when (listTabFirst7?.getOrNull(0)?.itemCode) {
                 "INV_OPERAT_MODE" -> if ("1" == listTabFirst7[0]?.readVal) listTabFirst7
-                else listTabFirst7?.filter {
+                else listTabFirst7.filter {
                     it?.itemCode !="ac_couple_side_meter_direction"
                 }
                 else -> listTabFirst7
@@ -2611,7 +2610,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
         WaitDialog.show(StringUtils.getString(R.string.set_data))
         // The device id is copied into pcsId before serializing, so the posted JSON carries both
         // fields with the same value.
-        weatherCloudData.setPcsId(weatherCloudData.getDevId())
+        weatherCloudData.pcsId = weatherCloudData.devId
         val data = JSON.toJSONString(weatherCloudData)
         EssHttp.postJsonString(
             EssHttpApi.addWeather.url, data,
@@ -2645,25 +2644,25 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
      */
     fun addOctopus(octopusCloudData: OctopusCloudData, onReplySuccess: Function0<Unit>) {
         WaitDialog.show(StringUtils.getString(R.string.set_data))
-        octopusCloudData.setPcsId(octopusCloudData.getDevId())
+        octopusCloudData.pcsId = octopusCloudData.devId
         // Type "1" posts a single price; an empty price is sent as an empty string.
-        if (octopusCloudData.getOctopusType() == "1") {
-            if (TextUtils.isEmpty(octopusCloudData.getOctopusPrice())) {
-                octopusCloudData.setOctopusPrice("")
+        if (octopusCloudData.octopusType == "1") {
+            if (TextUtils.isEmpty(octopusCloudData.octopusPrice)) {
+                octopusCloudData.octopusPrice = ""
             }
-        } else if (octopusCloudData.getOctopusType() == "2") {
+        } else if (octopusCloudData.octopusType == "2") {
             // Type "2" with no time slots gets two default windows, 00:00-08:00 and 12:00-19:00,
             // both with num 0.
-            if (octopusCloudData.getOctopuses() == null || octopusCloudData.getOctopuses().size == 0) {
-                octopusCloudData.setOctopuses(ArrayList<OctopusDataBean?>())
+            if (octopusCloudData.octopuses == null || octopusCloudData.octopuses.size == 0) {
+                octopusCloudData.octopuses = ArrayList<OctopusDataBean>()
                 var bean: OctopusDataBean = OctopusDataBean()
-                bean.setTimeStr("00:00-08:00")
-                bean.setNum(0)
-                octopusCloudData.getOctopuses().add(bean)
+                bean.timeStr = "00:00-08:00"
+                bean.num = 0
+                octopusCloudData.octopuses.add(bean)
                 bean = OctopusDataBean()
-                bean.setTimeStr("12:00-19:00")
-                bean.setNum(0)
-                octopusCloudData.getOctopuses().add(bean)
+                bean.timeStr = "12:00-19:00"
+                bean.num = 0
+                octopusCloudData.octopuses.add(bean)
             }
         }
         val data = JSON.toJSONString(octopusCloudData)
@@ -2714,12 +2713,12 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
     fun showPriceTypeDialog() {
         val tips: String = getString(R.string.octopus_price_type_tips)
         val dialog = NewConfirmDialog(tips)
-        dialog.setOnListener(
+        dialog.onListener =
             object : NewConfirmDialog.OnListener {
                 override fun onConfirm() {
                     setPriceType()
                 }
-            })
+            }
         dialog.show()
     }
 
