@@ -205,7 +205,7 @@ class InvertConfigGroupAdapter(
                     if (itemsDTO?.extParams?.isReadonly == true) {
                         holder?.itemView?.setOnClickListener(null)
                     } else {
-                        holder?.itemView?.clickWithLimit({
+                        holder?.itemView?.clickWithLimit(block = {
                             // isLimitTime allows one commit per item per 60 seconds, using epoch
                             // seconds kept in lastCommitTime. For example, with a last commit at
                             // 1000, a tap at 1030 is 30 s later and goes to the wait branch, while
@@ -321,7 +321,7 @@ class InvertConfigGroupAdapter(
                         // tip text. For example, "5" gives "2.5" and "4" gives "2.0". A null
                         // reading defaults to "1", which gives "0.5".
                         val str = itemsDTO?.readVal ?: "1"
-                        val half= safeToInt(str)*1.0/2
+                        val half= str.safeToInt()*1.0/2
                         when (itemsDTO?.itemCode) {
                             "charging_price" -> holder?.get<TextView>(R.id.tv_tips)
                                 ?.setText(StringUtils.getString(R.string.octopus_price_set_on_1))
@@ -439,7 +439,7 @@ class InvertConfigGroupAdapter(
                     if (itemsDTO?.extParams?.isReadonly == true) {
                         holder?.get<Switch>(R.id.switch_data)?.setOnClickListener(null)
                     } else {
-                        holder?.get<Switch>(R.id.switch_data)?.clickWithLimit({
+                        holder?.get<Switch>(R.id.switch_data)?.clickWithLimit(block = {
                             if (itemsDTO?.extParams?.isLimitTime == true) {
                                 val time = System.currentTimeMillis() / 1000
                                 val lastTime = itemsDTO?.lastCommitTime?.toLongOrNull() ?: 0L
@@ -516,7 +516,7 @@ class InvertConfigGroupAdapter(
                     } catch (e: Exception) {
 
                     }
-                    holder?.get<RelativeLayout>(R.id.rlParent)?.clickWithLimit({
+                    holder?.get<RelativeLayout>(R.id.rlParent)?.clickWithLimit(block = {
                         onItemClickListener?.onCheckRTC(itemsDTO)
                     })
 
@@ -603,7 +603,7 @@ class InvertConfigGroupAdapter(
 
                     // The translated name is passed along with the item when the CRC check is
                     // requested.
-                    holder?.get<RelativeLayout>(R.id.rlParent)?.clickWithLimit({
+                    holder?.get<RelativeLayout>(R.id.rlParent)?.clickWithLimit(block = {
                         onItemClickListener?.onCheckCRCEnable(itemsDTO,shortName)
                     })
                     val tipStr =
@@ -625,7 +625,7 @@ class InvertConfigGroupAdapter(
 
                 8 -> {
                     val itemsDTO = invertItems[groupPosition][childPosition]
-                    holder?.get<RelativeLayout>(R.id.rlParent)?.clickWithLimit({
+                    holder?.get<RelativeLayout>(R.id.rlParent)?.clickWithLimit(block = {
                         // The item's code is passed separately along with the item itself.
                         onItemClickListener?.onNextDataConfirm(itemsDTO,itemsDTO?.itemCode)
                     })
@@ -647,7 +647,7 @@ class InvertConfigGroupAdapter(
                     holder?.get<TextView>(R.id.tv_title)?.text =
                         shortName.trim().toString() + "\n" + itemsDTO?.readVal
                     holder?.get<RelativeLayout>(R.id.rlParent)?.clickWithLimit(
-                        {
+                        block = {
                             // A check runs at most once per 60 seconds per item, counted from
                             // lastCommitTime in epoch seconds.
                             val time = System.currentTimeMillis() / 1000
@@ -738,7 +738,7 @@ class InvertConfigGroupAdapter(
                         holder?.get<LinearLayout>(R.id.ll_mode)?.visibility=View.VISIBLE
                         holder?.get<View>(R.id.divider_mode)?.visibility=View.VISIBLE
                         holder?.get<LinearLayout>(R.id.ll_mode)?.clickWithLimit(
-                            {
+                            block = {
                                 onItemClickListener?.onInputWorkModeData(
                                     itemsDTO?.structure?.get(0),
                                     holder?.get<TextView>(R.id.tv_mode),
@@ -749,7 +749,7 @@ class InvertConfigGroupAdapter(
                         )
 
                         holder?.get<LinearLayout>(R.id.ll_power_limit)?.clickWithLimit(
-                            {
+                            block = {
                                 onItemClickListener?.onInputDataConfirm(
                                     itemsDTO?.structure?.get(3),
                                     holder?.get<TextView>(R.id.tv_power_limit)
@@ -801,13 +801,13 @@ class InvertConfigGroupAdapter(
 
 
                         holder?.get<TextView>(R.id.tv_start_time)?.text =
-                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(1)?.readVal)) toTimeString(
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(1)?.readVal)) (
                                 itemsDTO?.structure?.get(1)?.readVal?: ""
-                            ) else "00:00"
+                            ).toTimeString() else "00:00"
                         holder?.get<TextView>(R.id.tv_end_time)?.text =
-                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(2)?.readVal)) toTimeString(
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(2)?.readVal)) (
                                 itemsDTO?.structure?.get(2)?.readVal?: ""
-                            ) else "00:00"
+                            ).toTimeString() else "00:00"
                         holder?.get<LinearLayout>(R.id.ll_start_time)?.clickWithLimit {
                             onItemClickListener?.onInputDataConfirm(
                                 itemsDTO?.structure?.get(1),
@@ -854,13 +854,13 @@ class InvertConfigGroupAdapter(
                         }
 
                          holder?.get<TextView>(R.id.tv_start_time)?.text =
-                             if (!TextUtils.isEmpty(itemsDTO?.structure?.get(0)?.readVal)) toTimeString(
+                             if (!TextUtils.isEmpty(itemsDTO?.structure?.get(0)?.readVal)) (
                                  itemsDTO?.structure?.get(0)?.readVal?: ""
-                             ) else "00:00"
+                             ).toTimeString() else "00:00"
                         holder?.get<TextView>(R.id.tv_end_time)?.text =
-                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(1)?.readVal)) toTimeString(
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(1)?.readVal)) (
                                 itemsDTO?.structure?.get(1)?.readVal?: ""
-                            ) else "00:00"
+                            ).toTimeString() else "00:00"
                         holder?.get<LinearLayout>(R.id.ll_start_time)?.clickWithLimit {
                             onItemClickListener?.onInputDataConfirm(
                                 itemsDTO?.structure?.get(0),
@@ -976,7 +976,7 @@ class InvertConfigGroupAdapter(
                                 holder?.get<TextView>(R.id.tv_pwd)?.text = "-"
                             }
                             holder?.itemView?.clickWithLimit(
-                                {
+                                block = {
                                     onItemClickListener?.onSetPassword(
                                         itemsDTO,
                                         holder?.get<TextView>(R.id.tv_pwd)
@@ -1075,13 +1075,13 @@ class InvertConfigGroupAdapter(
                         }
 
                         holder?.get<TextView>(R.id.start_time)?.text =
-                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(3)?.readVal)) toTimeString(
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(3)?.readVal)) (
                                 itemsDTO?.structure?.get(3)?.readVal ?:""
-                            ) else "00:00"
+                            ).toTimeString() else "00:00"
                         holder?.get<TextView>(R.id.end_time)?.text =
-                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(3)?.readValEnd)) toTimeString(
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(3)?.readValEnd)) (
                                 itemsDTO?.structure?.get(3)?.readValEnd ?:""
-                            ) else "00:00"
+                            ).toTimeString() else "00:00"
 
                         holder?.get<LinearLayout>(R.id.ll_charge_stop_soc)?.clickWithLimit {
                             onItemClickListener?.onInputDataConfirm(
@@ -1154,13 +1154,13 @@ class InvertConfigGroupAdapter(
                         // In the three-entry layout, the start and end both come from index 2,
                         // using readVal for the start and readValEnd for the end.
                         holder?.get<TextView>(R.id.start_time)?.text =
-                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(2)?.readVal)) toTimeString(
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(2)?.readVal)) (
                                 itemsDTO?.structure?.get(2)?.readVal ?:""
-                            ) else "00:00"
+                            ).toTimeString() else "00:00"
                         holder?.get<TextView>(R.id.end_time)?.text =
-                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(2)?.readValEnd)) toTimeString(
+                            if (!TextUtils.isEmpty(itemsDTO?.structure?.get(2)?.readValEnd)) (
                                 itemsDTO?.structure?.get(2)?.readValEnd ?:""
-                            ) else "00:00"
+                            ).toTimeString() else "00:00"
 
                         holder?.get<LinearLayout>(R.id.ll_charge_stop_soc)?.clickWithLimit {
                             onItemClickListener?.onInputDataConfirm(

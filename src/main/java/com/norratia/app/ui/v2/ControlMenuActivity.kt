@@ -200,7 +200,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
         // The adapter gets invertItems itself, so later changes to these row objects show on the
         // next notify.
         invertAdapter = InvertConfigGroupAdapter(invertItems, this)
-        invertAdapter.setOnItemClickListener(object : InvertConfigGroupAdapter.OnItemClickListener {
+        invertAdapter.onItemClickListener = object : InvertConfigGroupAdapter.OnItemClickListener {
             override fun onSearchPostCode(
                 data: InvertsConfigTreeData.DataDTO.ItemsDTO?,
                 contentTv: TextView?
@@ -497,8 +497,8 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                                             groupPosition
                                         )?.get(childPosition - 1) ?: return@OptionsPickerBuilder
                                     val v =
-                                        safeToFloat(
-                                            pvData.readVal, 0F
+                                        pvData.readVal.safeToFloat(
+                                            0F
                                         )
                                     // The signed value goes to the neighbour's own alias, as a
                                     // string. The neighbour's readVal takes the same signed string
@@ -603,7 +603,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                             .setTextColorOut(getColor(R.color.title_data_2))
                             .setTitleBgColor(getColor(R.color.pure_container_card))
                             .setSubmitColor(getColor(R.color.title_data_1))
-                            .setDividerColor(getColor(R.color.option_split_color)).build()
+                            .setDividerColor(getColor(R.color.option_split_color)).build<ItemDefValBean>()
                         pvOptions.setPicker(itemDefValBeans)
                         var selectIndex = 0
                         // For "RP" items the initial option follows the sign of the neighbour row:
@@ -616,8 +616,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                                         groupPosition
                                     )?.get(childPosition - 1)
                                 if (pvData != null) {
-                                    selectIndex = if (safeToFloat(
-                                            pvData.readVal,
+                                    selectIndex = if (pvData.readVal.safeToFloat(
                                             0F
                                         ) < 0
                                     ) {
@@ -647,9 +646,9 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
 
             override fun onDataCheck(data: InvertsConfigTreeData.DataDTO.ItemsDTO?, s: Switch?) {
                 val dialog = ConfirmDialog(
-                    message = StringUtils.getString(R.string.confirm_switch)
+                    msg = StringUtils.getString(R.string.confirm_switch)
                 )
-                dialog.setOnListener(object : ConfirmDialog.OnListener {
+                dialog.onListener = object : ConfirmDialog.OnListener {
                     override fun onConfirm() {
                         if (data == null) {
                             return
@@ -663,7 +662,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                         )
                         setRemoteControl(writeCmd) {}
                     }
-                })
+                }
                 dialog.show()
             }
 
@@ -880,9 +879,9 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
 
             override fun onClearTime(data: InvertsConfigTreeData.DataDTO.ItemsDTO?) {
                 val dialog = ConfirmDialog(
-                    message = StringUtils.getString(R.string.confirm_clear_data),
+                    msg = StringUtils.getString(R.string.confirm_clear_data),
                 )
-                dialog.setOnListener(object : ConfirmDialog.OnListener {
+                dialog.onListener = object : ConfirmDialog.OnListener {
                     override fun onConfirm() {
                         // Weather start and end times are cleared together whenever weather data
                         // is loaded, whichever row was tapped.
@@ -906,7 +905,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                             }
                         }
                     }
-                })
+                }
                 dialog.show()
             }
 
@@ -1136,14 +1135,14 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                             })
                     } else {
                         OtaTypeChooseDialog().apply {
-                            setOnListener { isMaster ->
+                            onListener = OtaTypeChooseDialog.OnListener { isMaster ->
                                 startActivity(
                                     Intent(
                                         this@ControlMenuActivity, RemoteUpgradeActivity::class.java
                                     ).apply {
                                         putExtra("itemCode", data.itemCode)
                                         putExtra(
-                                            "firmwareType", if (isMaster) {
+                                            "firmwareType", if (isMaster == 1) {
                                                 1
                                             } else {
                                                 0
@@ -1211,14 +1210,14 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                             })
                     } else {
                         OtaTypeChooseDialog().apply {
-                            setOnListener { isMaster ->
+                            onListener = OtaTypeChooseDialog.OnListener { isMaster ->
                                 startActivity(
                                     Intent(
                                         this@ControlMenuActivity, RemoteUpgradeActivity::class.java
                                     ).apply {
                                         putExtra("itemCode", data.itemCode)
                                         putExtra(
-                                            "firmwareType", if (isMaster) {
+                                            "firmwareType", if (isMaster == 1) {
                                                 1
                                             } else {
                                                 0
@@ -1274,22 +1273,22 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
 
             override fun onCheckRTC(data: InvertsConfigTreeData.DataDTO.ItemsDTO?) {
                 val dialog = ConfirmDialog(
-                    message = StringUtils.getString(R.string.confirm_check_time)
+                    msg = StringUtils.getString(R.string.confirm_check_time)
                 )
-                dialog.setOnListener(object : ConfirmDialog.OnListener {
+                dialog.onListener = object : ConfirmDialog.OnListener {
                     override fun onConfirm() {
                         // The RTC check writes 1 to the item's alias. A null alias throws at the
                         // cast.
                         val value = JSONObject()
                         value.put(
-                            RemoteControlActivity.signal2Alias?.safeGet(data?.actCode) as String, 1
+                            RemoteControlActivity.signal2Alias?.safeGet(data?.actCode ?: "") as String, 1
                         )
                         setRemoteControl(value) {}
                     }
-                })
+                }
                 dialog.show()
             }
-        })
+        }
         binding?.rvContent?.apply {
             layoutManager = LinearLayoutManager(context)
             itemAnimator = DefaultItemAnimator()
@@ -1386,7 +1385,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
             if (!TextUtils.isEmpty(d.actCode) && !d.actCode.startsWith("RP")) {
                 // Nothing is requested for a code when the map is null or has no entry for it.
                 val signal = RemoteControlActivity.signal2Alias?.let {
-                    safeGet(it, d.actCode)
+                    it.safeGet(d.actCode)
                 }
                 if (signal != null) {
                     protoSems.put(signal as String)
@@ -1395,7 +1394,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
 
             if (!TextUtils.isEmpty(d.actCodeEnd)) {
                 val signal =
-                    RemoteControlActivity.signal2Alias?.let { safeGet(it, d.actCodeEnd) }
+                    RemoteControlActivity.signal2Alias?.let { it.safeGet(d.actCodeEnd) }
                 if (signal != null) {
                     protoSems.put(signal as String)
                 }
@@ -1477,10 +1476,10 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                     // 保存获取到的功率 Power
                     limitPower = json["RATED_POWER"].toString()
                     // 保存获取到的设备型号
-                    val DEV_TYPE = safeToInt(json["DEV_TYPE"].toString())
+                    val DEV_TYPE = json["DEV_TYPE"].toString().safeToInt()
                     // A mode value of exactly 8 turns NL mode on. Any other value, including one
                     // that fails to parse, turns it off.
-                    val retModeModel = safeToInt(json[this@ControlMenuActivity.isNLModeCode].toString())
+                    val retModeModel = json[this@ControlMenuActivity.isNLModeCode].toString().safeToInt()
 
                     // 是否是工商业机器
                     isThreeModelType = if ((3 == DEV_TYPE)) 1 else 0
@@ -2619,11 +2618,11 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
     fun showPriceTypeDialog() {
         // 创建对话框实例
         val newConfirmDialog = NewConfirmDialog(getString(R.string.octopus_price_type_tips))
-        newConfirmDialog.setOnListener(object : NewConfirmDialog.OnListener{
+        newConfirmDialog.onListener = object : NewConfirmDialog.OnListener{
             override fun onConfirm() {
                 setPriceType()
             }
-        })
+        }
         newConfirmDialog.show()
     }
 

@@ -113,7 +113,7 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
         super.initViews()
         Log.d("luckylucky", "HomeFragment initViews")
         homeStatisticsCardAdapter = HomeStatisticsCardAdapter(context,homeStaticsDatas)
-        homeStatisticsCardAdapter?.setOnItemClickListener(object : HomeStatisticsCardAdapter.OnItemClickListener{
+        homeStatisticsCardAdapter?.onItemClickListener = object : HomeStatisticsCardAdapter.OnItemClickListener{
             override fun onItemClick(position: Int, homeStaticsData: HomeStaticsData) {
                 // These static fields on HomeChartDetailActivity are all set before startActivity
                 // so they are ready when that screen opens.
@@ -126,7 +126,7 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                 HomeChartDetailActivity.homeStaticsData = homeStaticsData
                 startActivity(Intent(context,HomeChartDetailActivity::class.java))
             }
-        })
+        }
         binding?.rvStatistics?.apply {
             // 统计卡片网格布局
             val layoutManager = object : GridLayoutManager(context, 2) {
@@ -311,12 +311,12 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                 .create() //必须调用，否则可是设置背景或其他属性
                 .showAsDropDown(v)
             //看下当前的下边，默认选中
-            tvStation1.clickWithLimit(block = station1Click(popupStationWindow, this))
+            tvStation1.clickWithLimit(block = StationOneSelectClick(popupStationWindow, this))
             // Row handlers are attached after the popup is shown, so each one receives the open
             // window along with this fragment.
-            tvStation2.clickWithLimit(block = station2Click(popupStationWindow, this))
-            tvStation3.clickWithLimit(block = station3Click(popupStationWindow, this))
-            tvStationMore.clickWithLimit(block = stationMoreClick(popupStationWindow, this))
+            tvStation2.clickWithLimit(block = StationTwoSelectClick(popupStationWindow, this))
+            tvStation3.clickWithLimit(block = StationThreeSelectClick(popupStationWindow, this))
+            tvStationMore.clickWithLimit(block = StationListOpenClick(popupStationWindow, this))
         }
 
         binding?.ivSearch?.clickWithLimit { v: View? ->
@@ -324,16 +324,16 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
         }
 
 
-        binding?.layoutHomeEnergyGroup?.rlCharger?.clickWithLimit(block = chargerClick)
-        binding?.layoutHomeEnergyGroup?.ivCharger?.clickWithLimit(block = chargerIconClick)
+        binding?.layoutHomeEnergyGroup?.rlCharger?.clickWithLimit(block = ChargerListClickOne)
+        binding?.layoutHomeEnergyGroup?.ivCharger?.clickWithLimit(block = ChargerListClickTwo)
 
-        binding?.layoutHomeEnergyGroup?.rlHeatPump?.clickWithLimit(block = heatPumpClick)
-        binding?.layoutHomeEnergyGroup?.ivPump?.clickWithLimit(block = pumpIconClick)
+        binding?.layoutHomeEnergyGroup?.rlHeatPump?.clickWithLimit(block = HeatPumpListClickOne)
+        binding?.layoutHomeEnergyGroup?.ivPump?.clickWithLimit(block = HeatPumpListClickTwo)
 
-        binding?.layoutHomeEnergyGroup?.rlBattery?.clickWithLimit(block = batteryClick)
-        binding?.layoutHomeEnergyGroup?.ivBattery?.clickWithLimit(block = batteryIconClick)
+        binding?.layoutHomeEnergyGroup?.rlBattery?.clickWithLimit(block = BatteryListClickOne)
+        binding?.layoutHomeEnergyGroup?.ivBattery?.clickWithLimit(block = BatteryListClickTwo)
 
-        binding?.layoutHomeEnergyGroup?.ivInv?.clickWithLimit(block = inverterIconClick)
+        binding?.layoutHomeEnergyGroup?.ivInv?.clickWithLimit(block = GoInvListClick)
 
         binding?.ivAddMore?.clickWithLimit { v: View? ->
             //增加一个管理的自己的电站，没有就控件
@@ -371,10 +371,10 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                 -popupView.getMeasuredWidth(),
                 0
             )
-            popupView.findViewById<TextView>(R.id.add_station).clickWithLimit(block = addStationClick(popupWindow, this))
-            popupView.findViewById<TextView>(R.id.add_device).clickWithLimit(block = addDeviceClick(this, popupWindow))
-            popupView.findViewById<TextView>(R.id.add_heat_pump).clickWithLimit(block = addHeatPumpClick(this, popupWindow))
-            popupView.findViewById<TextView>(R.id.apply_warranty).clickWithLimit(block = applyWarrantyClick(this, popupWindow))
+            popupView.findViewById<TextView>(R.id.add_station).clickWithLimit(block = OpenCreateStationClick(popupWindow, this))
+            popupView.findViewById<TextView>(R.id.add_device).clickWithLimit(block = OpenBindDeviceClick(this, popupWindow))
+            popupView.findViewById<TextView>(R.id.add_heat_pump).clickWithLimit(block = OpenHeatPumpBindClick(this, popupWindow))
+            popupView.findViewById<TextView>(R.id.apply_warranty).clickWithLimit(block = OpenWarrantyRegClick(this, popupWindow))
         }
         binding?.tvDeviceSn?.clickWithLimit { v1: View? ->
             //切换逆变器
@@ -383,7 +383,7 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
             val bmsList = this@StationHomeFragment.currentStationDeviceProfile?.bmsList
             // The item listener is built before the popup exists. This holder lets the listener
             // reach the window once element is assigned after showAsDropDown.
-            val popupRef = Ref.ObjectRef<CustomPopWindow>()
+            val popupRef = Ref.ObjectRef<CustomPopWindow?>()
             // PCS devices take precedence. The BMS list is offered only when the profile has no
             // PCS. Either way, currentDeviceIndex marks the preselected row.
             if (pcsList != null && pcsList.size > 0) {
@@ -404,12 +404,11 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                     // The adapter is null when the fragment has no context. The RecyclerView then
                     // gets no adapter and the popup shows empty.
                     if (adapterSwitchInverter != null) {
-                        adapterSwitchInverter.setOnItemClickListener(
-                            PcsSnItemClickListener(
+                        adapterSwitchInverter.onItemClickListener =
+                            InverterSnSelectListener(
                                 this,
                                 popupRef
                             )
-                        )
                     }
                     rvContent.layoutManager = LinearLayoutManager(rvContent.context)
                     rvContent.itemAnimator = DefaultItemAnimator()
@@ -438,12 +437,11 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                         )
                     }
                     if (adapterSwitchInverter != null) {
-                        adapterSwitchInverter.setOnItemClickListener(
-                            BmsSnItemClickListener(
+                        adapterSwitchInverter.onItemClickListener =
+                            InverterSnSimpleListener(
                                 this,
                                 popupRef
                             )
-                        )
                     }
                     rvContent.layoutManager = LinearLayoutManager(rvContent.context)
                     rvContent.itemAnimator = DefaultItemAnimator()

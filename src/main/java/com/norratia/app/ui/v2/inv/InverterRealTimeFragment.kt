@@ -669,8 +669,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                             // heatP whose truncated value is nonzero. "0.9" hides it, while "2.3"
                             // shows it. The tvHeatPump text further down is still filled either
                             // way.
-                            if (AppTools.isDemoForbid() && !TextUtils.isEmpty(homeEnergyChart.heatP) && safeToFloat(
-                                    homeEnergyChart.heatP,
+                            if (AppTools.isDemoForbid() && !TextUtils.isEmpty(homeEnergyChart.heatP) && homeEnergyChart.heatP.safeToFloat(
                                     0f
                                 ).toInt() != 0
                             ) {
@@ -693,8 +692,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                             // toInt() truncates before the zero test, so any |chargerP| below 1
                             // counts as zero here. For example, "0.6" becomes 0 and the charger
                             // panel is hidden, while "-1.2" becomes -1 and it is shown.
-                            if (!TextUtils.isEmpty(homeEnergyChart.chargerP) && safeToFloat(
-                                    homeEnergyChart.chargerP,
+                            if (!TextUtils.isEmpty(homeEnergyChart.chargerP) && homeEnergyChart.chargerP.safeToFloat(
                                     0f
                                 ).toInt() != 0
                             ) {
@@ -1028,7 +1026,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                                 }
                             }
 
-                            val pvPower: Float = safeToFloat(homeEnergyChart.pvTtPwr, 0f)
+                            val pvPower: Float = homeEnergyChart.pvTtPwr.safeToFloat(0f)
                             // Only zero hides the PV line. A negative value still plays the same
                             // one-direction animation, since no sign check is made here.
                             if (pvPower != 0f) {
@@ -1044,7 +1042,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
 
                             // Any nonzero load, of either sign, plays the load animation. Zero, or
                             // text safeToFloat cannot read, stops it and hides the line.
-                            val pcsTotalPower: Float = safeToFloat(homeEnergyChart.loadEpsPwr, 0f)
+                            val pcsTotalPower: Float = homeEnergyChart.loadEpsPwr.safeToFloat(0f)
                             if (pcsTotalPower != 0f) {
 
                                 binding?.layoutHomeEnergyGroup?.lineEnergyHome?.isVisible = true
@@ -1056,7 +1054,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                                 binding?.layoutHomeEnergyGroup?.lineEnergyHome?.isVisible = false
                             }
 
-                            val powerGrid: Float = safeToFloat(homeEnergyChart.meterPPwr, 0f)
+                            val powerGrid: Float = homeEnergyChart.meterPPwr.safeToFloat(0f)
                             // The sign of meterPPwr picks the animation. Positive plays the
                             // from-grid line and negative plays the to-grid line, so -0.8 animates
                             // power going out to the grid. Exactly zero, including the 0f fallback
@@ -1109,15 +1107,14 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                                     // safeToFloat is evaluated twice with the same input. A zero
                                     // or unparsable batP falls through to the idle branch and
                                     // hides the line.
-                                    if (safeToFloat(homeEnergyChart.batP, 0f) > 0) {
+                                    if (homeEnergyChart.batP.safeToFloat(0f) > 0) {
                                         //Charging
                                         binding?.layoutHomeEnergyGroup?.lineEnergyBattery?.isVisible = true
                                         binding?.layoutHomeEnergyGroup?.lineEnergyBattery?.cancelAnimation()
                                         binding?.layoutHomeEnergyGroup?.lineEnergyBattery?.clearAnimation()
                                         binding?.layoutHomeEnergyGroup?.lineEnergyBattery?.setAnimation("home_energy_charging_line.json")
                                         binding?.layoutHomeEnergyGroup?.lineEnergyBattery?.playAnimation()
-                                    } else if (safeToFloat(
-                                            homeEnergyChart.batP,
+                                    } else if (homeEnergyChart.batP.safeToFloat(
                                             0f
                                         ) < 0
                                     ) {
@@ -1143,13 +1140,13 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                                 }
                             }
 
-                            val powerBatt: Float = safeToFloat(homeEnergyChart.batP, 0f)
+                            val powerBatt: Float = homeEnergyChart.batP.safeToFloat(0f)
 
                             // Nonzero chargerP animates even when the truncation check above hid
                             // the charger panel. For example, "0.4" animates here but the panel
                             // stays hidden.
                             val powerCharger: Float =
-                                safeToFloat(homeEnergyChart.chargerP, 0f)
+                                homeEnergyChart.chargerP.safeToFloat(0f)
                             if (powerCharger != 0f) {
                                 binding?.layoutHomeEnergyGroup?.lineEnergyCharger?.isVisible = true
                                 binding?.layoutHomeEnergyGroup?.lineEnergyCharger?.setAnimation("home_energy_charger_line.json")
@@ -1161,7 +1158,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                             }
 
                             val coupledCtPower: Float =
-                                safeToFloat(homeEnergyChart.bypMeterTotalPower, 0f)
+                                homeEnergyChart.bypMeterTotalPower.safeToFloat(0f)
                             // The coupled CT line animates for any nonzero bypMeterTotalPower.
                             // This happens even when bypMeterSwitch is not "1" and the CT panel
                             // above was made INVISIBLE.
@@ -1176,7 +1173,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                             }
 
                             val powerPump: Float =
-                                safeToFloat(homeEnergyChart.heatP, 0f)
+                                homeEnergyChart.heatP.safeToFloat(0f)
                             if (powerPump != 0f) {
                                 binding?.layoutHomeEnergyGroup?.lineEnergyPump?.isVisible = true
                                 binding?.layoutHomeEnergyGroup?.lineEnergyPump?.setAnimation("home_energy_pump_line.json")
@@ -1188,7 +1185,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                             }
 
                             val dgPower: Float =
-                                safeToFloat(homeEnergyChart.dgPAcTotal, 0f)
+                                homeEnergyChart.dgPAcTotal.safeToFloat(0f)
                             if (dgPower != 0f) {
                                 binding?.layoutHomeEnergyGroup?.lineEnergyChaifa?.isVisible = true
                                 binding?.layoutHomeEnergyGroup?.lineEnergyChaifa?.setAnimation("home_energy_chaifa_line.json")
@@ -1210,15 +1207,14 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                                 // String.format uses the default locale, so the separator can be a
                                 // comma, as in "87,5%".
                                 binding?.layoutHomeEnergyGroup?.socProgress?.setProgress(
-                                    (safeToFloat(
-                                        homeEnergyChart.batSoc,
+                                    (homeEnergyChart.batSoc.safeToFloat(
                                         0f
                                     ) * 100).toInt()
                                 )
                                 binding?.layoutHomeEnergyGroup?.tvSoc?.text =
                                     String.format(
                                         "%.1f",
-                                        safeToFloat(homeEnergyChart.batSoc, 0f) * 100
+                                        homeEnergyChart.batSoc.safeToFloat(0f) * 100
                                     ) + "%"
                                 binding?.layoutHomeEnergyGroup?.tvSoc?.visibility =
                                     View.VISIBLE
@@ -1282,14 +1278,13 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                             binding?.layoutHomeEnergyGroup?.tvSoc?.text =
                                 String.format(
                                     "%.1f",
-                                    safeToFloat(bmsChart.socPack, 0f) * 100
+                                    bmsChart.socPack.safeToFloat(0f) * 100
                                 ) + "%"
                             if (!TextUtils.isEmpty(bmsChart.socPack)) {
                                 binding?.layoutHomeEnergyGroup?.socProgress?.visibility =
                                     View.VISIBLE
                                 binding?.layoutHomeEnergyGroup?.socProgress?.setProgress(
-                                    safeToFloat(
-                                        bmsChart.socPack,
+                                    bmsChart.socPack.safeToFloat(
                                         0f
                                     ).toInt()
                                 )

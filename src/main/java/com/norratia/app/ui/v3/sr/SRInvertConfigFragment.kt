@@ -196,7 +196,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
             }
 
             invertAdapter = InvertConfigGroupAdapter(invertItems, context)
-            invertAdapter!!.setOnItemClickListener(object : InvertConfigGroupAdapter.OnItemClickListener {
+            invertAdapter!!.onItemClickListener = object : InvertConfigGroupAdapter.OnItemClickListener {
                 override fun onInputDataConfirm(data: DataDTO.ItemsDTO?, tvData: TextView?) {
                     if (data?.actCode == "R135") {
                         // The range string is rebuilt on each input so that its upper bound
@@ -386,9 +386,9 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                         // "-3.5" with op1 0 sends "3.5", and op1 1 sends "-3.5".
                                         // An unparsable reading counts as 0.
                                         val v = if (op1 == 0) {
-                                            Math.abs(safeToFloat(dto.readVal, 0f))
+                                            Math.abs(dto.readVal.safeToFloat(0f))
                                         } else {
-                                            -Math.abs(safeToFloat(dto.readVal, 0f))
+                                            -Math.abs(dto.readVal.safeToFloat(0f))
                                         }
                                         val listSend = arrayListOf<Any>()
                                         listSend.clear()
@@ -491,7 +491,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                     if (isSpecialModel) {
                                         try {
                                             val dto = invertItems[groupPosition][childPosition - 1]
-                                            val optionValue = if (safeToFloat(dto.readVal, 0f) >= 0) {
+                                            val optionValue = if (dto.readVal.safeToFloat(0f) >= 0) {
                                                 0
                                             } else {
                                                 1
@@ -502,7 +502,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                     } else {
                                         // `indexOfFirst` yields -1 when no option matches readVal,
                                         // and then no preselection is made.
-                                        rsSetOption = itemDefs.indexOfFirst { it.value.isSameControlValue(currentChooseValue) }
+                                        rsSetOption = itemDefs.indexOfFirst { isSameControlValue(it.value, currentChooseValue) }
                                     }
                                     if (rsSetOption >= 0) {
                                         setSelectOptions(rsSetOption)
@@ -689,7 +689,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 // when checked and offVal when unchecked.
                 override fun onDataCheck(data: DataDTO.ItemsDTO?, checkView: Switch?) {
                     val dialog = ConfirmDialog(StringUtils.getString(R.string.confirm_switch))
-                    dialog.setOnListener(object :
+                    dialog.onListener = object :
                         ConfirmDialog.OnListener {
                         override fun onSubmit(isSubmit: Boolean) {
                             val listSend = arrayListOf<Any>()
@@ -697,9 +697,9 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                             val dataSend = NumberDataDTO()
                             dataSend.k = data?.actCode
                             dataSend.v = if (checkView?.isChecked()!!) {
-                                safeToInt(data?.onVal!!)
+                                data?.onVal!!.safeToInt()
                             } else {
-                                safeToInt(data?.offVal!!)
+                                data?.offVal!!.safeToInt()
                             }
                             listSend.add(dataSend)
                             val writeCmdSend =
@@ -716,7 +716,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                             // setting.
                             checkView?.setChecked(!checkView?.isChecked()!!)
                         }
-                    })
+                    }
                     dialog.show()
                 }
 
@@ -799,7 +799,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                         val numberDataDTO_l000 = NumberDataDTO()
                         numberDataDTO_l000.k = data?.actCode
                         // Uses onVal when present, otherwise 0.
-                        numberDataDTO_l000.v = data?.onVal?.let { safeToInt(it) } ?: 0
+                        numberDataDTO_l000.v = data?.onVal?.let { it.safeToInt() } ?: 0
                         listSend.add(numberDataDTO_l000)
                         val resetDevice =
                             BleCmdUtils.getWriteCmd("local", "10001", "3", listSend)
@@ -828,7 +828,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                     } else {
                         val numberDataDTO = NumberDataDTO()
                         numberDataDTO.k = data?.actCode
-                        numberDataDTO.v = data?.onVal?.let { safeToInt(it) } ?: 0
+                        numberDataDTO.v = data?.onVal?.let { it.safeToInt() } ?: 0
                         listSend.add(numberDataDTO)
                         val writeCmd =
                             BleCmdUtils.getWriteCmd("local", "10001", "3", listSend)
@@ -867,7 +867,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
                 override fun onCheckRTC(data: DataDTO.ItemsDTO?) {
                     val dialog = ConfirmDialog(StringUtils.getString(R.string.confirm_check_time))
-                    dialog.setOnListener(object :
+                    dialog.onListener = object :
                         ConfirmDialog.OnListener {
                         override fun onSubmit(isSubmit: Boolean) {
                             val listSend = arrayListOf<Any>()
@@ -887,7 +887,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
                         override fun onCancel(isCancel: Boolean) {
                         }
-                    })
+                    }
                     dialog.show()
                 }
 
@@ -980,7 +980,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                         data!!, JSON.toJSONString(setValues)
                     ) { updateDisplayData() }
                 }
-            })
+            }
             binding?.rvContent?.let { recyclerConfig ->
                 recyclerConfig.layoutManager = LinearLayoutManager(recyclerConfig.context)
                 recyclerConfig.itemAnimator = DefaultItemAnimator()
@@ -1417,14 +1417,14 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
      */
     fun setWriteCmd(writeCmd:ByteArray,data:InvertsConfigTreeData.DataDTO.ItemsDTO,setValue:String,onReplySuccess: (blecmd: BleCmdBean) -> Unit) {
         // When disconnected, nothing is written and no operation is logged.
-        if (EssBleManager.getInstance().isConnected) {
+        if (EssBleManager.instance.isConnected) {
             WaitDialog.show(StringUtils.getString(R.string.set_data))
             // The wait dialog closes itself after 5 seconds, so it cannot stay up if neither a
             // reply nor a failure ever arrives.
             ThreadUtils.runOnUiThreadDelayed({
                 WaitDialog.dismiss()
             }, 5000)
-            EssBleManager.getInstance().writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
+            EssBleManager.instance.writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener {
                 // Success is judged only from the device reply, so a completed write alone changes
                 // nothing.
                 override fun onWriteSuccess() {}

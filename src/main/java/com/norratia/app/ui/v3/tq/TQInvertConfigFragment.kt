@@ -178,7 +178,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 invertDatas.addAll(list)
             }
             invertAdapter = InvertConfigGroupAdapter(invertItems, context)
-            invertAdapter.setOnItemClickListener(object : InvertConfigGroupAdapter.OnItemClickListener {
+            invertAdapter.onItemClickListener = object : InvertConfigGroupAdapter.OnItemClickListener {
                 override fun onSetPassword(dto: InvertsConfigTreeData.DataDTO.ItemsDTO?, view: TextView?) {
                     super.onSetPassword(dto, view)
                 }
@@ -234,7 +234,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                             ) {
                                 Toaster.showShort(StringUtils.getString(R.string.invalid_data))
                             } else {
-                                when (data!!.getApiType()) {
+                                when (getApiType(data!!)) {
                                     0 -> {
                                         // T554+ values are only stored in readVal and shown. No
                                         // write is sent from here.
@@ -470,7 +470,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
                                     }
                                 } else {
-                                    when (data.getApiType()) {
+                                    when (getApiType(data)) {
                                         0 -> {
                                             // T552+ picks are kept only in readVal and the text
                                             // view. The empty string is what gets passed to
@@ -565,7 +565,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                         // current value, and the picker then keeps its own
                                         // default.
                                         options.indexOfFirst {
-                                            it.value.isSameControlValue(data.getReadVal())
+                                            isSameControlValue(it.value, data.getReadVal())
                                         }
                                     }
                                     if (selectedIndex >= 0) {
@@ -585,7 +585,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 ) {
                     val tips = StringUtils.getString(R.string.confirm_switch)
                     ConfirmDialog(tips).apply {
-                        setOnListener(object : ConfirmDialog.OnListener {
+                        onListener = object : ConfirmDialog.OnListener {
                             override fun onConfirm() {
                                 data?.let {
                                     val switchVal = if (it.onVal == "1") 0 else 1
@@ -601,7 +601,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                     }
                                 }
                             }
-                        })
+                        }
                     }.show()
                 }
 
@@ -614,7 +614,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                     TimePickerBuilder(context, { date, _ ->
                         val timeSB: String = getTime(date)
                         itemData!!.apply {
-                            when (getApiType()) {
+                            when (getApiType(this)) {
                                 0 -> {
                                     if (actCode.startsWith("T55")) { // 多时间段启动时间
                                         // Colons are removed before storing the multi-period time.
@@ -709,7 +709,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                     TimePickerBuilder(context, { date, _ ->
                         val timeSB: String = getTime(date)
                         itemData!!.apply {
-                            when (getApiType()) {
+                            when (getApiType(this)) {
                                 0 -> {
                                     if (actCode.startsWith("T55")) { // 多时间段结束时间
                                         readVal = timeSB.replace(":", "")
@@ -794,7 +794,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 override fun onClearTime(data: InvertsConfigTreeData.DataDTO.ItemsDTO?) {
                     val confirmDialog =
                         ConfirmDialog(StringUtils.getString(R.string.confirm_clear_data))
-                    confirmDialog.setOnListener(object : ConfirmDialog.OnListener {
+                    confirmDialog.onListener = object : ConfirmDialog.OnListener {
                         override fun onConfirm() {
                             data?.let {
                                 val list = ArrayList<Any>()
@@ -812,7 +812,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                 }
                             }
                         }
-                    })
+                    }
                     confirmDialog.show()
                 }
 
@@ -1021,7 +1021,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 override fun onCheckRTC(data: InvertsConfigTreeData.DataDTO.ItemsDTO?) {
                     val tips = StringUtils.getString(R.string.confirm_check_time)
                     ConfirmDialog(tips).apply {
-                        setOnListener(object : ConfirmDialog.OnListener {
+                        onListener = object : ConfirmDialog.OnListener {
                             override fun onConfirm() {
                                 data?.let {
                                     val now = getTime(Date())
@@ -1036,7 +1036,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                     }
                                 }
                             }
-                        })
+                        }
                     }.show()
                 }
 
@@ -1200,7 +1200,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                         data.onVal = "1"
                     }
                 }
-            })
+            }
             binding?.rvContent?.apply {
                 layoutManager = LinearLayoutManager(context)
                 itemAnimator = DefaultItemAnimator()
@@ -1608,14 +1608,14 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
      * */
     fun setWriteCmd(writeCmd: ByteArray, data: InvertsConfigTreeData.DataDTO.ItemsDTO, setValue: String, onReplySuccess: (BleCmdBean) -> Unit) {
         // Without a connection nothing is written and no operation is logged.
-        if (!EssBleManager.getInstance().isConnected) {
+        if (!EssBleManager.instance.isConnected) {
             TipDialog.show(StringUtils.getString(R.string.ble_disconnect_set_failed), WaitDialog.TYPE.ERROR, 800)
             return
         }
         WaitDialog.show(StringUtils.getString(R.string.set_data))
         // Hides the wait dialog after 5 s if neither a reply nor a failure callback arrives.
         ThreadUtils.runOnUiThreadDelayed({ WaitDialog.dismiss() }, 5000)
-        EssBleManager.getInstance().writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener{
+        EssBleManager.instance.writeCommonCMD(writeCmd, object : EssBleManager.OnWriteCmdListener{
             override fun onReplySuccess(blecmd: BleCmdBean) {
                 WaitDialog.dismiss()
                 // A first reply value of "0" means the device accepted the setting.
@@ -1653,7 +1653,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
     fun clearTimeCmd(writeCmd: ByteArray, onReplySuccess: (BleCmdBean) -> Unit) {
         WaitDialog.show(StringUtils.getString(R.string.data_deleting))
         ThreadUtils.runOnUiThreadDelayed({ WaitDialog.dismiss() }, 5000)
-        EssBleManager.getInstance().writeCommonCMD(writeCmd, ClearTimeCmdListener(onReplySuccess, this))
+        EssBleManager.instance.writeCommonCMD(writeCmd, ClearTimeCmdListener(onReplySuccess, this))
     }
 
     /**
@@ -2181,7 +2181,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
             // Each period is gated by its position in the flags from
             // TQLocalConfigurationFragment.termFlag: positions 0-2 gate TCT_CHG0-2 and 3-5 gate
             // TCT_DISCHG0-2. A period is kept only when its flag is 1.
-            val iOct = toIntArrayList(TQLocalConfigurationFragment.termFlag)
+            val iOct = TQLocalConfigurationFragment.termFlag.toIntArrayList()
 
             // 给miscPeriods赋值之前，要清空
             miscPeriods.clear()
@@ -2192,8 +2192,8 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 // The charge entries (T558+0..2) read start and end from structure[1] and
                 // structure[2], but the discharge entries (T558+3..5) read them from structure[0]
                 // and structure[1]. Keep that offset when editing either group.
-                val startTime: String = toTimeString(invertDatas[index1].structure[1].readVal)
-                val endTime: String = toTimeString(invertDatas[index1].structure[2].readVal)
+                val startTime: String = invertDatas[index1].structure[1].readVal.toTimeString()
+                val endTime: String = invertDatas[index1].structure[2].readVal.toTimeString()
                 // A start or end of "00:00" is treated as unset, so a period with either bound at
                 // midnight is never added.
                 if (startTime != "00:00" && endTime != "00:00") {
@@ -2208,8 +2208,8 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
             // 时间段 T558+1 --> TCT_CHG1
             val index2 = invertDatas.indexOfFirst { it.actCode == "T558+1" }
             if (index2 >= 0) {
-                val startTime: String = toTimeString(invertDatas[index2].structure[1].readVal)
-                val endTime: String = toTimeString(invertDatas[index2].structure[2].readVal)
+                val startTime: String = invertDatas[index2].structure[1].readVal.toTimeString()
+                val endTime: String = invertDatas[index2].structure[2].readVal.toTimeString()
                 if (startTime != "00:00" && endTime != "00:00") {
                     if (iOct[1] == 1) {
                         val startT = LocalTime.parse(startTime)
@@ -2222,8 +2222,8 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
             // 时间段 T558+2 --> TCT_CHG2
             val index3 = invertDatas.indexOfFirst { it.actCode == "T558+2" }
             if (index3 >= 0) {
-                val startTime: String = toTimeString(invertDatas[index3].structure[1].readVal)
-                val endTime: String = toTimeString(invertDatas[index3].structure[2].readVal)
+                val startTime: String = invertDatas[index3].structure[1].readVal.toTimeString()
+                val endTime: String = invertDatas[index3].structure[2].readVal.toTimeString()
                 if (startTime != "00:00" && endTime != "00:00") {
                     if (iOct[2] == 1) {
                         val startT = LocalTime.parse(startTime)
@@ -2236,8 +2236,8 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
             // 时间段 T558+3 --> TCT_DISCHG0
             val index4 = invertDatas.indexOfFirst { it.actCode == "T558+3" }
             if (index4 >= 0) {
-                val startTime: String = toTimeString(invertDatas[index4].structure[0].readVal)
-                val endTime: String = toTimeString(invertDatas[index4].structure[1].readVal)
+                val startTime: String = invertDatas[index4].structure[0].readVal.toTimeString()
+                val endTime: String = invertDatas[index4].structure[1].readVal.toTimeString()
                 if (startTime != "00:00" && endTime != "00:00") {
                     if (iOct[3] == 1) {
                         val startT = LocalTime.parse(startTime)
@@ -2250,8 +2250,8 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
             // 时间段 T558+4 --> TCT_DISCHG1
             val index5 = invertDatas.indexOfFirst { it.actCode == "T558+4" }
             if (index5 >= 0) {
-                val startTime: String = toTimeString(invertDatas[index5].structure[0].readVal)
-                val endTime: String = toTimeString(invertDatas[index5].structure[1].readVal)
+                val startTime: String = invertDatas[index5].structure[0].readVal.toTimeString()
+                val endTime: String = invertDatas[index5].structure[1].readVal.toTimeString()
                 if (startTime != "00:00" && endTime != "00:00") {
                     if (iOct[4] == 1) {
                         val startT = LocalTime.parse(startTime)
@@ -2264,8 +2264,8 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
             // 时间段 T558+5 --> TCT_DISCHG2
             val index6 = invertDatas.indexOfFirst { it.actCode == "T558+5" }
             if (index6 >= 0) {
-                val startTime: String = toTimeString(invertDatas[index6].structure[0].readVal)
-                val endTime: String = toTimeString(invertDatas[index6].structure[1].readVal)
+                val startTime: String = invertDatas[index6].structure[0].readVal.toTimeString()
+                val endTime: String = invertDatas[index6].structure[1].readVal.toTimeString()
                 if (startTime != "00:00" && endTime != "00:00") {
                     if (iOct[5] == 1) {
                         val startT = LocalTime.parse(startTime)
@@ -2299,13 +2299,13 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
     fun showPriceTypeDialog() {
         val content = getString(R.string.octopus_price_type_tips)
         val dialog = NewConfirmDialog(content)
-        dialog.setOnListener(object : NewConfirmDialog.OnListener {
+        dialog.onListener = object : NewConfirmDialog.OnListener {
             override fun onConfirm() {
                 // Confirming switches the station's priceType to "2". Dismissing the dialog leaves
                 // it unchanged.
                 setPriceType()
             }
-        })
+        }
         dialog.show()
     }
 

@@ -172,7 +172,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
         // Any OCTOPUS, montel_eq or NL_Optimize item marks the cloud data as still to be loaded.
         isOctopusDataFinish = filterOctopus.isNullOrEmpty()
         invertAdapter = InvertConfigGroupAdapter(invertItems,this,false)
-        invertAdapter!!.setOnItemClickListener(object : InvertConfigGroupAdapter.OnItemClickListener {
+        invertAdapter!!.onItemClickListener = object : InvertConfigGroupAdapter.OnItemClickListener {
             override fun onSearchPostCode(data: ItemsDTO?, tvResult: TextView?) {
                 // This registers on activityResultRegistry at click time under the fixed key
                 // "800", instead of a launcher created at startup.
@@ -479,7 +479,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                     }else{
                         // Other items preselect the option whose value matches readVal. When
                         // nothing matches, index is -1 and the picker keeps its default selection.
-                        index=options.indexOfFirst { it.value.isSameControlValue(data?.readVal) }
+                        index=options.indexOfFirst { isSameControlValue(it.value, data?.readVal) }
                     }
                     if(index>=0){
                         pickerView.setSelectOptions(index)
@@ -492,7 +492,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
             override fun onDataCheck(data: ItemsDTO?, switchDeviceStatus: Switch?) {
                 var tips= StringUtils.getString(R.string.confirm_switch)
                 val dialog = ConfirmDialog(tips)
-                dialog.setOnListener(object : ConfirmDialog.OnListener{
+                dialog.onListener = object : ConfirmDialog.OnListener{
                     override fun onConfirm() {
                         val writeCmd = JSONObject()
                         // A readVal of "0" writes 1, and any other value writes 0.
@@ -508,7 +508,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                         }
                     }
 
-                    override fun onCancel() {
+                    override fun onCancel(isCancel: Boolean) {
                         if (switchDeviceStatus != null) {
                             // On cancel, the switch is flipped back and readVal follows the
                             // reverted state.
@@ -518,7 +518,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
 
                     }
 
-                })
+                }
                 dialog.show()
 
             }
@@ -725,7 +725,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
             override fun onClearTime(itemData: ItemsDTO?) {
                 val tip = StringUtils.getString(R.string.confirm_clear_data)
                 val dialog = ConfirmDialog(tip)
-                dialog.setOnListener(object : ConfirmDialog.OnListener {
+                dialog.onListener = object : ConfirmDialog.OnListener {
                          override fun onConfirm() {
                             if ( getApiType(itemData!!) == 1) {
                                 weatherCloudData?.let {
@@ -764,11 +764,11 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                             }
                         }
 
-                        override fun onCancel() {
+                        override fun onCancel(isCancel: Boolean) {
 
                         }
 
-                    })
+                    }
                 dialog.show()
             }
 
@@ -1033,7 +1033,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
             override fun onCheckRTC(data: ItemsDTO?) {
                         val msg = StringUtils.getString(R.string.confirm_check_time)
                         val dialog = ConfirmDialog(msg)
-                dialog.setOnListener(object : ConfirmDialog.OnListener {
+                dialog.onListener = object : ConfirmDialog.OnListener {
                                     override fun onConfirm() {
                                             val writeCmd = JSONObject()
                                         // The format has hour precision in the default time zone,
@@ -1045,14 +1045,14 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                                         }
                                 }
 
-                                    override fun onCancel() {
+                                    override fun onCancel(isCancel: Boolean) {
 
                                     }
-                                })
+                                }
                                 dialog.show()
 
             }
-        })
+        }
         binding?.let {
             it.rvContent?.let { rv->
                 rv.layoutManager = LinearLayoutManager(rv.context)
@@ -2116,7 +2116,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                         if(items[0].onVal == items[0].readVal){
                             //将标签内容  设置为readVal
                             limitPowerDTO.takeIf { it >= 0 }?.let {
-                                items[0].readVal = if(safeToInt(items[limitPowerDTO].readVal) <= 0) items[0].onVal else items[0].offVal
+                                items[0].readVal = if(items[limitPowerDTO].readVal.safeToInt() <= 0) items[0].onVal else items[0].offVal
                             }
 
                         }else{
@@ -2416,12 +2416,12 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
     fun showPriceTypeDialog() {
         val msg = getString(R.string.octopus_price_type_tips)
         val dialog = NewConfirmDialog(msg)
-        dialog.setOnListener(object : NewConfirmDialog.OnListener {
+        dialog.onListener = object : NewConfirmDialog.OnListener {
             override fun onConfirm() {
                 // 设置更新
                 setPriceType()
             }
-        })
+        }
         dialog.show()
     }
 
