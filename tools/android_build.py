@@ -90,7 +90,9 @@ def unpack_classes(aars, classes_dir):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     for entry in z.namelist():
-                        if not entry.startswith('META-INF/') or entry.startswith('META-INF/services/'):
+                        # .kotlin_module files let Kotlin find a library's top-level functions
+                        if (not entry.startswith('META-INF/') or entry.startswith('META-INF/services/')
+                                or entry.endswith('.kotlin_module')):
                             z.extract(entry, classes_dir)
         open(marker, 'w').close()
 
