@@ -356,7 +356,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
         heatPumpListAdapter = HeatPumpListAdapter(getContext(), heatPumps)
         meterListAdapter = MeterListAdapter(getContext(), meters)
 
-        batteryListAdapter?.setOnItemClickListener(object : BatteryListAdapter.OnItemClickListener {
+        batteryListAdapter?.onItemClickListener = object : BatteryListAdapter.OnItemClickListener {
             override fun onItemClick(device: BatteryInfo) {
                 val intent = Intent(getContext(), BatteryAnalysisActivity::class.java)
                 intent.putExtra("bmsSN", device.sn)
@@ -373,8 +373,8 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
             override fun onItemDelete(device: BatteryInfo) {
                 if (AppTools.isDemoForbid()) {
                     TipsAlertDialog(
-                        tips = StringUtils.getString(R.string.tips),
-                        content = StringUtils.getString(R.string.demo_device_deny)
+                        title = StringUtils.getString(R.string.tips),
+                        msg = StringUtils.getString(R.string.demo_device_deny)
                     ).show()
                 } else {
                     // Picks the unbind type from the battery's bmsType: "2" sends 3, and anything
@@ -388,8 +388,8 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                     onDeleteDeviceHandle(device.devId, devType)
                 }
             }
-        })
-        inverterListAdapter?.setOnItemClickListener(object : InverterListAdapter.OnItemClickListener {
+        }
+        inverterListAdapter?.onItemClickListener = object : InverterListAdapter.OnItemClickListener {
             override fun onItemClick(device: InverterInfo) {
                 val intent = Intent(getContext(), InverterDetailActivity::class.java)
                 intent.putExtra("pcsSN", device.pcsSn)
@@ -414,8 +414,8 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
 //                    DemoUser无法使用此功能
                 if (AppTools.isDemoForbid()) {
                     TipsAlertDialog(
-                        tips = StringUtils.getString(R.string.tips),
-                        content = StringUtils.getString(R.string.demo_device_deny)
+                        title = StringUtils.getString(R.string.tips),
+                        msg = StringUtils.getString(R.string.demo_device_deny)
                     ).show()
                     return
                 }
@@ -444,9 +444,9 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                 refreshMasterInv(device.pcsSn)
             }
 
-        })
+        }
 
-        chargerListAdapter?.setOnItemClickListener(object : ChargerListAdapter.OnItemClickListener {
+        chargerListAdapter?.onItemClickListener = object : ChargerListAdapter.OnItemClickListener {
             override fun onItemClick(device: ChargerInfo) {
                 val intent = Intent(getContext(), EvChargerActivity::class.java)
                 intent.putExtra("sn", device.sn)
@@ -459,9 +459,9 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                 onDeleteDeviceHandle(device.sn, 5)
             }
 
-        })
+        }
 
-        heatPumpListAdapter?.setOnItemClickListener(object : HeatPumpListAdapter.OnItemClickListener {
+        heatPumpListAdapter?.onItemClickListener = object : HeatPumpListAdapter.OnItemClickListener {
             override fun onItemClick(device: HeatPumpInfo) {
                 val intent = Intent(getContext(), HeatPumpActivity::class.java)
                 intent.putExtra("sn", device.sn)
@@ -472,8 +472,8 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
             override fun onItemDelete(device: HeatPumpInfo) {
                 if (AppTools.isDemoForbid()) {
                     TipsAlertDialog(
-                        tips = StringUtils.getString(R.string.tips),
-                        content = StringUtils.getString(R.string.demo_device_deny)
+                        title = StringUtils.getString(R.string.tips),
+                        msg = StringUtils.getString(R.string.demo_device_deny)
                     ).show()
                 } else {
                     // Heat pumps are unbound by device id with type 6.
@@ -481,9 +481,9 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                 }
             }
 
-        })
+        }
 
-        meterListAdapter?.setOnItemClickListener(object : MeterListAdapter.OnItemClickListener {
+        meterListAdapter?.onItemClickListener = object : MeterListAdapter.OnItemClickListener {
             override fun onItemClick(device: MeterInfo) {
                 val intent = Intent(getContext(), MeterDetailActivity::class.java)
                 intent.putExtra("sn", device.sn)
@@ -496,7 +496,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                 // Meters are unbound by serial number and also send type 6.
                 onDeleteDeviceHandle(device.sn, 6)
             }
-        })
+        }
     }
 
     override fun addActions() {
@@ -932,9 +932,9 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                     // to each other each start a new group.
                     heatPumps.forEach { heatPumpInfo ->
                         if (i == 0) {
-                            heatPumpInfo.head = true
+                            heatPumpInfo.isHead = true
                         } else if (i > 0) {
-                            heatPumpInfo.head = heatPumps[i - 1].serialNumber != heatPumpInfo.serialNumber
+                            heatPumpInfo.isHead = heatPumps[i - 1].serialNumber != heatPumpInfo.serialNumber
                         }
                         i++
                     }
@@ -1032,7 +1032,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
         // With no context the confirmation dialog is not shown, so nothing is unbound.
         getContext()?.let {
             val dialog = SafeDeleteDialog()
-            dialog.setOnListener(object : SafeDeleteDialog.OnListener {
+            dialog.onListener = object : SafeDeleteDialog.OnListener {
                 override fun onConfirm(pwd: String) {
                     //并联主机走单独的解绑接口
                     if (devType == 7) {
@@ -1041,7 +1041,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                         deleteDevice(devId, pwd, devType)
                     }
                 }
-            })
+            }
             dialog.show()
         }
     }
@@ -1056,7 +1056,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
         }
         val object1 = JSONObject()
         object1.put("devId", devId)
-        object1.put("password", rsaEncode(pwd))
+        object1.put("password", pwd.rsaEncode())
         object1.put("devType", devType)
 
         EssHttp.post(EssHttpApi.deviceUnBind.url, object1, object : EssHttp.RequestCallback {
@@ -1091,7 +1091,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
         }
         val object1 = JSONObject()
         object1.put("devId", devId)
-        object1.put("password", rsaEncode(pwd))
+        object1.put("password", pwd.rsaEncode())
 
         EssHttp.post(EssHttpApi.heatPumpUnbind.url, object1, object : EssHttp.RequestCallback {
             override fun onResponse(data: Any?) {
@@ -1115,7 +1115,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
         }
         val object1 = JSONObject()
         object1.put("sn", sn)
-        object1.put("password", rsaEncode(pwd))
+        object1.put("password", pwd.rsaEncode())
 
         EssHttp.post(EssHttpApi.unbindParallelDevice.url, object1, object : EssHttp.RequestCallback {
             override fun onResponse(data: Any?) {

@@ -104,7 +104,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
                 chargerMenuItems.clear()
                 chargerMenuItems.addAll(it)
                 chargerMenuAdapter =BmsConfigGroupAdapter(chargerMenuItems, context)
-                chargerMenuAdapter?.setOnItemClickListener(object : BmsConfigGroupAdapter.OnItemClickListener{
+                chargerMenuAdapter?.onItemClickListener = object : BmsConfigGroupAdapter.OnItemClickListener{
                     override fun onChooseStartTimeConfirm(
                         itemData: BmsConfigTreeData.DataDTO.ItemsDTO?,
                         textView: TextView?
@@ -309,7 +309,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
                                             METERENABLE = updateEvChargerData.getIntValue("METERENABLE")
                                         }
 
-                                        val power = BleCmdUtils.intToFixedLengthHexString(safeToInt(inputStr), 4)
+                                        val power = BleCmdUtils.intToFixedLengthHexString(inputStr.safeToInt(), 4)
                                         val resrateString = BleCmdUtils.intToFixedLengthHexString(RESRATE, 4)
                                         val meterEnableString = BleCmdUtils.intToFixedLengthHexString(METERENABLE, 4)
 
@@ -639,7 +639,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
                         dialog.show()
                     }
 
-                })
+                }
                 binding?.rvContent?.apply {
                     this.layoutManager = LinearLayoutManager(context)
                     this.itemAnimator = DefaultItemAnimator()
@@ -700,7 +700,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
      * after the wait dialog is dismissed.
      */
     fun setWriteCmd(operationCode: String, functionCode: String, data: String, onReplySuccess: ((String) -> Unit)? =null) {
-        if(!EssBleManager.getInstance().isConnected) {
+        if(!EssBleManager.instance.isConnected) {
             TipDialog.show(StringUtils.getString(R.string.ble_disconnect_set_failed), WaitDialog.TYPE.ERROR,800)
             return
         }
@@ -710,7 +710,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
             WaitDialog.dismiss()
         }, 5000L)
 
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .writeGreenChargerCmd(operationCode, functionCode, data, object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess(reply: String) {
                     WaitDialog.dismiss()
@@ -723,7 +723,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
      * Same connection check and wait dialog as setWriteCmd. The reply only closes the dialog.
      */
     fun setReadCmd(operationCode: String, functionCode: String) {
-        if(!EssBleManager.getInstance().isConnected) {
+        if(!EssBleManager.instance.isConnected) {
             TipDialog.show(StringUtils.getString(R.string.ble_disconnect_set_failed), WaitDialog.TYPE.ERROR,800)
             return
         }
@@ -732,7 +732,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
             WaitDialog.dismiss()
         }, 5000L)
 
-        EssBleManager.getInstance()
+        EssBleManager.instance
             .readGreenChargerCmd(operationCode, functionCode, object : EssBleManager.OnWriteCmdListener {
                 override fun onWriteSuccess(reply: String) {
                     WaitDialog.dismiss()
@@ -745,7 +745,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
      * {"devConfig":{"SN1":{"workMode":"2"}}} for dtuSN "SN1". dtuSN must be non-null, and the
      * response and any failure are ignored.
      */
-    private fun updateEvChargerConfig(code : String,value:String){
+    fun updateEvChargerConfig(code : String,value:String){
 
         val dataJSONObject2 = org.json.JSONObject()
         dataJSONObject2.put(code, value)
@@ -771,7 +771,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
      * the item whose itemCode equals listener.code. If that item cannot be found, the dependent
      * item is left as it is.
      */
-    private fun updateDisplayData(){
+    fun updateDisplayData(){
         configDetailDatas?.let {_configDetailData->
             val tempData = _configDetailData[tabIndex]
             tempData?.let { _tempData->
