@@ -101,9 +101,6 @@ class InverterSettingActivity : BaseActivity(R.layout.activity_local_setting, tr
         var isTqInverter = false
         var isSRInverter = false
 
-        @JvmName("getInverterDeviceValue")
-        fun getInverterDevice(): BleDevice? = inverterDevice
-
         @JvmName("isTqInverterValue")
         fun isTqInverter(): Boolean = isTqInverter
 

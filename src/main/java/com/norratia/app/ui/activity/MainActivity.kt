@@ -103,12 +103,6 @@ class MainActivity : BaseActivity(R.layout.activity_home) {
         /** Id of the station picked from a list; cleared with the station when it is gone. */
         var plantId: String? = null
 
-        @JvmName("getStationsValue")
-        fun getStations(): MutableLiveData<List<StationInfo>?> = stations
-
-        @JvmName("getPlantIdValue")
-        fun getPlantId(): String? = plantId
-
         /**
          * Makes stationId the current station: kept here and stored as the last station, which
          * the home and device tabs open with.

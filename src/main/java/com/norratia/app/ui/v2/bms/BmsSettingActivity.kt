@@ -95,8 +95,5 @@ class BmsSettingActivity : BaseActivity(R.layout.activity_local_setting, true) {
     companion object {
         /** Serial of the battery logger of the open session, without its "HC:"/"SN:" prefix. */
         var dtuSN: String? = null
-
-        @JvmName("getDtuSNValue")
-        fun getDtuSN(): String? = dtuSN
     }
 }
