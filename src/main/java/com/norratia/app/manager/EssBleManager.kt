@@ -64,11 +64,6 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
     private var isScanning = false
     private val deviceList: MutableList<BleDevice> = mutableListOf()
     private var selectDevice: BleDevice? = null
-    var needAes: Boolean
-        get() = selectDevice?.needAes == true
-        set(value) {
-            selectDevice?.needAes = value
-        }
 
     private var readCharacteristic: BluetoothGattCharacteristic? = null
     private var writeCharacteristic: BluetoothGattCharacteristic? = null

@@ -421,7 +421,7 @@ class DeviceUpdateActivity : BaseActivity(R.layout.activity_device_update) {
                                 } else {
                                     loopProgressTimer?.cancel()
                                     WaitDialog.show(StringUtils.getString(R.string.device_restarting))
-                                    EssBleManager.instance.needAes = true
+                                    EssBleManager.instance.setNeedAes(true)
                                     ThreadUtils.runOnUiThreadDelayed({
                                         if (100 == binding.pbUpgrade.progress) {
                                             otaSuccess()
