@@ -50,6 +50,7 @@ class BindDeviceActivity : BaseActivity(R.layout.activity_bind_device) {
         binding.rvList.layoutManager = GroupedGridLayoutManager(this, 2, deviceAdapter)
         binding.rvList.itemAnimator = DefaultItemAnimator()
         binding.rvList.adapter = deviceAdapter
+        updateBindButton()
 
         startSearch()
     }
