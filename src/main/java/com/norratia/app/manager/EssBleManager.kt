@@ -1025,10 +1025,6 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
         fun callback(replyCmd: String) {}
 
         fun onWriteSuccess(reply: String) {}
-
-        fun receiveData(cmdStr: String, byteListString: String) {}
-
-        fun connectFailed() {}
     }
 
     private class EssBleManagerGattCallback : BleManagerGattCallback() {
