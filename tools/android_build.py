@@ -1,14 +1,12 @@
 #!/usr/bin/env python3
 """The Android part of the Maven build, run by exec-maven-plugin at generate-sources.
 
-1. Stages src/main/java into target/staged-src, less the first-commit sources named in left-out.txt
-   (all of them with LEFT_OUT=none in the environment, to see every compile error).
-2. Puts the classes of each AAR that Maven copied on the class path: target/aar -> target/classes,
+1. Puts the classes of each AAR that Maven copied on the class path: target/aar -> target/classes,
    target/aar-test -> target/test-classes.
-3. Runs Debian's aapt over src/main/res and each AAR's res/ (rewritten for aapt 1) and compiles the
+2. Runs Debian's aapt over src/main/res and each AAR's res/ (rewritten for aapt 1) and compiles the
    R classes it makes, for the app and each library package, into target/classes; keeps the
    resource APK.
-4. Writes com/android/tools/test_config.properties, through which Robolectric finds the manifest
+3. Writes com/android/tools/test_config.properties, through which Robolectric finds the manifest
    and the resource APK.
 
 usage: android_build.py <target dir>
@@ -24,41 +22,6 @@ import zipfile
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 FRAMEWORK_RES = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.norratia.app'
-
-
-def stage_sources(target):
-    left_out = set()
-    # LEFT_OUT=none: a developer run that compiles everything, to see every error at once
-    if os.environ.get('LEFT_OUT') != 'none':
-        with open(os.path.join(BASE, 'left-out.txt')) as f:
-            for line in f:
-                line = line.split('#', 1)[0].strip()
-                if line:
-                    left_out.add(line)
-    src = os.path.join(BASE, 'src', 'main', 'java')
-    staged = os.path.join(target, 'staged-src')
-    wanted = set()
-    for root, _, files in os.walk(src):
-        for name in files:
-            path = os.path.join(root, name)
-            if os.path.relpath(path, BASE) in left_out:
-                continue
-            rel = os.path.relpath(path, src)
-            wanted.add(rel)
-            dest = os.path.join(staged, rel)
-            if not os.path.exists(dest) or not same_file(path, dest):
-                os.makedirs(os.path.dirname(dest), exist_ok=True)
-                shutil.copy2(path, dest)
-    for root, _, files in os.walk(staged):
-        for name in files:
-            path = os.path.join(root, name)
-            if os.path.relpath(path, staged) not in wanted:
-                os.remove(path)
-
-
-def same_file(a, b):
-    sa, sb = os.stat(a), os.stat(b)
-    return sa.st_size == sb.st_size and int(sa.st_mtime) == int(sb.st_mtime)
 
 
 def aar_dirs(folder):
@@ -214,7 +177,6 @@ def write_test_config(target, apk):
 
 def main():
     target = os.path.abspath(sys.argv[1])
-    stage_sources(target)
     aars = aar_dirs(os.path.join(target, 'aar'))
     unpack_classes(aars, os.path.join(target, 'classes'))
     main_names = set(os.path.basename(a) for a in aars)

@@ -100,11 +100,5 @@ class InverterSettingActivity : BaseActivity(R.layout.activity_local_setting, tr
         var inverterDevice: BleDevice? = null
         var isTqInverter = false
         var isSRInverter = false
-
-        @JvmName("isTqInverterValue")
-        fun isTqInverter(): Boolean = isTqInverter
-
-        @JvmName("isSRInverterValue")
-        fun isSRInverter(): Boolean = isSRInverter
     }
 }

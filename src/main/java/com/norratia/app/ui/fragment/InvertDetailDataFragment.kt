@@ -78,9 +78,9 @@ class InvertDetailDataFragment : BaseFragment<FragmentInvertDetailBinding>() {
                 adapter = invertDetailAdapter
             }
         } else {
-            val configDetailDatas = if (InverterSettingActivity.isSRInverter()) {
+            val configDetailDatas = if (InverterSettingActivity.isSRInverter) {
                 SRLocalInverterDataFragment.configDetailDatas
-            } else if (InverterSettingActivity.isTqInverter()) {
+            } else if (InverterSettingActivity.isTqInverter) {
                 TQLocalInverterDataFragment.configDetailDatas
             } else {
                 LocalInverterDataFragment.configDetailDatas
