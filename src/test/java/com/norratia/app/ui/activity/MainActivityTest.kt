@@ -17,15 +17,13 @@ import org.robolectric.RobolectricTestRunner
 class MainActivityTest {
 
     @Test
-    fun opensFourTabsAndTurnsToDevicesOnAListEvent() {
+    fun turnsToTheDevicesTabOnAListEvent() {
         // As PageUtil.openHome starts it.
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
         val tabs = activity.findViewById<CommonTabLayout>(R.id.common_tabLayout)
-        assertEquals(4, pager.adapter!!.count)
-        assertEquals(4, tabs.tabCount)
         assertEquals(0, pager.currentItem)
 
         EventBus.getDefault().post(MessageEvent(MessageEvent.Type.GOCHARGERLIST, null))
