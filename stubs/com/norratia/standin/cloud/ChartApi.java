@@ -1,4 +1,4 @@
-// Stand-in for the app's cloud server: energy flow, station statistics, analysis charts and battery and meter history, worked out by Energy for the requested device and dates.
+// Stand-in for the app's cloud server: energy flow, station statistics, analysis charts and battery and meter history, worked out by Energy for the requested device and dates; charger sessions and their statistics.
 package com.norratia.standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,9 +10,14 @@ import com.norratia.standin.cloud.CloudServer.Fail;
 import java.time.DateTimeException;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.norratia.standin.cloud.Energy.BUY;
@@ -63,6 +68,18 @@ final class ChartApi {
         r.put("/gateway/app/rmk-meter/his", ChartApi::meterDay);
         r.put("/gateway/app/rmk-meter/reportDataMonth", c -> meterPeriods(c, c.need("month"), "day"));
         r.put("/gateway/app/rmk-meter/reportDataYear", c -> meterPeriods(c, c.need("year"), "month"));
+        r.put("/gateway/app/evCharger/record", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject x : sessions(charger(c), zone(c))) {
+                JSONObject o = CloudServer.pick(x, "id", "startTimestamp", "endTimestamp");
+                o.put("totalCharge", num(kwh(x)));
+                rows.add(0, o);
+            }
+            return CloudData.page(rows, c.body);
+        });
+        r.put("/gateway/app/evCharger/chargeingData", ChartApi::sessionChart);
+        r.put("/gateway/app/evCharger/reportDataMonth", c -> chargerPeriods(c, false));
+        r.put("/gateway/app/evCharger/reportDataYear", c -> chargerPeriods(c, true));
     }
 
     private static CloudData data() {
@@ -509,6 +526,90 @@ final class ChartApi {
             o.put(key, year ? YearMonth.from(x).toString() : x.toString());
             o.put("bypCharge", Double.valueOf(num(t[BUY])));
             o.put("bypDischarge", Double.valueOf(num(t[SELL])));
+            out.add(o);
+        }
+        return out;
+    }
+
+    // ---- chargers: the finished sessions of the charger's weekly plan in seed.json and those the app started and stopped
+
+    private static JSONObject charger(Call c) {
+        JSONObject d = data().device(c.user, c.need("sn"));
+        if (!"charger".equals(d.getString("kind"))) throw new Fail("Device is not a charger");
+        return d;
+    }
+
+    /** Finished sessions {id, startTimestamp, endTimestamp, chgV, workPwr}, oldest first. */
+    private static List<JSONObject> sessions(JSONObject d, ZoneId zone) {
+        JSONObject s = data().find("stations", "stationId", d.getString("stationId"));
+        JSONArray plan = d.getJSONArray("chargePlan");
+        long now = System.currentTimeMillis();
+        List<JSONObject> out = new ArrayList<>();
+        for (LocalDate day = Energy.created(s, zone); plan != null && !day.isAfter(LocalDate.now(zone)); day = day.plusDays(1)) {
+            for (int i = 0; i < plan.size(); i++) {
+                JSONObject p = plan.getJSONObject(i);
+                if (!p.getJSONArray("days").contains(day.getDayOfWeek().getValue())) continue;
+                long start = day.atTime(LocalTime.parse(p.getString("start"))).atZone(zone).toInstant().toEpochMilli();
+                long end = start + p.getLongValue("minutes") * 60_000;
+                if (end > now) continue;
+                JSONObject o = CloudServer.pick(p, "chgV", "workPwr");
+                o.put("id", day.toEpochDay() * 100 + i);
+                o.put("startTimestamp", start);
+                o.put("endTimestamp", end);
+                out.add(o);
+            }
+        }
+        JSONArray done = d.getJSONArray("sessions");
+        for (int i = 0; done != null && i < done.size(); i++) out.add(done.getJSONObject(i));
+        out.sort(Comparator.comparingLong(o -> o.getLongValue("startTimestamp")));
+        return out;
+    }
+
+    /** kWh of a session at its charging power. */
+    private static double kwh(JSONObject session) {
+        double hours = (session.getLongValue("endTimestamp") - session.getLongValue("startTimestamp")) / 3_600_000.0;
+        return session.getDoubleValue("workPwr") * hours / 1000;
+    }
+
+    /** Voltage and power of one session every five minutes. */
+    private static Object sessionChart(Call c) {
+        String id = c.need("id");
+        for (JSONObject x : sessions(charger(c), zone(c))) {
+            if (!id.equals(x.getString("id"))) continue;
+            JSONArray out = new JSONArray();
+            for (long t = x.getLongValue("startTimestamp"); t <= x.getLongValue("endTimestamp"); t += 300_000) {
+                JSONObject p = new JSONObject(true);
+                p.put("time", t);
+                p.put("chgV", Double.valueOf(num(x.getDoubleValue("chgV"))));
+                p.put("workPwr", Double.valueOf(num(x.getDoubleValue("workPwr"))));
+                out.add(p);
+            }
+            return out;
+        }
+        throw new Fail("Charging record not found");
+    }
+
+    /** kWh charged per day of a month or per month of a year, from the station's first day to today. */
+    private static Object chargerPeriods(Call c, boolean year) {
+        JSONObject d = charger(c);
+        ZoneId zone = zone(c);
+        LocalDate first = Energy.created(data().find("stations", "stationId", d.getString("stationId")), zone);
+        LocalDate from = year ? LocalDate.of(Integer.parseInt(c.need("year")), 1, 1) : YearMonth.parse(c.need("month")).atDay(1);
+        LocalDate to = min(year ? from.plusYears(1).minusDays(1) : from.plusMonths(1).minusDays(1), zone);
+        Map<String, Double> totals = new LinkedHashMap<>();
+        for (LocalDate x = from; !x.isAfter(to); x = year ? x.plusMonths(1) : x.plusDays(1)) {
+            LocalDate end = year ? x.withDayOfMonth(x.lengthOfMonth()) : x;
+            if (!end.isBefore(first)) totals.put(year ? YearMonth.from(x).toString() : x.toString(), 0.0);
+        }
+        for (JSONObject x : sessions(d, zone)) {
+            LocalDate day = day(x.getLongValue("startTimestamp"), zone);
+            totals.computeIfPresent(year ? YearMonth.from(day).toString() : day.toString(), (k, v) -> v + kwh(x));
+        }
+        JSONArray out = new JSONArray();
+        for (Map.Entry<String, Double> e : totals.entrySet()) {
+            JSONObject o = new JSONObject(true);
+            o.put(year ? "reportMonth" : "reportDate", e.getKey());
+            o.put("chargeCapacity", Double.valueOf(num(e.getValue())));
             out.add(o);
         }
         return out;

@@ -1,4 +1,4 @@
-// Stand-in for the app's cloud server: setting menus, real-time readings and remote control of inverters, batteries, chargers, heat pumps and meters; what a write sets, the next read returns.
+// Stand-in for the app's cloud server: setting menus, real-time readings and remote control of inverters, batteries, chargers, heat pumps and meters; what a write sets, the next read returns, and a stopped charge is kept as a session.
 package com.norratia.standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -194,6 +194,15 @@ final class ControlApi {
             v.put("chgC", num(amps));
             v.put("workPwr", num(amps * 230 * ("single".equals(d.getString("phaseType")) ? 1 : 3)));
         } else if ("0".equals(start) && "1".equals(v.getString("isCharging"))) {
+            JSONObject session = new JSONObject(true);
+            session.put("id", Long.parseLong(data().newId()));
+            session.put("startTimestamp", v.getLongValue("chargeStartTimestamp"));
+            session.put("endTimestamp", System.currentTimeMillis());
+            session.put("chgV", v.getString("chgV"));
+            session.put("workPwr", v.getString("workPwr"));
+            JSONArray sessions = d.getJSONArray("sessions");
+            if (sessions == null) d.put("sessions", sessions = new JSONArray());
+            sessions.add(session);
             v.put("chgCap", sessionKwh(v));
             v.put("isCharging", "0");
             v.put("chargerStatus", "3");

@@ -1,4 +1,4 @@
-// Stand-in for the app's cloud server: device lists by type, binding and unbinding, parallel groups, heat-pump binding.
+// Stand-in for the app's cloud server: device lists by type, binding and unbinding, parallel groups, heat-pump binding and unbinding, the app's operation log.
 package com.norratia.standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -48,6 +48,22 @@ final class DeviceApi {
             return null;
         });
         r.put("/gateway/app/heatPumps/bind", DeviceApi::bindHeatPump);
+        r.put("/gateway/app/heatPumps/unBind", c -> {
+            JSONObject d = data().device(c.user, c.need("devId"));
+            if (!"heatpump".equals(d.getString("kind"))) throw new Fail("Device is not a heat pump");
+            password(c, "password");
+            d.put("stationId", "");
+            return null;
+        });
+        r.put("/gateway/app/logger/log/action", c -> {
+            JSONObject log = new JSONObject(true);
+            log.put("userId", c.user.getString("id"));
+            log.put("type", c.need("type"));
+            log.put("content", c.body.get("content"));
+            log.put("timestamp", System.currentTimeMillis());
+            data().table("logs").add(log);
+            return null;
+        });
     }
 
     private static CloudData data() {

@@ -1,4 +1,4 @@
-// Stand-in for the app's cloud server: weather charging, Octopus tariff and NL (Montel) peak settings of an inverter, their setting records and the charge windows a tariff setting gives.
+// Stand-in for the app's cloud server: weather charging, Octopus tariff and NL (Montel) peak settings of an inverter, their setting records, the charge windows a tariff setting gives and the day an NL setting plans.
 package com.norratia.standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,6 +12,8 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -38,6 +40,8 @@ final class TariffApi {
         r.put("/gateway/app/weather/queryOctopusSetRecords", c -> records(inverter(c, "pcsId"), "octopusRecords", null));
         r.put("/gateway/app/motelEq/queryList", c -> records(inverter(c, "sn"), "nlRecords", c.body));
         r.put("/gateway/app/weather/queryOctopusChargeRecords", TariffApi::chargeWindows);
+        r.put("/gateway/app/motelEq/queryExecuteChart", TariffApi::nlPrices);
+        r.put("/gateway/app/motelEq/queryExecuteList", TariffApi::nlRuns);
     }
 
     private static CloudData data() {
@@ -204,6 +208,88 @@ final class TariffApi {
                 o.put("timezone", zone.getId());
                 rows.add(o);
             }
+        }
+        return CloudData.page(rows, c.body);
+    }
+
+    /** A successful NL setting record of the inverter. */
+    private static JSONObject nlRecord(JSONObject d, String id) {
+        JSONArray list = d.getJSONArray("nlRecords");
+        for (int i = 0; list != null && i < list.size(); i++) {
+            JSONObject r = list.getJSONObject(i);
+            if (!id.equals(r.getString("id"))) continue;
+            if (!"1".equals(r.getString("status"))) throw new Fail("The setting was not carried out");
+            return r;
+        }
+        throw new Fail("Setting record not found");
+    }
+
+    /**
+     * The hours of the record's day: "2" (discharge) in the peak period, "1" (charge) in the
+     * cheapest other hours, as many as filling the batteries from the min SoC at the charge power
+     * (W; the inverter's rated power when none) takes, "0" (idle) the rest.
+     */
+    private static String[] nlPlan(JSONObject d, JSONObject station, JSONObject record) {
+        String[] plan = new String[24];
+        Arrays.fill(plan, "0");
+        int start = LocalTime.parse(record.getString("timeStart")).toSecondOfDay() / 60;
+        int length = (LocalTime.parse(record.getString("timeEnd")).toSecondOfDay() / 60 - start + 1440) % 1440;
+        for (int m = start; m < start + length; m++) plan[m / 60 % 24] = "2";
+        String power = record.getString("chargePower");
+        double kw = (power == null || power.trim().isEmpty() ? d.getDoubleValue("ratedPower") : Double.parseDouble(power.trim())) / 1000;
+        String minSoc = record.getString("minSoc");
+        double soc = minSoc == null || minSoc.trim().isEmpty() ? 0 : Double.parseDouble(minSoc.trim());
+        double kwh = data().batteryKwh(station.getString("stationId")) * (100 - soc) / 100;
+        int hours = kw > 0 ? (int) Math.ceil(kwh / kw) : 0;
+        JSONArray prices = station.getJSONArray("tariffHourly");
+        List<Integer> free = new ArrayList<>();
+        for (int h = 0; h < 24; h++) {
+            if (plan[h].equals("0")) free.add(h);
+        }
+        free.sort(Comparator.comparingDouble(prices::getDoubleValue));
+        for (int i = 0; i < Math.min(hours, free.size()); i++) plan[free.get(i)] = "1";
+        return plan;
+    }
+
+    private static Object nlPrices(Call c) {
+        JSONObject d = inverter(c, "sn");
+        JSONObject station = data().find("stations", "stationId", d.getString("stationId"));
+        String[] plan = nlPlan(d, station, nlRecord(d, c.need("id")));
+        JSONArray prices = station.getJSONArray("tariffHourly");
+        JSONArray list = new JSONArray();
+        for (int h = 0; h < 24; h++) {
+            JSONObject p = new JSONObject(true);
+            p.put("start", String.format("%02d:00", h));
+            p.put("price", Energy.num(prices.getDoubleValue(h)));
+            p.put("chargeStatus", plan[h]);
+            list.add(p);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("stationName", station.getString("stationName"));
+        o.put("priceList", list);
+        return o;
+    }
+
+    /** The periods of the record's day in its time zone, each with the work mode set: grid charging, self-consumption or reserve. */
+    private static Object nlRuns(Call c) {
+        JSONObject d = inverter(c, "sn");
+        JSONObject record = nlRecord(d, c.need("id"));
+        String[] plan = nlPlan(d, data().find("stations", "stationId", d.getString("stationId")), record);
+        ZoneId zone = ZoneId.of(record.getString("timezone"));
+        LocalDate day = Instant.ofEpochMilli(record.getLongValue("cmdTimestamp")).atZone(zone).toLocalDate();
+        List<JSONObject> rows = new ArrayList<>();
+        for (int h = 0; h < 24; ) {
+            int e = h + 1;
+            while (e < 24 && plan[e].equals(plan[h])) e++;
+            JSONObject cmd = new JSONObject();
+            cmd.put("WORK_MODE_CMB", plan[h].equals("1") ? "6" : plan[h].equals("2") ? "1" : "2");
+            JSONObject o = new JSONObject(true);
+            o.put("cmdStartTimeStamp", day.atTime(h, 0).atZone(zone).toInstant().toEpochMilli());
+            o.put("cmdEndTimeStamp", (e == 24 ? day.plusDays(1).atStartOfDay(zone) : day.atTime(e, 0).atZone(zone)).toInstant().toEpochMilli());
+            o.put("cmdMap", cmd);
+            o.put("chargeStatus", plan[h]);
+            rows.add(o);
+            h = e;
         }
         return CloudData.page(rows, c.body);
     }
