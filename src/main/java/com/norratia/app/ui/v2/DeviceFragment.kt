@@ -1037,6 +1037,8 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                     //并联主机走单独的解绑接口
                     if (devType == 7) {
                         deleteMasterInv(devId, pwd)
+                    } else if (devType == 6) {
+                        deleteHeatPump(devId, pwd)
                     } else {
                         deleteDevice(devId, pwd, devType)
                     }
