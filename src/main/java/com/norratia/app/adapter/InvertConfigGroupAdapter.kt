@@ -446,7 +446,7 @@ class InvertConfigGroupAdapter(
 
                                 if (time - lastTime >= 60) {
                                     itemsDTO.lastCommitTime = time.toString()
-                                    onItemClickListener?.onCommitCommon(itemsDTO)
+                                    onItemClickListener?.onDataCheck(itemsDTO, holder?.get(R.id.switch_data))
                                 } else {
                                     // A Switch has already flipped its own checked state by the
                                     // time the click listener runs. This puts it back to the state
@@ -457,7 +457,7 @@ class InvertConfigGroupAdapter(
                                         )?.isChecked ?: false)
                                     )
                                     if (!PermissionUtils.isGranted(PermissionConstants.LOCATION)) {
-                                        onItemClickListener?.onCommitCommon(itemsDTO)
+                                        onItemClickListener?.onDataCheck(itemsDTO, holder?.get(R.id.switch_data))
                                     } else {
                                         ToastClick.showTip(
                                             right = String.format(
@@ -471,7 +471,7 @@ class InvertConfigGroupAdapter(
 
 
                             } else {
-                                onItemClickListener?.onCommitCommon(itemsDTO)
+                                onItemClickListener?.onDataCheck(itemsDTO, holder?.get(R.id.switch_data))
                             }
                         })
                     }
@@ -942,10 +942,7 @@ class InvertConfigGroupAdapter(
                     }
 
                     holder?.get<TextView>(R.id.tv_save)?.clickWithLimit {
-                        onItemClickListener?.onCommitWorkModeData(
-                            itemsDTO?.structure,
-                            isLocal
-                        )
+                        onItemClickListener?.onCommitChargeDischargePolicy(itemsDTO)
                     }
 
 
@@ -1374,7 +1371,9 @@ class InvertConfigGroupAdapter(
 
     /**
      * The first three callbacks default to no-ops, so implementers only need to override the rest.
-     * The last six, which no listener overrides, are no-ops as well.
+     * Clear, next and work-mode rows hand on to onClearTime, onNextDataConfirm and
+     * onChooseDataConfirm; onCheckUpdate and onCommitWorkModeData, which no listener overrides,
+     * are no-ops.
      */
     interface OnItemClickListener {
         fun onSetPassword(data: InvertsConfigTreeData.DataDTO.ItemsDTO?, title: TextView?){
@@ -1406,15 +1405,14 @@ class InvertConfigGroupAdapter(
 
         fun onNextDataConfirm(data: InvertsConfigTreeData.DataDTO.ItemsDTO?, title: String?)
 
-        fun onCommitCommon(data: InvertsConfigTreeData.DataDTO.ItemsDTO?) {}
+        fun onClearWorkMode(data: InvertsConfigTreeData.DataDTO.ItemsDTO?) = onClearTime(data)
 
-        fun onClearWorkMode(data: InvertsConfigTreeData.DataDTO.ItemsDTO?) {}
-
-        fun onCheckCRCEnable(data: InvertsConfigTreeData.DataDTO.ItemsDTO?, title: String?) {}
+        fun onCheckCRCEnable(data: InvertsConfigTreeData.DataDTO.ItemsDTO?, title: String?) = onNextDataConfirm(data, title)
 
         fun onCheckUpdate(data: InvertsConfigTreeData.DataDTO.ItemsDTO?) {}
 
-        fun onInputWorkModeData(data: InvertsConfigTreeData.DataDTO.ItemsDTO?, title: TextView?, groupPosition: Int, childPosition: Int) {}
+        fun onInputWorkModeData(data: InvertsConfigTreeData.DataDTO.ItemsDTO?, title: TextView?, groupPosition: Int, childPosition: Int) =
+            onChooseDataConfirm(data, title, groupPosition, childPosition)
 
         fun onCommitWorkModeData(list: List<InvertsConfigTreeData.DataDTO.ItemsDTO>?, isLocal: Boolean) {}
 

@@ -192,8 +192,10 @@ class BindDeviceActivity : BaseActivity(R.layout.activity_bind_device) {
             override fun onBindDevice() {
             }
 
+            // From the web page control goes back to it; otherwise the success screen offers home
+            // or adding more, and Continue comes back here to scan again.
             override fun onCompleted() {
-                finish()
+                if (fromH5 == 1) finish() else startActivity(Intent(this@BindDeviceActivity, BindDeviceSuccessActivity::class.java))
             }
 
             override fun onShowWifi() {

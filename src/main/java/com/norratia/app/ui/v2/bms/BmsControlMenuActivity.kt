@@ -276,12 +276,7 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
 
             override fun onDataCheck(data: ItemsDTO?, swCheck: Switch?) {
                 val confirmDialog=ConfirmDialog(StringUtils.getString(R.string.confirm_switch))
-                confirmDialog.onListener = object : ConfirmDialog.OnListener{
-                    override fun onConfirm() {
-
-                    }
-
-                }
+                confirmDialog.onListener = OnDataCheckListener(data, swCheck, this@BmsControlMenuActivity)
                 confirmDialog.show()
 
             }
