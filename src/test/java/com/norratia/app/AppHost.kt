@@ -29,16 +29,26 @@ object AppHost {
     /** Starts the activity of this intent and follows the app to the activity left on top. */
     fun start(intent: Intent): Activity = follow(build(intent))
 
-    /** Runs the main looper, then builds the activity the app started last, while it starts new ones. */
+    /**
+     * Runs the main looper, then builds the activity the app started last, while it starts new ones;
+     * waits a little real time for answers from the network before it takes the app as settled.
+     */
     fun follow(current: Activity): Activity {
         var top = current
-        while (true) {
+        var quiet = 0
+        while (quiet < 10) {
             idle()
             var intent: Intent? = null
             while (true) intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
-            if (intent == null) return top
-            top = build(intent)
+            if (intent == null) {
+                quiet++
+                Thread.sleep(50)
+            } else {
+                quiet = 0
+                top = build(intent)
+            }
         }
+        return top
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
