@@ -40,7 +40,7 @@ final class ControlApi {
             String sn = c.need("sn");
             JSONObject d = "local".equals(c.str("devEnv")) ? data().anyDevice(sn) : data().device(c.user, sn);
             if (d == null) throw new Fail("Device " + sn + " is not registered");
-            return menu(d.getString("kind"), c.str("menuType"));
+            return menu(menuName(d), c.str("menuType"));
         });
         r.put("/gateway/app/authority/semMappingAlias", c -> data().db.getJSONObject("aliases"));
         r.put("/gateway/app/dtuManage/realtimeData", ControlApi::read);
@@ -92,15 +92,21 @@ final class ControlApi {
     }
 
     private static String kind(Call c, String id, String expected) {
-        String kind = data().device(c.user, id).getString("kind");
-        if (!kind.equals(expected)) throw new Fail("Device is not a " + expected);
-        return kind;
+        JSONObject d = data().device(c.user, id);
+        if (!d.getString("kind").equals(expected)) throw new Fail("Device is not a " + expected);
+        return menuName(d);
+    }
+
+    /** The device's own menus (seed "menu", as a model's differ), else its kind's. */
+    static String menuName(JSONObject d) {
+        return d.containsKey("menu") ? d.getString("menu") : d.getString("kind");
     }
 
     /** A menu of seed.json: nav beside data, as the config screens read the whole envelope. */
     private static Object menu(String kind, String menuType) {
         JSONObject byType = data().db.getJSONObject("menus").getJSONObject(kind);
         JSONObject m = byType == null ? null : byType.getJSONObject(menuType.isEmpty() ? "0" : menuType);
+        if (m == null && kind.contains("-")) return menu(kind.substring(0, kind.indexOf('-')), menuType);
         if (m == null) throw new Fail("No menu for this device");
         JSONObject top = new JSONObject(true);
         top.put("nav", m.getJSONArray("nav"));

@@ -26,7 +26,11 @@ final class TariffApi {
     }
 
     static void routes(Map<String, Api> r) {
-        r.put("/gateway/app/weather/queryWeather", c -> setting(c, "pcsId", "weather", "weatherOpen"));
+        r.put("/gateway/app/weather/queryWeather", c -> {
+            JSONObject o = setting(c, "pcsId", "weather", "weatherOpen");
+            if (o.getJSONArray("weathers") == null || o.getJSONArray("weathers").isEmpty()) o.put("weathers", weatherTypes(inverter(c, "pcsId")));
+            return o;
+        });
         r.put("/gateway/app/weather/queryOctopus", c -> {
             JSONObject o = setting(c, "pcsId", "octopus", "octopusOpen");
             o.putIfAbsent("octopusType", "1");
@@ -104,19 +108,51 @@ final class TariffApi {
         s.putIfAbsent("id", data().newId());
         d.put("weather", s);
         long now = System.currentTimeMillis();
-        JSONObject r = record(d, "weatherRecords", c);
-        r.put("cmdTimeStamp", now);
-        r.put("chargeStart", s.getString("weatherChargeTimeStart"));
-        r.put("chargeEnd", s.getString("weatherChargeTimeEnd"));
-        r.put("chargeStartTimeStamp", now);
-        r.put("chargeEndTimeStamp", now);
-        if (weathers != null && !weathers.isEmpty()) {
-            JSONObject w = weathers.getJSONObject(0);
+        long[] window = chargeWindow(s.getString("weatherChargeTimeStart"), s.getString("weatherChargeTimeEnd"), ChartApi.zone(c));
+        for (Object o : weathers == null || weathers.isEmpty() ? CloudServer.arr(new JSONObject()) : weathers) {
+            JSONObject w = (JSONObject) o;
+            JSONObject r = record(d, "weatherRecords", c);
+            r.put("cmdTimeStamp", now);
+            r.put("chargeStart", s.getString("weatherChargeTimeStart"));
+            r.put("chargeEnd", s.getString("weatherChargeTimeEnd"));
+            r.put("chargeStartTimeStamp", window[0]);
+            r.put("chargeEndTimeStamp", window[1]);
             r.put("weatherCode", w.getString("code"));
             r.put("weatherCloud", w.getString("cloud"));
             r.put("weatherChargeSoc", w.getString("soc"));
         }
         return null;
+    }
+
+    /** The weather types of the inverter's weather menu rows (a code each, "101" told apart by its cloud), no SOC set. */
+    private static JSONArray weatherTypes(JSONObject d) {
+        JSONArray types = new JSONArray();
+        JSONObject menu = data().db.getJSONObject("menus").getJSONObject(ControlApi.menuName(d)).getJSONObject("0");
+        for (Object config : menu == null ? new JSONArray() : menu.getJSONArray("config")) {
+            for (Object group : ((JSONObject) config).getJSONArray("items")) {
+                for (Object i : (JSONArray) group) {
+                    JSONObject item = (JSONObject) i;
+                    if (!item.getString("itemCode").matches("\\d+")) continue;
+                    JSONObject w = new JSONObject(true);
+                    w.put("code", item.getString("itemCode"));
+                    w.put("cloud", item.containsKey("extFields") ? item.getString("extFields") : "");
+                    w.put("soc", "");
+                    types.add(w);
+                }
+            }
+        }
+        return types;
+    }
+
+    /** The next charge window of a weather setting from now ("HH:mm" start and end; an end not after the start is the next day), or 0s when unset. */
+    private static long[] chargeWindow(String start, String end, ZoneId zone) {
+        if (start == null || start.isEmpty() || end == null || end.isEmpty()) return new long[]{0, 0};
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now(zone);
+        java.time.ZonedDateTime from = now.toLocalDate().atTime(LocalTime.parse(start)).atZone(zone);
+        if (from.isBefore(now)) from = from.plusDays(1);
+        java.time.ZonedDateTime to = from.toLocalDate().atTime(LocalTime.parse(end)).atZone(zone);
+        if (!to.isAfter(from)) to = to.plusDays(1);
+        return new long[]{from.toInstant().toEpochMilli(), to.toInstant().toEpochMilli()};
     }
 
     private static Object addOctopus(Call c) {

@@ -217,13 +217,13 @@ class InvertConfigGroupAdapter(
 
                                 if (time - lastTime >= 60) {
                                     itemsDTO.lastCommitTime = time.toString()
-                                    onItemClickListener?.onInputDataConfirm(itemsDTO,holder?.get(R.id.tv_data))
+                                    OnBindChildClick22(itemsDTO, this, holder)(it)
                                 } else {
                                     // Inside the 60 second window the commit still goes through
                                     // when location permission is not granted. The wait message is
                                     // shown only when the permission is granted.
                                     if (!PermissionUtils.isGranted(PermissionConstants.LOCATION)) {
-                                        onItemClickListener?.onInputDataConfirm(itemsDTO,holder?.get(R.id.tv_data))
+                                        OnBindChildClick22(itemsDTO, this, holder)(it)
                                     } else {
                                         ToastClick.showTip(
                                             right = String.format(
@@ -235,7 +235,7 @@ class InvertConfigGroupAdapter(
 
                                 }
                             } else {
-                                onItemClickListener?.onInputDataConfirm(itemsDTO, holder?.get(R.id.tv_data))
+                                OnBindChildClick22(itemsDTO, this, holder)(it)
                             }
                         })
                     }
@@ -541,27 +541,15 @@ class InvertConfigGroupAdapter(
                     val itemsDTO = invertItems[groupPosition][childPosition]
                     val shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
                     holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
-                    holder?.get<LinearLayout>(R.id.ll_start)?.clickWithLimit {
-                        onItemClickListener?.onInputDataConfirm(
-                            itemsDTO,
-                            holder?.get<TextView>(R.id.start_time)
-                        )
-                    }
-                    holder?.get<LinearLayout>(R.id.ll_end)?.clickWithLimit {
-                        onItemClickListener?.onInputDataConfirm(
-                            itemsDTO,
-                            holder?.get<TextView>(R.id.end_time)
-                        )
-                    }
+                    holder?.get<LinearLayout>(R.id.ll_start)?.clickWithLimit(block = OnBindChildClick61(itemsDTO, this, holder))
+                    holder?.get<LinearLayout>(R.id.ll_end)?.clickWithLimit(block = OnBindChildClick62(itemsDTO, this, holder))
                     // The clear icon is hidden for CHARGE_TIME and for codes starting with "NL_".
                     if (itemsDTO?.itemCode == "CHARGE_TIME" || itemsDTO?.itemCode?.startsWith("NL_") == true) {
                         holder?.get<ImageView>(R.id.iv_clear)?.visibility = View.GONE
                     } else {
                         holder?.get<ImageView>(R.id.iv_clear)?.visibility = View.VISIBLE
                     }
-                    holder?.get<ImageView>(R.id.iv_clear)?.clickWithLimit {
-                        onItemClickListener?.onClearWorkMode(itemsDTO)
-                    }
+                    holder?.get<ImageView>(R.id.iv_clear)?.clickWithLimit(block = OnBindChildClick63(itemsDTO, this))
                     // An empty start or end reading shows "00:00".
                     holder?.get<TextView>(R.id.start_time)?.text =
                         if (!TextUtils.isEmpty(itemsDTO?.readVal)) Utils.convertTime2Date(itemsDTO?.readVal) else "00:00"
@@ -738,24 +726,10 @@ class InvertConfigGroupAdapter(
                         holder?.get<LinearLayout>(R.id.ll_mode)?.visibility=View.VISIBLE
                         holder?.get<View>(R.id.divider_mode)?.visibility=View.VISIBLE
                         holder?.get<LinearLayout>(R.id.ll_mode)?.clickWithLimit(
-                            block = {
-                                onItemClickListener?.onInputWorkModeData(
-                                    itemsDTO?.structure?.get(0),
-                                    holder?.get<TextView>(R.id.tv_mode),
-                                    groupPosition,
-                                    childPosition
-                                )
-                            }
+                            block = ModeChooseClick(itemsDTO, this, holder, groupPosition, childPosition)
                         )
 
-                        holder?.get<LinearLayout>(R.id.ll_power_limit)?.clickWithLimit(
-                            block = {
-                                onItemClickListener?.onInputDataConfirm(
-                                    itemsDTO?.structure?.get(3),
-                                    holder?.get<TextView>(R.id.tv_power_limit)
-                                )
-                            }
-                        )
+                        holder?.get<LinearLayout>(R.id.ll_power_limit)?.clickWithLimit(block = PowerLimitClickAt3(itemsDTO, this, holder))
 
 
 
@@ -808,18 +782,8 @@ class InvertConfigGroupAdapter(
                             if (!TextUtils.isEmpty(itemsDTO?.structure?.get(2)?.readVal)) (
                                 itemsDTO?.structure?.get(2)?.readVal?: ""
                             ).toTimeString() else "00:00"
-                        holder?.get<LinearLayout>(R.id.ll_start_time)?.clickWithLimit {
-                            onItemClickListener?.onInputDataConfirm(
-                                itemsDTO?.structure?.get(1),
-                                holder?.get(R.id.tv_start_time)
-                            )
-                        }
-                        holder?.get<LinearLayout>(R.id.ll_end_time)?.clickWithLimit {
-                            onItemClickListener?.onInputDataConfirm(
-                                itemsDTO?.structure?.get(2),
-                                holder?.get(R.id.tv_end_time)
-                            )
-                        }
+                        holder?.get<LinearLayout>(R.id.ll_start_time)?.clickWithLimit(block = StartTimeClickAt1(itemsDTO, this, holder))
+                        holder?.get<LinearLayout>(R.id.ll_end_time)?.clickWithLimit(block = EndTimeClickAt2(itemsDTO, this, holder))
 
                     } else {
                         holder?.get<LinearLayout>(R.id.ll_mode)?.visibility=View.GONE
@@ -829,12 +793,7 @@ class InvertConfigGroupAdapter(
 
                         }
                         holder?.get<View>(R.id.divider_mode)?.visibility=View.GONE
-                        holder?.get<LinearLayout>(R.id.ll_power_limit)?.clickWithLimit {
-                            onItemClickListener?.onInputDataConfirm(
-                                itemsDTO?.structure?.get(2),
-                                holder?.get<TextView>(R.id.tv_power_limit)
-                            )
-                        }
+                        holder?.get<LinearLayout>(R.id.ll_power_limit)?.clickWithLimit(block = PowerLimitClickAt2(itemsDTO, this, holder))
 
                         holder?.get<TextView>(R.id.title_power_limit)?.text=
                             Utils.convertLanguage2Country(itemsDTO?.structure?.get(2)?.itemName,language.language)
@@ -861,18 +820,8 @@ class InvertConfigGroupAdapter(
                             if (!TextUtils.isEmpty(itemsDTO?.structure?.get(1)?.readVal)) (
                                 itemsDTO?.structure?.get(1)?.readVal?: ""
                             ).toTimeString() else "00:00"
-                        holder?.get<LinearLayout>(R.id.ll_start_time)?.clickWithLimit {
-                            onItemClickListener?.onInputDataConfirm(
-                                itemsDTO?.structure?.get(0),
-                                holder?.get(R.id.tv_start_time)
-                            )
-                        }
-                        holder?.get<LinearLayout>(R.id.ll_end_time)?.clickWithLimit {
-                            onItemClickListener?.onInputDataConfirm(
-                                itemsDTO?.structure?.get(1),
-                                holder?.get(R.id.tv_end_time)
-                            )
-                        }
+                        holder?.get<LinearLayout>(R.id.ll_start_time)?.clickWithLimit(block = StartTimeClickAt0(itemsDTO, this, holder))
+                        holder?.get<LinearLayout>(R.id.ll_end_time)?.clickWithLimit(block = EndTimeClickAt1(itemsDTO, this, holder))
 
 
                     }
@@ -941,9 +890,7 @@ class InvertConfigGroupAdapter(
                         )
                     }
 
-                    holder?.get<TextView>(R.id.tv_save)?.clickWithLimit {
-                        onItemClickListener?.onCommitChargeDischargePolicy(itemsDTO)
-                    }
+                    holder?.get<TextView>(R.id.tv_save)?.clickWithLimit(block = CommitPolicyClick(itemsDTO, this))
 
 
                     if (itemsDTO != null && itemsDTO.isDisable) {
@@ -1102,22 +1049,8 @@ class InvertConfigGroupAdapter(
                             )
                         }
 
-                        holder?.get<LinearLayout>(R.id.ll_start)?.clickWithLimit {
-                            onItemClickListener?.onInputDataConfirm(
-                                itemsDTO?.structure?.get(3),
-                                holder?.get<TextView>(
-                                    R.id.start_time
-                                )
-                            )
-                        }
-                        holder?.get<LinearLayout>(R.id.ll_end)?.clickWithLimit {
-                            onItemClickListener?.onInputDataConfirm(
-                                itemsDTO?.structure?.get(3),
-                                holder?.get<TextView>(
-                                    R.id.end_time
-                                )
-                            )
-                        }
+                        holder?.get<LinearLayout>(R.id.ll_start)?.clickWithLimit(block = StartTimeIndex3Click(itemsDTO, this, holder))
+                        holder?.get<LinearLayout>(R.id.ll_end)?.clickWithLimit(block = EndTimeIndex3Click(itemsDTO, this, holder))
 
                     } else {
 
@@ -1174,22 +1107,8 @@ class InvertConfigGroupAdapter(
                             )
                         }
 
-                        holder?.get<LinearLayout>(R.id.ll_start)?.clickWithLimit {
-                            onItemClickListener?.onInputDataConfirm(
-                                itemsDTO?.structure?.get(2),
-                                holder?.get<TextView>(
-                                    R.id.start_time
-                                )
-                            )
-                        }
-                        holder?.get<LinearLayout>(R.id.ll_end)?.clickWithLimit {
-                            onItemClickListener?.onInputDataConfirm(
-                                itemsDTO?.structure?.get(2),
-                                holder?.get<TextView>(
-                                    R.id.end_time
-                                )
-                            )
-                        }
+                        holder?.get<LinearLayout>(R.id.ll_start)?.clickWithLimit(block = StartTimeIndex2Click(itemsDTO, this, holder))
+                        holder?.get<LinearLayout>(R.id.ll_end)?.clickWithLimit(block = EndTimeIndex2Click(itemsDTO, this, holder))
                     }
 
                     holder?.get<TextView>(R.id.work_time)
@@ -1225,12 +1144,8 @@ class InvertConfigGroupAdapter(
                             if (itemsDTO?.isExpand == true) 0f else 90f
 
                     }
-                    holder?.get<TextView>(R.id.tv_clear_data)?.clickWithLimit {
-                        onItemClickListener?.onClearWorkMode(itemsDTO)
-                    }
-                    holder?.get<TextView>(R.id.tv_save)?.clickWithLimit {
-                        onItemClickListener?.onCommitChargeDischargePolicy(itemsDTO)
-                    }
+                    holder?.get<TextView>(R.id.tv_clear_data)?.clickWithLimit(block = ClearTimeClick(itemsDTO, this))
+                    holder?.get<TextView>(R.id.tv_save)?.clickWithLimit(block = CommitPolicyClick(itemsDTO, this))
 
                     if (itemsDTO != null && itemsDTO.isDisable) {
                         holder?.itemView?.setEnabled(false)

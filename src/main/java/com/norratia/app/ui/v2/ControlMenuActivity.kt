@@ -648,21 +648,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                 val dialog = ConfirmDialog(
                     msg = StringUtils.getString(R.string.confirm_switch)
                 )
-                dialog.onListener = object : ConfirmDialog.OnListener {
-                    override fun onConfirm() {
-                        if (data == null) {
-                            return
-                        }
-                        val writeCmd = JSONObject()
-                        // The value follows the switch state when the user confirms: checked sends
-                        // onVal, otherwise offVal, both as Int.
-                        writeCmd.put(
-                            RemoteControlActivity.signal2Alias?.safeGet(data.actCode) as String,
-                            if (s?.isChecked == true) data.onVal.safeToInt() else data.offVal.safeToInt()
-                        )
-                        setRemoteControl(writeCmd) {}
-                    }
-                }
+                dialog.onListener = ControlMenuDataCheckListener(this@ControlMenuActivity, data, s)
                 dialog.show()
             }
 

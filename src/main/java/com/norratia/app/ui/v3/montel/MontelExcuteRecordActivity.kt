@@ -40,7 +40,7 @@ class MontelExcuteRecordActivity : BaseActivity(R.layout.activity_montel_excute_
         id = intent.getStringExtra("id") ?: ""
         // Without a time zone the run is shown in Europe/London time, as in the record list.
         val timezone = intent.getStringExtra("timezone").let { if (TextUtils.isEmpty(it)) "Europe/London" else it!! }
-        binding.title.setText(R.string.view_charge)
+        binding.title.setText(R.string.excute_details)
         val cmdTimestamp = intent.getLongExtra("cmdTimestamp", 0L)
         val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
         timeFormat.timeZone = TimeZone.getTimeZone(timezone)

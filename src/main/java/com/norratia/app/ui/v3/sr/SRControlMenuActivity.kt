@@ -408,9 +408,9 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                 )
                 alertDialog.onListener = object : ConfirmDialog.OnListener {
                     override fun onConfirm() {
-                        // The switch state is read when the user confirms, and readVal follows
-                        // only after a successful write.
-                        val switchValue = if (check?.isChecked == true) 1 else 0
+                        // The opposite of the switch's state is written, and readVal follows only
+                        // after a successful write.
+                        val switchValue = if (check?.isChecked == true) 0 else 1
                         val jsonObject = JSONObject()
                         jsonObject.put(data?.itemCode, switchValue)
                         setRemoteControl(jsonObject) {
