@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.Utils;
 import com.norratia.app.enums.Keys;
 import com.norratia.app.enums.Languages;
 import com.norratia.app.net.EssHttp;
+import com.norratia.app.ui.activity.LoadingActivity;
 import com.norratia.app.ui.activity.LoginActivity;
 import com.norratia.app.ui.dialog.AppUpgradeDialog;
 import com.norratia.app.ui.theme.Themes;
@@ -169,9 +170,9 @@ public class EssApplication extends Application implements Application.ActivityL
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // Runs before the new activity counts as started, so an empty list and zero resumed means
-        // nothing else is visible; in that case any activity other than LoginActivity opens the
-        // home page.
-        if (resumedActivityCount == 0 && foregroundActivities.isEmpty() && !activity.getClass().equals(LoginActivity.class)) {
+        // nothing else is visible; in that case any activity other than LoginActivity and the
+        // launcher (which decides itself) opens the home page.
+        if (resumedActivityCount == 0 && foregroundActivities.isEmpty() && !activity.getClass().equals(LoginActivity.class) && !(activity instanceof LoadingActivity)) {
             PageUtil.openHome(activity);
         }
     }

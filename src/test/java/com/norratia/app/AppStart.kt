@@ -27,6 +27,7 @@ class AppStart {
             println("Dialog: ${dialog.javaClass.name}")
             AppHost.texts(dialog.window!!.decorView).forEach { println("  $it") }
         }
+        AppHost.external.forEach { println("Sent to another app: $it") }
         val shot = File(System.getProperty("screenshot", "target/screen.png"))
         AppHost.screenshot(activity, shot)
         println("Screenshot: ${shot.absolutePath}")

@@ -49,6 +49,7 @@ class AppStartTest {
         val screen = AppHost.launch()
         assertTrue(screen is LoginActivity)
         assertTrue(AppHost.dialog() is PrivacyDialog)
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 
     @Test
@@ -61,7 +62,9 @@ class AppStartTest {
         assertEquals(4, binding.commonTabLayout.tabCount)
         assertEquals(4, binding.viewPager.adapter!!.count)
 
+        ShadowToast.reset()
         assertTrue(AppHost.launch() is MainActivity)
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 
     @Test
