@@ -59,6 +59,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import android.util.Log
 import com.norratia.app.ui.dialog.NewConfirmDialog
+import com.norratia.app.ui.fragment.SwitchReadValEndAction
+import kotlin.jvm.internal.Ref
 import com.norratia.app.ui.v3.StationHomeFragment
 
 /**
@@ -172,7 +174,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
             it?.itemCode == "WEATHER_COM"
         }
         val electricData = invertDatas.filter {
-            it?.itemCode == "OCTOPUS"
+            it?.itemCode == "OCTOPUS" || it?.itemCode == "montel_eq"
         }
         val nlEqData = invertDatas.filter {
             it?.itemCode == "montel_eq" || it?.itemCode == "NL_Optimize"
@@ -411,7 +413,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                     val dischargeEnable = octopusCloudData!!.octopusDischargeEnable
                     var newState = 0
                     // For an itemCode not listed here nothing is toggled. The data is still saved,
-                    // and readVal becomes "0".
+                    // and readValEnd becomes "0".
                     when (data?.itemCode) {
                         "montel_discharging_price" -> {
                             newState = if (dischargeEnable == 1) 0 else 1
@@ -453,11 +455,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                             octopusCloudData!!.octopusDischargeEnable = newState
                         }
                     }
-                    addOctopus(
-                        octopusCloudData!!
-                    ) {
-                        data?.readVal = newState.toString()
-                    }
+                    addOctopus(octopusCloudData!!, SwitchReadValEndAction(data, Ref.IntRef().apply { element = newState }))
                 }
             }
 
@@ -1904,6 +1902,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                         800
                     )
                     onReplySuccess()
+                    invertAdapter.notifyDataChanged()
                 }
             })
     }
@@ -1978,6 +1977,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                     800
                 )
                 onReplySuccess()
+                invertAdapter.notifyDataChanged()
             }
         })
     }

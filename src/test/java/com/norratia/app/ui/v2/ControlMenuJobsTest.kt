@@ -1,0 +1,350 @@
+package com.norratia.app.ui.v2
+
+import android.app.Activity
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.Switch
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bin.david.form.core.SmartTable
+import com.contrarywind.view.WheelView
+import com.norratia.app.AppHost
+import com.norratia.app.R
+import com.norratia.app.databinding.ActivityLoginBinding
+import com.norratia.app.ui.activity.MainActivity
+import com.norratia.app.utils.EssSpHelp
+import com.norratia.standin.cloud.CloudServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 39 and 56–60: remote settings, the weather, Octopus and NL strategies and their records, from the start against the cloud stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h4000dp")
+class ControlMenuJobsTest {
+
+    @Before
+    fun startCloud() {
+        EssSpHelp.release()
+        System.setProperty("ess.server", CloudServer.start())
+        CloudServer.reset()
+    }
+
+    @After
+    fun stopCloud() {
+        CloudServer.stop()
+        System.clearProperty("ess.server")
+    }
+
+    private fun login(): Activity {
+        val login = AppHost.launch()
+        AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()
+        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.account.setText("demo@example.com")
+        binding.pwd.setText("secret-123")
+        binding.checkbox.isChecked = true
+        binding.signIn.performClick()
+        return AppHost.follow(login)
+    }
+
+    /** Login, then the Home tab's mode entry: the remote control of the station's first inverter. */
+    private fun remoteControl(): Activity {
+        val home = login()
+        home.findViewById<View>(R.id.tab_mode).performClick()
+        return AppHost.follow(home)
+    }
+
+    /** From Home: Devices, the inverter's row (through the list adapter's click listener: the row layout is not tappable yet), its remote control. */
+    private fun remoteControl(home: Activity, sn: String): Activity {
+        val tabs = home.findViewById<View>(R.id.common_tabLayout)
+        views(tabs).filterIsInstance<TextView>().first { it.text.toString() == home.getString(R.string.tab_devices) }
+            .let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() } }.performClick()
+        AppHost.follow(home)
+        val row = views(home.window.decorView).filterIsInstance<TextView>().first { it.id == R.id.tv_sn && it.text.contains(sn) }
+        generateSequence(row as View) { it.parent as? View }.first { it.findViewById<View>(R.id.rl_inverter_area) != null }
+            .findViewById<View>(R.id.rl_inverter_area).performClick()
+        val detail = AppHost.follow(home)
+        detail.findViewById<View>(R.id.remote_control).performClick()
+        return AppHost.follow(detail)
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun tap(screen: Activity, text: String): Activity {
+        views(screen.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == text }
+            .let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() } }.performClick()
+        return settle(AppHost.follow(screen))
+    }
+
+    /** Follows the app while the screen on top says it is reading or saving (the network may be slow). */
+    private fun settle(screen: Activity): Activity {
+        val busy = listOf(R.string.data_reading, R.string.set_data, R.string.load_ing).map { screen.getString(it) }
+        repeat(20) { if (AppHost.texts(screen.window.decorView).none { it in busy }) return screen; AppHost.follow(screen) }
+        return screen
+    }
+
+    /** The settings row titled title, once the screen's reads have come back. */
+    private fun row(screen: Activity, title: String): View {
+        val list = screen.findViewById<RecyclerView>(R.id.rv_content)
+        repeat(20) {
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { r -> views(r).any { it.id == R.id.tv_title && (it as TextView).text.toString() == title } }?.let { return it }
+            AppHost.follow(screen)
+        }
+        throw AssertionError("no row $title")
+    }
+
+    private fun confirm(screen: Activity) {
+        AppHost.dialog()!!.findViewById<View>(R.id.confirm).performClick()
+        AppHost.follow(screen)
+    }
+
+    /** Types into the input box on top and confirms it. */
+    private fun input(screen: Activity, text: String) {
+        views(screen.window.decorView).filterIsInstance<EditText>().last().setText(text)
+        views(screen.window.decorView).filterIsInstance<TextView>().last { it.id == com.kongzue.dialogx.R.id.btn_selectPositive }.performClick()
+        AppHost.follow(screen)
+    }
+
+    /** Turns the hour and minute wheels of the time picker on top (first shown hour firstHour) and confirms. */
+    private fun pick(screen: Activity, time: String, firstHour: Int = 0) {
+        val picker = AppHost.dialog()!!.window!!.decorView
+        val (hour, minute) = time.split(":").map { it.toInt() }
+        val wheels = views(picker).filterIsInstance<WheelView>().filter { it.visibility == View.VISIBLE }
+        turn(wheels[0], hour - firstHour)
+        turn(wheels[1], minute)
+        views(picker).filterIsInstance<TextView>().first { it.text.toString() == screen.getString(R.string.confirm) }.performClick()
+        AppHost.follow(screen)
+    }
+
+    /** Turns the option wheel on top to index and confirms. */
+    private fun choose(screen: Activity, index: Int) {
+        val picker = AppHost.dialog()!!.window!!.decorView
+        turn(views(picker).filterIsInstance<WheelView>().first { it.visibility == View.VISIBLE }, index)
+        views(picker).filterIsInstance<TextView>().first { it.text.toString() == screen.getString(R.string.confirm) }.performClick()
+        AppHost.follow(screen)
+    }
+
+    private fun turn(wheel: WheelView, index: Int) {
+        val step = 40 * wheel.resources.displayMetrics.density
+        val to = 1000f - (index - wheel.currentItem) * step
+        listOf(MotionEvent.ACTION_DOWN to 1000f, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)
+            .forEach { (action, y) -> wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0)) }
+    }
+
+    /** MySwitch hands only the lifting touch to its listener. */
+    private fun flip(row: View) = row.findViewById<View>(R.id.switch_data)
+        .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+
+    /** The table's rows as the cells' texts. */
+    private fun cells(screen: Activity): List<List<String>> {
+        val data = screen.findViewById<SmartTable<Any>>(R.id.table).tableData
+        return data.t.map { r -> data.columns.map { it.format(r).trim() } }
+    }
+
+    /** Taps the table's last row in its last column. */
+    private fun tapLastCell(screen: Activity): Activity {
+        val table = screen.findViewById<SmartTable<Any>>(R.id.table)
+        val rect = table.tableData.tableInfo.tableRect
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            table.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, rect.right - 2f, rect.bottom - 2f, 0))
+        }
+        return AppHost.follow(screen)
+    }
+
+    private fun shown(row: View) = views(row).filter { it.visibility == View.VISIBLE && it is TextView }.map { (it as TextView).text.toString() }
+
+    @Test
+    fun weatherStrategySavesTheSocPerWeatherTypeAndTheChargeTime() {
+        val remote = remoteControl()
+        var menu = tap(remote, "Weather optimisation")
+        flip(row(menu, "Weather optimisation"))
+        confirm(menu)
+        row(menu, "Rain: charge to SOC").performClick()
+        input(menu, "130")
+        assertEquals(menu.getString(R.string.invalid_data), ShadowToast.getTextOfLatestToast())
+        row(menu, "Sunny: charge to SOC").performClick()
+        input(menu, "60")
+        row(menu, "Rain: charge to SOC").performClick()
+        input(menu, "90")
+        row(menu, "Charge time").findViewById<View>(R.id.ll_start).performClick()
+        pick(menu, "02:30")
+        row(menu, "Charge time").findViewById<View>(R.id.ll_end).performClick()
+        pick(menu, "05:00")
+
+        menu.finish()
+        menu = tap(AppHost.follow(menu), "Weather optimisation")
+        assertEquals(listOf("60", "90"), listOf("Sunny: charge to SOC", "Rain: charge to SOC").map { shown(row(menu, it))[0] })
+        assertEquals(listOf("Charge time", "02:30", "-", "05:00"), shown(row(menu, "Charge time")))
+    }
+
+    @Test
+    fun octopusStrategySwitchesThePriceTypeAndSavesTariffSlotsPlanAndPostcode() {
+        var menu = tap(remoteControl(), "Electricity price optimisation")
+        flip(row(menu, "Octopus tariff"))
+        confirm(menu)
+        confirm(menu) // the station's price type question
+        row(menu, "Charge at or below").findViewById<View>(R.id.iv_switch).performClick()
+        AppHost.follow(menu)
+        row(menu, "Charge at or below").performClick()
+        input(menu, "150")
+        assertEquals(menu.getString(R.string.invalid_data), ShadowToast.getTextOfLatestToast())
+        row(menu, "Discharge at or above").performClick()
+        input(menu, "30")
+        assertEquals("30", shown(row(menu, "Discharge at or above"))[0])
+        row(menu, "Tariff type").performClick()
+        choose(menu, 1)
+        menu.findViewById<View>(R.id.re_read).performClick()
+        AppHost.follow(menu)
+        row(menu, "Low-tariff half hours 00:00-08:00").performClick()
+        input(menu, "6")
+        row(menu, "Charge plan").performClick()
+        choose(menu, 1)
+        val search = tap(menu, "Postcode")
+        search.findViewById<EditText>(R.id.et_search).setText("SW1A")
+        AppHost.follow(search)
+        search.findViewById<ListView>(R.id.list_view).let { it.performItemClick(it.getChildAt(1), 1, 1) }
+        AppHost.follow(search)
+
+        menu.finish()
+        menu = tap(AppHost.follow(menu), "Electricity price optimisation")
+        assertEquals(listOf("By time slots", "6", "SW1A 2AA", "Tomorrow only"),
+            listOf("Tariff type", "Low-tariff half hours 00:00-08:00", "Postcode", "Charge plan").map { shown(row(menu, it))[0] })
+        flip(row(menu, "Octopus tariff"))
+        confirm(menu)
+        flip(row(menu, "Octopus tariff"))
+        confirm(menu)
+        assertEquals(null, AppHost.dialog()) // the price type is "2" now: no question
+    }
+
+    @Test
+    fun nlStrategyOnAnInverterInNlModeSavesPeakTimeSocLimitAndChargePower() {
+        val remote = remoteControl(login(), "H0126K0000003")
+        var menu = tap(remote, "Energy management")
+        assertEquals(listOf(false, true), listOf("Work mode", "Charge from grid").map { row(menu, it).isEnabled })
+        menu.finish()
+        menu = tap(AppHost.follow(menu), "Electricity price optimisation")
+        flip(row(menu, "Montel tariff"))
+        confirm(menu)
+        flip(row(menu, "Day-ahead price optimisation"))
+        confirm(menu)
+        row(menu, "Peak consumption time").findViewById<View>(R.id.ll_start).performClick()
+        pick(menu, "19:00", firstHour = 18)
+        row(menu, "Peak consumption time").findViewById<View>(R.id.ll_end).performClick()
+        pick(menu, "22:30", firstHour = 18)
+        row(menu, "Peak consumption time").findViewById<View>(R.id.ll_start).performClick()
+        pick(menu, "23:00", firstHour = 18)
+        assertEquals(menu.getString(R.string.nl_invalid_date_range), ShadowToast.getTextOfLatestToast())
+        row(menu, "Peak SOC limit").performClick()
+        input(menu, "30")
+        row(menu, "Charge power").performClick()
+        input(menu, "2500")
+
+        menu.finish()
+        menu = tap(AppHost.follow(menu), "Electricity price optimisation")
+        assertEquals(listOf("19:00", "22:30", "30", "2500"), shown(row(menu, "Peak consumption time")).drop(1).filter { it != "-" } +
+            listOf("Peak SOC limit", "Charge power").map { shown(row(menu, it))[0] })
+        assertEquals("By price", shown(row(menu, "Tariff type"))[0])
+    }
+
+    @Test
+    fun recordsListTheWeatherAndOctopusSavesAndARowOpensTheChargeHoursOfTheTariff() {
+        val remote = remoteControl()
+        var menu = tap(remote, "Weather optimisation")
+        flip(row(menu, "Weather optimisation"))
+        confirm(menu)
+        row(menu, "Sunny: charge to SOC").performClick()
+        input(menu, "70")
+        row(menu, "Charge time").findViewById<View>(R.id.ll_start).performClick()
+        pick(menu, "01:00")
+        row(menu, "Charge time").findViewById<View>(R.id.ll_end).performClick()
+        pick(menu, "04:00")
+        val weatherRecords = tap(menu, "Setting record")
+        assertEquals(listOf("Rain --", "Cloudy --", "Cloudy --", "Sunny 70"),
+            cells(weatherRecords).take(4).map { "${it[1]} ${it[2]}" })
+        assertEquals(listOf("01:00-04:00"), cells(weatherRecords).take(4).map { it[5].substringAfter("\n") }.distinct())
+        weatherRecords.finish()
+        menu = AppHost.follow(weatherRecords)
+        menu.finish()
+        menu = tap(AppHost.follow(menu), "Electricity price optimisation")
+        flip(row(menu, "Octopus tariff"))
+        confirm(menu)
+        confirm(menu)
+        val octopusRecords = tap(menu, "Setting record")
+        assertEquals(1, cells(octopusRecords).size)
+        // Price 14 p: the hours of the station's tariff at or below it, today.
+        val detail = tapLastCell(octopusRecords)
+        assertEquals(listOf("00:00 - 01:00", "01:00 - 02:00", "02:00 - 03:00", "03:00 - 04:00", "04:00 - 05:00", "05:00 - 06:00", "23:00 - 00:00"),
+            cells(detail).map { it[0] })
+    }
+
+    @Test
+    fun nlRecordsListTheSavesWithTheirPeakTimesAndARowOpensItsPeriods() {
+        val menu = tap(remoteControl(login(), "H0126K0000003"), "Electricity price optimisation")
+        flip(row(menu, "Day-ahead price optimisation"))
+        confirm(menu)
+        row(menu, "Peak SOC limit").performClick()
+        input(menu, "5")
+        assertEquals(menu.getString(R.string.invalid_data), ShadowToast.getTextOfLatestToast())
+        row(menu, "Charge power").performClick()
+        input(menu, "3000")
+        row(menu, "Peak consumption time").findViewById<View>(R.id.ll_end).performClick()
+        pick(menu, "22:00", firstHour = 18)
+        val records = views(menu.window.decorView).filterIsInstance<TextView>().last { it.text.toString() == "Setting record" }
+            .let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() } }.also { it.performClick() }
+            .let { AppHost.follow(menu) }
+        assertEquals(listOf("19:00-22:00 50 3000", "19:00-21:00 50 3000", "19:00-21:00 50 --"), cells(records).map { it.subList(1, 4).joinToString(" ") })
+        val periods = AppHost.texts(tapLastCell(records).findViewById(R.id.rv_records))
+        assertTrue(periods.toString(), periods.windowed(2).contains(listOf("Discharge", "19:00-21:00")) && "Charge" in periods)
+    }
+
+    /**
+     * Job 39 on one menu: Reserve SOC refuses 5 and takes 30, Work mode takes the option at index option,
+     * Charge from grid turns on, then off, the time window runs 08:30–11:00; the reopened menu shows them.
+     */
+    private fun remoteSettings(remote: Activity, option: Int, optionText: String, window: String, start: Int, end: Int, save: Int? = null): Activity {
+        var menu = tap(remote, "Energy management")
+        row(menu, "Reserve SOC").performClick()
+        input(menu, "5")
+        assertEquals(menu.getString(R.string.invalid_data), ShadowToast.getTextOfLatestToast())
+        row(menu, "Work mode").performClick()
+        choose(menu, option)
+        row(menu, "Reserve SOC").performClick()
+        input(menu, "30")
+        val switched = listOf(1, 2).map {
+            flip(row(menu, "Charge from grid"))
+            confirm(menu)
+            menu.findViewById<View>(R.id.re_read).performClick()
+            AppHost.follow(menu)
+            row(menu, "Charge from grid").findViewById<Switch>(R.id.switch_data).isChecked
+        }
+        assertEquals(listOf(true, false), switched)
+        row(menu, window).findViewById<View?>(R.id.rl_header)?.performClick()
+        row(menu, window).findViewById<View>(start).performClick()
+        pick(menu, "08:30")
+        row(menu, window).findViewById<View>(end).performClick()
+        pick(menu, "11:00")
+        save?.let { row(menu, window).findViewById<View>(it).performClick() }
+        menu.finish()
+        menu = tap(AppHost.follow(menu), "Energy management")
+        assertEquals(listOf(optionText, "30"), listOf("Work mode", "Reserve SOC").map { shown(row(menu, it))[0] })
+        assertTrue(shown(row(menu, window)).containsAll(listOf("08:30", "11:00")))
+        return generateSequence(menu) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }
+    }
+
+    @Test
+    fun remoteSettingsOfTheGenericSrAndTqMenusReachTheInverterAndShowOnReRead() {
+        val home = remoteSettings(remoteControl(), 2, "Time-based", "Charge period 1", R.id.ll_start, R.id.ll_end)
+        remoteSettings(remoteControl(home, "H0326K0000001"), 1, "Anti-reverse mode", "Charge policy 1", R.id.ll_start, R.id.ll_end, R.id.tv_save)
+        remoteSettings(remoteControl(home, "H0226K0000001"), 3, "Grid charging", "Charge period 1", R.id.ll_start_time, R.id.ll_end_time, R.id.tv_save)
+    }
+}
