@@ -550,6 +550,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                                             writeCmd
                                         ) {
                                             data.readVal = itemDefValBeans[options1].value
+                                            updateDisplayData()
                                             invertAdapter.notifyDataSetChanged()
                                         }
                                     }
@@ -587,6 +588,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                                                 octopusCloudData!!
                                             ) {
                                                 data.readVal = itemDefValBeans[options1].value
+                                                updateDisplayData()
                                                 invertAdapter.notifyDataSetChanged()
                                             }
                                         }

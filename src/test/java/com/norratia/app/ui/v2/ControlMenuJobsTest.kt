@@ -203,8 +203,6 @@ class ControlMenuJobsTest {
         assertEquals("30", shown(row(menu, "Discharge at or above"))[0])
         row(menu, "Tariff type").performClick()
         choose(menu, 1)
-        menu.findViewById<View>(R.id.re_read).performClick()
-        AppHost.follow(menu)
         row(menu, "Low-tariff half hours 00:00-08:00").performClick()
         input(menu, "6")
         row(menu, "Charge plan").performClick()
