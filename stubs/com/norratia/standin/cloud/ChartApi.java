@@ -215,10 +215,12 @@ final class ChartApi {
         double[] t;
         if (cumulative) {
             LocalDate today = LocalDate.now(zone);
-            t = since(s, c, Energy.created(s, zone));
-            for (YearMonth m = YearMonth.from(Energy.created(s, zone)); !m.isAfter(YearMonth.from(today)); m = m.plusMonths(1)) {
-                LocalDate end = m.atEndOfMonth().isAfter(today) ? today : m.atEndOfMonth();
-                charts.add(chartRow(s, m.toString(), m.atDay(1).atStartOfDay(zone), Energy.sum(s, bat(s), m.atDay(1), end)));
+            LocalDate created = Energy.created(s, zone);
+            t = since(s, c, created);
+            for (YearMonth m = YearMonth.from(created); !m.isAfter(YearMonth.from(today)); m = m.plusMonths(1)) {
+                LocalDate from = m.atDay(1).isBefore(created) ? created : m.atDay(1);
+                double[] month = m.equals(YearMonth.from(today)) ? since(s, c, from) : Energy.sum(s, bat(s), from, m.atEndOfMonth());
+                charts.add(chartRow(s, m.toString(), m.atDay(1).atStartOfDay(zone), month));
             }
         } else {
             t = today(s, c);

@@ -1,4 +1,4 @@
-// Stand-in for the app's cloud server: the JDK HTTP server on 127.0.0.1 answering the app's encrypted POSTs, its two GETs, the postcode look-up, downloads and web pages.
+// Stand-in for the app's cloud server: the JDK HTTP server on 127.0.0.1 answering the app's encrypted POSTs, its two GETs, the postcode look-up, downloads, web pages and their forms.
 package com.norratia.standin.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -151,7 +151,8 @@ public final class CloudServer {
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().trim();
-            if ("POST".equals(ex.getRequestMethod())) post(ex, path);
+            if ("POST".equals(ex.getRequestMethod()) && path.startsWith("/h5/")) Pages.post(ex, path);
+            else if ("POST".equals(ex.getRequestMethod())) post(ex, path);
             else Pages.get(ex, path, query(ex));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -217,8 +218,12 @@ public final class CloudServer {
     }
 
     static Map<String, String> query(HttpExchange ex) {
+        return pairs(ex.getRequestURI().getRawQuery());
+    }
+
+    /** The name=value pairs of a query or of a posted form. */
+    static Map<String, String> pairs(String raw) {
         Map<String, String> q = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
         if (raw == null) return q;
         for (String pair : raw.split("&")) {
             int i = pair.indexOf('=');

@@ -97,7 +97,7 @@ final class ControlApi {
         return kind;
     }
 
-    /** A menu of seed.json: nav beside data, as the config screens read the whole envelope. */
+    /** A menu of seed.json: nav beside data, as the config screens read the whole envelope; a tip naming a file of this server goes out as its link. */
     private static Object menu(String kind, String menuType) {
         JSONObject byType = data().db.getJSONObject("menus").getJSONObject(kind);
         JSONObject m = byType == null ? null : byType.getJSONObject(menuType.isEmpty() ? "0" : menuType);
@@ -105,7 +105,7 @@ final class ControlApi {
         JSONObject top = new JSONObject(true);
         top.put("nav", m.getJSONArray("nav"));
         JSONObject config = new JSONObject();
-        config.put("config", m.getJSONArray("config"));
+        config.put("config", JSONArray.parseArray(CloudServer.text(m.getJSONArray("config")).replace("\"tip\":\"/files/", "\"tip\":\"" + CloudServer.baseUrl() + "/files/")));
         top.put("data", config);
         return new Whole(top);
     }

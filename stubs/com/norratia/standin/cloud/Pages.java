@@ -1,4 +1,4 @@
-// Stand-in for the app's cloud server: its GETs — countries, station weather, the postcode look-up, firmware and manual downloads, and plain pages for the web paths.
+// Stand-in for the app's cloud server: its GETs — countries, station weather, the postcode look-up, firmware and manual downloads, and plain pages for the web paths; the station page's form, which creates or updates a station and hands its id to the app's bridge.
 package com.norratia.standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -8,6 +8,9 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Map;
 import java.util.Random;
 
@@ -26,6 +29,12 @@ final class Pages {
 
     static void get(HttpExchange ex, String path, Map<String, String> q) throws IOException {
         CloudData data = CloudServer.data;
+        if (path.equals("/h5/createStaion") || path.equals("/h5/newAddPower")) {
+            synchronized (data) {
+                stationForm(ex, q.getOrDefault("apptoken", ""), q.getOrDefault("stationId", ""));
+            }
+            return;
+        }
         if (path.startsWith("/h5/") || path.startsWith("/res/")) {
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>" + path
                     + "</h1><p>Stand-in page of the cloud server for " + path + ".</p></body></html>";
@@ -47,7 +56,7 @@ final class Pages {
                     JSONObject s = data.find("stations", "coordinates", q.get("location"));
                     JSONObject o = new JSONObject(true);
                     o.put("code", s == null ? "404" : "200");
-                    if (s != null) o.put("now", s.getJSONObject("weather"));
+                    if (s != null) o.put("now", s.containsKey("weather") ? s.getJSONObject("weather") : weather(s.getString("coordinates")));
                     CloudServer.json(ex, 200, o);
                     return;
                 }
@@ -71,6 +80,82 @@ final class Pages {
         }
         if (file == null) CloudServer.json(ex, 404, CloudServer.envelope(404, "no such path: " + path));
         else CloudServer.send(ex, 200, path.endsWith(".pdf") ? "application/pdf" : "application/octet-stream", file);
+    }
+
+    /** The station page: a form with the station's fields (filled in for stationId), posted to /h5/station/save. */
+    private static void stationForm(HttpExchange ex, String token, String stationId) throws IOException {
+        JSONObject user = CloudServer.data.userOf(token);
+        if (user == null) {
+            page(ex, 401, "Station", "<p>Please sign in again.</p>");
+            return;
+        }
+        JSONObject s = stationId.isEmpty() ? new JSONObject() : CloudServer.data.station(user, stationId);
+        String[] at = s.getString("coordinates") == null ? new String[]{"", ""} : s.getString("coordinates").split(",");
+        page(ex, 200, stationId.isEmpty() ? "Create station" : "Edit station", "<form method=\"post\" action=\"/h5/station/save\">"
+                + "<input type=\"hidden\" name=\"apptoken\" value=\"" + esc(token) + "\">"
+                + "<input type=\"hidden\" name=\"stationId\" value=\"" + esc(stationId) + "\">"
+                + field("Station name", "stationName", "text", s.getString("stationName"))
+                + field("Address", "address", "text", s.getString("address"))
+                + field("Longitude", "longitude", "number", at[0])
+                + field("Latitude", "latitude", "number", at.length > 1 ? at[1] : "")
+                + field("PV capacity (kWp)", "pvKwp", "number", s.getString("pvKwp"))
+                + field("Currency", "currency", "text", s.getString("currency"))
+                + field("Buy price per kWh", "buyPrice", "number", s.getString("buyPrice"))
+                + field("Sell price per kWh", "sellPrice", "number", s.getString("sellPrice"))
+                + "<p><button type=\"submit\">Save</button></p></form>");
+    }
+
+    private static String field(String label, String name, String type, String value) {
+        return "<p><label>" + label + " <input name=\"" + name + "\" type=\"" + type + "\"" + (type.equals("number") ? " step=\"any\"" : "")
+                + " value=\"" + esc(value == null ? "" : value) + "\"></label></p>";
+    }
+
+    /** The station page's form posted: the station is saved, then the page hands its id to the app (JsApi.setPlant). */
+    static void post(HttpExchange ex, String path) throws IOException {
+        Map<String, String> form = CloudServer.pairs(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        CloudData data = CloudServer.data;
+        JSONObject s;
+        synchronized (data) {
+            JSONObject user = data.userOf(form.get("apptoken"));
+            if (!path.equals("/h5/station/save") || user == null) {
+                page(ex, user == null ? 401 : 404, "Station", user == null ? "<p>Please sign in again.</p>" : "<p>No such page.</p>");
+                return;
+            }
+            try {
+                s = StationApi.save(user, form);
+            } catch (CloudServer.Fail f) {
+                page(ex, 400, "Station", "<p>" + esc(f.getMessage()) + "</p><p><a href=\"javascript:history.back()\">Back</a></p>");
+                return;
+            }
+        }
+        page(ex, 200, "Station saved", "<p>" + esc(s.getString("stationName")) + " is saved.</p>"
+                + "<script>window._dsbridge && _dsbridge.call(\"setPlant\", JSON.stringify({data: \"" + s.getString("stationId") + "\"}));</script>");
+    }
+
+    private static void page(HttpExchange ex, int status, String title, String body) throws IOException {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
+        CloudServer.send(ex, status, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** Today's weather where no stored one is kept: warmer nearer the equator and in its summer, clear by day and night. */
+    private static JSONObject weather(String coordinates) {
+        String[] at = coordinates.split(",");
+        double lon = Double.parseDouble(at[0]), lat = Double.parseDouble(at[1]);
+        double summer = Math.signum(lat) * Math.cos(2 * Math.PI * (LocalDate.now().getDayOfYear() - 196) / 365.0);
+        double hour = (LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 3600.0 + lon / 15 + 24) % 24;
+        boolean day = hour >= 6 && hour < 18;
+        JSONObject w = new JSONObject(true);
+        w.put("temp", String.valueOf(Math.round(28 - 0.4 * Math.abs(lat) + 7 * summer - (day ? 0 : 4))));
+        w.put("text", "Clear");
+        w.put("icon", day ? "100" : "150");
+        w.put("cloud", "0");
+        w.put("vis", "10");
+        return w;
     }
 
     private static byte[] download(CloudData data, String path) {

@@ -1,10 +1,11 @@
-// Stand-in for the app's cloud server: stations — lists and counts, existence, device profile and counts, price type, alarms.
+// Stand-in for the app's cloud server: stations — lists and counts, existence, device profile and counts, price type, alarms; created and edited through the station page.
 package com.norratia.standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norratia.standin.cloud.CloudServer.Api;
 import com.norratia.standin.cloud.CloudServer.Call;
+import com.norratia.standin.cloud.CloudServer.Fail;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -108,6 +109,44 @@ final class StationApi {
         o.put("bmsList", bms);
         o.put("existBindDevice", data().devices(id).isEmpty() ? 0 : 1);
         return o;
+    }
+
+    /** The station page's save: a new station of this user (no stationId) or the user's station changed, from the page's fields. */
+    static JSONObject save(JSONObject user, Map<String, String> form) {
+        String name = form.getOrDefault("stationName", "").trim();
+        if (name.isEmpty()) throw new Fail("Please enter the station name");
+        number(form, "longitude", -180, 180);
+        number(form, "latitude", -90, 90);
+        String id = form.getOrDefault("stationId", "");
+        JSONObject s;
+        if (id.isEmpty()) {
+            s = new JSONObject(true);
+            s.put("stationId", data().newId());
+            s.put("createBy", user.getString("id"));
+            s.put("users", CloudServer.arr(user.getString("id")));
+            s.put("createTimestamp", System.currentTimeMillis());
+            data().table("stations").add(s);
+        } else {
+            s = data().station(user, id);
+        }
+        s.put("stationName", name);
+        s.put("address", form.getOrDefault("address", "").trim());
+        s.put("coordinates", form.get("longitude").trim() + "," + form.get("latitude").trim());
+        s.put("pvKwp", form.getOrDefault("pvKwp", "").isBlank() ? 0 : number(form, "pvKwp", 0, 10000));
+        s.put("currency", form.getOrDefault("currency", "").trim());
+        s.put("buyPrice", form.getOrDefault("buyPrice", "").isBlank() ? 0 : number(form, "buyPrice", 0, 100));
+        s.put("sellPrice", form.getOrDefault("sellPrice", "").isBlank() ? 0 : number(form, "sellPrice", 0, 100));
+        return s;
+    }
+
+    private static double number(Map<String, String> form, String key, double min, double max) {
+        try {
+            double v = Double.parseDouble(form.getOrDefault(key, "").trim());
+            if (v >= min && v <= max) return v;
+        } catch (NumberFormatException e) {
+            // answered below
+        }
+        throw new Fail(key + " must be a number from " + Energy.num(min) + " to " + Energy.num(max));
     }
 
     /** The alarm list's type code for a device kind. */

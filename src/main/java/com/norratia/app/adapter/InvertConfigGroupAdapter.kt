@@ -111,9 +111,7 @@ class InvertConfigGroupAdapter(
                     // handler is attached either way.
                     holder?.get<ImageView>(R.id.iv_tips)
                         ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
-                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit {
-                        ToastClick.showTip(right = tipStr, showStr = shortName)
-                    }
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = OnBindChildClick34(tipStr, this@InvertConfigGroupAdapter, shortName))
                 }
 
                 1 -> {
@@ -180,9 +178,7 @@ class InvertConfigGroupAdapter(
                         Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
                     holder?.get<ImageView>(R.id.iv_tips)
                         ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
-                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit {
-                        ToastClick.showTip(right = tipStr, showStr = shortName)
-                    }
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = OnBindChildClick34(tipStr, this@InvertConfigGroupAdapter, shortName))
                     //副标题显示
                     var titleDesc =
                         Utils.convertLanguage2Country(itemsDTO?.title, language.language)
@@ -415,9 +411,7 @@ class InvertConfigGroupAdapter(
                         Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
                     holder?.get<ImageView>(R.id.iv_tips)
                         ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
-                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit {
-                        ToastClick.showTip(right = tipStr, showStr = shortName)
-                    }
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = OnBindChildClick34(tipStr, this@InvertConfigGroupAdapter, shortName))
                     if (itemsDTO != null && itemsDTO.isDisable) {
                         holder?.itemView?.setEnabled(false)
                         holder?.itemView?.setAlpha(0.5f)
@@ -484,9 +478,7 @@ class InvertConfigGroupAdapter(
                     }
                     holder?.get<ImageView>(R.id.iv_tips)
                         ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
-                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit {
-                        ToastClick.showTip(right = tipStr, showStr = shortName)
-                    }
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = OnBindChildClick34(tipStr, this@InvertConfigGroupAdapter, shortName))
                     if (itemsDTO != null && itemsDTO.isDisable) {
                         holder?.itemView?.setEnabled(false)
                         holder?.itemView?.setAlpha(0.5f)
@@ -610,9 +602,7 @@ class InvertConfigGroupAdapter(
                         Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
                     holder?.get<ImageView>(R.id.iv_tips)
                         ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
-                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit {
-                        ToastClick.showTip(right = tipStr, showStr = shortName)
-                    }
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = OnBindChildClick34(tipStr, this@InvertConfigGroupAdapter, shortName))
 
                     if (itemsDTO != null && itemsDTO.isDisable) {
                         holder?.itemView?.setEnabled(false)
@@ -699,9 +689,7 @@ class InvertConfigGroupAdapter(
                         Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
                     holder?.get<ImageView>(R.id.iv_tips)
                         ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
-                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit {
-                        ToastClick.showTip(right = tipStr, showStr = shortName)
-                    }
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = OnBindChildClick34(tipStr, this@InvertConfigGroupAdapter, shortName))
 
                     // energySetupTip rows get a 10sp title in their own color. Every other row is
                     // reset to 12sp so a reused view does not keep the smaller size.

@@ -60,6 +60,7 @@ class JsApi(val webActivity: WebActivity?) {
     fun setPlant(stationId: Any):Boolean {
         StationHomeFragment.needReloadHomeStation  = true
         StationHomeFragment.homeStationId  = "$stationId"
+        StationHomeFragment.homeStationCoordinate = ""
         webActivity?.finish()
         return true
     }
@@ -68,6 +69,7 @@ class JsApi(val webActivity: WebActivity?) {
     fun selectedPlant(stationId: Any):Boolean {
         StationHomeFragment.needReloadHomeStation  = true
         StationHomeFragment.homeStationId  = "$stationId"
+        StationHomeFragment.homeStationCoordinate = ""
         webActivity?.finish()
         return true
     }

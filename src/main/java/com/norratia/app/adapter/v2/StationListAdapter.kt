@@ -61,8 +61,8 @@ class StationListAdapter(stationInfo:List<StationInfo>, private var mContext:Con
         holder.stationContent.clickWithLimit {
             onItemClickListener?.onItemClick(station, position)
         }
-        // Tapping the station name asks for editing instead of selection.
-        holder.tvStationName.clickWithLimit {
+        // Tapping the edit button asks for editing instead of selection.
+        holder.itemView.findViewById<View>(R.id.tv_edit_station).clickWithLimit {
             onItemClickListener?.onEditClick(station)
         }
 

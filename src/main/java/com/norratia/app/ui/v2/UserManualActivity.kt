@@ -99,7 +99,7 @@ class UserManualActivity : BaseActivity(R.layout.activity_user_manual) {
                 val intent = Intent(this@UserManualActivity, PDFViewActivity::class.java)
                 intent.putExtra("title", doc.docDesc)
                 intent.putExtra("url", doc.path)
-                intent.putExtra("id", doc.id)
+                intent.putExtra("id", doc.id.toString())
                 intent.putExtra("devModel", doc.devModel)
                 startActivity(intent)
             }

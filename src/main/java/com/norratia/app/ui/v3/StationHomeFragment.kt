@@ -10,6 +10,7 @@ import com.norratia.app.adapter.HomeStatisticsCardAdapter
 import com.norratia.app.base.BaseFragment
 import com.norratia.app.bean.HomeStaticsData
 import com.norratia.app.bean.StationInfo
+import com.norratia.app.ui.activity.MainActivity
 import com.norratia.app.bean.StationProfile
 import com.norratia.app.databinding.FragmentStationHomeBinding
 import com.norratia.app.ui.widgets.Group2MarginDecoration
@@ -59,8 +60,6 @@ import com.androidnetworking.common.Priority
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.norratia.app.bean.NowWeatherData
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 
 /**
  * 站点首页页面
@@ -617,9 +616,9 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
     override fun onResume() {
         super.onResume()
         isCurrentVisible = true
-        // Both the id and the coordinate must be present; if either is empty, the remembered
-        // station is used instead.
-        if (!TextUtils.isEmpty(homeStationId) && !TextUtils.isEmpty(homeStationCoordinate)) {
+        // A picked station is used, else the remembered one. A station picked without its
+        // coordinate (the web page's bridge) gets it from the station list.
+        if (!TextUtils.isEmpty(homeStationId)) {
             binding?.nestedScrollView?.smoothScrollTo(0, 0)
             binding?.smartRefresh?.autoRefreshAnimationOnly()
             // Plays the refresh animation only and ends it after 1000 ms.
@@ -1492,6 +1491,8 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                         currentStationDeviceProfile = JSON.parseObject(it.toString(), StationProfile::class.java)
                         // A missing station name shows as an empty string, not "null".
                         homeStationName.value = "${currentStationDeviceProfile?.stationName ?: ""}"
+                        // The station shown here is the app's station, which the bridge's pages are told of.
+                        if (MainActivity.station.value?.stationId != stationId) MainActivity.station.value = StationInfo().apply { this.stationId = stationId; stationName = homeStationName.value!!; coordinates = homeStationCoordinate }
 
                         // binding may be null if the view is gone when the response arrives. The
                         // ?. calls then skip the update.
@@ -1819,60 +1820,7 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
         sort.put("field", "createTimestamp")
         sort.put("order", "desc")
         json.put("sorts", sort)
-        EssHttp.post(
-            EssHttpApi.stationsList.getUrl(),
-            json,
-            object : EssHttp.RequestCallback {
-                // Errors are ignored, so homeStations keeps its previous contents.
-                override fun onError(msg: String?) {
-
-                }
-
-                override fun onResponse(data: Any?) {
-                    if (data != null) {
-                        val stationInfo = data as JSONObject
-                        // Replaces the shared list outright rather than appending to it.
-                        homeStations =
-                            Gson().fromJson(
-                                stationInfo.getString("records"),
-                                object : TypeToken<java.util.ArrayList<StationInfo?>?>() {}
-                                    .getType()
-                            )
-                        if (needInitUi) initHomeStationNumAdapter()
-                    }
-                }
-            })
-    }
-
-    /**
-     * Applies a freshly loaded station list: the first station becomes the home station and drives
-     * the profile and weather loads; with no station the add-station prompt shows and the home
-     * state is reset.
-     */
-    private fun initHomeStationNumAdapter() {
-        if (homeStations.size > 0) {
-            homeStationId = homeStations[0].stationId
-            homeStationCoordinate = homeStations[0].coordinates
-            loadStationPcsProfile(homeStationId)
-            loadWeather(homeStationCoordinate)
-        } else {
-            binding?.llStationTab?.visibility = View.GONE
-            binding?.layoutAddStation?.llAddStation?.visibility = View.VISIBLE
-            binding?.layoutAddDevice?.llAddDevice?.visibility = View.GONE
-            binding?.llStationStatics?.visibility = View.GONE
-            binding?.tvDeviceSn?.visibility = View.GONE
-            binding?.llPcsSn?.visibility = View.GONE
-            energyTimer?.cancel()
-            energyTimer = null
-            homeStationId = ""
-            homeStationCoordinate = ""
-            needReloadHomeStation = false
-            staticsType = 1
-            homeStationName.value = null
-            binding?.tvStationName?.text = StringUtils.getString(R.string.new_station)
-            currentStationIndex = 0
-            currentDeviceIndex = 0
-        }
+        EssHttp.post(EssHttpApi.stationsList.getUrl(), json, HomeStationsCallback(needInitUi, this))
     }
 
     private fun isStationExist(stationId: String, stationCoordinate: String) {
