@@ -1,0 +1,56 @@
+package com.norratia.app.ui.activity
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.norratia.app.AppHost
+import com.norratia.app.R
+import com.norratia.app.utils.EssSpHelp
+import com.norratia.standin.cloud.CloudServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LanguageActivityTest {
+
+    @Before
+    fun startCloud() {
+        EssSpHelp.release() // the preferences of this test's application, as in a new process
+        System.setProperty("ess.server", CloudServer.start())
+        CloudServer.reset()
+    }
+
+    @After
+    fun stopCloud() {
+        CloudServer.stop()
+        System.clearProperty("ess.server")
+        // The next application starts without the choice: it reads the preferences at its onCreate,
+        // and utilcode keeps its own copy of the locale in a cached instance.
+        EssSpHelp.release()
+        SPUtils.getInstance("Utils").remove("KEY_LOCALE")
+    }
+
+    @Test
+    fun deutschOnTheLoginScreenRestartsTheLoginInGerman() {
+        val login = AppHost.launch() as LoginActivity
+        AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()
+        login.findViewById<View>(R.id.iv_language_global).performClick()
+        val screen = AppHost.follow(login) as LanguageActivity
+
+        val rows = screen.findViewById<RecyclerView>(R.id.recyclerview)
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.title).text == "Deutsch" }.performClick()
+        screen.findViewById<View>(R.id.save).performClick()
+
+        val restarted = AppHost.follow(screen)
+        assertTrue(restarted is LoginActivity)
+        assertEquals("Anmelden", restarted.findViewById<TextView>(R.id.signIn).text.toString())
+    }
+}
