@@ -60,7 +60,7 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
         super.initViews()
         binding.sv.text = "V." + AppUtils.getAppVersionName()
         binding.cacheText.text = CacheUtil.getCacheSize(this)
-        binding.languageCurrent.text = EssSpHelp.getLanguage().name
+        binding.languageCurrent.text = EssSpHelp.getLanguage().getName()
         binding.versionDot.visibility = if (needUpgrade) View.VISIBLE else View.GONE
         // Reset to hidden first because initViews runs again on each resume and after the version
         // check.
