@@ -1,6 +1,7 @@
 package com.norratia.app.ui.widgets.forms;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,10 @@ public class SimpleFormInput extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         // attachToRoot true makes the binding's views children of this view.
         binding = FormInputSimpleBinding.inflate(LayoutInflater.from(getContext()), this, true);
+        // The layout's android:hint says what the field asks for.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        binding.editText.setHint(typedArray.getText(0));
+        typedArray.recycle();
         setErrorShow(false);
     }
 
