@@ -1,0 +1,119 @@
+package com.norratia.app
+
+import android.app.Activity
+import android.graphics.drawable.ColorDrawable
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.RecyclerView
+import com.norratia.app.databinding.ActivityLoginBinding
+import com.norratia.app.ui.activity.LoginActivity
+import com.norratia.app.ui.activity.MainActivity
+import com.norratia.app.utils.EssSpHelp
+import com.norratia.app.utils.Utils
+import com.norratia.standin.cloud.CloudServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The account jobs a user reaches from the login screen and the settings, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+
+    @Before
+    fun startCloud() {
+        EssSpHelp.release() // the preferences of this test's application, as in a new process
+        System.setProperty("ess.server", CloudServer.start())
+        CloudServer.reset()
+    }
+
+    @After
+    fun stopCloud() {
+        CloudServer.stop()
+        System.clearProperty("ess.server")
+    }
+
+    private fun Activity.loginBinding() = ActivityLoginBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+
+    /** Logs in from the first start (privacy accepted, remember-me left off) and returns the home. */
+    private fun logInToHome(): Activity {
+        val login = AppHost.launch()
+        AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()
+        val binding = login.loginBinding()
+        binding.account.setText("demo@example.com")
+        binding.pwd.setText("secret-123")
+        binding.checkbox.isChecked = true
+        binding.signIn.performClick()
+        return AppHost.follow(login)
+    }
+
+    /** Opens Settings from the Me tab of the home. */
+    private fun settings(home: Activity): Activity {
+        home.findViewById<View>(R.id.iv_menu_setting).performClick()
+        return AppHost.follow(home)
+    }
+
+    /** A finger's tap on the middle of the view, sent to its window as Android does. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val now = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0))
+        AppHost.idle()
+    }
+
+    @Test
+    fun tappingASavedAccountFillsAccountAndPassword() {
+        val settings = settings(logInToHome())
+        settings.findViewById<View>(R.id.log_out).performClick()
+        AppHost.dialog()!!.findViewById<View>(R.id.confirm).performClick()
+        val login = AppHost.follow(settings)
+        assertTrue(login is LoginActivity)
+        val binding = login.loginBinding()
+        assertEquals("", binding.account.text.toString())
+
+        binding.accountArrow.performClick()
+        AppHost.idle()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val row = popup.contentView.findViewById<RecyclerView>(R.id.rv_accounts).getChildAt(0)
+        val name = row.findViewById<TextView>(R.id.tv_account)
+        assertEquals("demo@example.com", name.text.toString())
+        tap(name)
+
+        assertEquals("demo@example.com", binding.account.text.toString())
+        assertEquals("secret-123", binding.pwd.text.toString())
+        assertTrue(!popup.isShowing)
+    }
+
+    @Test
+    fun darkThemeKeepsTheHomesTextReadable() {
+        val settings = settings(logInToHome())
+        settings.findViewById<View>(R.id.theme).performClick()
+        val theme = AppHost.follow(settings)
+        val rows = theme.findViewById<RecyclerView>(R.id.recyclerview)
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.title).text.toString() == theme.getString(R.string.theme_night) }
+            .performClick()
+        theme.findViewById<View>(R.id.save).performClick()
+        val home = AppHost.follow(theme)
+        assertTrue(home is MainActivity)
+        assertTrue(Utils.isDarkModeEnabled(home))
+
+        val text = home.findViewById<TextView>(R.id.tv_device_sn)
+        val background = generateSequence(text as View) { it.parent as? View }
+            .mapNotNull { (it.background as? ColorDrawable)?.color }
+            .first { it ushr 24 == 0xFF }
+        assertTrue(ColorUtils.calculateContrast(text.currentTextColor, background) >= 4.5)
+    }
+}
