@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.norratia.app.databinding.ActivityLoginBinding
@@ -32,6 +33,10 @@ class AccountTest {
     @Before
     fun startCloud() {
         EssSpHelp.release() // the preferences of this test's application, as in a new process
+        // AppCompat's list of live activities, as in a new process: without this, a change of theme
+        // also recreates the activities that earlier tests in this JVM left alive.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
         System.setProperty("ess.server", CloudServer.start())
         CloudServer.reset()
     }
