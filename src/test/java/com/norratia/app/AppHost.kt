@@ -56,10 +56,11 @@ object AppHost {
 
     /** Starts the manifest's launcher activity, as a new start of the app, and follows it to the activity left on top. */
     fun launch(): Activity {
-        task.reversed().forEach { it.close() }
+        val app = RuntimeEnvironment.getApplication()
+        // A task left by an earlier test belongs to that test's application, which is gone.
+        if (task.firstOrNull()?.activity?.application === app) task.reversed().forEach { it.close() }
         task.clear()
         external.clear()
-        val app = RuntimeEnvironment.getApplication()
         return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 

@@ -1823,6 +1823,37 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
         EssHttp.post(EssHttpApi.stationsList.getUrl(), json, HomeStationsCallback(needInitUi, this))
     }
 
+    /**
+     * Applies a freshly loaded station list: the first station becomes the home station and drives
+     * the profile and weather loads; with no station the add-station prompt shows and the home
+     * state is reset.
+     */
+    private fun initHomeStationNumAdapter() {
+        if (homeStations.size > 0) {
+            homeStationId = homeStations[0].stationId
+            homeStationCoordinate = homeStations[0].coordinates
+            loadStationPcsProfile(homeStationId)
+            loadWeather(homeStationCoordinate)
+        } else {
+            binding?.llStationTab?.visibility = View.GONE
+            binding?.layoutAddStation?.llAddStation?.visibility = View.VISIBLE
+            binding?.layoutAddDevice?.llAddDevice?.visibility = View.GONE
+            binding?.llStationStatics?.visibility = View.GONE
+            binding?.tvDeviceSn?.visibility = View.GONE
+            binding?.llPcsSn?.visibility = View.GONE
+            energyTimer?.cancel()
+            energyTimer = null
+            homeStationId = ""
+            homeStationCoordinate = ""
+            needReloadHomeStation = false
+            staticsType = 1
+            homeStationName.value = null
+            binding?.tvStationName?.text = StringUtils.getString(R.string.new_station)
+            currentStationIndex = 0
+            currentDeviceIndex = 0
+        }
+    }
+
     private fun isStationExist(stationId: String, stationCoordinate: String) {
         val json = JSONObject()
         json.put("stationId", stationId)
