@@ -11,6 +11,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -147,10 +148,10 @@ final class TariffApi {
     /** The next charge window of a weather setting from now ("HH:mm" start and end; an end not after the start is the next day), or 0s when unset. */
     private static long[] chargeWindow(String start, String end, ZoneId zone) {
         if (start == null || start.isEmpty() || end == null || end.isEmpty()) return new long[]{0, 0};
-        java.time.ZonedDateTime now = java.time.ZonedDateTime.now(zone);
-        java.time.ZonedDateTime from = now.toLocalDate().atTime(LocalTime.parse(start)).atZone(zone);
+        ZonedDateTime now = ZonedDateTime.now(zone);
+        ZonedDateTime from = now.toLocalDate().atTime(LocalTime.parse(start)).atZone(zone);
         if (from.isBefore(now)) from = from.plusDays(1);
-        java.time.ZonedDateTime to = from.toLocalDate().atTime(LocalTime.parse(end)).atZone(zone);
+        ZonedDateTime to = from.toLocalDate().atTime(LocalTime.parse(end)).atZone(zone);
         if (!to.isAfter(from)) to = to.plusDays(1);
         return new long[]{from.toInstant().toEpochMilli(), to.toInstant().toEpochMilli()};
     }
