@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.norratia.app.net.EssHttpConst;
+import com.norratia.standin.ble.BleDevices;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Start with {@link #start()} (a free port) or {@code main [port]}; point the app at the returned
- * base URL with the system property {@code ess.server}. {@link #reset()} puts the seed data back.
+ * base URL with the system property {@code ess.server}. {@link #reset()} puts the seed data back (and the Bluetooth devices' state).
  */
 public final class CloudServer {
 
@@ -130,6 +131,7 @@ public final class CloudServer {
     /** Drops every change and token: the data is the seed's again. */
     public static synchronized void reset() {
         data = CloudData.seed();
+        BleDevices.reset();
     }
 
     public static String baseUrl() {

@@ -24,7 +24,8 @@ import java.time.Duration
  * The host's part of Android under Robolectric: starts the launcher activity and each activity the app
  * starts after it, keeps them as a task (the one started last on top, a finished top resumes the one
  * below and gets its result back), answers permission requests as a user tapping Allow and the
- * enable-Bluetooth prompt by switching the adapter on, and records intents meant for other apps.
+ * enable-Bluetooth prompt by switching the adapter on, and records intents meant for other apps. The
+ * Bluetooth devices nearby are [BleHost]'s.
  */
 object AppHost {
 
@@ -59,6 +60,7 @@ object AppHost {
         task.reversed().forEach { it.close() }
         task.clear()
         external.clear()
+        BleHost.install()
         val app = RuntimeEnvironment.getApplication()
         return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
@@ -102,20 +104,29 @@ object AppHost {
     private fun handle(intent: Intent, requestCode: Int, caller: Activity) {
         val app = RuntimeEnvironment.getApplication()
         when {
-            intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS -> {
+            intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS -> overTop {
                 val names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) ?: emptyArray()
                 shadowOf(app).grantPermissions(*names)
                 val answer = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
                 shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, answer)
             }
-            intent.action == BluetoothAdapter.ACTION_REQUEST_ENABLE -> {
+            intent.action == BluetoothAdapter.ACTION_REQUEST_ENABLE -> overTop {
                 shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+                BleHost.advertise()
                 if (requestCode >= 0) shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, null)
             }
             (intent.component ?: intent.resolveActivity(app.packageManager))?.packageName == app.packageName -> open(intent, requestCode, caller)
             else -> external += intent
         }
+    }
+
+    /** A system dialog over the top activity (a permission or Bluetooth prompt): it pauses, gets the answer, resumes. */
+    private fun overTop(answer: () -> Unit) {
+        val top = task.lastOrNull()
+        top?.pause()
+        answer()
+        top?.resume()
     }
 
     /** Creates the activity on top of the task as Android does: the one below pauses, then stops; a new task clears the old one. */

@@ -1329,24 +1329,8 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
                                 LogUtils.e("逆变器 isInverter : ${instance.isLocalBle}")
                                 instance.checkTimer?.cancel()
                                 instance.checkTimer = instance.getCheckTimer {
-                                    instance.writeCommonCMD(
-                                        BleCmdUtils.getWriteCmdOnlyTid(false, "10003", "r"),
-                                        object : OnWriteCmdListener {
-                                            override fun onWriteSuccess() {
-                                            }
-
-                                            override fun onWriteFail() {
-                                            }
-                                        })
-                                    instance.writeCommonCMD(
-                                        BleCmdUtils.getWriteCmdOnlyTid(false, "10003", "f"),
-                                        object : OnWriteCmdListener {
-                                            override fun onWriteSuccess() {
-                                            }
-
-                                            override fun onWriteFail() {
-                                            }
-                                        })
+                                    instance.writeCommonCMD(BleCmdUtils.getWriteCmdOnlyTid(false, "10003", "r"), null)
+                                    instance.writeCommonCMD(BleCmdUtils.getWriteCmdOnlyTid(false, "10003", "f"), null)
                                 }
                             }
                             .enqueue()
@@ -1373,15 +1357,7 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
                     LogUtils.e("逆变器 isInverter : ${instance.isLocalBle}")
                     instance.checkTimer?.cancel()
                     instance.checkTimer = instance.getCheckTimer {
-                        instance.writeCommonCMD(
-                            BleCmdUtils.getWriteCmdOnlyTid(false, "10003", "f"),
-                            object : OnWriteCmdListener {
-                                override fun onWriteSuccess() {
-                                }
-
-                                override fun onWriteFail() {
-                                }
-                            })
+                        instance.writeCommonCMD(BleCmdUtils.getWriteCmdOnlyTid(false, "10003", "f"), null)
                     }
                 }
             }.fail { _, i ->

@@ -1,0 +1,151 @@
+package com.norratia.app
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.norratia.app.databinding.ActivityLoginBinding
+import android.widget.EditText
+import com.norratia.app.ui.activity.BindDeviceActivity
+import com.norratia.app.ui.activity.InverterSettingActivity
+import com.norratia.app.ui.activity.BindInverterConfigActivity
+import com.norratia.app.ui.activity.LoginActivity
+import com.norratia.app.ui.activity.MainActivity
+import com.norratia.app.ui.v2.DeviceFragment
+import com.norratia.app.ui.dialog.WifiDialog
+import com.norratia.app.ui.fragment.LocalConfigurationFragment
+import org.robolectric.shadows.ShadowToast
+import com.norratia.app.utils.EssSpHelp
+import com.norratia.standin.cloud.CloudServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The Bluetooth jobs from the start, against the cloud and device stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class BleJobsTest {
+
+    @Before
+    fun startCloud() {
+        EssSpHelp.release()
+        System.setProperty("ess.server", CloudServer.start())
+        CloudServer.reset()
+    }
+
+    @After
+    fun stopCloud() {
+        CloudServer.stop()
+        System.clearProperty("ess.server")
+    }
+
+    private fun home(): Activity {
+        val login = AppHost.launch() as LoginActivity
+        AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()
+        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.account.setText("demo@example.com")
+        binding.pwd.setText("secret-123")
+        binding.checkbox.isChecked = true
+        binding.signIn.performClick()
+        return AppHost.follow(login)
+    }
+
+    /** Taps the view showing this text (its nearest clickable ancestor) and follows the app. */
+    private fun tap(screen: Activity, text: String, root: View = screen.window.decorView): Activity {
+        var view = find(root, text)
+        // Scrolls the lists down, as a user looks for a row below the fold.
+        repeat(5) {
+            if (view == null) {
+                lists(root).forEach { it.scrollBy(0, it.height / 2) }
+                AppHost.idle()
+                view = find(root, text)
+            }
+        }
+        if (view == null) throw AssertionError("no \"$text\" in ${AppHost.texts(root)}")
+        var target: View = view!!
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick()
+        return AppHost.follow(screen)
+    }
+
+    private fun lists(view: View): List<androidx.recyclerview.widget.RecyclerView> = when (view) {
+        is androidx.recyclerview.widget.RecyclerView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Follows the app, in real time (its heartbeat and polling run on timers), until done holds; at most 30 s. */
+    private fun until(screen: Activity, done: (Activity) -> Boolean): Activity {
+        val end = System.currentTimeMillis() + 30_000
+        var top = AppHost.follow(screen)
+        while (!done(top) && System.currentTimeMillis() < end) top = AppHost.follow(top)
+        return top
+    }
+
+    private fun Activity.texts() = AppHost.texts(window.decorView)
+
+    @Test
+    fun findNearbyInvertersListsOnlyInvertersAndOpensOneWithItsReadings() {
+        var screen = tap(home(), "Toolbox")
+        screen = tap(screen, screen.getString(R.string.inverter_local_configuration))
+        screen = until(screen) { it.texts().count { t -> t.startsWith("Logger SN:") } == 2 }
+        // Bluetooth was off: the app asked to switch it on, then scanned. Batteries, chargers and the meter are not inverters.
+        assertEquals(setOf("Logger SN:L1110000000001", "Logger SN:L1110000000002"), screen.texts().filter { it.startsWith("Logger SN:") }.toSet())
+        assertTrue(screen.texts().none { it.contains("E00") || it.contains("M00") || it.contains("L103") || it.contains("B05") })
+
+        screen = tap(screen, "Logger SN:L1110000000001")
+        assertTrue(screen is InverterSettingActivity)
+        // The settings tabs come from the cloud's menu for the model and versions the inverter told over Bluetooth.
+        screen = until(screen) { it.texts().contains("Energy management") }
+        assertEquals("ASW6000-S", LocalConfigurationFragment.devModel)
+        assertEquals("V2.03", LocalConfigurationFragment.dtuVersion)
+        assertTrue(screen.texts().contains("Energy management"))
+    }
+
+    @Test
+    fun bindNewDevicesProvisionsTheirWifiAndBindsThem() {
+        var screen = home()
+        screen.findViewById<View>(R.id.iv_add_more).performClick()
+        shadowOf(screen.application).latestPopupWindow.contentView.findViewById<View>(R.id.add_device).performClick()
+        screen = until(screen) { it.texts().contains("SN:L1110000000002") }
+        assertTrue(screen is BindDeviceActivity)
+        // Everything found is picked; the user leaves the ones already bound.
+        for (sn in listOf("SN:L1030000000001", "E0070000000001", "E0110000000001", "M0030000000001")) screen = tap(screen, sn)
+        screen = tap(screen, "Bind")
+
+        val wifi = AppHost.dialog() as WifiDialog
+        wifi.findViewById<EditText>(R.id.ssid).setText("HomeNet-5G")
+        tap(screen, "Next", wifi.window!!.decorView)
+        assertEquals("Wrong Wi-Fi name or password", ShadowToast.getTextOfLatestToast())
+        assertTrue(wifi.isShowing)
+        Thread.sleep(1100) // the button takes one tap a second
+        wifi.findViewById<EditText>(R.id.pwd).setText("s3cret-pass")
+        tap(screen, "Next", wifi.window!!.decorView)
+
+        screen = until(screen) { AppHost.dialog()?.let { d -> AppHost.texts(d.window!!.decorView).contains("Completed : 2/2") } == true }
+        val sheet = AppHost.texts(AppHost.dialog()!!.window!!.decorView)
+        assertTrue(sheet.toString(), sheet.contains("All devices bound successfully"))
+        screen = tap(screen, "Configure inverter", AppHost.dialog()!!.window!!.decorView)
+        assertTrue(screen is BindInverterConfigActivity)
+
+        // Back home, the two are the station's devices now.
+        repeat(2) { screen.onBackPressed(); screen = AppHost.follow(screen) }
+        screen = tap(screen, "Devices", screen.findViewById(R.id.common_tabLayout))
+        val devices = (screen as MainActivity).supportFragmentManager.fragments.first { it is DeviceFragment }.requireView()
+        screen = tap(screen, "Inverter", devices)
+        assertTrue(AppHost.texts(devices).contains("H0126K0000002"))
+        screen = tap(screen, "EV charger", devices)
+        assertTrue(AppHost.texts(devices).contains("E0070000000002"))
+    }
+}
