@@ -57,10 +57,10 @@ class BleJobsTest {
     /** Taps the view showing this text (its nearest clickable ancestor) and follows the app. */
     private fun tap(screen: Activity, text: String, root: View = screen.window.decorView): Activity {
         var view = find(root, text)
-        // Scrolls the lists down, as a user looks for a row below the fold.
-        repeat(5) {
+        // Scrolls the lists down, then up, as a user looks for a row out of sight.
+        repeat(15) { n ->
             if (view == null) {
-                lists(root).forEach { it.scrollBy(0, it.height / 2) }
+                lists(root).forEach { it.scrollBy(0, if (n < 5) it.height / 2 else -it.height / 2) }
                 AppHost.idle()
                 view = find(root, text)
             }
@@ -99,9 +99,13 @@ class BleJobsTest {
     fun findNearbyInvertersListsOnlyInvertersAndOpensOneWithItsReadings() {
         var screen = tap(home(), "Toolbox")
         screen = tap(screen, screen.getString(R.string.inverter_local_configuration))
-        screen = until(screen) { it.texts().count { t -> t.startsWith("Logger SN:") } == 2 }
-        // Bluetooth was off: the app asked to switch it on, then scanned. Batteries, chargers and the meter are not inverters.
-        assertEquals(setOf("Logger SN:L1110000000001", "Logger SN:L1110000000002"), screen.texts().filter { it.startsWith("Logger SN:") }.toSet())
+        val list = { it: Activity -> it.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_inverters) }
+        screen = until(screen) { list(it)?.adapter?.itemCount == 6 }
+        // Bluetooth was off: the app asked to switch it on, then scanned. Of the twelve devices in range the six
+        // inverter loggers are listed; batteries, chargers and the meter are not.
+        assertEquals(6, list(screen).adapter!!.itemCount)
+        val shown = screen.texts().filter { it.startsWith("Logger SN:") }
+        assertTrue(shown.isNotEmpty() && shown.all { it.startsWith("Logger SN:L11") })
         assertTrue(screen.texts().none { it.contains("E00") || it.contains("M00") || it.contains("L103") || it.contains("B05") })
 
         screen = tap(screen, "Logger SN:L1110000000001")
@@ -121,7 +125,7 @@ class BleJobsTest {
         screen = until(screen) { it.texts().contains("SN:L1110000000002") }
         assertTrue(screen is BindDeviceActivity)
         // Everything found is picked; the user leaves the ones already bound.
-        for (sn in listOf("SN:L1030000000001", "E0070000000001", "E0110000000001", "M0030000000001")) screen = tap(screen, sn)
+        for (sn in listOf("SN:L1130000000001", "SN:L1030000000001", "E0070000000001", "E0110000000001", "M0030000000001")) screen = tap(screen, sn)
         screen = tap(screen, "Bind")
 
         val wifi = AppHost.dialog() as WifiDialog
