@@ -472,17 +472,40 @@ final class ChartApi {
 
     // ---- meters: a meter measures its station's grid exchange (bought = charge, sold = discharge)
 
-    private static JSONObject meterStation(Call c) {
+    private static JSONObject meter(Call c) {
         JSONObject d = data().device(c.user, c.need("devId"));
         if (!"meter".equals(d.getString("kind"))) throw new Fail("Device is not a meter");
-        return data().find("stations", "stationId", d.getString("stationId"));
+        return d;
+    }
+
+    /** The share of a meter's power on phase p (0-2): its seed's phaseShare, else a third. */
+    static double phase(JSONObject meter, int p) {
+        JSONArray share = meter.getJSONArray("phaseShare");
+        return share == null ? 1 / 3.0 : share.getDoubleValue(p);
+    }
+
+    /** Totals of the hours the meter counted from..to, up to now; none before its counters were cleared (since). */
+    private static double[] meterSum(JSONObject s, ZoneId zone, LocalDate from, LocalDate to, long since) {
+        double[] t = new double[6];
+        ZonedDateTime now = ZonedDateTime.now(zone);
+        for (LocalDate d = from; !d.isAfter(min(to, zone)); d = d.plusDays(1)) {
+            double[][] hours = Energy.day(s, bat(s), d);
+            for (int h = 0; h < 24; h++) {
+                ZonedDateTime at = d.atStartOfDay(zone).plusHours(h);
+                if (at.isAfter(now) || at.toInstant().toEpochMilli() <= since) continue;
+                for (int i = 0; i < 6; i++) t[i] += hours[h][i];
+            }
+        }
+        return t;
     }
 
     private static Object meterOverview(Call c, LocalDate from, LocalDate to) {
-        JSONObject s = meterStation(c);
+        JSONObject d = meter(c);
+        JSONObject s = data().find("stations", "stationId", d.getString("stationId"));
         ZoneId zone = zone(c);
-        double[] period = Energy.sum(s, bat(s), from, min(to, zone));
-        double[] all = since(s, c, Energy.created(s, zone));
+        long since = d.getLongValue("energyFrom");
+        double[] period = meterSum(s, zone, from, to, since);
+        double[] all = meterSum(s, zone, Energy.created(s, zone), LocalDate.now(zone), since);
         JSONObject o = new JSONObject(true);
         o.put("currentCharge", Double.valueOf(num(period[BUY])));
         o.put("currentDischarge", Double.valueOf(num(period[SELL])));
@@ -492,7 +515,8 @@ final class ChartApi {
     }
 
     private static Object meterDay(Call c) {
-        JSONObject s = meterStation(c);
+        JSONObject d = meter(c);
+        JSONObject s = data().find("stations", "stationId", d.getString("stationId"));
         ZoneId zone = zone(c);
         LocalDate date = LocalDate.parse(c.need("date"));
         double[][] hours = Energy.day(s, bat(s), date);
@@ -500,12 +524,11 @@ final class ChartApi {
         for (int h = 0; h < 24; h++) {
             ZonedDateTime at = date.atStartOfDay(zone).plusHours(h);
             if (at.isAfter(ZonedDateTime.now(zone))) break;
+            if (at.toInstant().toEpochMilli() <= d.getLongValue("dataFrom")) continue;
             double w = (hours[h][BUY] - hours[h][SELL]) * 1000;
             JSONObject o = new JSONObject(true);
             o.put("time", at.toInstant().toEpochMilli());
-            o.put("pAcL1", Double.valueOf(num(w / 3)));
-            o.put("pAcL2", Double.valueOf(num(w / 3)));
-            o.put("pAcL3", Double.valueOf(num(w / 3)));
+            for (int p = 0; p < 3; p++) o.put("pAcL" + (p + 1), Double.valueOf(num(w * phase(d, p))));
             o.put("pAcTt", Double.valueOf(num(w)));
             out.add(o);
         }
@@ -513,7 +536,8 @@ final class ChartApi {
     }
 
     private static Object meterPeriods(Call c, String period, String key) {
-        JSONObject s = meterStation(c);
+        JSONObject d = meter(c);
+        JSONObject s = data().find("stations", "stationId", d.getString("stationId"));
         ZoneId zone = zone(c);
         boolean year = key.equals("month");
         LocalDate from = year ? LocalDate.of(Integer.parseInt(period), 1, 1) : YearMonth.parse(period).atDay(1);
@@ -521,7 +545,7 @@ final class ChartApi {
         JSONArray out = new JSONArray();
         for (LocalDate x = from; !x.isAfter(to); x = year ? x.plusMonths(1) : x.plusDays(1)) {
             LocalDate end = year ? x.withDayOfMonth(x.lengthOfMonth()) : x;
-            double[] t = Energy.sum(s, bat(s), x, end.isAfter(to) ? to : end);
+            double[] t = meterSum(s, zone, x, end.isAfter(to) ? to : end, d.getLongValue("dataFrom"));
             JSONObject o = new JSONObject(true);
             o.put(key, year ? YearMonth.from(x).toString() : x.toString());
             o.put("bypCharge", Double.valueOf(num(t[BUY])));

@@ -1,4 +1,4 @@
-// Stand-in for the app's cloud server: setting menus, real-time readings and remote control of inverters, batteries, chargers, heat pumps and meters; what a write sets, the next read returns, and a stopped charge is kept as a session.
+// Stand-in for the app's cloud server: setting menus, real-time readings and remote control of inverters, batteries, chargers, heat pumps and meters; what a write sets, the next read returns, a one-shot command acts on the device, and a stopped charge is kept as a session.
 package com.norratia.standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -8,6 +8,7 @@ import com.norratia.standin.cloud.CloudServer.Call;
 import com.norratia.standin.cloud.CloudServer.Fail;
 import com.norratia.standin.cloud.CloudServer.Whole;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import static com.norratia.standin.cloud.Energy.BUY;
@@ -142,7 +143,7 @@ final class ControlApi {
             case "meter":
                 double w = (h[BUY] - h[SELL]) * 1000;
                 o.put("pAcTt", num(w));
-                for (String p : new String[]{"pAcL1", "pAcL2", "pAcL3"}) o.put(p, num(w / 3));
+                for (int p = 0; p < 3; p++) o.put("pAcL" + (p + 1), num(w * ChartApi.phase(d, p)));
                 break;
             default:
         }
@@ -166,8 +167,48 @@ final class ControlApi {
     private static Object write(Call c) {
         JSONObject d = data().device(c.user, c.need("sn"));
         if (!"1".equals(d.getString("onlineStatus"))) throw new Fail("Device is offline");
-        data().values(d).putAll(map(c, "protoSemMap"));
+        JSONObject set = map(c, "protoSemMap");
+        if (!"pcs".equals(d.getString("kind"))) command(d, set);
+        data().values(d).putAll(set);
         return null;
+    }
+
+    /**
+     * The one-shot commands of batteries, chargers and meters (BleCmdConfirmActivity, ChargerCmdConfirmActivity,
+     * MeterCmdConfirmActivity) act on the device and are taken out of the settings to keep.
+     */
+    private static void command(JSONObject d, JSONObject set) {
+        long now = System.currentTimeMillis();
+        for (String code : new ArrayList<>(set.keySet())) {
+            switch (code) {
+                case "bcuRsSwitch": // restart: the settings stay
+                    d.put("bootTimestamp", now);
+                    break;
+                case "P511": // battery recovery: out of its protection state
+                case "bat_recovery":
+                    d.put("recoveryTimestamp", now);
+                    break;
+                case "bcuFrSwitch": // factory reset: the values it left the factory with
+                case "restore_factory":
+                    JSONObject factory = CloudData.seed().anyDevice(d.getString("sn"));
+                    d.put("values", factory == null ? new JSONObject() : factory.getJSONObject("values"));
+                    break;
+                case "L021": // the saved Wi-Fi password is cleared: the device can no longer reach the cloud
+                case "clear_wifi":
+                    d.put("onlineStatus", "0");
+                    break;
+                case "clear_energy": // the meter's energy counters start again from zero
+                    d.put("energyFrom", now);
+                    break;
+                case "reset_data": // the meter's recorded data and counters are dropped
+                    d.put("dataFrom", now);
+                    d.put("energyFrom", now);
+                    break;
+                default:
+                    continue;
+            }
+            set.remove(code);
+        }
     }
 
     private static JSONObject charger(Call c, String sn) {
@@ -182,6 +223,8 @@ final class ControlApi {
         JSONObject v = data().values(d);
         String start = set.getString("charge_status");
         if ("1".equals(start) && !"1".equals(v.getString("chargerGunStatus"))) throw new Fail("Charging gun is not connected");
+        command(d, set);
+        v = data().values(d);
         v.putAll(set);
         v.remove("charge_status");
         if ("1".equals(start)) {

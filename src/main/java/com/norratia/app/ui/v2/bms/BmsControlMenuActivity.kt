@@ -344,6 +344,10 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
                     // Wi-Fi password warning text.
                     intent.putExtra("content", if(dto?.actCode=="P511"){StringUtils.getString(R.string.battery_recovery_warning)} else {StringUtils.getString(R.string.clear_wifi_pwd_warning)})
                     intent.putExtra("cmd",writeCmd)
+                    intent.putExtra("sn", sn)
+                    intent.putExtra("isRemoteControl", true)
+                    intent.putExtra("actItemCode", dto?.itemCode)
+                    intent.putExtra("actValue", actionItem.v)
                     this@BmsControlMenuActivity.startActivity(intent)
                     }
                 }

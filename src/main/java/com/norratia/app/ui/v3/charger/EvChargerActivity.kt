@@ -226,12 +226,13 @@ class EvChargerActivity : BaseActivity(R.layout.activity_ev_charger) {
                 OptionsPickerBuilder(this@EvChargerActivity) { options1, _, _, _ ->
                     val writeCmd = JSONObject()
                     writeCmd.put("charge_repeat", repeatItems[options1].value)
-                    // The other schedule fields are resent from the last polled config. On success
-                    // only the label is updated locally, and the next poll confirms it.
+                    // The other schedule fields are resent from the kept config. On success the label
+                    // and the kept config take the new repeat, so the next write sends it too.
                     writeCmd.put("work_mode", evChargerConfig?.work_mode)
                     writeCmd.put("charge_period", evChargerConfig?.charge_period)
                     setRemoteControl(writeCmd) {
                         binding.tvScheduleCharge.text = convertLanguage2Country(repeatItems[options1])
+                        evChargerConfig?.charge_repeat = repeatItems[options1].value
                     }
                 }.setCancelText(getString(R.string.cancel))
                     .setSubmitText(getString(R.string.confirm))
@@ -276,6 +277,7 @@ class EvChargerActivity : BaseActivity(R.layout.activity_ev_charger) {
                         setRemoteControl(writeCmd) {
                             binding.tvReserveTime.text =
                                 reserveStartTime[options1] + "-" + reserveEndTime[options2]
+                            evChargerConfig?.charge_period = reserveStartTime[options1] + "-" + reserveEndTime[options2]
                         }
                     }
                         .setLayoutRes(R.layout.pickerview_options_for_charge) { v ->
@@ -325,6 +327,7 @@ class EvChargerActivity : BaseActivity(R.layout.activity_ev_charger) {
                     writeCmd.put("max_current", currents[options1])
                     setRemoteControl(writeCmd) {
                         binding.tvMaxCurrent.text = "${currents[options1]}A"
+                        evChargerConfig?.max_current = currents[options1].toString()
                     }
                 }.setCancelText(getString(R.string.cancel))
                     .setSubmitText(getString(R.string.confirm))

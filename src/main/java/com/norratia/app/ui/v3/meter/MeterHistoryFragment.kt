@@ -118,15 +118,14 @@ class MeterHistoryFragment : BaseFragment<FragmentMeterHistoryBinding>() {
         val lg3: Any = AAGradientColor.linearGradient(AALinearGradientDirection.ToBottom, "rgba(198,219,244,0.3)", "rgba(198,219,244,0)")
         val lg4: Any = AAGradientColor.linearGradient(AALinearGradientDirection.ToBottom, "rgba(19,98,251,0.3)", "rgba(19,98,251,0)")
 
-        // The series labelled L1 takes l2, and the one labelled L2 takes l1. Changing the argument
-        // order here or at the call site changes which response field each label shows.
+        // Each series takes the array of its own phase: L1 takes l1, L2 takes l2, L3 takes l3.
         val aaSeriesElementL1 = AASeriesElement().name("L1")
-            .data(l2).yAxis(1).color("#7A92FC").fillColor(lg1).tooltip(AATooltip().followTouchMove(false).valueDecimals(2).valueSuffix("W")).marker(
+            .data(l1).yAxis(1).color("#7A92FC").fillColor(lg1).tooltip(AATooltip().followTouchMove(false).valueDecimals(2).valueSuffix("W")).marker(
                 AAMarker().radius(0).states(
                     AAMarkerStates().hover(AAMarkerHover().radius(8).radiusPlus(8).enabled(true))
                 )
             )
-        val aaSeriesElementL2 = AASeriesElement().name("L2").data(l1).color("#3BCEFC")
+        val aaSeriesElementL2 = AASeriesElement().name("L2").data(l2).color("#3BCEFC")
             .fillColor(lg2).tooltip(AATooltip().followTouchMove(false).valueDecimals(2).valueSuffix("W")).marker(
                 AAMarker().radius(0).states(
                     AAMarkerStates().hover(AAMarkerHover().radius(8).radiusPlus(8).enabled(true))
@@ -195,10 +194,12 @@ class MeterHistoryFragment : BaseFragment<FragmentMeterHistoryBinding>() {
             calendarDialog = CalendarSheetDialog()
             calendarDialog?.onListener = object : CalendarSheetDialog.OnListener {
                 override fun onCalendarSelect(dataTimeTsStart: Long, dataTimeTsEnd: Long) {
-                    // Picking a day updates currentDate and the label but does not query. New data
-                    // comes only from the arrows.
+                    // Picking a day updates currentDate and the label and loads that day, as the
+                    // arrows do.
                     currentDate.timeInMillis = dataTimeTsStart
                     binding?.tvCurrentDate?.text = sdf.format(Date(dataTimeTsStart))
+                    queryMeterHistoryOverviewDate()
+                    queryMeterHistoryChartDate()
                 }
             }
         }
@@ -263,11 +264,11 @@ class MeterHistoryFragment : BaseFragment<FragmentMeterHistoryBinding>() {
                             binding?.aaChartView?.clearView()
                             binding?.aaChartView?.visibility = View.VISIBLE
 
-                            // pAcL1 goes in as l1, which the chart labels L2. pAcL2 goes in as l2,
-                            // which the chart labels L1. The trailing notes give the label each
-                            // array ends up under.
-                            val selectAC1 = parseArray.map { it -> it.pAcL1 }.toTypedArray() // L2
-                            val selectAC2 = parseArray.map { it -> it.pAcL2 }.toTypedArray() // L1
+                            // pAcL1 goes in as l1, which the chart labels L1, and pAcL2 as l2,
+                            // labelled L2. The trailing notes give the label each array ends up
+                            // under.
+                            val selectAC1 = parseArray.map { it -> it.pAcL1 }.toTypedArray() // L1
+                            val selectAC2 = parseArray.map { it -> it.pAcL2 }.toTypedArray() // L2
                             val selectAC3 = parseArray.map { it -> it.pAcL3 }.toTypedArray() // L3
                             val selectTT = parseArray.map { it -> it.pAcTt }.toTypedArray() // Sum
                             // Labels use the device's default time zone, the same zone the
