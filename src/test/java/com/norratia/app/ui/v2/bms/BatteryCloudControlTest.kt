@@ -1,0 +1,91 @@
+package com.norratia.app.ui.v2.bms
+
+import android.widget.Switch
+import androidx.recyclerview.widget.RecyclerView
+import com.norratia.app.AppHost
+import com.norratia.app.DeviceScreens.answer
+import com.norratia.app.DeviceScreens.devicesTab
+import com.norratia.app.DeviceScreens.flip
+import com.norratia.app.DeviceScreens.open
+import com.norratia.app.DeviceScreens.row
+import com.norratia.app.DeviceScreens.tapShows
+import com.norratia.app.DeviceScreens.button
+import com.norratia.app.DeviceScreens.tap
+import com.norratia.app.DeviceScreens.type
+import com.norratia.app.R
+import com.norratia.app.utils.EssSpHelp
+import com.norratia.standin.cloud.CloudServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Job 42: the LV and HV battery settings and commands, from the Devices list through the cloud stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class BatteryCloudControlTest {
+
+    @Before
+    fun startCloud() {
+        EssSpHelp.release()
+        System.setProperty("ess.server", CloudServer.start())
+        CloudServer.reset()
+    }
+
+    @After
+    fun stopCloud() {
+        CloudServer.stop()
+        System.clearProperty("ess.server")
+    }
+
+    @Test
+    fun valuesSwitchesAndCommandsReachTheBatteryThroughTheCloud() {
+        val home = devicesTab()
+        // LV: a value (one out of range refused), a switch, battery recovery
+        val lv = tap(open(home, R.id.tab_battery, "B05K100000001", R.id.rl_battery_area), R.id.remote_control)
+        val lvMenu = lv.findViewById<RecyclerView>(R.id.rv_content)
+        type(tap(row(lvMenu, "Charge limit SOC")), "120")
+        assertEquals("Invalid data", ShadowToast.getTextOfLatestToast())
+        type(tap(row(lvMenu, "Charge limit SOC")), "90")
+        flip(row(lvMenu, "Battery heating").findViewById(R.id.switch_data))
+        answer()
+        tap(lv, R.id.re_read)
+        assertTrue("90" in AppHost.texts(row(lvMenu, "Charge limit SOC")))
+        assertTrue(row(lvMenu, "Battery heating").findViewById<Switch>(R.id.switch_data).isChecked)
+        val recovery = tap(row(lvMenu, "Battery recovery"))
+        assertTrue(tapShows(recovery.findViewById(R.id.cmd_confirm), "Set successfully"))
+        tap(recovery, R.id.back)
+        tap(tap(lv, R.id.back), R.id.back)
+
+        // HV: a value, a relay switch, restart, factory reset (cancelled once), clear Wi-Fi
+        val racks = tap(open(home, R.id.tab_battery, "L1030000000001", R.id.rl_battery_area), R.id.remote_control)
+        val hv = tap(row(racks.findViewById(R.id.rv_menu), "Battery rack"))
+        val hvMenu = hv.findViewById<RecyclerView>(R.id.rv_content)
+        type(tap(row(hvMenu, "Charge limit SOC")), "80")
+        flip(row(hvMenu, "Charging relay").findViewById(R.id.switch_data))
+        answer()
+        val restart = tap(row(hvMenu, "Restart"))
+        assertTrue(tapShows(restart.findViewById(R.id.cmd_confirm), "Set successfully"))
+        tap(restart, R.id.back)
+        tap(tap(row(hvMenu, "Factory reset")), R.id.back)
+        tap(hv, R.id.re_read)
+        assertTrue("80" in AppHost.texts(row(hvMenu, "Charge limit SOC")))
+        assertFalse(row(hvMenu, "Charging relay").findViewById<Switch>(R.id.switch_data).isChecked)
+        val reset = tap(row(hvMenu, "Factory reset"))
+        assertTrue(tapShows(reset.findViewById(R.id.cmd_confirm), "Set successfully"))
+        tap(reset, R.id.back)
+        tap(hv, R.id.re_read)
+        assertTrue("100" in AppHost.texts(row(hvMenu, "Charge limit SOC")))
+        assertTrue(row(hvMenu, "Charging relay").findViewById<Switch>(R.id.switch_data).isChecked)
+        val wifi = tap(row(hvMenu, "Clear Wi-Fi password"))
+        tap(wifi, R.id.cmd_confirm)
+        assertTrue(tapShows(button(R.id.ok), "Set successfully"))
+        tap(wifi, R.id.back)
+        type(tap(row(hvMenu, "Charge limit SOC")), "90")
+        assertEquals("Device is offline", ShadowToast.getTextOfLatestToast())
+    }
+}
