@@ -311,7 +311,7 @@ class HvBmsControlMenuActivity : BaseActivity(R.layout.activity_hv_bms_control_m
                             it.putExtra("actValue", 1)
                             it.putExtra("sn", sn)
                             it.putExtra("title", title)
-                            it.putExtra("content", StringUtils.getString(R.string.clear_wifi_pwd_warning))
+                            it.putExtra("content", StringUtils.getString(if (data?.itemCode == "bcuFrSwitch") R.string.hv_reset_content else R.string.clear_wifi_pwd_warning))
                             it.putExtra("isRemoteControl", true)
                             it.putExtra("isHighBms", true)
                             startActivity(it)

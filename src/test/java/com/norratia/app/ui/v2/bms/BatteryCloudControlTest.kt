@@ -76,6 +76,7 @@ class BatteryCloudControlTest {
         assertTrue("80" in AppHost.texts(row(hvMenu, "Charge limit SOC")))
         assertFalse(row(hvMenu, "Charging relay").findViewById<Switch>(R.id.switch_data).isChecked)
         val reset = tap(row(hvMenu, "Factory reset"))
+        assertTrue("The high-voltage battery will be reset. Continue?" in AppHost.texts(reset.window.decorView))
         assertTrue(tapShows(reset.findViewById(R.id.cmd_confirm), "Set successfully"))
         tap(reset, R.id.back)
         tap(hv, R.id.re_read)
