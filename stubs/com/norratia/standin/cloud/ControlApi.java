@@ -40,7 +40,7 @@ final class ControlApi {
             String sn = c.need("sn");
             JSONObject d = "local".equals(c.str("devEnv")) ? data().anyDevice(sn) : data().device(c.user, sn);
             if (d == null) throw new Fail("Device " + sn + " is not registered");
-            return menu(d.getString("kind"), c.str("menuType"));
+            return menu(d, c.str("menuType"));
         });
         r.put("/gateway/app/authority/semMappingAlias", c -> data().db.getJSONObject("aliases"));
         r.put("/gateway/app/dtuManage/realtimeData", ControlApi::read);
@@ -91,10 +91,16 @@ final class ControlApi {
         return CloudServer.data;
     }
 
-    private static String kind(Call c, String id, String expected) {
-        String kind = data().device(c.user, id).getString("kind");
-        if (!kind.equals(expected)) throw new Fail("Device is not a " + expected);
-        return kind;
+    private static JSONObject kind(Call c, String id, String expected) {
+        JSONObject d = data().device(c.user, id);
+        if (!d.getString("kind").equals(expected)) throw new Fail("Device is not a " + expected);
+        return d;
+    }
+
+    /** A device's menu: from its own entry of the menus where it names one ("menus") with this type, else its kind's. */
+    private static Object menu(JSONObject d, String menuType) {
+        JSONObject own = data().db.getJSONObject("menus").getJSONObject(d.getString("menus"));
+        return menu(own != null && own.containsKey(menuType.isEmpty() ? "0" : menuType) ? d.getString("menus") : d.getString("kind"), menuType);
     }
 
     /** A menu of seed.json: nav beside data, as the config screens read the whole envelope. */
@@ -150,11 +156,13 @@ final class ControlApi {
         return o;
     }
 
-    /** Only the codes asked for, those the device has. */
+    /** Only the codes asked for, those the device has; a menu's item code (pv_power) names the reading pvPower. */
     private static JSONObject codes(Call c, JSONObject all) {
         JSONObject o = new JSONObject(true);
         for (Object code : list(c, "protoSems")) {
-            if (all.containsKey(String.valueOf(code))) o.put(String.valueOf(code), all.get(String.valueOf(code)));
+            String k = String.valueOf(code);
+            if (all.containsKey(k)) o.put(k, all.get(k));
+            else for (String key : all.keySet()) if (key.equalsIgnoreCase(k.replace("_", ""))) o.put(k, all.get(key));
         }
         return o;
     }

@@ -78,10 +78,11 @@ final class OtaApi {
         return CloudServer.data;
     }
 
+    /** An upgrade asked with the logger's serial is the logger's, whatever type it names. */
     private static String otaType(Call c) {
         String t = c.need("otaType");
         if (!OTA.containsKey(t)) throw new Fail("Unknown otaType " + t);
-        return t;
+        return c.need("sn").equals(inverter(c).getString("dtuSn")) ? "dtuSv" : t;
     }
 
     private static JSONObject inverter(Call c) {

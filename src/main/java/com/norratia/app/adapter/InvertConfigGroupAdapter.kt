@@ -1372,8 +1372,8 @@ class InvertConfigGroupAdapter(
     /**
      * The first three callbacks default to no-ops, so implementers only need to override the rest.
      * Clear, next and work-mode rows hand on to onClearTime, onNextDataConfirm and
-     * onChooseDataConfirm; onCheckUpdate and onCommitWorkModeData, which no listener overrides,
-     * are no-ops.
+     * onChooseDataConfirm; onCheckUpdate (which the remote menus hand to onNextDataConfirm) and
+     * onCommitWorkModeData are no-ops unless overridden.
      */
     interface OnItemClickListener {
         fun onSetPassword(data: InvertsConfigTreeData.DataDTO.ItemsDTO?, title: TextView?){

@@ -909,6 +909,8 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                 dialog.show()
             }
 
+            override fun onCheckUpdate(data: InvertsConfigTreeData.DataDTO.ItemsDTO?) = onNextDataConfirm(data, data?.itemCode)
+
             override fun onNextDataConfirm(
                 data: InvertsConfigTreeData.DataDTO.ItemsDTO?,
                 title: String?

@@ -476,8 +476,8 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                         msg = StringUtils.getString(R.string.demo_device_deny)
                     ).show()
                 } else {
-                    // Heat pumps are unbound by device id with type 6.
-                    onDeleteDeviceHandle(device.devId, 6)
+                    // Heat pumps are unbound by device id through their own call.
+                    onDeleteDeviceHandle(device.devId, 6, true)
                 }
             }
 
@@ -493,7 +493,6 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
             }
 
             override fun onItemDelete(device: MeterInfo) {
-                // Meters are unbound by serial number and also send type 6.
                 onDeleteDeviceHandle(device.sn, 6)
             }
         }
@@ -1028,7 +1027,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
     }
 
     //删除设备确认
-    private fun onDeleteDeviceHandle(devId: String, devType: Int) {
+    private fun onDeleteDeviceHandle(devId: String, devType: Int, heatPump: Boolean = false) {
         // With no context the confirmation dialog is not shown, so nothing is unbound.
         getContext()?.let {
             val dialog = SafeDeleteDialog()
@@ -1037,7 +1036,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
                     //并联主机走单独的解绑接口
                     if (devType == 7) {
                         deleteMasterInv(devId, pwd)
-                    } else if (devType == 6) {
+                    } else if (heatPump) {
                         deleteHeatPump(devId, pwd)
                     } else {
                         deleteDevice(devId, pwd, devType)

@@ -191,6 +191,8 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                 alertDialog.show()
             }
 
+            override fun onCheckUpdate(data: ItemsDTO?) = onNextDataConfirm(data, data?.itemCode)
+
             override fun onNextDataConfirm(data: ItemsDTO?, title: String?) {
                 val protoSems = mutableListOf<BleCmdBean.NumberDataDTO>()
                 protoSems.clear()

@@ -867,6 +867,8 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                 }
             }
 
+            override fun onCheckUpdate(data: ItemsDTO?) = onNextDataConfirm(data, data?.itemCode)
+
             override fun onNextDataConfirm(data: ItemsDTO?, title: String?) {
                 val contentData = mutableListOf<BleCmdBean.NumberDataDTO>()
                 contentData.clear()
