@@ -1,0 +1,285 @@
+package com.norratia.app
+
+import android.app.Activity
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.norratia.app.adapter.InverterListAdapter
+import com.norratia.app.databinding.ActivityLoginBinding
+import com.norratia.app.ui.activity.LoginActivity
+import com.norratia.app.ui.dialog.OtaTypeChooseDialog
+import com.norratia.app.ui.v2.ControlMenuActivity
+import com.norratia.app.ui.v2.DeviceFragment
+import com.norratia.app.ui.v2.InverterWebActivity
+import com.norratia.app.ui.v2.RemoteControlActivity
+import com.norratia.app.ui.v2.bms.analysis.BatteryAnalysisActivity
+import com.norratia.app.ui.v2.inv.InverterDetailActivity
+import com.norratia.app.ui.v2.inv.InverterRealTimeFragment
+import com.norratia.app.ui.v3.DeviceListActivity
+import com.norratia.app.ui.v3.analysis.PowerAnalysisFragment
+import com.norratia.app.ui.v3.analysis.StatisticsAnalysisFragment
+import com.norratia.app.ui.v3.charger.EvChargerActivity
+import com.norratia.app.ui.v3.meter.MeterDetailActivity
+import com.norratia.app.ui.v3.ota.RemoteUpgradeActivity
+import com.norratia.app.ui.v3.pump.HeatPumpActivity
+import com.norratia.app.utils.EssSpHelp
+import com.norratia.standin.cloud.CloudServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The inverter's cloud jobs from the Devices tab and Home → Devices, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CloudInverterTest {
+
+    private lateinit var home: Activity
+
+    @Before
+    fun startCloud() {
+        EssSpHelp.release()
+        System.setProperty("ess.server", CloudServer.start())
+        CloudServer.reset()
+        val login = AppHost.launch() as LoginActivity
+        AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()
+        val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.account.setText("demo@example.com")
+        binding.pwd.setText("secret-123")
+        binding.checkbox.isChecked = true
+        binding.signIn.performClick()
+        home = AppHost.follow(login)
+    }
+
+    @After
+    fun stopCloud() {
+        CloudServer.stop()
+        System.clearProperty("ess.server")
+    }
+
+    /** A finger's tap at the centre of what the user sees of view, given to the list row (or window) that holds it. */
+    private fun touch(view: View): Activity {
+        var root = view
+        while (root.parent is View && root.parent !is RecyclerView) root = root.parent as View
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val base = IntArray(2).also(root::getLocationInWindow)
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, 0, action, at[0] - base[0] + view.width / 2f, at[1] - base[1] + view.height / 2f, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        return AppHost.follow(AppHost.top(home))
+    }
+
+    private fun tap(view: View): Activity {
+        view.performClick()
+        return AppHost.follow(AppHost.top(home))
+    }
+
+    private inline fun <reified T : Fragment> Activity.page(): View =
+        (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().single().requireView()
+
+    /** The Devices tab of the home screen. */
+    private fun devices(): View {
+        val tabs = home.findViewById<ViewGroup>(R.id.common_tabLayout).getChildAt(0) as ViewGroup
+        tap(tabs.getChildAt(1))
+        return home.page<DeviceFragment>()
+    }
+
+    private fun rows(screen: View, id: Int = R.id.rv_list): List<View> {
+        val list = screen.findViewById<RecyclerView>(id)
+        return if (list.visibility != View.VISIBLE) emptyList() else (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun sns(screen: View) = rows(screen).map { it.findViewById<TextView>(R.id.tv_sn).text.toString() }
+
+    private fun row(screen: View, sn: String) = rows(screen).single { it.findViewById<TextView>(R.id.tv_sn).text == sn }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    private fun unbind(screen: View, sn: String) {
+        touch(row(screen, sn).findViewById(R.id.iv_delete))
+        val dialog = AppHost.dialog()!!
+        dialog.findViewById<EditText>(R.id.pwd).setText("secret-123")
+        tap(dialog.findViewById(R.id.confirm))
+    }
+
+    /** Runs the app until the condition holds, for at most the given real seconds (remote upgrades take the stand-in 30 s). */
+    private fun waitFor(seconds: Int, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(500)
+            AppHost.idle()
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun eachTypeTabListsTheStationsDevicesAndARowOpensItsScreen() {
+        val screen = devices()
+        val tabs = listOf(
+            Triple(R.id.tab_inv, listOf("H0126K0000001", "H0126K0000003", "H0126K0000004", "H0130K0000005"), InverterDetailActivity::class.java),
+            Triple(R.id.tab_battery, listOf("B05K100000001", "L1030000000001"), BatteryAnalysisActivity::class.java),
+            Triple(R.id.tab_charger, listOf("E0070000000001"), EvChargerActivity::class.java),
+            Triple(R.id.tab_heat_pump, listOf("HPU0000000001"), HeatPumpActivity::class.java),
+            Triple(R.id.tab_meter, listOf("M0030000000001"), MeterDetailActivity::class.java))
+        for ((tab, expected, opens) in tabs) {
+            tap(screen.findViewById(tab))
+            assertEquals(expected, sns(screen))
+            val opened = touch(rows(screen).last().findViewById(R.id.tv_sn))
+            assertEquals(opens, opened.javaClass)
+            opened.finish()
+            AppHost.follow(opened)
+        }
+        assertFalse(home.getString(R.string.no_device_available) in AppHost.texts(screen))
+    }
+
+    @Test
+    fun unbindRefusesAnEmptyAndAWrongPasswordThenTakesEachKindOffTheStation() {
+        var screen = devices()
+        tap(screen.findViewById(R.id.tv_edit))
+        assertEquals(View.GONE, row(screen, "H0126K0000004").findViewById<View>(R.id.iv_delete).visibility) // a slave
+        touch(row(screen, "H0126K0000001").findViewById(R.id.iv_delete))
+        val dialog = AppHost.dialog()!!
+        val confirm = dialog.findViewById<View>(R.id.confirm)
+        tap(confirm)
+        assertEquals(home.getString(R.string.pwd_cnt_empty), toast())
+        Thread.sleep(1100) // the button takes one tap a second
+        dialog.findViewById<EditText>(R.id.pwd).setText("wrong-123")
+        tap(confirm)
+        assertEquals(home.getString(R.string.password_has_error), toast())
+        assertTrue("H0126K0000001" in sns(screen))
+        Thread.sleep(1100)
+        dialog.findViewById<EditText>(R.id.pwd).setText("secret-123")
+        tap(confirm)
+        assertEquals(listOf("H0126K0000003", "H0126K0000004", "H0130K0000005"), sns(screen))
+
+        unbind(screen, "H0126K0000003") // a master takes its group apart: its slave stays, on its own
+        assertEquals(listOf("H0126K0000004", "H0130K0000005"), sns(screen))
+        assertEquals(View.GONE, row(screen, "H0126K0000004").findViewById<View>(R.id.tv_parallel).visibility)
+
+        for ((tab, sn) in listOf(R.id.tab_battery to "B05K100000001", R.id.tab_charger to "E0070000000001",
+                R.id.tab_heat_pump to "HPU0000000001", R.id.tab_meter to "M0030000000001")) {
+            tap(screen.findViewById(tab))
+            tap(screen.findViewById(R.id.tv_edit))
+            unbind(screen, sn)
+            assertEquals(home.getString(R.string.device_unbind_success), toast())
+            assertFalse(sn in sns(screen))
+        }
+        assertTrue(home.getString(R.string.no_device_available) in AppHost.texts(screen)) // the meter tab, now empty
+
+        home = AppHost.launch() // the station as the stand-in now has it
+        screen = devices()
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE),
+            listOf(R.id.tab_inv, R.id.tab_battery, R.id.tab_charger, R.id.tab_heat_pump, R.id.tab_meter).map { screen.findViewById<View>(it).visibility })
+        tap(screen.findViewById(R.id.tab_battery))
+        assertEquals(listOf("L1030000000001"), sns(screen))
+    }
+
+    @Test
+    fun theSyncIconOfAParallelMasterReSyncsItsGroup() {
+        val screen = devices()
+        val adapter = screen.findViewById<RecyclerView>(R.id.rv_list).adapter as InverterListAdapter
+        assertEquals(2, adapter.datas.single { it.pcsSn == "H0126K0000003" }.slaveCount)
+        assertEquals(View.GONE, row(screen, "H0126K0000004").findViewById<View>(R.id.ic_refresh_parallel).visibility)
+        touch(row(screen, "H0126K0000003").findViewById(R.id.ic_refresh_parallel))
+        assertEquals(1, adapter.datas.single { it.pcsSn == "H0126K0000003" }.slaveCount)
+        assertTrue(AppHost.top(home) === home)
+    }
+
+    @Test
+    fun anInvertersDetailShowsItsRealTimeRowsAndAlarmsAndAnotherDayAndMonth() {
+        val detail = touch(row(devices(), "H0126K0000001").findViewById(R.id.tv_sn))
+        val realTime = detail.page<InverterRealTimeFragment>()
+        val pager = realTime.findViewById<ViewPager>(R.id.view_pager)
+        val list = pager.findViewById<RecyclerView>(R.id.rv_content)
+        assertEquals(5, list.childCount)
+        assertTrue(list.getChildAt(4).bottom <= pager.height)
+        assertEquals(listOf("PV power", "Load power", "Grid power", "Battery power", "Battery SOC"),
+            (0 until 5).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_title).text.toString() })
+        (0 until 5).forEach { list.getChildAt(it).findViewById<TextView>(R.id.tv_data).text.toString().toDouble() }
+        val alarms = realTime.findViewById<RecyclerView>(R.id.rv_alarms)
+        assertTrue(alarms.childCount == 1 && alarms.height > 0)
+        assertTrue("Grid frequency out of range" in AppHost.texts(alarms))
+
+        val segments = detail.findViewById<ViewGroup>(R.id.segment_tab).getChildAt(0) as ViewGroup
+        for ((segment, page) in listOf(1 to detail.page<PowerAnalysisFragment>(), 2 to detail.page<StatisticsAnalysisFragment>())) {
+            tap(segments.getChildAt(segment))
+            val date = page.findViewById<TextView>(R.id.tv_current_date).text.toString()
+            val shown = AppHost.texts(page) - date
+            tap(page.findViewById(R.id.iv_chart_pre))
+            assertNotEquals(date, page.findViewById<TextView>(R.id.tv_current_date).text.toString())
+            assertNotEquals(shown, AppHost.texts(page) - page.findViewById<TextView>(R.id.tv_current_date).text.toString())
+        }
+    }
+
+    @Test
+    fun homeDevicesShowsTodaysTotalsAndAnInvertersPowerFlowPageWithItsValues() {
+        val list = tap(home.findViewById(R.id.tab_device)) as DeviceListActivity
+        val today = AppHost.texts(list.findViewById(R.id.ll_today_data))
+        for (label in listOf(R.string.pv_generated, R.string.power_load, R.string.buy_electricity, R.string.grid_export)) {
+            val at = today.indexOf(list.getString(label))
+            assertTrue(at >= 0 && today[at + 1].endsWith(" kWh"))
+        }
+        val web = touch(row(list.window.decorView, "H0126K0000001").findViewById(R.id.tv_sn)) as InverterWebActivity
+        val url = shadowOf(web.findViewById<ViewGroup>(R.id.web_container).getChildAt(0) as android.webkit.WebView).lastLoadedUrl
+        assertTrue(url.startsWith(System.getProperty("ess.server") + "/h5/cloudPower") && "H0126K0000001" in url)
+        assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
+        val pager = web.findViewById<ViewPager>(R.id.view_pager)
+        val values = AppHost.texts(pager)
+        assertEquals("PV power", values[0])
+        values[1].toDouble()
+        assertFalse("--" in values)
+    }
+
+    @Test
+    fun firmwareRowsCheckStartAndFinishTheInvertersAndTheLoggersUpgrade() {
+        val detail = touch(row(devices(), "H0126K0000001").findViewById(R.id.tv_sn))
+        val menus = tap(detail.findViewById(R.id.remote_control)) as RemoteControlActivity
+        val firmware = touch(rows(menus.window.decorView, R.id.rv_menu).single { "Firmware upgrade" in AppHost.texts(it) }) as ControlMenuActivity
+        val versions = firmware.findViewById<RecyclerView>(R.id.rv_content)
+        fun version(row: Int) = (versions.getChildAt(row).findViewById<TextView>(R.id.tv_title).text.lines()[1])
+        assertEquals(listOf("V1.02", "V2.03"), listOf(version(0), version(2)))
+
+        for ((row, from, to) in listOf(Triple(0, "V1.02", "V1.10"), Triple(2, "V2.03", "V2.05"))) {
+            val upgrade = touch(versions.getChildAt(row)) as RemoteUpgradeActivity
+            assertTrue(from in upgrade.findViewById<TextView>(R.id.tv_current_version).text)
+            assertTrue(to in upgrade.findViewById<TextView>(R.id.tv_upgrade_version).text)
+            tap(upgrade.findViewById(R.id.cmd_confirm))
+            assertEquals(View.VISIBLE, upgrade.findViewById<View>(R.id.ll_download_progress).visibility)
+            waitFor(45) { upgrade.findViewById<TextView>(R.id.upgrade_hint).text == upgrade.getString(R.string.device_upgrade_successful) }
+            assertEquals("100%", upgrade.findViewById<TextView>(R.id.tv_progress).text)
+            tap(upgrade.findViewById(R.id.cmd_confirm)) // "confirm" closes it; the menu reads the versions again
+            assertEquals(to, version(row))
+        }
+        assertEquals("V1.10", version(0))
+    }
+
+    @Test
+    fun aThreePhaseInvertersSoftwareRowAsksForASingleOrParallelUpgrade() {
+        val detail = touch(row(devices(), "H0130K0000005").findViewById(R.id.tv_sn))
+        val menus = tap(detail.findViewById(R.id.remote_control))
+        val firmware = touch(rows(menus.window.decorView, R.id.rv_menu).single { "Firmware upgrade" in AppHost.texts(it) }) as ControlMenuActivity
+        touch(firmware.findViewById<RecyclerView>(R.id.rv_content).getChildAt(0))
+        val choose = AppHost.dialog() as OtaTypeChooseDialog
+        assertTrue(AppHost.top(home) === firmware)
+        tap(choose.findViewById(R.id.rl_parallel_mode))
+        tap(choose.findViewById(R.id.confirm))
+        val upgrade = AppHost.top(home) as RemoteUpgradeActivity
+        assertTrue("V1.10" in upgrade.findViewById<TextView>(R.id.tv_upgrade_version).text)
+    }
+}
