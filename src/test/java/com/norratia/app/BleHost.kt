@@ -31,9 +31,15 @@ object BleHost {
     private val CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
     private val main by lazy { Handler(Looper.getMainLooper()) }
     private val scanners = Collections.newSetFromMap(WeakHashMap<BluetoothLeScanner, Boolean>())
+    private val radios = mutableListOf<Radio>()
 
-    /** Names each device, lets it take GATT connections and accept pairing; puts the adverts on air if Bluetooth is on. */
+    /**
+     * Names each device, lets it take GATT connections and accept pairing; puts the adverts on air if Bluetooth is on.
+     * Links an earlier start of the app left open drop, as they do when its process goes.
+     */
     fun install() {
+        radios.filter { it.up }.forEach { shadowOf(it.gatt).notifyDisconnection(it.device.mac) }
+        radios.clear()
         val adapter = BluetoothAdapter.getDefaultAdapter()
         BleDevices.all().forEach { device ->
             val remote = shadowOf(adapter.getRemoteDevice(device.mac))
@@ -66,7 +72,9 @@ object BleHost {
         service.addCharacteristic(BluetoothGattCharacteristic(uuid(device.writeUuid()), BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE))
         shadow.addDiscoverableService(service)
         shadow.allowCharacteristicNotification(notify)
-        shadow.setGattCallback(Radio(device, gatt, shadow.gattCallback, notify))
+        val radio = Radio(device, gatt, shadow.gattCallback, notify)
+        radios += radio
+        shadow.setGattCallback(radio)
         main.post { shadow.notifyConnection(device.mac) }
     }
 
@@ -79,7 +87,7 @@ object BleHost {
         val app: BluetoothGattCallback,
         val notify: BluetoothGattCharacteristic
     ) : BluetoothGattCallback(), Device.Link {
-        private var up = false
+        var up = false
 
         override fun notify(value: ByteArray, delayMs: Long) {
             main.postDelayed({ if (up) app.onCharacteristicChanged(gatt, notify, value) }, delayMs)

@@ -100,10 +100,10 @@ class BleJobsTest {
         var screen = tap(home(), "Toolbox")
         screen = tap(screen, screen.getString(R.string.inverter_local_configuration))
         val list = { it: Activity -> it.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_inverters) }
-        screen = until(screen) { list(it)?.adapter?.itemCount == 6 }
-        // Bluetooth was off: the app asked to switch it on, then scanned. Of the twelve devices in range the six
+        screen = until(screen) { list(it)?.adapter?.itemCount == 7 }
+        // Bluetooth was off: the app asked to switch it on, then scanned. Of the thirteen devices in range the seven
         // inverter loggers are listed; batteries, chargers and the meter are not.
-        assertEquals(6, list(screen).adapter!!.itemCount)
+        assertEquals(7, list(screen).adapter!!.itemCount)
         val shown = screen.texts().filter { it.startsWith("Logger SN:") }
         assertTrue(shown.isNotEmpty() && shown.all { it.startsWith("Logger SN:L11") })
         assertTrue(screen.texts().none { it.contains("E00") || it.contains("M00") || it.contains("L103") || it.contains("B05") })
@@ -125,7 +125,7 @@ class BleJobsTest {
         screen = until(screen) { it.texts().contains("SN:L1110000000002") }
         assertTrue(screen is BindDeviceActivity)
         // Everything found is picked; the user leaves the ones already bound.
-        for (sn in listOf("SN:L1130000000001", "SN:L1030000000001", "E0070000000001", "E0110000000001", "M0030000000001")) screen = tap(screen, sn)
+        for (sn in listOf("SN:L1130000000001", "SN:L1100000000005", "SN:L1030000000001", "E0070000000001", "E0110000000001", "M0030000000001")) screen = tap(screen, sn)
         screen = tap(screen, "Bind")
 
         val wifi = AppHost.dialog() as WifiDialog
