@@ -128,7 +128,9 @@ final class TariffApi {
     /** The weather types of the inverter's weather menu rows (a code each, "101" told apart by its cloud), no SOC set. */
     private static JSONArray weatherTypes(JSONObject d) {
         JSONArray types = new JSONArray();
-        JSONObject menu = data().db.getJSONObject("menus").getJSONObject(ControlApi.menuName(d)).getJSONObject("0");
+        JSONObject menus = data().db.getJSONObject("menus");
+        JSONObject own = menus.getJSONObject(d.getString("menus"));
+        JSONObject menu = (own != null && own.containsKey("0") ? own : menus.getJSONObject(d.getString("kind"))).getJSONObject("0");
         for (Object config : menu == null ? new JSONArray() : menu.getJSONArray("config")) {
             for (Object group : ((JSONObject) config).getJSONArray("items")) {
                 for (Object i : (JSONArray) group) {

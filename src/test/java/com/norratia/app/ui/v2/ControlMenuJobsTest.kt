@@ -226,7 +226,7 @@ class ControlMenuJobsTest {
 
     @Test
     fun nlStrategyOnAnInverterInNlModeSavesPeakTimeSocLimitAndChargePower() {
-        val remote = remoteControl(login(), "H0126K0000003")
+        val remote = remoteControl(login(), "H0126K0000006")
         var menu = tap(remote, "Energy management")
         assertEquals(listOf(false, true), listOf("Work mode", "Charge from grid").map { row(menu, it).isEnabled })
         menu.finish()
@@ -287,7 +287,7 @@ class ControlMenuJobsTest {
 
     @Test
     fun nlRecordsListTheSavesWithTheirPeakTimesAndARowOpensItsPeriods() {
-        val menu = tap(remoteControl(login(), "H0126K0000003"), "Electricity price optimisation")
+        val menu = tap(remoteControl(login(), "H0126K0000006"), "Electricity price optimisation")
         flip(row(menu, "Day-ahead price optimisation"))
         confirm(menu)
         row(menu, "Peak SOC limit").performClick()
