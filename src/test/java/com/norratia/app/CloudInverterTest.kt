@@ -132,7 +132,7 @@ class CloudInverterTest {
     fun eachTypeTabListsTheStationsDevicesAndARowOpensItsScreen() {
         val screen = devices()
         val tabs = listOf(
-            Triple(R.id.tab_inv, listOf("H0126K0000001", "H0126K0000003", "H0126K0000004", "H0130K0000005"), InverterDetailActivity::class.java),
+            Triple(R.id.tab_inv, listOf("H0126K0000001", "H0126K0000003", "H0126K0000004", "H0130K0000005", "H0126K0000006", "H0326K0000001", "H0226K0000001"), InverterDetailActivity::class.java),
             Triple(R.id.tab_battery, listOf("B05K100000001", "L1030000000001"), BatteryAnalysisActivity::class.java),
             Triple(R.id.tab_charger, listOf("E0070000000001"), EvChargerActivity::class.java),
             Triple(R.id.tab_heat_pump, listOf("HPU0000000001"), HeatPumpActivity::class.java),
@@ -166,10 +166,10 @@ class CloudInverterTest {
         Thread.sleep(1100)
         dialog.findViewById<EditText>(R.id.pwd).setText("secret-123")
         tap(confirm)
-        assertEquals(listOf("H0126K0000003", "H0126K0000004", "H0130K0000005"), sns(screen))
+        assertEquals(listOf("H0126K0000003", "H0126K0000004", "H0130K0000005", "H0126K0000006", "H0326K0000001", "H0226K0000001"), sns(screen))
 
         unbind(screen, "H0126K0000003") // a master takes its group apart: its slave stays, on its own
-        assertEquals(listOf("H0126K0000004", "H0130K0000005"), sns(screen))
+        assertEquals(listOf("H0126K0000004", "H0130K0000005", "H0126K0000006", "H0326K0000001", "H0226K0000001"), sns(screen))
         assertEquals(View.GONE, row(screen, "H0126K0000004").findViewById<View>(R.id.tv_parallel).visibility)
 
         for ((tab, sn) in listOf(R.id.tab_battery to "B05K100000001", R.id.tab_charger to "E0070000000001",
