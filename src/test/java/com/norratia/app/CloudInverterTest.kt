@@ -134,7 +134,7 @@ class CloudInverterTest {
         val tabs = listOf(
             Triple(R.id.tab_inv, listOf("H0126K0000001", "H0126K0000003", "H0126K0000004", "H0130K0000005", "H0126K0000006", "H0326K0000001", "H0226K0000001"), InverterDetailActivity::class.java),
             Triple(R.id.tab_battery, listOf("B05K100000001", "L1030000000001"), BatteryAnalysisActivity::class.java),
-            Triple(R.id.tab_charger, listOf("E0070000000001"), EvChargerActivity::class.java),
+            Triple(R.id.tab_charger, listOf("E0070000000001", "E0110000000001"), EvChargerActivity::class.java),
             Triple(R.id.tab_heat_pump, listOf("HPU0000000001"), HeatPumpActivity::class.java),
             Triple(R.id.tab_meter, listOf("M0030000000001"), MeterDetailActivity::class.java))
         for ((tab, expected, opens) in tabs) {
@@ -184,7 +184,7 @@ class CloudInverterTest {
 
         home = AppHost.launch() // the station as the stand-in now has it
         screen = devices()
-        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE),
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE), // the second charger stays
             listOf(R.id.tab_inv, R.id.tab_battery, R.id.tab_charger, R.id.tab_heat_pump, R.id.tab_meter).map { screen.findViewById<View>(it).visibility })
         tap(screen.findViewById(R.id.tab_battery))
         assertEquals(listOf("L1030000000001"), sns(screen))
