@@ -35,6 +35,7 @@ public class JsonDevice extends Device {
     private long otaLength = -1;
     private long otaReceived;
     private String otaVersion;
+    private String otaType;
 
     public JsonDevice(JSONObject device, JSONObject ble) {
         super(device, ble);
@@ -98,6 +99,7 @@ public class JsonDevice extends Device {
 
     private void local(JSONObject cmd) {
         Map<String, String> regs = regsFor(cmd.getString("sn"));
+        tick();
         boolean write = "3".equals(cmd.getString("act"));
         JSONArray out = new JSONArray();
         JSONArray data = cmd.getJSONArray("data");
@@ -132,6 +134,7 @@ public class JsonDevice extends Device {
 
     /** What a stored key does on the device; returns the write's result ("0" done). */
     protected String written(String k, String v) {
+        if (k.equals("L035") || k.equals("L042") || k.equals("P150") || k.equals("L061")) return maintenance(k, v);
         if ("L021".equals(k) && "1".equals(v)) {
             regs.remove("wifiSsid");
             regs.remove("wifiPwd");
@@ -202,7 +205,7 @@ public class JsonDevice extends Device {
         o.put("act", act);
         o.put("device", device);
         if ("version".equals(act)) {
-            o.put("value", reg(VERSION_KEYS.getOrDefault(device, "L023")));
+            o.put("value", reg(versionKey(device, cmd.getString("type"))));
         } else if ("readyOTA".equals(act)) {
             otaDevice = device;
             o.put("value", "ok");
@@ -211,6 +214,10 @@ public class JsonDevice extends Device {
             otaReceived = 0;
             otaVersion = cmd.getString("version");
             otaDevice = device;
+            otaType = cmd.getString("type");
+            // A file built for a parallel system (its name says _P_) is refused by an inverter that is in none.
+            boolean parallelFile = otaVersion != null && otaVersion.contains("_P_");
+            if (parallelFile && advert()[12] == 0) otaLength = 0;
             o.put("value", otaLength > 0 ? "ok" : "fail");
             if (otaLength <= 0) otaLength = -1;
         } else {
@@ -230,7 +237,8 @@ public class JsonDevice extends Device {
         bare(o, 0);
         if (otaReceived < otaLength) return;
         otaLength = -1;
-        if (otaVersion != null) regs.put(VERSION_KEYS.getOrDefault(otaDevice, "L023"), otaVersion);
+        // The file's name ends in the version it carries (ASW_MASTER_V1.10 carries V1.10).
+        if (otaVersion != null) regs.put(versionKey(otaDevice, otaType), otaVersion.substring(otaVersion.lastIndexOf('_') + 1));
         if ("logger".equals(otaDevice)) return;
         long at = 0;
         for (String step : new String[]{"10", "20", "30", "40", "50", "60", "70"}) {
@@ -241,5 +249,125 @@ public class JsonDevice extends Device {
             s.put("progress", "100");
             bare(s, at += 500);
         }
+    }
+
+    /** The register holding a part's version: an inverter's file types 4 (safety), 6 (boot loader) and 7 (ARM) have their own. */
+    private static String versionKey(String device, String type) {
+        if ("inv".equals(device) && type != null) {
+            switch (type) {
+                case "4": return "P007";
+                case "6": return "P140";
+                case "7": return "P139";
+                default: break;
+            }
+        }
+        return VERSION_KEYS.getOrDefault(device, "L023");
+    }
+
+    // ---- local maintenance: battery charge/discharge test, self-check, parallel scan
+
+    /** How long the self-check and the parallel scan take on the device. */
+    static final long CHECK_MILLIS = 15_000, SCAN_MILLIS = 20_000;
+    /** The self-check's tests (P156..P235, ten registers each): grid quantity, set point, trip time set (ms). */
+    private static final Object[][] CHECKS = {{"V", 264.5, 200}, {"V", 253.0, 603000}, {"V", 195.5, 1500}, {"V", 92.0, 200},
+            {"Hz", 51.5, 100}, {"Hz", 47.5, 100}, {"Hz", 50.2, 100}, {"Hz", 49.8, 100}};
+    private long testEnds, checkEnds, scanEnds;
+
+    private String maintenance(String k, String v) {
+        switch (k) {
+            case "L035": // battery test: 1 stand by, 2 charge, 3 discharge, for L037 seconds
+                if (v.equals("2") || v.equals("3")) {
+                    testEnds = System.currentTimeMillis() + Long.parseLong(regs.getOrDefault("L037", "60")) * 1000;
+                    battery(v.equals("2") ? -1 : 1);
+                } else {
+                    battery(0);
+                }
+                return "0";
+            case "L042": // stop the test in progress (2 charge, 3 discharge)
+                if (v.equals(regs.get("P064"))) battery(0);
+                return "0";
+            case "P150": // start the self-check; refused while one runs
+                if (!v.equals("1") || "1".equals(regs.get("P152"))) return "1";
+                checkEnds = System.currentTimeMillis() + CHECK_MILLIS;
+                regs.put("P152", "1");
+                regs.put("P153", "0");
+                return "0";
+            default: // L061: scan the parallel bus for units
+                if (!v.equals("1")) return "1";
+                scanEnds = System.currentTimeMillis() + SCAN_MILLIS;
+                regs.put("L062", "[]");
+                return "0";
+        }
+    }
+
+    /** The battery at rest (0), charging (-1) or discharging (1) at half the rated power. */
+    private void battery(int sign) {
+        double volts = Double.parseDouble(regs.getOrDefault("P066", "51.2"));
+        double watts = Double.parseDouble(regs.getOrDefault("P005", "6000")) / 2;
+        regs.put("P064", sign == 0 ? "1" : sign < 0 ? "2" : "3");
+        regs.put("P068", String.format(java.util.Locale.ROOT, "%.1f", sign * watts / volts));
+        regs.put("P069", String.valueOf((int) (sign * watts)));
+        if (sign == 0) testEnds = 0;
+    }
+
+    /** What the device's timed processes have done by now: the battery test's end, the self-check's results, the scan's list. */
+    private void tick() {
+        long now = System.currentTimeMillis();
+        if (testEnds != 0 && now >= testEnds) battery(0);
+        if (checkEnds != 0 && now >= checkEnds) {
+            checkEnds = 0;
+            selfCheck();
+        }
+        if (scanEnds != 0) regs.put("L061", now >= scanEnds ? "2" : "1");
+        if (scanEnds != 0 && now >= scanEnds) {
+            scanEnds = 0;
+            regs.put("L062", bus());
+        }
+    }
+
+    /** Each test raises or lowers the grid from its measured value to the set point; it passes when the trip came within 5 % and 20 ms. */
+    private void selfCheck() {
+        double volts = Double.parseDouble(regs.getOrDefault("P011", "230.0"));
+        double hertz = Double.parseDouble(regs.getOrDefault("P013", "50.00"));
+        boolean three = "3".equals(regs.get("P000"));
+        regs.put("P154", "1");
+        regs.put("P155", "1");
+        boolean all = true;
+        for (int t = 0; t < CHECKS.length; t++) {
+            int at = 156 + t * 10;
+            double set = (Double) CHECKS[t][1];
+            int time = (Integer) CHECKS[t][2];
+            boolean hz = CHECKS[t][0].equals("Hz");
+            double now = hz ? hertz : volts;
+            // The trip comes one step of the ramp past the set point, after the set time and the relay's 12 ms.
+            double off = set + (set > now ? 1 : -1) * (hz ? 0.01 : 0.5);
+            int took = time + 12;
+            String f = hz ? "%.2f" : "%.1f";
+            for (int p = 0; p < 3; p++) {
+                regs.put("P" + (at + p), p == 0 || three ? String.format(java.util.Locale.ROOT, f, now) : "");
+                regs.put("P" + (at + 6 + p), p == 0 || three ? String.format(java.util.Locale.ROOT, f, off) : "");
+            }
+            regs.put("P" + (at + 3), String.format(java.util.Locale.ROOT, f, set));
+            regs.put("P" + (at + 4), String.valueOf(time));
+            regs.put("P" + (at + 5), String.valueOf(took));
+            boolean pass = Math.abs(off - set) <= set * 0.05 && took <= time + 20;
+            regs.put("P" + (at + 9), pass ? "1" : "2");
+            all &= pass;
+        }
+        regs.put("P152", "2");
+        regs.put("P153", all ? "1" : "2");
+    }
+
+    /** The units a scan finds on the parallel bus: this one first, then the inverters in range set up for a parallel system. */
+    private String bus() {
+        JSONArray list = new JSONArray();
+        if (advert()[12] == 0) return list.toJSONString();
+        list.add(JSONArray.parseArray("[1]").fluentAdd(regs.getOrDefault("P002", serial)));
+        for (Device d : BleDevices.all()) {
+            if (d != this && d instanceof JsonDevice && d.advert()[12] != 0 && d.regs.containsKey("P002")) {
+                list.add(JSONArray.parseArray("[" + (list.size() + 1) + "]").fluentAdd(d.regs.get("P002")));
+            }
+        }
+        return list.toJSONString();
     }
 }

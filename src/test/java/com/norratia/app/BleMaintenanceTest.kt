@@ -1,0 +1,143 @@
+package com.norratia.app
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.kongzue.dialogx.interfaces.BaseDialog
+import com.norratia.app.databinding.ActivityLoginBinding
+import com.norratia.app.ui.activity.InverterSettingActivity
+import com.norratia.app.ui.activity.LoginActivity
+import com.norratia.app.ui.v2.ChargeDisChargeTestActivity
+import com.norratia.app.utils.EssSpHelp
+import com.norratia.standin.ble.BleDevices
+import com.norratia.standin.cloud.CloudServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The inverter's local maintenance over Bluetooth (battery test, self-check, firmware, parallel system), from the start. */
+@RunWith(RobolectricTestRunner::class)
+class BleMaintenanceTest {
+
+    @Before
+    fun startCloud() {
+        EssSpHelp.release()
+        System.setProperty("ess.server", CloudServer.start())
+        CloudServer.reset()
+    }
+
+    @After
+    fun stopCloud() {
+        CloudServer.stop()
+        System.clearProperty("ess.server")
+    }
+
+    /** Login → Toolbox → inverter local configuration → the inverter on this logger, its menu read. */
+    private fun inverter(logger: String): Activity {
+        BaseDialog.cleanAll()
+        val login = AppHost.launch() as LoginActivity
+        AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()
+        val form = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        form.account.setText("demo@example.com")
+        form.pwd.setText("secret-123")
+        form.checkbox.isChecked = true
+        form.signIn.performClick()
+        var screen = tap(AppHost.follow(login), "Toolbox")
+        screen = tap(screen, screen.getString(R.string.inverter_local_configuration))
+        screen = until(screen) { it.findViewById<RecyclerView>(R.id.rv_inverters)?.adapter?.itemCount == 7 }
+        return tap(screen, "Logger SN:$logger")
+    }
+
+    /** The settings of the inverter on this logger, on the tab of the local maintenance rows. */
+    private fun maintenance(logger: String): Activity {
+        val screen = until(inverter(logger)) { "Local maintenance" in it.texts() }
+        return tap(screen, "Local maintenance")
+    }
+
+    /** Taps the view showing this text (its nearest clickable ancestor) and follows the app. */
+    private fun tap(screen: Activity, text: String, root: View = AppHost.dialog()?.window?.decorView ?: screen.window.decorView): Activity {
+        var view = find(root, text)
+        repeat(10) { n ->
+            if (view == null) {
+                lists(root).forEach { it.scrollBy(0, if (n < 5) it.height / 2 else -it.height / 2) }
+                AppHost.idle()
+                view = find(root, text)
+            }
+        }
+        var target = view ?: throw AssertionError("no \"$text\" in ${AppHost.texts(root)}")
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        Thread.sleep(1100) // clickWithLimit takes one tap a second
+        target.performClick()
+        return AppHost.follow(screen)
+    }
+
+    private fun lists(view: View): List<RecyclerView> = when (view) {
+        is RecyclerView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Follows the app in real time (its timers run on the clock) until done holds; at most the given seconds. */
+    private fun until(screen: Activity, seconds: Int = 30, done: (Activity) -> Boolean): Activity {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        var top = AppHost.follow(screen)
+        while (!done(top) && System.currentTimeMillis() < end) top = AppHost.follow(top)
+        if (!done(top)) throw AssertionError("not yet: ${top.javaClass.simpleName} ${top.texts()} ${AppHost.dialog()?.let { AppHost.texts(it.window!!.decorView) }}")
+        return top
+    }
+
+    private fun Activity.texts() = AppHost.texts(window.decorView)
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun reg(logger: String, key: String) = BleDevices.all().first { it.name.endsWith(logger) }.reg(key)
+
+    @Test
+    fun chargeAndDischargeTestShowTheBatteryFromTheDevice() {
+        var screen = maintenance("L1110000000001")
+        screen = tap(screen, "Battery charge/discharge test") as ChargeDisChargeTestActivity
+        // The device's answers to tid 10002: the battery is idle.
+        screen = until(screen) { it.text(R.id.bms_state) == it.getString(R.string.idle) }
+
+        // Three minutes of charging: the device charges at half its 6000 W into a 51.2 V battery.
+        screen = tap(screen, screen.getString(R.string.charge_one_minute))
+        screen = DeviceScreens.pick(1)
+        assertEquals(screen.getString(R.string.charge_three_minute), screen.text(R.id.tv_charge))
+        screen = tap(screen, screen.getString(R.string.start), screen.findViewById(R.id.charge_test))
+        screen = until(screen) { it.text(R.id.bms_state) == it.getString(R.string.state_charging) }
+        assertEquals("58.6 A", screen.text(R.id.tv_current))
+        assertEquals("180", reg("L1110000000001", "L037"))
+        assertEquals(screen.getString(R.string.stop), screen.text(R.id.charge_test))
+
+        // Discharging takes over; stopping it puts the battery back to rest.
+        screen = tap(screen, screen.getString(R.string.start), screen.findViewById(R.id.discharge_test))
+        screen = until(screen) { it.text(R.id.bms_state) == it.getString(R.string.state_discharging) }
+        assertEquals("58.6 A", screen.text(R.id.tv_current))
+        screen = tap(screen, screen.getString(R.string.stop), screen.findViewById(R.id.discharge_test))
+        screen = until(screen) { it.text(R.id.bms_state) == it.getString(R.string.idle) }
+        assertEquals("0.0 A", screen.text(R.id.tv_current))
+
+        // Leaving while a test runs asks first; confirming stops the test on the device.
+        screen = tap(screen, screen.getString(R.string.start), screen.findViewById(R.id.charge_test))
+        screen = until(screen) { it.text(R.id.bms_state) == it.getString(R.string.state_charging) }
+        screen.findViewById<View>(R.id.back).performClick()
+        screen = AppHost.follow(screen)
+        assertTrue(screen is ChargeDisChargeTestActivity)
+        screen = tap(screen, screen.getString(R.string.confirm))
+        screen = until(screen) { it is InverterSettingActivity }
+        assertEquals("1", reg("L1110000000001", "P064"))
+    }
+}
