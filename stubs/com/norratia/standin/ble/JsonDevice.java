@@ -269,7 +269,7 @@ public class JsonDevice extends Device {
     /** How long the self-check and the parallel scan take on the device. */
     static final long CHECK_MILLIS = 15_000, SCAN_MILLIS = 20_000;
     /** The self-check's tests (P156..P235, ten registers each): grid quantity, set point, trip time set (ms). */
-    private static final Object[][] CHECKS = {{"V", 264.5, 200}, {"V", 253.0, 603000}, {"V", 195.5, 1500}, {"V", 92.0, 200},
+    private static final Object[][] CHECKS = {{"V", 253.0, 603000}, {"V", 264.5, 200}, {"V", 195.5, 1500}, {"V", 92.0, 200},
             {"Hz", 51.5, 100}, {"Hz", 47.5, 100}, {"Hz", 50.2, 100}, {"Hz", 49.8, 100}};
     private long testEnds, checkEnds, scanEnds;
 

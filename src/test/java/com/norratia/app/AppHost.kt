@@ -25,7 +25,7 @@ import java.time.Duration
  * starts after it, keeps them as a task (the one started last on top, a finished top resumes the one
  * below and gets its result back), answers permission requests as a user tapping Allow and the
  * enable-Bluetooth prompt by switching the adapter on, and records intents meant for other apps. The
- * Bluetooth devices nearby are [BleHost]'s.
+ * Bluetooth devices nearby are [BleHost]'s, the shared storage (MediaStore) is [MediaHost]'s.
  */
 object AppHost {
 
@@ -63,6 +63,7 @@ object AppHost {
         task.clear()
         external.clear()
         BleHost.install()
+        MediaHost.install()
         return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 

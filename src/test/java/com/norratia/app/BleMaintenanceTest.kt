@@ -20,6 +20,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import android.os.Environment
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.parser.PdfTextExtractor
+import com.norratia.app.ui.activity.InverterAutoCheckActivity
+import java.io.File
 
 /** The inverter's local maintenance over Bluetooth (battery test, self-check, firmware, parallel system), from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -139,5 +144,33 @@ class BleMaintenanceTest {
         screen = tap(screen, screen.getString(R.string.confirm))
         screen = until(screen) { it is InverterSettingActivity }
         assertEquals("1", reg("L1110000000001", "P064"))
+    }
+
+    @Test
+    fun selfCheckRunsOnTheDeviceAndItsReportIsSavedUnderDownloads() {
+        var screen: Activity = tap(maintenance("L1110000000001"), "Inverter self-check") as InverterAutoCheckActivity
+        val downloads = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/" + screen.getString(R.string.app_name))
+        // Export before a check has run: the screen makes no report.
+        screen.findViewById<View>(R.id.export_pdf).performClick()
+        AppHost.follow(screen)
+        assertTrue(downloads.listFiles().isNullOrEmpty())
+
+        screen = tap(screen, screen.getString(R.string.start_check))
+        assertEquals("1", reg("L1110000000001", "P152"))
+        assertTrue(screen.getString(R.string.auto_check_start_plz_wait) in screen.texts())
+        // The device's check takes 15 s; the screen asks after 20 s.
+        screen = until(screen, 40) { it.getString(R.string.auto_check_complete) in it.texts() }
+        screen = tap(screen, screen.getString(R.string.export_pdf))
+        screen = until(screen) { it.getString(R.string.export_success_in_file_manager) in it.texts() }
+
+        val report = downloads.listFiles()!!.single()
+        assertTrue(report.name.matches(Regex("Italy\\d{14}\\.pdf")))
+        val pdf = PdfReader(report.path)
+        val text = (1..pdf.numberOfPages).joinToString("\n") { PdfTextExtractor(pdf).getTextFromPage(it) }
+        // The template filled with the device's results, test by test (59.S2: the grid raised from 230 V trips at 265 V after 212 ms).
+        assertTrue(text, text.startsWith("Inverter auto check report") && "VL1 230.0V" in text)
+        assertTrue(text, "Vac Set264.5V\n Time Set200ms\n Time Off212ms\n Voff L1265.0V\n Voff L2N/A\n Voff L3N/A\n Test 59.S2Succeeded" in text)
+        assertTrue(text, "Fac Set47.50Hz" in text && "Fac Off L1/Fac Off Avg47.49Hz" in text)
+        assertEquals(8, Regex("Test [^\n]*" + screen.getString(R.string.pdf_success)).findAll(text).count())
     }
 }
