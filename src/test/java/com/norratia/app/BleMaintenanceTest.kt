@@ -24,6 +24,8 @@ import android.os.Environment
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.parser.PdfTextExtractor
 import com.norratia.app.ui.activity.InverterAutoCheckActivity
+import com.norratia.app.ui.activity.DeviceUpdateActivity
+import com.norratia.app.ui.activity.UpdateInfoActivity
 import java.io.File
 
 /** The inverter's local maintenance over Bluetooth (battery test, self-check, firmware, parallel system), from the start. */
@@ -43,8 +45,8 @@ class BleMaintenanceTest {
         System.clearProperty("ess.server")
     }
 
-    /** Login → Toolbox → inverter local configuration → the inverter on this logger, its menu read. */
-    private fun inverter(logger: String): Activity {
+    /** Login → Toolbox → inverter local configuration: the inverter loggers in range. */
+    private fun loggers(): Activity {
         BaseDialog.cleanAll()
         val login = AppHost.launch() as LoginActivity
         AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()
@@ -53,15 +55,24 @@ class BleMaintenanceTest {
         form.pwd.setText("secret-123")
         form.checkbox.isChecked = true
         form.signIn.performClick()
-        var screen = tap(AppHost.follow(login), "Toolbox")
-        screen = tap(screen, screen.getString(R.string.inverter_local_configuration))
+        val screen = tap(AppHost.follow(login), "Toolbox")
+        return tap(screen, screen.getString(R.string.inverter_local_configuration))
+    }
+
+    /** The inverter on this logger, tapped in the list (a screen above it goes back to it first). */
+    private fun inverter(logger: String, from: Activity = loggers()): Activity {
+        var screen = from
+        while (screen.findViewById<RecyclerView>(R.id.rv_inverters) == null) {
+            screen.findViewById<View>(R.id.back).performClick()
+            screen = AppHost.follow(screen)
+        }
         screen = until(screen) { it.findViewById<RecyclerView>(R.id.rv_inverters)?.adapter?.itemCount == 7 }
         return tap(screen, "Logger SN:$logger")
     }
 
     /** The settings of the inverter on this logger, on the tab of the local maintenance rows. */
-    private fun maintenance(logger: String): Activity {
-        val screen = until(inverter(logger)) { "Local maintenance" in it.texts() }
+    private fun maintenance(logger: String, from: Activity = loggers()): Activity {
+        val screen = until(inverter(logger, from)) { "Local maintenance" in it.texts() }
         return tap(screen, "Local maintenance")
     }
 
@@ -172,5 +183,44 @@ class BleMaintenanceTest {
         assertTrue(text, "Vac Set264.5V\n Time Set200ms\n Time Off212ms\n Voff L1265.0V\n Voff L2N/A\n Voff L3N/A\n Test 59.S2Succeeded" in text)
         assertTrue(text, "Fac Set47.50Hz" in text && "Fac Off L1/Fac Off Avg47.49Hz" in text)
         assertEquals(8, Regex("Test [^\n]*" + screen.getString(R.string.pdf_success)).findAll(text).count())
+    }
+
+    @Test
+    fun localFirmwareUpgradeSendsTheCloudsFileToTheDevice() {
+        var screen: Activity = tap(maintenance("L1110000000001"), "Inverter firmware (local)") as UpdateInfoActivity
+        // The versions the device reports beside the cloud's latest files: the master software has a newer one, the safety file not.
+        screen = until(screen) { it.text(R.id.tv_spec_version).endsWith("V1.01") && it.text(R.id.spec_update_info) == it.getString(R.string.latest_already) }
+        assertEquals(screen.getString(R.string.current_asw_master_version) + "V1.02", screen.text(R.id.tv_soft_version))
+        assertEquals(screen.getString(R.string.upgrade), screen.text(R.id.soft_update_info))
+        screen = tap(screen, screen.text(R.id.tv_spec_version))
+        assertTrue(screen.getString(R.string.no_upgrade_content) in AppHost.texts(AppHost.dialog()!!.window!!.decorView))
+        AppHost.dialog()!!.dismiss()
+
+        screen = tap(screen, screen.text(R.id.tv_soft_version))
+        screen = tap(screen, screen.getString(R.string.confirm)) as DeviceUpdateActivity
+        assertEquals("ASW_MASTER_V1.10.bin", screen.text(R.id.tv_upgrade_version))
+        screen = tap(screen, screen.getString(R.string.start_upgraded))
+        // The file comes from the cloud, its 128 chunks go to the device, which installs it and restarts.
+        screen = until(screen, 60) { it.text(R.id.upgrade_hint) == it.getString(R.string.device_upgrade_successful) }
+        assertEquals("100%", screen.text(R.id.tv_progress))
+        assertEquals("V1.10", reg("L1110000000001", "P006"))
+        screen = tap(screen, screen.getString(R.string.confirm)) as UpdateInfoActivity
+        assertEquals(screen.getString(R.string.latest_already), screen.text(R.id.soft_update_info))
+        // Asked again, the device reports the new version.
+        screen.findViewById<View>(R.id.back).performClick()
+        screen = tap(AppHost.follow(screen), "Inverter firmware (local)")
+        screen = until(screen) { it.text(R.id.tv_soft_version).endsWith("V1.10") && it.text(R.id.soft_update_info) == it.getString(R.string.latest_already) }
+
+        // A three-phase inverter in no parallel system refuses the parallel system's file: the screen says the upgrade failed.
+        screen = tap(maintenance("L1100000000005", screen), "Inverter firmware (local)")
+        screen = tap(screen, screen.getString(R.string.parallel_mode))
+        screen = tap(screen, screen.getString(R.string.confirm)) as UpdateInfoActivity
+        screen = until(screen) { it.text(R.id.tv_soft_version).endsWith("V1.02") && it.text(R.id.tv_spec_version).endsWith("V1.01") }
+        screen = tap(screen, screen.text(R.id.tv_soft_version))
+        screen = tap(screen, screen.getString(R.string.confirm)) as DeviceUpdateActivity
+        assertEquals("ASW_MASTER_P_V1.10.bin", screen.text(R.id.tv_upgrade_version))
+        screen = tap(screen, screen.getString(R.string.start_upgraded))
+        screen = until(screen) { it.text(R.id.upgrade_hint) == it.getString(R.string.device_upgrade_failed) }
+        assertEquals("V1.02", reg("L1100000000005", "P006"))
     }
 }

@@ -73,11 +73,13 @@ fun Any.isEmpty(content: Any?): Boolean {
 }
 
 /**
- * Unparsable input gives errValue, -1 by default. safeToInt gives 0 instead.
+ * Unparsable or missing (null) input gives errValue, -1 by default. safeToInt gives 0 instead.
+ * The receiver may be null: an OTA reply that carries a value has no step, and EssBleManager reads
+ * its step through this.
  */
-fun String.safeToFloat(errValue: Float = -1f): Float {
+fun String?.safeToFloat(errValue: Float = -1f): Float {
     return try {
-        this.toFloat()
+        this!!.toFloat()
     } catch (e: Exception) {
         errValue
     }

@@ -182,10 +182,11 @@ class DeviceUpdateActivity : BaseActivity(R.layout.activity_device_update) {
         spendTime = 0
         spendTimer?.cancel()
         spendTimer = getSpendTimer()
+        // readyOTA shows "0.00%" first: the stall timer's first run (at once) takes that as the last
+        // progress, where the empty text of a first start equalled the empty lastProgress and failed.
+        readyOTA()
         loopProgressTimer?.cancel()
         loopProgressTimer = getLoopProgressTimer()
-
-        readyOTA()
     }
 
     //下载bin文件
