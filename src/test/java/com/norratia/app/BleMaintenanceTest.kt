@@ -25,6 +25,11 @@ import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.parser.PdfTextExtractor
 import com.norratia.app.ui.activity.InverterAutoCheckActivity
 import com.norratia.app.ui.activity.DeviceUpdateActivity
+import com.norratia.app.ui.activity.MainActivity
+import com.norratia.app.ui.parallel.ParallelDeviceActivity
+import android.os.SystemClock
+import android.view.MotionEvent
+import org.robolectric.Shadows.shadowOf
 import com.norratia.app.ui.activity.UpdateInfoActivity
 import java.io.File
 
@@ -55,13 +60,17 @@ class BleMaintenanceTest {
         form.pwd.setText("secret-123")
         form.checkbox.isChecked = true
         form.signIn.performClick()
-        val screen = tap(AppHost.follow(login), "Toolbox")
+        return loggers(AppHost.follow(login))
+    }
+
+    private fun loggers(home: Activity): Activity {
+        val screen = tap(home, "Toolbox")
         return tap(screen, screen.getString(R.string.inverter_local_configuration))
     }
 
     /** The inverter on this logger, tapped in the list (a screen above it goes back to it first). */
     private fun inverter(logger: String, from: Activity = loggers()): Activity {
-        var screen = from
+        var screen = if (from is MainActivity) loggers(from) else from
         while (screen.findViewById<RecyclerView>(R.id.rv_inverters) == null) {
             screen.findViewById<View>(R.id.back).performClick()
             screen = AppHost.follow(screen)
@@ -222,5 +231,44 @@ class BleMaintenanceTest {
         screen = tap(screen, screen.getString(R.string.start_upgraded))
         screen = until(screen) { it.text(R.id.upgrade_hint) == it.getString(R.string.device_upgrade_failed) }
         assertEquals("V1.02", reg("L1100000000005", "P006"))
+    }
+
+    @Test
+    fun parallelScanListsTheUnitsOnTheBusAndBindsThemInTheCloud() {
+        var screen = tap(maintenance("L1110000000003"), "Parallel scan")
+        screen = tap(screen, screen.getString(R.string.confirm)) as ParallelDeviceActivity
+        // The master scans its parallel bus; until the scan is done Bind stays off, so a tap on it does nothing.
+        assertEquals("1", reg("L1110000000003", "L061"))
+        val bind = screen.findViewById<View>(R.id.bindButton)
+        assertTrue(!bind.isEnabled && touch(bind) is ParallelDeviceActivity)
+        // The screen asks 30 s after the start: the master first, then the slave the device found.
+        screen = until(screen, 45) { bind.isEnabled }
+        assertEquals(listOf("H0126K0000003", "H0126K0000004"), AppHost.texts(screen.findViewById(R.id.rv_list)).filter { it.startsWith("H0") })
+        assertEquals("2", screen.text(R.id.tv_device_count))
+        // The cloud keeps the group: back home, the master's row says how many slaves it has.
+        screen = until(touch(bind)) { it !is ParallelDeviceActivity && it !is InverterSettingActivity }
+        while (screen !is MainActivity) {
+            screen.findViewById<View>(R.id.back).performClick()
+            screen = AppHost.follow(screen)
+        }
+        screen = tap(screen, "Home")
+        screen.findViewById<View>(R.id.tv_device_sn).performClick()
+        val sns = AppHost.texts(shadowOf(screen.application).latestPopupWindow.contentView)
+        assertTrue(sns.toString(), sns.containsAll(listOf("H0126K0000003", screen.getString(R.string.slave) + ":1")))
+
+        // An inverter with no parallel system finds no unit: the screen reads its own SN over Bluetooth and lists it alone.
+        screen = tap(maintenance("L1110000000001", screen), "Parallel scan")
+        screen = tap(screen, screen.getString(R.string.confirm)) as ParallelDeviceActivity
+        screen = until(screen, 45) { it.findViewById<View>(R.id.bindButton).isEnabled }
+        assertEquals(listOf("H0126K0000001"), AppHost.texts(screen.findViewById(R.id.rv_list)).filter { it.startsWith("H0") })
+        assertEquals("1", screen.text(R.id.tv_device_count))
+    }
+
+    /** A finger's tap (down, up) on the view, where a disabled view takes it without a click; follows the app. */
+    private fun touch(view: View): Activity {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        return AppHost.follow(AppHost.top())
     }
 }
