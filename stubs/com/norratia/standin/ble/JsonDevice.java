@@ -127,8 +127,12 @@ public class JsonDevice extends Device {
         framed(reply.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The registers a command reaches: the device's own; a parallel master would pick the unit with this SN. */
+    /** The registers a command reaches: the device's own, or those of the unit with this SN on its parallel bus. */
     protected Map<String, String> regsFor(String sn) {
+        if (sn == null || sn.isEmpty() || sn.equals(regs.get("P002")) || advert()[12] == 0) return regs;
+        for (Device d : BleDevices.all()) {
+            if (d instanceof JsonDevice && d.advert()[12] != 0 && sn.equals(d.regs.get("P002"))) return d.regs;
+        }
         return regs;
     }
 

@@ -27,6 +27,9 @@ import com.norratia.app.ui.activity.InverterAutoCheckActivity
 import com.norratia.app.ui.activity.DeviceUpdateActivity
 import com.norratia.app.ui.activity.MainActivity
 import com.norratia.app.ui.parallel.ParallelDeviceActivity
+import com.norratia.app.ui.parallel.InverterParallelActivity
+import com.norratia.app.ui.parallel.ParallelLocalConfigurationFragment
+import com.norratia.app.ui.parallel.ParallelLocalInverterDataFragment
 import android.os.SystemClock
 import android.view.MotionEvent
 import org.robolectric.Shadows.shadowOf
@@ -263,6 +266,39 @@ class BleMaintenanceTest {
         assertEquals(listOf("H0126K0000001"), AppHost.texts(screen.findViewById(R.id.rv_list)).filter { it.startsWith("H0") })
         assertEquals("1", screen.text(R.id.tv_device_count))
     }
+
+    @Test
+    fun parallelMasterAndSlaveAreReadBySn() {
+        // The slave's logger opens the parallel page; the units come from the system's list (L062).
+        var screen: Activity = inverter("L1110000000004") as InverterParallelActivity
+        val units = screen.findViewById<RecyclerView>(R.id.rv_devices)
+        screen = until(screen) { units.adapter?.itemCount == 2 }
+        val settings = { it: Activity -> page(it, ParallelLocalConfigurationFragment::class.java) }
+        val data = { it: Activity -> page(it, ParallelLocalInverterDataFragment::class.java) }
+        val value = { texts: List<String>, label: String -> texts[texts.indexOf(label) + 1] }
+
+        // The slave: the code offers its data only, read with its SN.
+        units.scrollToPosition(1)
+        AppHost.idle()
+        screen = tap(screen, "H0126K0000004", units)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.segment_tab).visibility)
+        assertEquals(1, screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem)
+        screen = until(screen) { value(data(it), "PV power") == "2800" }
+        assertEquals("58", value(data(screen), "Battery SOC"))
+
+        // The master: its settings and its data, read with its SN through the slave's logger.
+        units.scrollToPosition(0)
+        AppHost.idle()
+        screen = tap(screen, "H0126K0000003", units)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.segment_tab).visibility)
+        screen = tap(screen, "Read data")
+        screen = until(screen) { settings(it).let { t -> t[t.indexOf("Reserve SOC") - 1] } == "30" } // a setting's value shows before its name
+        screen = tap(screen, screen.getString(R.string.data).uppercase(), screen.findViewById(R.id.segment_tab))
+        until(screen) { value(data(it), "PV power") == "3200" }
+    }
+
+    private fun page(screen: Activity, type: Class<*>) =
+        AppHost.texts((screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first { type.isInstance(it) }.requireView())
 
     /** A finger's tap (down, up) on the view, where a disabled view takes it without a click; follows the app. */
     private fun touch(view: View): Activity {

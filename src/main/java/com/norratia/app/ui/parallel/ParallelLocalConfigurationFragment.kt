@@ -1,5 +1,6 @@
 package com.norratia.app.ui.parallel
 
+import kotlin.jvm.internal.Ref
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -450,9 +451,11 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
                 InverterParallelActivity.selectedInverterSN,
                 cmdData.subList(cmdData.size / 2, cmdData.size)
             )
+            // The nav read listeners keep the replies' values in the items (page 0: the SN, the
+            // time sync and the parallel device list too).
             EssBleManager.instance.writeCommonCMD(
                 reqBean1.toByteArray(),
-                readDataByNavIndexListener(index, sortedList, reqBean2, this)
+                NavReadThenWriteListener(index, Ref.ObjectRef<List<InvertsConfigTreeData.DataDTO.ItemsDTO>>().apply { element = sortedList }, reqBean2, this)
             )
         } else {
             Log.d("luckylucky", "readDataByNavIndex 222")
@@ -465,58 +468,8 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
             )
             EssBleManager.instance.writeCommonCMD(
                 reqBean.toByteArray(),
-                readDataByNavIndexSingleListener(index, sortedList, this)
+                NavReadDeviceInfoListener(index, Ref.ObjectRef<List<InvertsConfigTreeData.DataDTO.ItemsDTO>>().apply { element = sortedList }, this)
             )
-        }
-    }
-
-    // Once the first half of a split read is answered, the second half is sent
-    private fun readDataByNavIndexListener(
-        index: Int,
-        sortedList: List<InvertsConfigTreeData.DataDTO.ItemsDTO>,
-        nextCmd: String,
-        fragment: ParallelLocalConfigurationFragment
-    ): EssBleManager.OnWriteCmdListener {
-        return object : EssBleManager.OnWriteCmdListener {
-            /**
-             * The first half's reply data is not used here. It only triggers the second request,
-             * whose listener does the final cleanup.
-             */
-            override fun onReplySuccess(blecmd: BleCmdBean) {
-                EssBleManager.instance.writeCommonCMD(
-                    nextCmd.toByteArray(),
-                    readDataByNavIndexSingleListener(index, sortedList, fragment)
-                )
-            }
-
-            override fun onWriteFail() {
-                WaitDialog.dismiss()
-                Toaster.showShort(StringUtils.getString(R.string.load_failed))
-            }
-
-            override fun onWriteSuccess() {}
-        }
-    }
-
-    private fun readDataByNavIndexSingleListener(
-        index: Int,
-        sortedList: List<InvertsConfigTreeData.DataDTO.ItemsDTO>,
-        fragment: ParallelLocalConfigurationFragment
-    ): EssBleManager.OnWriteCmdListener {
-        return object : EssBleManager.OnWriteCmdListener {
-            override fun onReplySuccess(blecmd: BleCmdBean) {
-                // A reply clears every pending callback on timeOutHandler. This includes the
-                // reloadData failure timeout and any menu build that initMenuData has not yet run.
-                fragment.timeOutHandler.removeCallbacksAndMessages(null)
-                WaitDialog.dismiss()
-            }
-
-            override fun onWriteFail() {
-                WaitDialog.dismiss()
-                Toaster.showShort(StringUtils.getString(R.string.load_failed))
-            }
-
-            override fun onWriteSuccess() {}
         }
     }
 
@@ -726,34 +679,10 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
 
         EssHttp.post(
             EssHttpApi.appMenu.url,
-            params, loadAppDataMenuCallback()
+            params, AppDataMenuCallback()
         )
     }
 
-    private fun loadAppDataMenuCallback(): EssHttp.RequestCallback {
-        return object : EssHttp.RequestCallback {
-            /**
-             * Failures are ignored, so isMenuLoaded stays false.
-             */
-            override fun onError(msg: String?) {}
-
-            override fun onResponse(data: Any?) {}
-
-            override fun onOriginResponse(data: Any?) {
-                if (data != null) {
-                    try {
-                        invertsAppData =
-                            JSON.parseObject(data.toString(), InvertsConfigTreeData::class.java)
-                        // postValue is used because this callback is not assumed to run on the
-                        // main thread.
-                        isMenuLoaded.postValue(true)
-                    } catch (e: Exception) {
-                        Log.e("luckylucky", "loadAppDataMenu error : " + e.message)
-                    }
-                }
-            }
-        }
-    }
 
     override fun onDestroy() {
         super.onDestroy()
