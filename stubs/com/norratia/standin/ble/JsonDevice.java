@@ -21,6 +21,8 @@ import javax.crypto.Cipher;
  * {@code report} 0 (received), 2 (joining), 5 (joined) or 3 (the network refused the password).</li>
  * <li>{@code {"cmd":"OTA","act":"version"|"readyOTA"|"fileInfo",...}}, then the file's raw chunks: bare
  * JSON {@code value}, then one {@code step:"0",progress} per chunk and, past a logger, the install steps.</li>
+ * <li>local maintenance writes: L035 (battery test 1 rest, 2 charge, 3 discharge, for L037 s), L042 (stop it),
+ * P150 (self-check: P152 1 running, then 2 with P153 and P154..P235), L061 (scan the parallel bus into L062).</li>
  * <li>the heartbeat {@code {"tid":"10003",...}} gets no answer.</li>
  * </ul>
  * A later behaviour: override {@link #written} (what a stored key does) or {@link #regsFor} (which unit of
