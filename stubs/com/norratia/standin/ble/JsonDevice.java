@@ -137,6 +137,13 @@ public class JsonDevice extends Device {
             regs.remove("wifiPwd");
             set(CONFIGURED, false);
         }
+        if ("L051".equals(k)) { // CLS reset: only a CLS in its fault state (L052 4) takes it
+            if (!"4".equals(regs.get("L052"))) return "1";
+            regs.put("L052", "0");
+        }
+        if ("M055".equals(k) || "M056".equals(k)) { // clear the meter's energy / reset its data: the counters start from zero
+            for (String m : new String[]{"P640", "P641", "P642", "P643"}) regs.put(m, "0");
+        }
         return "0";
     }
 

@@ -36,6 +36,7 @@ import com.hjq.toast.Toaster
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.kongzue.dialogx.dialogs.TipDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -101,10 +102,11 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
         // reloadData timeout still waiting.
         timeOutHandler.removeCallbacksAndMessages(null)
         timeOutHandler.postDelayed({
-            // Fifteen seconds after the firmware read starts, an empty serial or one not starting
-            // with "L112" gets a load failure tip. Otherwise the pages are rebuilt from the
-            // bundled parallel menu, which replaces whatever configDetailDatas and
-            // invertsConfigTreeData hold at that moment.
+            // Fifteen seconds after the firmware read starts, unless a page read was answered by
+            // then (its reply clears this timeout), an empty serial or one not starting with
+            // "L112" gets a load failure tip. Otherwise the pages are rebuilt from the bundled
+            // parallel menu, which replaces whatever configDetailDatas and invertsConfigTreeData
+            // hold at that moment.
             if (TextUtils.isEmpty(dtuSN) || !dtuSN.startsWith("L112")) {
                 WaitDialog.dismiss()
                 TipDialog.show(StringUtils.getString(R.string.load_failed), WaitDialog.TYPE.ERROR, 800)
@@ -131,8 +133,8 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
         readDataByNavIndex(curTabIndex)
         // 连接超时
         timeOutHandler.removeCallbacksAndMessages(null)
-        // After 15 seconds this shows a load failure. It is skipped only if the handler is cleared
-        // first by another read setup or by onDestroy.
+        // After 15 seconds this shows a load failure. It is skipped if the handler is cleared
+        // first by the read's reply, another read setup or onDestroy.
         timeOutHandler.postDelayed({
             WaitDialog.dismiss()
             TipDialog.show(StringUtils.getString(R.string.load_failed), WaitDialog.TYPE.ERROR, 800)
@@ -452,16 +454,11 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                                 if (null != blecmd.data) {
                                     for (i in 0 until blecmd.data.size) {
                                         val cmd = blecmd.data[i]
-                                        if (i < dms.size) {
-                                            val act = dms[i]
-                                            // Same positional matching as the single-command reply
-                                            // below.
-                                            if (act.actCode != cmd.k && !TextUtils.isEmpty(act.actCodeEnd)) {
-                                                act.defVal = "" + act.actCode + ":" + cmd.v + "," + act.actCodeEnd + ":" + blecmd.data[i + 1].v
-                                            } else {
-                                                act.defVal = cmd.v
-                                            }
-                                        }
+                                        // Each reply entry goes to the item asking for its key: a start code fills
+                                        // readVal, an end code readValEnd; the SN heads the screen, the CLS state is kept.
+                                        dms.firstOrNull { it.actCode == cmd.k }?.let { it.readVal = cmd.v } ?: dms.firstOrNull { it.actCodeEnd == cmd.k }?.let { it.readValEnd = cmd.v }
+                                        if (cmd.k == snActCode) { deviceSN = cmd.v; binding?.inverterSn?.text = StringUtils.getString(R.string.inverter) + " SN: " + deviceSN }
+                                        if (cmd.k == clsStateCode) clsState = cmd.v
                                         if (!TextUtils.isEmpty(cmd.k) && ("P23" == cmd.k || "P23A" == cmd.k)) {
                                             try {
                                                 configDetailDatas?.get(1)?.let { page ->
@@ -480,9 +477,10 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                                         }
                                     }
                                 }
-                                // Each reply posts the reload event and dismisses the dialog, so
-                                // pages refresh after every reply.
-                                LiveEventBus.get(Constants.BleReplayEventReload).post(navIndex)
+                                // Each reply ends the timeout, posts the read event and dismisses the
+                                // dialog, so pages refresh after every reply.
+                                timeOutHandler.removeCallbacksAndMessages(null)
+                                EventBus.getDefault().post(MessageEvent(MessageEvent.Type.BleReadDataSuccess, navIndex))
                                 WaitDialog.dismiss()
                             }
 
@@ -496,15 +494,11 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                         if (null != blecmd.data) {
                             for (i in 0 until blecmd.data.size) {
                                 val cmd = blecmd.data[i]
-                                if (i < dms.size) {
-                                    val act = dms[i]
-                                    // Same positional matching as the single-command reply below.
-                                    if (act.actCode != cmd.k && !TextUtils.isEmpty(act.actCodeEnd)) {
-                                        act.defVal = "" + act.actCode + ":" + cmd.v + "," + act.actCodeEnd + ":" + blecmd.data[i + 1].v
-                                    } else {
-                                        act.defVal = cmd.v
-                                    }
-                                }
+                                // Each reply entry goes to the item asking for its key: a start code fills
+                                // readVal, an end code readValEnd; the SN heads the screen, the CLS state is kept.
+                                dms.firstOrNull { it.actCode == cmd.k }?.let { it.readVal = cmd.v } ?: dms.firstOrNull { it.actCodeEnd == cmd.k }?.let { it.readValEnd = cmd.v }
+                                if (cmd.k == snActCode) { deviceSN = cmd.v; binding?.inverterSn?.text = StringUtils.getString(R.string.inverter) + " SN: " + deviceSN }
+                                if (cmd.k == clsStateCode) clsState = cmd.v
                                 if (!TextUtils.isEmpty(cmd.k) && ("P23" == cmd.k || "P23A" == cmd.k)) {
                                     try {
                                         configDetailDatas?.get(1)?.let { page ->
@@ -523,7 +517,8 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                                 }
                             }
                         }
-                        LiveEventBus.get(Constants.BleReplayEventReload).post(navIndex)
+                        timeOutHandler.removeCallbacksAndMessages(null)
+                        EventBus.getDefault().post(MessageEvent(MessageEvent.Type.BleReadDataSuccess, navIndex))
                         WaitDialog.dismiss()
                     }
 
@@ -542,20 +537,11 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                         if (null != blecmd.data) {
                             for (i in 0 until blecmd.data.size) {
                                 val cmd = blecmd.data[i]
-                                if (i < dms.size) {
-                                    val act = dms[i]
-                                    // Reply entries are matched to dms by position. If an item's
-                                    // actCode differs from the key at that position and the item
-                                    // has an actCodeEnd, defVal joins this entry with the next
-                                    // one. For example, actCode "A" and actCodeEnd "B" with values
-                                    // 10 and 20 give "A:10,B:20". The end value is always read
-                                    // from position i + 1.
-                                    if (act.actCode != cmd.k && !TextUtils.isEmpty(act.actCodeEnd)) {
-                                        act.defVal = "" + act.actCode + ":" + cmd.v + "," + act.actCodeEnd + ":" + blecmd.data[i + 1].v
-                                    } else {
-                                        act.defVal = cmd.v
-                                    }
-                                }
+                                // Each reply entry goes to the item asking for its key: a start code fills
+                                // readVal, an end code readValEnd; the SN heads the screen, the CLS state is kept.
+                                dms.firstOrNull { it.actCode == cmd.k }?.let { it.readVal = cmd.v } ?: dms.firstOrNull { it.actCodeEnd == cmd.k }?.let { it.readValEnd = cmd.v }
+                                if (cmd.k == snActCode) { deviceSN = cmd.v; binding?.inverterSn?.text = StringUtils.getString(R.string.inverter) + " SN: " + deviceSN }
+                                if (cmd.k == clsStateCode) clsState = cmd.v
                                 // A P23 or P23A entry sets ranges on group 1 of page 1. Items 0, 5
                                 // and 11 get "[0,v]", so v = 5000 gives "[0,5000]", and item 7 is
                                 // forced to "0". If the page or group is shorter than these
@@ -578,7 +564,8 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                                 }
                             }
                         }
-                        LiveEventBus.get(Constants.BleReplayEventReload).post(navIndex)
+                        timeOutHandler.removeCallbacksAndMessages(null)
+                        EventBus.getDefault().post(MessageEvent(MessageEvent.Type.BleReadDataSuccess, navIndex))
                         WaitDialog.dismiss()
                     }
 
@@ -982,8 +969,8 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
     }
 
     /**
-     * Requests the app data menu (menuType "1"). The result only updates invertsAppData and never
-     * touches the pages.
+     * Requests the app data menu (menuType "1"). The result updates invertsAppData and the data
+     * tab's groups, never the configuration pages.
      */
     fun loadAppDataMenu(roleId: String, dtuBrand: String, dtuModel: String, dtuVer: String, devModel:String, devBrand:String, devVer:String) {
         val body = JSONObject()
@@ -1006,6 +993,10 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                         val invertsAppData = JSON.parseObject(response.toString(), InvertsConfigTreeData::class.java)
                         invertsAppData?.let {
                             LocalConfigurationFragment.invertsAppData = it
+                            // The data tab shows the first group of each menu, in nav order.
+                            LocalInverterDataFragment.configDetailDatas.clear()
+                            it.nav?.forEach { nav -> it.data?.config?.firstOrNull { c -> c.menuCode == nav.menuCode }?.let { c -> LocalInverterDataFragment.configDetailDatas.add(c.items[0]) } }
+                            isMenuLoaded.value = true
                         }
                     } catch (e: Exception) {
                         Log.e("ConfigTrace", "loadAppDataMenu error : " + e.message)
