@@ -648,24 +648,8 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
         jSONObject.put("devBrand", devBrand)
         jSONObject.put("devVer", devVer)
 
-        EssHttp.post(EssHttpApi.appMenu.url, jSONObject, object : EssHttp.RequestCallback {
-            override fun onError(msg: String?) {
-            }
-
-            override fun onResponse(data: Any?) {
-
-            }
-
-            override fun onOriginResponse(data: Any?) {
-                if (data != null) {
-                    try {
-                        invertsAppData = JSON.parseObject(data.toString(), InvertsConfigTreeData::class.java)
-                    } catch (e: Exception) {
-                        Log.e("tqcfg", "loadAppDataMenu error : ${e.message }")
-                    }
-                }
-            }
-        })
+        // LoadAppDataMenuCallback keeps the menu, hands the data tab its groups and tells it the menu is loaded.
+        EssHttp.post(EssHttpApi.appMenu.url, jSONObject, LoadAppDataMenuCallback())
     }
 
     /**
