@@ -146,6 +146,13 @@ public class JsonDevice extends Device {
             regs.remove("wifiPwd");
             set(CONFIGURED, false);
         }
+        if ("L051".equals(k)) { // CLS reset: only a CLS in its fault state (L052 4) takes it
+            if (!"4".equals(regs.get("L052"))) return "1";
+            regs.put("L052", "0");
+        }
+        if ("M055".equals(k) || "M056".equals(k)) { // clear the meter's energy / reset its data: the counters start from zero
+            for (String m : new String[]{"P640", "P641", "P642", "P643"}) regs.put(m, "0");
+        }
         return "0";
     }
 
@@ -333,8 +340,8 @@ public class JsonDevice extends Device {
 
     /** Each test raises or lowers the grid from its measured value to the set point; it passes when the trip came within 5 % and 20 ms. */
     private void selfCheck() {
-        double volts = Double.parseDouble(regs.getOrDefault("P011", "230.0"));
-        double hertz = Double.parseDouble(regs.getOrDefault("P013", "50.00"));
+        double volts = Double.parseDouble(regs.getOrDefault("P499", "230.0")); // the grid's voltage now; its frequency is the nominal 50 Hz
+        double hertz = 50.0;
         boolean three = "3".equals(regs.get("P000"));
         regs.put("P154", "1");
         regs.put("P155", "1");

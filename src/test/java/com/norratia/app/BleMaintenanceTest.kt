@@ -18,7 +18,6 @@ import com.norratia.app.ui.activity.InverterSettingActivity
 import com.norratia.app.ui.activity.LoginActivity
 import com.norratia.app.ui.activity.MainActivity
 import com.norratia.app.ui.activity.UpdateInfoActivity
-import com.norratia.app.ui.fragment.LocalInverterDataFragment
 import com.norratia.app.ui.parallel.InverterParallelActivity
 import com.norratia.app.ui.parallel.ParallelDeviceActivity
 import com.norratia.app.ui.parallel.ParallelLocalConfigurationFragment
@@ -50,7 +49,6 @@ class BleMaintenanceTest {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         InverterParallelActivity.selectedInverterSN = ""
         ParallelLocalConfigurationFragment.deviceSN = ""
-        LocalInverterDataFragment.configDetailDatas.clear()
         System.setProperty("ess.server", CloudServer.start())
         CloudServer.reset()
     }
@@ -198,8 +196,8 @@ class BleMaintenanceTest {
         assertTrue(report.name.matches(Regex("Italy\\d{14}\\.pdf")))
         val pdf = PdfReader(report.path)
         val text = (1..pdf.numberOfPages).joinToString("\n") { PdfTextExtractor(pdf).getTextFromPage(it) }
-        // The template filled with the device's results, test by test (59.S2: the grid raised from 230 V trips at 265 V after 212 ms).
-        assertTrue(text, text.startsWith("Inverter auto check report") && "VL1 230.0V" in text)
+        // The template filled with the inverter's SN and the device's results, test by test (59.S2: the grid raised from its 230.4 V trips at 265 V after 212 ms).
+        assertTrue(text, text.startsWith("Inverter auto check report") && "H0126K0000001" in text && "VL1 230.4V" in text)
         assertTrue(text, "Vac Set264.5V\n Time Set200ms\n Time Off212ms\n Voff L1265.0V\n Voff L2N/A\n Voff L3N/A\n Test 59.S2Succeeded" in text)
         assertTrue(text, "Fac Set47.50Hz" in text && "Fac Off L1/Fac Off Avg47.49Hz" in text)
         assertEquals(8, Regex("Test [^\n]*" + screen.getString(R.string.pdf_success)).findAll(text).count())
