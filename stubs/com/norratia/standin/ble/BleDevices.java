@@ -72,7 +72,9 @@ public final class BleDevices {
                 out.add(new ChargerDevice(d, ble));
                 continue;
             }
-            JsonDevice device = new JsonDevice(d, ble);
+            String kind = d.getString("kind");
+            JsonDevice device = "bms".equals(kind) || "hvbms".equals(kind) ? new BatteryDevice(d, ble)
+                    : "meter".equals(kind) ? new MeterDevice(d, ble) : new JsonDevice(d, ble);
             JSONObject values = d.getJSONObject("values");
             if (aliases != null && values != null) {
                 aliases.forEach((k, v) -> {

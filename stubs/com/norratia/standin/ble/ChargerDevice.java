@@ -27,7 +27,15 @@ public class ChargerDevice extends Device {
 
     private final Map<String, Function<byte[], byte[]>> handlers = new HashMap<>();
     private final String password;
-    private int otaPackets;
+    /** The settings as the charger left the factory (seed and cloud values). */
+    private final Map<String, String> factory;
+    /** The firmware on its way in: board (0 control, 1 power), size, packets, version; bytes and packets received. */
+    private int otaType = -1;
+    private long otaSize, otaPackets, otaReceived, otaCount;
+    private String otaVersion;
+    /** The charging session: when it started and when the energy was last counted (ms), and its energy (Wh). */
+    private long sessionStart, counted;
+    private double sessionWh;
 
     public ChargerDevice(JSONObject device, JSONObject ble) {
         super(device, ble);
@@ -36,13 +44,18 @@ public class ChargerDevice extends Device {
         if (values != null) values.forEach((k, v) -> regs.putIfAbsent(k, String.valueOf(v)));
         JSONObject versions = device.getJSONObject("versions");
         if (versions != null) versions.forEach((k, v) -> regs.putIfAbsent(k, String.valueOf(v)));
+        factory = new HashMap<>(regs);
         on("00000000", d -> new String(d, StandardCharsets.UTF_8).equals(password) ? hex("00") : hex("01"));
         on("02000100", this::wifi);
         // readings: status, then work status (0 available, 2 charging, 8 fault ...)
         on("01000900", d -> hex("00" + byteHex(num("chargerStatus"))));
         // energy Wh, voltage 0.01 V, current mA, power W, seconds of this session
-        on("01000200", d -> concat(hex("00"), le(num("chgCap") * 1000, 4), le((long) (dec("chgV") * 100), 4),
-                le((long) (dec("chgC") * 1000), 4), le(num("workPwr"), 4), le(num("chargedSeconds"), 4)));
+        on("01000200", d -> {
+            double amps = amps();
+            long seconds = sessionStart == 0 ? 0 : ((charging() ? System.currentTimeMillis() : counted) - sessionStart) / 1000;
+            return concat(hex("00"), le(Math.round(count()), 4), le(Math.round((amps > 0 ? dec("gridV") : 0) * 100), 4),
+                    le(Math.round(amps * 1000), 4), le(Math.round(amps * dec("gridV")), 4), le(seconds, 4));
+        });
         on("05000a00", d -> concat(hex("00"), meter()));
         on("01000700", this::subRead);
         on("03000300", d -> hex("00" + byteHex(num("max_current"))));
@@ -51,14 +64,45 @@ public class ChargerDevice extends Device {
         on("02000500", d -> { regs.put("work_mode", String.valueOf(d[d.length - 1] & 0xFF)); return hex("00"); });
         on("01000300", d -> concat(ascii(reg("controlPanelVer"), 10), ascii(reg("powerPanelVer"), 10)));
         on("02000400", this::subWrite);
-        on("02000800", d -> { regs.put("chargerStatus", "5"); return hex("00"); });
-        on("03000000", d -> { regs.put("chargerStatus", d.length > 0 && d[0] == 0 ? "2" : "3"); return hex("00"); });
+        on("02000800", d -> { stop("5"); return hex("00"); });
+        on("03000000", d -> { if (d.length > 0 && d[0] == 0) start(); else stop("3"); return hex("00"); });
+        // the schedule: 20 bytes, word 0100, hour (UTC) at 4, minute at 8, minutes long at 12, repeat at 16 (LE)
+        on("01000600", d -> concat(hex("00"), schedule()));
+        on("02000200", d -> {
+            if (d.length < 20 || (d[4] & 0xFF) > 23 || (d[8] & 0xFF) > 59) return hex("01");
+            regs.put("period_hour", String.valueOf(d[4] & 0xFF));
+            regs.put("period_min", String.valueOf(d[8] & 0xFF));
+            regs.put("period_minutes", String.valueOf((d[12] & 0xFF) | (d[13] & 0xFF) << 8));
+            regs.put("charge_repeat", d[16] == 0 ? "0" : "1");
+            return hex("00");
+        });
         on("02000300", d -> { regs.put("rtc", String.valueOf(new java.math.BigInteger(1, d).longValue())); return hex("00"); });
-        // OTA: header, silent packets, end, then the install's state (00 running, 01 done)
-        on("04000000", d -> { otaPackets = 0; return hex("00"); });
-        on("04000100", d -> { otaPackets++; return null; });
-        on("04000200", d -> hex(otaPackets > 0 ? "00" : "01"));
-        on("04000300", d -> { boolean done = otaPackets > 0; otaPackets = 0; return hex(done ? "01" : "02"); });
+        // OTA: header (board, size, packets LE32, version 10 ASCII), packets (index LE32 + up to 400 bytes) taken in
+        // silence, end (00 when the whole file came), then the install's state: 01 done (the board runs the new
+        // version), 02 failed
+        on("04000000", d -> {
+            if (d.length < 19 || charging()) return hex("01");
+            otaType = d[0];
+            otaSize = littleEndian(d, 1);
+            otaPackets = littleEndian(d, 5);
+            otaVersion = new String(slice(d, 9, 10), StandardCharsets.US_ASCII).replace("\0", "");
+            otaReceived = otaCount = 0;
+            return hex("00");
+        });
+        on("04000100", d -> {
+            if (otaType >= 0 && littleEndian(d, 0) == otaCount) {
+                otaCount++;
+                otaReceived += d.length - 4;
+            }
+            return null;
+        });
+        on("04000200", d -> hex(otaType >= 0 && otaCount == otaPackets && otaReceived == otaSize ? "00" : "01"));
+        on("04000300", d -> {
+            boolean done = otaType >= 0 && otaCount == otaPackets && otaReceived == otaSize;
+            if (done) regs.put(otaType == 1 ? "powerPanelVer" : "controlPanelVer", otaVersion);
+            otaType = -1;
+            return hex(done ? "01" : "02");
+        });
     }
 
     /** Adds or replaces the command with this operation+function (hex, e.g. "01000900"). */
@@ -123,8 +167,19 @@ public class ChargerDevice extends Device {
                 return concat(hex(sub + "0000"), hex("00"), hex("00"), hex(has(CONFIGURED) ? "01" : "00"));
             case "2e00": // charging mode: type 00, mode
                 return concat(hex(sub + "0000"), hex("00"), hex(byteHex(num("charging_mode"))));
-            case "2400": // OCPP state as one character
-                return concat(hex(sub), (reg("ocpp_state").isEmpty() ? "0" : reg("ocpp_state")).getBytes(StandardCharsets.US_ASCII));
+            case "2400": // OCPP state as one character: 2 connected to its server, 0 not
+                boolean server = !JSON.parseObject(reg("ocpp")).getString("OCPP_IP").isEmpty();
+                return concat(hex(sub), (server && has(CONFIGURED) ? "2" : "0").getBytes(StandardCharsets.US_ASCII));
+            case "1600": // load balancing: rule, power limit, count, reserve rate, meter on
+                JSONObject dlb = new JSONObject(true);
+                dlb.put("RULE", num("dynamic_switch"));
+                dlb.put("POWER", num("power_limit"));
+                dlb.put("COUNT", 1);
+                dlb.put("RESRATE", num("resrate"));
+                dlb.put("METERENABLE", num("meterenable"));
+                return concat(hex(sub + "0000"), dlb.toJSONString().getBytes(StandardCharsets.UTF_8));
+            case "0100": // the OCPP server settings
+                return concat(hex(sub), reg("ocpp").getBytes(StandardCharsets.UTF_8));
             default:
                 return concat(hex(sub), hex("01"));
         }
@@ -139,9 +194,22 @@ public class ChargerDevice extends Device {
                 regs.put("charging_mode", String.valueOf(v.length > 0 ? v[v.length - 1] & 0xFF : 0));
                 break;
             case "2600": // factory settings
-                regs.put("max_current", "32");
-                regs.put("work_mode", "0");
-                regs.put("charging_mode", "0");
+                for (String k : new String[]{"max_current", "work_mode", "charging_mode", "dynamic_switch", "power_limit", "resrate",
+                        "meterenable", "charge_repeat", "period_hour", "period_min", "period_minutes", "ocpp"}) {
+                    if (factory.containsKey(k)) regs.put(k, factory.get(k));
+                    else regs.remove(k);
+                }
+                break;
+            case "1900": // load balancing: power limit, count, reserve rate, meter on (LE16 each)
+                if (v.length < 8) return hex(sub + "01");
+                regs.put("power_limit", String.valueOf(littleEndian(slice(v, 0, 2), 0)));
+                regs.put("resrate", String.valueOf(littleEndian(slice(v, 4, 2), 0)));
+                regs.put("meterenable", String.valueOf(littleEndian(slice(v, 6, 2), 0)));
+                break;
+            case "0100": // the OCPP server settings as JSON
+                JSONObject ocpp = JSON.parseObject(new String(v, StandardCharsets.UTF_8));
+                if (ocpp == null) return hex(sub + "01");
+                regs.put("ocpp", ocpp.toJSONString());
                 break;
             default:
                 regs.put("sub" + sub, toHex(v));
@@ -149,9 +217,61 @@ public class ChargerDevice extends Device {
         return hex(sub + "00");
     }
 
+    // ---- the charging session
+
+    /** The car's plug goes in (or out): with Plug & Charge (work mode 3) the session starts at once, else the charger waits for a card or the schedule. */
+    public void plug(boolean in) {
+        if (!in) {
+            stop("0");
+        } else if ("3".equals(reg("work_mode"))) {
+            start();
+        } else {
+            regs.put("chargerStatus", "1");
+        }
+    }
+
+    private boolean charging() {
+        return "2".equals(reg("chargerStatus"));
+    }
+
+    private void start() {
+        if (charging()) return;
+        regs.put("chargerStatus", "2");
+        sessionStart = counted = System.currentTimeMillis();
+        sessionWh = 0;
+    }
+
+    private void stop(String status) {
+        count();
+        regs.put("chargerStatus", status);
+    }
+
+    /** Amps drawn: the maximum current, held under the power limit; none unless charging. */
+    private double amps() {
+        if (!charging()) return 0;
+        double amps = dec("max_current");
+        if (dec("power_limit") > 0 && dec("gridV") > 0) amps = Math.min(amps, Math.floor(dec("power_limit") / dec("gridV") * 10) / 10);
+        return amps;
+    }
+
+    /** The session's energy so far (Wh), counted on at the power drawn since it was last counted. */
+    private double count() {
+        long now = System.currentTimeMillis();
+        if (charging()) {
+            sessionWh += amps() * dec("gridV") * (now - counted) / 3_600_000.0;
+            counted = now;
+        }
+        return sessionWh;
+    }
+
+    private byte[] schedule() {
+        return concat(hex("01000000"), le(num("period_hour"), 4), le(num("period_min"), 4), le(num("period_minutes"), 4),
+                le("1".equals(reg("charge_repeat")) ? 1 : 0, 4));
+    }
+
     private byte[] meter() {
         JSONObject m = new JSONObject(true);
-        m.put("totalPower", num("workPwr"));
+        m.put("totalPower", Math.round(amps() * dec("gridV")));
         m.put("meterStatus", num("meterStatus"));
         return m.toJSONString().getBytes(StandardCharsets.UTF_8);
     }
@@ -176,6 +296,12 @@ public class ChargerDevice extends Device {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    static long littleEndian(byte[] b, int at) {
+        long v = 0;
+        for (int i = Math.min(b.length, at + 4) - 1; i >= at; i--) v = v << 8 | (b[i] & 0xFF);
+        return v;
     }
 
     static byte[] le(long v, int n) {

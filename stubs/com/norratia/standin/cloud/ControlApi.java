@@ -27,21 +27,26 @@ final class ControlApi {
             "hdM", "holidayFunction", "lnM", "lowNoiseFunction", "stF", "bactericidalFunction", "qHw", "rapidHotWaterFunction",
             "hwST", "hotWaterSettingTemp", "htRIt", "heatingSettingTemp", "clRIt", "coldingSettingTemp");
 
+    /** Keys of the charger settings a local session syncs (updateEvChargerConfig) → the values the charger's cloud page reads. */
+    private static final Map<String, String> SYNCED = Map.of("workMode", "work_mode", "chargingMode", "charging_mode",
+            "chargeRepeat", "charge_repeat", "chargeCMaxRepeat", "max_current", "powerLimit", "power_limit");
+
     private ControlApi() {
     }
 
     static void routes(Map<String, Api> r) {
         r.put("/gateway/app/authority/load", c -> menu("pcs", c.str("menuType")));
         r.put("/gateway/app/authority/cloudLoad", c -> menu(kind(c, c.need("devId"), "pcs"), c.str("menuType")));
-        r.put("/gateway/app/authority/bms/load", c -> menu("bms", c.str("menuType")));
-        r.put("/gateway/app/authority/hv/bms/load", c -> menu("hvbms", c.str("menuType")));
+        r.put("/gateway/app/authority/bms/load", c -> menu(local("bms", c.str("menuType")), c.str("menuType")));
+        r.put("/gateway/app/authority/hv/bms/load", c -> menu(local("hvbms", c.str("menuType")), c.str("menuType")));
         r.put("/gateway/app/authority/bms/cloudLoad", c -> menu(kind(c, c.need("devId"), "bms"), c.str("menuType")));
         r.put("/gateway/app/authority/hv/bms/cloudLoad", c -> menu(kind(c, c.need("devId"), "hvbms"), c.str("menuType")));
         r.put("/gateway/app/authority/menu", c -> {
             String sn = c.need("sn");
             JSONObject d = "local".equals(c.str("devEnv")) ? data().anyDevice(sn) : data().device(c.user, sn);
             if (d == null) throw new Fail("Device " + sn + " is not registered");
-            return menu(d, c.str("menuType"));
+            String local = local(d.getString("kind"), c.str("menuType"));
+            return "local".equals(c.str("devEnv")) && !local.equals(d.getString("kind")) ? menu(local, c.str("menuType")) : menu(d, c.str("menuType"));
         });
         r.put("/gateway/app/authority/semMappingAlias", c -> data().db.getJSONObject("aliases"));
         r.put("/gateway/app/dtuManage/realtimeData", ControlApi::read);
@@ -71,7 +76,12 @@ final class ControlApi {
         });
         r.put("/gateway/app/evCharger/updateEvChargerConfig", c -> {
             JSONObject config = map(c, "devConfig");
-            for (String sn : config.keySet()) data().values(charger(c, sn)).putAll(config.getJSONObject(sn));
+            for (String sn : config.keySet()) {
+                JSONObject set = config.getJSONObject(sn);
+                JSONObject v = data().values(charger(c, sn));
+                // the charger page's names for what a local setting changed; other keys are kept as sent
+                for (String k : set.keySet()) v.put(SYNCED.getOrDefault(k, k), set.get(k));
+            }
             return null;
         });
         r.put("/gateway/app/heatPumps/appDetail", c -> {
@@ -104,7 +114,16 @@ final class ControlApi {
         return menu(own != null && own.containsKey(menuType.isEmpty() ? "0" : menuType) ? d.getString("menus") : d.getString("kind"), menuType);
     }
 
-    /** A menu of seed.json: nav beside data, as the config screens read the whole envelope; a tip naming a file of this server goes out as its link. */
+    /** The menu a Bluetooth (local) screen gets: the kind's "Local" one where the seed has it with this type (its items name the device's registers), else the kind's. */
+    private static String local(String kind, String menuType) {
+        JSONObject own = data().db.getJSONObject("menus").getJSONObject(kind + "Local");
+        return own != null && own.containsKey(menuType.isEmpty() ? "0" : menuType) ? kind + "Local" : kind;
+    }
+
+    /**
+     * A menu of seed.json: nav beside data, as the config screens read the whole envelope; a tip naming a file of this server goes out as its link.
+     * Sections under the menu's "data" go beside config, each under its menu code.
+     */
     private static Object menu(String kind, String menuType) {
         JSONObject byType = data().db.getJSONObject("menus").getJSONObject(kind);
         JSONObject m = byType == null ? null : byType.getJSONObject(menuType.isEmpty() ? "0" : menuType);
@@ -113,6 +132,7 @@ final class ControlApi {
         top.put("nav", m.getJSONArray("nav"));
         JSONObject config = new JSONObject();
         config.put("config", JSONArray.parseArray(CloudServer.text(m.getJSONArray("config")).replace("\"tip\":\"/files/", "\"tip\":\"" + CloudServer.baseUrl() + "/files/")));
+        if (m.containsKey("data")) config.putAll(m.getJSONObject("data"));
         top.put("data", config);
         return new Whole(top);
     }

@@ -3,6 +3,7 @@ package com.norratia.app
 import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -98,12 +99,21 @@ object DeviceScreens {
 
     fun button(id: Int): View = AppHost.dialog()!!.findViewById(id)
 
-    /** Turns the picker's wheels to these items and submits. */
+    /** Turns the picker's wheels to these items, as a finger drags each, and submits. */
     fun pick(vararg items: Int): Activity {
         val sheet = AppHost.dialog()!!.window!!.decorView
-        wheels(sheet).forEachIndexed { i, wheel -> if (i < items.size) wheel.setCurrentItem(items[i]) }
+        wheels(sheet).forEachIndexed { i, wheel -> if (i < items.size) turn(wheel, items[i]) }
         val submit = sheet.findViewById<View>(R.id.btnSubmit) ?: find(sheet) { it is TextView && it.text == sheet.context.getString(R.string.confirm) }
         return tap(submit!!)
+    }
+
+    /** A drag over the wheel by as many rows (40 dp each) as lie between its item and the one wanted. */
+    private fun turn(wheel: WheelView, to: Int) {
+        val dy = (wheel.currentItem - to) * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, wheel.resources.displayMetrics)
+        val now = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)) {
+            wheel.onTouchEvent(MotionEvent.obtain(now, now, action, 0f, 200f + y, 0))
+        }
     }
 
     fun text(screen: Activity, id: Int): String = screen.findViewById<TextView>(id).text.toString()

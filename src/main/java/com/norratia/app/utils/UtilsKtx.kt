@@ -73,11 +73,12 @@ fun Any.isEmpty(content: Any?): Boolean {
 }
 
 /**
- * Unparsable input gives errValue, -1 by default. safeToInt gives 0 instead.
+ * Unparsable or missing (null) input gives errValue, -1 by default. safeToInt gives 0 instead.
+ * An OTA reply without step or progress (a version, readyOTA or fileInfo answer) lands here as null.
  */
-fun String.safeToFloat(errValue: Float = -1f): Float {
+fun String?.safeToFloat(errValue: Float = -1f): Float {
     return try {
-        this.toFloat()
+        this?.toFloat() ?: errValue
     } catch (e: Exception) {
         errValue
     }

@@ -135,8 +135,10 @@ class BatteryConfigActivity : BaseActivity(R.layout.activity_battery_config) {
                         override fun onDeviceListChanged(devices: List<BleDevice>) {
                             super.onDeviceListChanged(devices)
                             newBatterys.clear()
+                            // Low- and high-voltage batteries alike: BmsSettingActivity and the
+                            // list's rows take both.
                             val batterySet =
-                                devices.filter { Utils.isBmsFromSN(it.name) }
+                                devices.filter { Utils.isAllBmsFromSN(it.name) }
                             newBatterys.addAll(batterySet)
                             // The shown list is replaced only when the number of BMS devices
                             // changes, so an equal non-zero count keeps the current entries. A

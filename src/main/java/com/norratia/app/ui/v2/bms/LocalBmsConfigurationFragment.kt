@@ -475,8 +475,8 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
     }
 
     /**
-     * cmdData and navItemLists hold only the current tab's items with an action code. A read fills
-     * readVal and readValEnd on the shared ItemsDTO objects.
+     * navItemLists holds only the current tab's items with an action code, cmdData their codes and
+     * period ends. A read fills readVal and readValEnd on the shared ItemsDTO objects.
      */
     var cmdData = mutableListOf<BleCmdBean.DataDTO>()
     var navItemLists = mutableListOf<BmsConfigTreeData.DataDTO.ItemsDTO>()
@@ -621,6 +621,8 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
             if (!TextUtils.isEmpty(readDataBean.k)) {
                 cmdData.add(readDataBean)
                 navItemLists.add(it)
+                // A period's end has its own code, which the reply below puts in readValEnd.
+                if (!TextUtils.isEmpty(it.actCodeEnd)) cmdData.add(BleCmdBean.DataDTO().apply { k = it.actCodeEnd })
             }
         }
         processDataRecursively(0, navIndex)
