@@ -20,8 +20,9 @@ import javax.crypto.Cipher;
  * {@code 0000/0200} with the 16-char key, comes and goes in clear; then every frame is AES-CFB.
  * <p>
  * A command is a handler in {@link #handlers}, keyed by operation+function in hex ("01000900"): it takes the
- * request's data and returns the reply's data (null: no reply). Settings and readings are registers
- * (seed {@code regs} and the cloud's {@code values}); add a command with {@link #on}.
+ * request's data and returns the reply's data (null: no reply). Settings are registers (seed {@code regs} and
+ * the cloud's {@code values}); the readings come from the charging session, which starts when a car is
+ * plugged in ({@link #plug}) under Plug & Charge or is started by command. Add a command with {@link #on}.
  */
 public class ChargerDevice extends Device {
 
@@ -61,7 +62,11 @@ public class ChargerDevice extends Device {
         on("03000300", d -> hex("00" + byteHex(num("max_current"))));
         on("03000200", d -> { regs.put("max_current", String.valueOf(d[0] & 0xFF)); return hex("00"); });
         on("01000b00", d -> hex(byteHex(num("work_mode"))));
-        on("02000500", d -> { regs.put("work_mode", String.valueOf(d[d.length - 1] & 0xFF)); return hex("00"); });
+        on("02000500", d -> {
+            regs.put("work_mode", String.valueOf(d[d.length - 1] & 0xFF));
+            if ("3".equals(reg("work_mode")) && "1".equals(reg("chargerStatus"))) start(); // a car waiting charges now
+            return hex("00");
+        });
         on("01000300", d -> concat(ascii(reg("controlPanelVer"), 10), ascii(reg("powerPanelVer"), 10)));
         on("02000400", this::subWrite);
         on("02000800", d -> { stop("5"); return hex("00"); });

@@ -6,8 +6,12 @@ import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.flyco.tablayout.CommonTabLayout
 import com.norratia.app.ui.v2.bms.BmsSettingActivity
+import com.norratia.app.ui.v3.charger.ChargerSettingActivity
 import com.norratia.app.utils.EssSpHelp
+import com.norratia.standin.ble.BleDevices
+import com.norratia.standin.ble.ChargerDevice
 import com.norratia.standin.cloud.CloudServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,6 +74,12 @@ class LocalDeviceJobsTest {
     }
 
     private fun texts(screen: Activity) = AppHost.texts(screen.window.decorView)
+
+    private fun lists(view: View): List<RecyclerView> = when (view) {
+        is RecyclerView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     /** The row of the screen's settings list that shows title. */
     private fun row(screen: Activity, title: String): View = DeviceScreens.row(screen.findViewById(R.id.rv_content), title)
@@ -167,5 +177,135 @@ class LocalDeviceJobsTest {
         cells = press("Cell temperatures", cellsCard())
         assertEquals(4, rows(cells).adapter!!.itemCount)
         assertEquals(listOf("25.5", "Cell group temperature 3 (℃)"), AppHost.texts(DeviceScreens.row(rows(cells), "Cell group temperature 3 (℃)")))
+    }
+
+    /** Job 71: values and an option written to the meter and read back, its clock synced, its energy cleared. */
+    @Test
+    fun aMeterIsConfiguredOverBluetooth() {
+        val screen = open(R.string.meter_local_configuration, "Logger M0030000000001") { "CT ratio" in texts(it) && "100" in texts(it) }
+        assertEquals(listOf("1523.6", "Imported energy"), AppHost.texts(row(screen, "Imported energy")))
+        DeviceScreens.type(DeviceScreens.tap(row(screen, "CT ratio")), "5000")
+        assertEquals("Invalid data", ShadowToast.getTextOfLatestToast()) // its range is [1,2000]
+        DeviceScreens.type(DeviceScreens.tap(row(screen, "CT ratio")), "200")
+        DeviceScreens.tap(row(screen, "Wiring"))
+        DeviceScreens.pick(1) // single-phase
+        val clear = DeviceScreens.tap(row(screen, "Clear energy"))
+        assertTrue(DeviceScreens.tapShows(clear.findViewById(R.id.cmd_confirm), "Set successfully"))
+        DeviceScreens.tap(clear, R.id.back)
+
+        // Read again from the meter: what was written, the counters cleared, the clock the screen set on connecting.
+        DeviceScreens.tap(screen, R.id.read_data)
+        until { AppHost.texts(row(it, "Imported energy")) == listOf("0", "Imported energy") }
+        assertEquals(listOf("200", "CT ratio"), AppHost.texts(row(screen, "CT ratio")))
+        assertEquals(listOf("Single-phase", "Wiring"), AppHost.texts(row(screen, "Wiring")))
+        assertEquals(listOf("0", "Exported energy"), AppHost.texts(row(screen, "Exported energy")))
+        assertTrue(AppHost.texts(row(screen, "Meter time"))[0].startsWith("20"))
+    }
+
+    /** The charger settings read from the charger, once its session (key, login) has read them all. */
+    private val chargerRead = { it: Activity -> "Network disconnected" in texts(it) || "Network connected" in texts(it) }
+
+    /** Job 68: the charger's settings written over its session, read back, synced to the cloud; then its factory settings. */
+    @Test
+    fun aChargerIsConfiguredOverBluetoothAndSyncedToTheCloud() {
+        var screen = open(R.string.charger_local_configuration, "Logger E0070000000001", chargerRead)
+        DeviceScreens.tap(row(screen, "Maximum current"))
+        DeviceScreens.pick(5) // 20 A
+        DeviceScreens.tap(row(screen, "Work mode"))
+        DeviceScreens.pick(1) // Plug & Charge
+        DeviceScreens.type(DeviceScreens.tap(row(screen, "Power limit")), "500")
+        assertEquals("Invalid data", ShadowToast.getTextOfLatestToast()) // its range is [1000,7000]
+        DeviceScreens.type(DeviceScreens.tap(row(screen, "Power limit")), "3000")
+        DeviceScreens.tap(row(screen, "Schedule repeat"))
+        DeviceScreens.pick(0) // once (it repeated daily)
+        DeviceScreens.tap(row(screen, "Scheduled period"))
+        DeviceScreens.pick(36, 36) // 18:00-18:00
+        assertEquals(listOf("Time periods must not overlap"), AppHost.texts(ShadowToast.getLatestToast().view))
+        DeviceScreens.tap(row(screen, "Scheduled period"))
+        DeviceScreens.pick(44, 12) // 22:00-06:00
+        DeviceScreens.type(DeviceScreens.tap(row(screen, "OCPP server")), "ws://ocpp.example.net:9000/ocpp")
+
+        DeviceScreens.tap(screen, R.id.read_data)
+        until { AppHost.texts(row(it, "Scheduled period")) == listOf("22:00-06:00", "Scheduled period") }
+        assertEquals(listOf("20 A", "Maximum current"), AppHost.texts(row(screen, "Maximum current")))
+        assertEquals(listOf("Plug & Charge", "Work mode"), AppHost.texts(row(screen, "Work mode")))
+        assertEquals(listOf("3000", "Power limit"), AppHost.texts(row(screen, "Power limit")))
+        assertEquals(listOf("Once", "Schedule repeat"), AppHost.texts(row(screen, "Schedule repeat")))
+        // on its network, the charger reaches the OCPP server it was given
+        assertEquals(listOf("ws://ocpp.example.net:9000/ocpp", "Network connected", "OCPP server"), AppHost.texts(row(screen, "OCPP server")))
+
+        val restore = DeviceScreens.tap(row(screen, "Restore factory settings"))
+        DeviceScreens.tap(restore, R.id.cmd_confirm)
+        press("Logger E0070000000001", until { it !is ChargerSettingActivity && find(it.window.decorView, "Logger E0070000000001") != null }.window.decorView)
+        screen = until(chargerRead)
+        assertEquals(listOf("16 A", "Maximum current"), AppHost.texts(row(screen, "Maximum current")))
+        assertEquals(listOf("Swipe Charge", "Work mode"), AppHost.texts(row(screen, "Work mode")))
+        assertEquals(listOf("7000", "Power limit"), AppHost.texts(row(screen, "Power limit")))
+        assertEquals(listOf("00:00-00:00", "Scheduled period"), AppHost.texts(row(screen, "Scheduled period")))
+        assertEquals(listOf("--", "Network disconnected", "OCPP server"), AppHost.texts(row(screen, "OCPP server")))
+
+        // The cloud holds what each setting synced as it was made (the app syncs no factory reset).
+        DeviceScreens.tap(screen.findViewById<View>(R.id.back))
+        val home = DeviceScreens.tap(AppHost.top().findViewById<View>(R.id.back))
+        DeviceScreens.tap((home.findViewById<CommonTabLayout>(R.id.common_tabLayout).getChildAt(0) as ViewGroup).getChildAt(1))
+        val ev = DeviceScreens.open(home, R.id.tab_charger, "E0070000000001", R.id.rl_charger_area)
+        assertEquals("Plug & Charge", DeviceScreens.text(ev, R.id.tv_work_mode))
+        assertEquals("20A", DeviceScreens.text(ev, R.id.tv_max_current))
+        assertEquals("Once", DeviceScreens.text(ev, R.id.tv_schedule_charge))
+    }
+
+    /** Job 69: the charger's readings on the data tab, following a session started on the charger. */
+    @Test
+    fun aChargersLiveDataFollowsASessionStartedOnIt() {
+        val screen = open(R.string.charger_local_configuration, "Logger E0070000000001", chargerRead)
+        val charger = BleDevices.all().first { it.serial == "E0070000000001" } as ChargerDevice
+        val data = { title: String -> AppHost.texts(DeviceScreens.row(screen.findViewById(R.id.rv_data), title))[0] }
+        press("Data")
+        until { data("Work status") == "Available" }
+        assertEquals(listOf("Charging gun not connected", "Online", "Wi-Fi", "0.00"), listOf(data("Charging gun"), data("Network"), data("Connection"), data("Current")))
+        charger.plug(true) // a car's plug goes in; in Swipe Charge the charger waits for a card
+        press("My settings")
+        press("Data")
+        until { data("Work status") == "Preparing" }
+        assertEquals(listOf("Charging gun connected", "0.00", "0"), listOf(data("Charging gun"), data("Current"), data("Power")))
+        // Plug & Charge: the waiting car charges at the charger's 16 A on its 230.4 V.
+        press("My settings")
+        DeviceScreens.tap(row(screen, "Work mode"))
+        DeviceScreens.pick(1)
+        press("Data")
+        until { data("Work status") == "Charging" }
+        assertEquals(listOf("230.40", "16.00", "3686", "0.00"), listOf(data("Voltage"), data("Current"), data("Power"), data("Charged")))
+        assertEquals("3686", DeviceScreens.text(screen, R.id.tv_meter_active_power))
+        Thread.sleep(10_000) // 10 s at 3686 W: 0.01 kWh
+        press("My settings")
+        press("Data")
+        until { data("Charged") == "0.01" }
+        assertEquals("0.00", data("Charging time")) // hours
+    }
+
+    /** Job 70: the charger's control board upgraded over its session (header, packets, end, progress) and read back. */
+    @Test
+    fun aChargersFirmwareIsUpgradedOverBluetooth() {
+        val screen = open(R.string.charger_local_configuration, "Logger E0070000000001", chargerRead)
+        press("Firmware upgrade")
+        var info = DeviceScreens.tap(DeviceScreens.row(lists(screen.window.decorView).last { it.id == R.id.rv_content }, "Firmware upgrade"))
+        info = until { "Already the latest version" in texts(it) }
+        assertEquals("Current control board version: V1.0.3", DeviceScreens.text(info, R.id.tv_control_version))
+        // The power board runs the cloud's latest already: nothing to upgrade.
+        DeviceScreens.tap(info, R.id.rl_power_version)
+        assertTrue(info.getString(R.string.no_upgrade_content) in AppHost.texts(AppHost.dialog()!!.window!!.decorView))
+        DeviceScreens.answer(R.id.iv_close)
+        DeviceScreens.tap(info, R.id.rl_control_version)
+        val upgrade = DeviceScreens.answer()
+        DeviceScreens.tap(upgrade, R.id.cmd_confirm) // start
+        until { DeviceScreens.text(upgrade, R.id.tv_ota_step) == "Charger upgraded" }
+        DeviceScreens.tap(upgrade, R.id.cmd_confirm) // confirm: the charger's screens close
+        val list = until { it !is ChargerSettingActivity && find(it.window.decorView, "Logger E0070000000001") != null }
+        press("Logger E0070000000001", list.window.decorView)
+        val again = until(chargerRead)
+        press("Firmware upgrade")
+        info = DeviceScreens.tap(DeviceScreens.row(lists(again.window.decorView).last { it.id == R.id.rv_content }, "Firmware upgrade"))
+        until { DeviceScreens.text(it, R.id.tv_control_version) == "Current control board version: V1.0.5" }
+        assertEquals("Already the latest version", DeviceScreens.text(info, R.id.control_update_info))
     }
 }
