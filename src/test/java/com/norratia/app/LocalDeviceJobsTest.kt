@@ -163,7 +163,7 @@ class LocalDeviceJobsTest {
         until { "Cell voltages" in texts(it) }
         val pack = DeviceScreens.row(screen.findViewById(R.id.rv_cards), "Battery pack")
         // Its 16 cells sum to the pack's 52.97 V; it discharges at 12.4 A (the battery's -12.40).
-        assertEquals(listOf("76", "SOC", "52.97", "Voltage", "0.00", "Charge current", "12.40", "Discharge current", "98", "SOH", "Battery pack"), AppHost.texts(pack))
+        assertEquals(listOf("Battery pack", "76", "SOC", "52.97", "Voltage", "0.00", "Charge current", "12.40", "Discharge current", "98", "SOH"), AppHost.texts(pack))
         DeviceScreens.tap(find(pack, "SOC")!!.parent as View) // a value: nothing behind it
         assertTrue(AppHost.top() === screen)
 
