@@ -98,9 +98,9 @@ class LocalDeviceJobsTest {
         DeviceScreens.answer()
         DeviceScreens.tap(row(screen, "Communication interface"))
         DeviceScreens.pick(1) // RS485
-        press("Start time", row(screen, "Charge period"))
+        DeviceScreens.tap(row(screen, "Charge period").findViewById(R.id.ll_start))
         DeviceScreens.pick(2, 30)
-        press("End time", row(screen, "Charge period"))
+        DeviceScreens.tap(row(screen, "Charge period").findViewById(R.id.ll_end))
         DeviceScreens.pick(6, 0)
         val recovery = DeviceScreens.tap(row(screen, "Battery recovery"))
         assertTrue(DeviceScreens.tapShows(recovery.findViewById(R.id.cmd_confirm), "Set successfully"))
@@ -125,7 +125,7 @@ class LocalDeviceJobsTest {
         assertEquals(listOf("90", "Charge limit SOC"), AppHost.texts(row(screen, "Charge limit SOC")))
         assertTrue(row(screen, "Battery heating").findViewById<Switch>(R.id.switch_data).isChecked)
         assertEquals(listOf("RS485", "Communication interface"), AppHost.texts(row(screen, "Communication interface")))
-        assertEquals(listOf("06:00", "End time", "02:30", "Start time", "Charge period"), AppHost.texts(row(screen, "Charge period")))
+        assertEquals(listOf("Charge period", "02:30", "-", "06:00"), AppHost.texts(row(screen, "Charge period")))
         assertTrue(AppHost.texts(row(screen, "Battery time"))[0].startsWith("20"))
     }
 

@@ -59,6 +59,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import android.util.Log
 import com.norratia.app.ui.dialog.NewConfirmDialog
+import com.norratia.app.ui.fragment.SwitchReadValEndAction
+import kotlin.jvm.internal.Ref
 import com.norratia.app.ui.v3.StationHomeFragment
 
 /**
@@ -172,7 +174,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
             it?.itemCode == "WEATHER_COM"
         }
         val electricData = invertDatas.filter {
-            it?.itemCode == "OCTOPUS"
+            it?.itemCode == "OCTOPUS" || it?.itemCode == "montel_eq"
         }
         val nlEqData = invertDatas.filter {
             it?.itemCode == "montel_eq" || it?.itemCode == "NL_Optimize"
@@ -411,7 +413,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                     val dischargeEnable = octopusCloudData!!.octopusDischargeEnable
                     var newState = 0
                     // For an itemCode not listed here nothing is toggled. The data is still saved,
-                    // and readVal becomes "0".
+                    // and readValEnd becomes "0".
                     when (data?.itemCode) {
                         "montel_discharging_price" -> {
                             newState = if (dischargeEnable == 1) 0 else 1
@@ -453,11 +455,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                             octopusCloudData!!.octopusDischargeEnable = newState
                         }
                     }
-                    addOctopus(
-                        octopusCloudData!!
-                    ) {
-                        data?.readVal = newState.toString()
-                    }
+                    addOctopus(octopusCloudData!!, SwitchReadValEndAction(data, Ref.IntRef().apply { element = newState }))
                 }
             }
 
@@ -552,6 +550,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                                             writeCmd
                                         ) {
                                             data.readVal = itemDefValBeans[options1].value
+                                            updateDisplayData()
                                             invertAdapter.notifyDataSetChanged()
                                         }
                                     }
@@ -589,6 +588,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                                                 octopusCloudData!!
                                             ) {
                                                 data.readVal = itemDefValBeans[options1].value
+                                                updateDisplayData()
                                                 invertAdapter.notifyDataSetChanged()
                                             }
                                         }
@@ -648,21 +648,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                 val dialog = ConfirmDialog(
                     msg = StringUtils.getString(R.string.confirm_switch)
                 )
-                dialog.onListener = object : ConfirmDialog.OnListener {
-                    override fun onConfirm() {
-                        if (data == null) {
-                            return
-                        }
-                        val writeCmd = JSONObject()
-                        // The value follows the switch state when the user confirms: checked sends
-                        // onVal, otherwise offVal, both as Int.
-                        writeCmd.put(
-                            RemoteControlActivity.signal2Alias?.safeGet(data.actCode) as String,
-                            if (s?.isChecked == true) data.onVal.safeToInt() else data.offVal.safeToInt()
-                        )
-                        setRemoteControl(writeCmd) {}
-                    }
-                }
+                dialog.onListener = ControlMenuDataCheckListener(this@ControlMenuActivity, data, s)
                 dialog.show()
             }
 
@@ -1920,6 +1906,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                         800
                     )
                     onReplySuccess()
+                    invertAdapter.notifyDataChanged()
                 }
             })
     }
@@ -1994,6 +1981,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                     800
                 )
                 onReplySuccess()
+                invertAdapter.notifyDataChanged()
             }
         })
     }
