@@ -34,9 +34,6 @@ public class ChargerDevice extends Device {
     private int otaType = -1;
     private long otaSize, otaPackets, otaReceived, otaCount;
     private String otaVersion;
-    /** The charging session: when it started and when the energy was last counted (ms), and its energy (Wh). */
-    private long sessionStart, counted;
-    private double sessionWh;
 
     public ChargerDevice(JSONObject device, JSONObject ble) {
         super(device, ble);
@@ -53,7 +50,7 @@ public class ChargerDevice extends Device {
         // energy Wh, voltage 0.01 V, current mA, power W, seconds of this session
         on("01000200", d -> {
             double amps = amps();
-            long seconds = sessionStart == 0 ? 0 : ((charging() ? System.currentTimeMillis() : counted) - sessionStart) / 1000;
+            long seconds = reg("session_start").isEmpty() ? 0 : ((charging() ? System.currentTimeMillis() : num("session_counted")) - num("session_start")) / 1000;
             return concat(hex("00"), le(Math.round(count()), 4), le(Math.round((amps > 0 ? dec("gridV") : 0) * 100), 4),
                     le(Math.round(amps * 1000), 4), le(Math.round(amps * dec("gridV")), 4), le(seconds, 4));
         });
@@ -108,6 +105,13 @@ public class ChargerDevice extends Device {
             otaType = -1;
             return hex(done ? "01" : "02");
         });
+    }
+
+    /** A link that drops takes a firmware transfer half done with it. */
+    @Override
+    public void disconnected() {
+        super.disconnected();
+        otaType = -1;
     }
 
     /** Adds or replaces the command with this operation+function (hex, e.g. "01000900"). */
@@ -239,11 +243,13 @@ public class ChargerDevice extends Device {
         return "2".equals(reg("chargerStatus"));
     }
 
+    /** A session starts: its start and the time its energy was last counted (ms), its energy (Wh) are registers. */
     private void start() {
         if (charging()) return;
         regs.put("chargerStatus", "2");
-        sessionStart = counted = System.currentTimeMillis();
-        sessionWh = 0;
+        regs.put("session_start", String.valueOf(System.currentTimeMillis()));
+        regs.put("session_counted", reg("session_start"));
+        regs.put("session_wh", "0");
     }
 
     private void stop(String status) {
@@ -263,10 +269,10 @@ public class ChargerDevice extends Device {
     private double count() {
         long now = System.currentTimeMillis();
         if (charging()) {
-            sessionWh += amps() * dec("gridV") * (now - counted) / 3_600_000.0;
-            counted = now;
+            regs.put("session_wh", String.valueOf(dec("session_wh") + amps() * dec("gridV") * (now - num("session_counted")) / 3_600_000.0));
+            regs.put("session_counted", String.valueOf(now));
         }
-        return sessionWh;
+        return dec("session_wh");
     }
 
     private byte[] schedule() {
