@@ -36,6 +36,8 @@ class LocalDeviceJobsTest {
 
     @After
     fun stopCloud() {
+        // The screens close as the app's process would end, so their timers (heartbeat, charger polls) stop with them.
+        generateSequence { runCatching { AppHost.top() }.getOrNull()?.takeUnless { it.isFinishing } }.take(20).forEach { it.finish(); AppHost.follow(it) }
         CloudServer.stop()
         System.clearProperty("ess.server")
     }
