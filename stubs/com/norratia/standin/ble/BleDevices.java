@@ -73,8 +73,7 @@ public final class BleDevices {
                 continue;
             }
             String kind = d.getString("kind");
-            JsonDevice device = "bms".equals(kind) || "hvbms".equals(kind) ? new BatteryDevice(d, ble)
-                    : "meter".equals(kind) ? new MeterDevice(d, ble) : new JsonDevice(d, ble);
+            JsonDevice device = "bms".equals(kind) || "hvbms".equals(kind) ? new BatteryDevice(d, ble) : new JsonDevice(d, ble);
             JSONObject values = d.getJSONObject("values");
             if (aliases != null && values != null) {
                 aliases.forEach((k, v) -> {

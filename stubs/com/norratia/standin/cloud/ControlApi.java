@@ -39,7 +39,7 @@ final class ControlApi {
             // a Bluetooth screen's menu: "pcsLocal" where the seed has it with this type (its items name the device's
             // registers), else the menu of the inverter on this logger (dtuId)
             JSONObject d = data().anyDevice(c.str("dtuId"));
-            if (data().db.getJSONObject("menus").getJSONObject("pcsLocal").containsKey(c.str("menuType"))) return menu("pcsLocal", c.str("menuType"));
+            if (!local("pcs", c.str("menuType")).equals("pcs")) return menu("pcsLocal", c.str("menuType"));
             return d == null ? menu("pcs", c.str("menuType")) : menu(d, c.str("menuType"));
         });
         r.put("/gateway/app/authority/cloudLoad", c -> menu(kind(c, c.need("devId"), "pcs"), c.str("menuType")));
