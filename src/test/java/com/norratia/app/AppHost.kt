@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -62,6 +63,8 @@ object AppHost {
         if (task.firstOrNull()?.activity?.application === app) task.reversed().forEach { it.close() }
         task.clear()
         external.clear()
+        // A new process has a new event bus: the screens an earlier start left behind hear none of this one's events.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         BleHost.install()
         MediaHost.install()
         return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)

@@ -27,7 +27,6 @@ import com.norratia.app.utils.EssSpHelp
 import com.norratia.standin.ble.BleDevices
 import com.norratia.standin.cloud.CloudServer
 import java.io.File
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,9 +43,7 @@ class BleMaintenanceTest {
     @Before
     fun startCloud() {
         EssSpHelp.release()
-        // A new process starts without the parallel page's statics an earlier test's screens left set, and with a new
-        // event bus (those screens, never destroyed, are still registered on the old one and would answer its events).
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // A new process starts without the parallel page's statics an earlier test's screens left set.
         InverterParallelActivity.selectedInverterSN = ""
         ParallelLocalConfigurationFragment.deviceSN = ""
         System.setProperty("ess.server", CloudServer.start())

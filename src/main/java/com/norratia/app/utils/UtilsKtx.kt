@@ -74,12 +74,11 @@ fun Any.isEmpty(content: Any?): Boolean {
 
 /**
  * Unparsable or missing (null) input gives errValue, -1 by default. safeToInt gives 0 instead.
- * The receiver may be null: an OTA reply that carries a value has no step, and EssBleManager reads
- * its step through this.
+ * An OTA reply without step or progress (a version, readyOTA or fileInfo answer) lands here as null.
  */
 fun String?.safeToFloat(errValue: Float = -1f): Float {
     return try {
-        this!!.toFloat()
+        this?.toFloat() ?: errValue
     } catch (e: Exception) {
         errValue
     }
