@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.androidnetworking.AndroidNetworking
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -87,7 +88,14 @@ object AppHost {
     fun follow(current: Activity): Activity {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var quiet = 0
+        var waited = 0
         while (quiet < 10) {
+            // A reply the app still waits for is posted to the main looper when it comes: the clock stands until it has (at most 15 s).
+            if (AndroidNetworking.getClient().dispatcher.runningCallsCount() > 0 && waited++ < 300) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+                continue
+            }
             idle()
             val started = generateSequence { app.nextStartedActivityForResult }.toList().asReversed()
             app.clearNextStartedActivities()
