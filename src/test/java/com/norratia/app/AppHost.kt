@@ -60,8 +60,9 @@ object AppHost {
     /** Starts the manifest's launcher activity, as a new start of the app, and follows it to the activity left on top. */
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
-        // A task left by an earlier test belongs to that test's application, which is gone.
-        if (task.firstOrNull()?.activity?.application === app) task.reversed().forEach { it.close() }
+        // The earlier start's process ends: its screens close, and their timers and polls with them (a task an
+        // earlier test left belongs to that test's application, whose environment is gone: what fails there is let be).
+        task.reversed().forEach { runCatching { it.close() } }
         task.clear()
         external.clear()
         // A new process has a new event bus: the screens an earlier start left behind hear none of this one's events.
