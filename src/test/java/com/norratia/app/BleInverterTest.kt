@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.norratia.app.DeviceScreens.find
 import com.norratia.app.ui.activity.BleCmdConfirmActivity
 import com.norratia.app.ui.activity.InverterSettingActivity
 import com.norratia.app.utils.EssSpHelp
@@ -210,13 +211,6 @@ class BleInverterTest {
         var target = find(root, text) ?: throw AssertionError("no \"$text\" in ${AppHost.texts(root)}")
         while (!target.isClickable && target.parent is View) target = target.parent as View
         return DeviceScreens.tap(target)
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 
     /** Follows the app in real time (its heartbeat and polling run on timers) until done holds; at most 30 s. */

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.norratia.app.DeviceScreens.find
+import com.norratia.app.DeviceScreens.lists
 import com.norratia.app.databinding.ActivityLoginBinding
 import android.widget.EditText
 import com.norratia.app.ui.activity.BindDeviceActivity
@@ -70,19 +72,6 @@ class BleJobsTest {
         while (!target.isClickable && target.parent is View) target = target.parent as View
         target.performClick()
         return AppHost.follow(screen)
-    }
-
-    private fun lists(view: View): List<androidx.recyclerview.widget.RecyclerView> = when (view) {
-        is androidx.recyclerview.widget.RecyclerView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 
     /** Follows the app, in real time (its heartbeat and polling run on timers), until done holds; at most 30 s. */

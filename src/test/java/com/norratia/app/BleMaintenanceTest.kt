@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kongzue.dialogx.interfaces.BaseDialog
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.parser.PdfTextExtractor
+import com.norratia.app.DeviceScreens.find
+import com.norratia.app.DeviceScreens.lists
 import com.norratia.app.databinding.ActivityLoginBinding
 import com.norratia.app.ui.activity.DeviceUpdateActivity
 import com.norratia.app.ui.activity.InverterAutoCheckActivity
@@ -106,19 +108,6 @@ class BleMaintenanceTest {
         Thread.sleep(1100) // clickWithLimit takes one tap a second
         target.performClick()
         return AppHost.follow(screen)
-    }
-
-    private fun lists(view: View): List<RecyclerView> = when (view) {
-        is RecyclerView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 
     /** Follows the app in real time (its timers run on the clock) until done holds; at most the given seconds. */

@@ -7,6 +7,8 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.CommonTabLayout
+import com.norratia.app.DeviceScreens.find
+import com.norratia.app.DeviceScreens.lists
 import com.norratia.app.ui.v2.bms.BmsSettingActivity
 import com.norratia.app.ui.v3.charger.ChargerSettingActivity
 import com.norratia.app.utils.EssSpHelp
@@ -59,13 +61,6 @@ class LocalDeviceJobsTest {
         return DeviceScreens.tap(view)
     }
 
-    private fun find(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     /** Follows the app in real time (replies, heartbeats and polls run on timers) until done holds; at most 40 s. */
     private fun until(done: (Activity) -> Boolean): Activity {
         val end = System.currentTimeMillis() + 40_000
@@ -76,12 +71,6 @@ class LocalDeviceJobsTest {
     }
 
     private fun texts(screen: Activity) = AppHost.texts(screen.window.decorView)
-
-    private fun lists(view: View): List<RecyclerView> = when (view) {
-        is RecyclerView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** The row of the screen's settings list that shows title. */
     private fun row(screen: Activity, title: String): View = DeviceScreens.row(screen.findViewById(R.id.rv_content), title)
