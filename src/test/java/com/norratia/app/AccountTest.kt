@@ -13,13 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norratia.app.databinding.ActivityLoginBinding
 import com.norratia.app.ui.activity.LoginActivity
 import com.norratia.app.ui.activity.MainActivity
-import com.norratia.app.utils.EssSpHelp
 import com.norratia.app.utils.Utils
-import com.norratia.standin.cloud.CloudServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,21 +28,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 
+    @get:Rule
+    val cloud = CloudStandIn()
+
     @Before
-    fun startCloud() {
-        EssSpHelp.release() // the preferences of this test's application, as in a new process
+    fun newProcess() {
         // AppCompat's list of live activities, as in a new process: without this, a change of theme
         // also recreates the activities that earlier tests in this JVM left alive.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .get(null) as MutableCollection<*>).clear()
-        System.setProperty("ess.server", CloudServer.start())
-        CloudServer.reset()
-    }
-
-    @After
-    fun stopCloud() {
-        CloudServer.stop()
-        System.clearProperty("ess.server")
     }
 
     private fun Activity.loginBinding() = ActivityLoginBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))

@@ -6,13 +6,10 @@ import com.norratia.app.databinding.ActivityLoginBinding
 import com.norratia.app.ui.activity.LoginActivity
 import com.norratia.app.ui.activity.MainActivity
 import com.norratia.app.ui.dialog.PrivacyDialog
-import com.norratia.app.utils.EssSpHelp
-import com.norratia.standin.cloud.CloudServer
 import com.zpj.widget.checkbox.SmoothCheckBox
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,18 +19,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    @Before
-    fun startCloud() {
-        EssSpHelp.release() // the preferences of this test's application, as in a new process
-        System.setProperty("ess.server", CloudServer.start())
-        CloudServer.reset()
-    }
-
-    @After
-    fun stopCloud() {
-        CloudServer.stop()
-        System.clearProperty("ess.server")
-    }
+    @get:Rule
+    val cloud = CloudStandIn()
 
     private fun LoginActivity.logIn(account: String) {
         AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()

@@ -12,14 +12,11 @@ import androidx.viewpager.widget.ViewPager
 import com.norratia.app.DeviceScreens.find
 import com.norratia.app.ui.activity.BleCmdConfirmActivity
 import com.norratia.app.ui.activity.InverterSettingActivity
-import com.norratia.app.utils.EssSpHelp
 import com.norratia.standin.ble.BleDevices
-import com.norratia.standin.cloud.CloudServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,18 +26,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class BleInverterTest {
 
-    @Before
-    fun startCloud() {
-        EssSpHelp.release()
-        System.setProperty("ess.server", CloudServer.start())
-        CloudServer.reset()
-    }
-
-    @After
-    fun stopCloud() {
-        CloudServer.stop()
-        System.clearProperty("ess.server")
-    }
+    @get:Rule
+    val cloud = CloudStandIn()
 
     @Test
     fun eachFamilysSettingsShowTheValuesTheInverterHolds() {

@@ -16,13 +16,10 @@ import com.norratia.app.ui.activity.MainActivity
 import com.norratia.app.ui.v2.DeviceFragment
 import com.norratia.app.ui.dialog.WifiDialog
 import com.norratia.app.ui.fragment.LocalConfigurationFragment
+import org.junit.Rule
 import org.robolectric.shadows.ShadowToast
-import com.norratia.app.utils.EssSpHelp
-import com.norratia.standin.cloud.CloudServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,18 +29,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BleJobsTest {
 
-    @Before
-    fun startCloud() {
-        EssSpHelp.release()
-        System.setProperty("ess.server", CloudServer.start())
-        CloudServer.reset()
-    }
-
-    @After
-    fun stopCloud() {
-        CloudServer.stop()
-        System.clearProperty("ess.server")
-    }
+    @get:Rule
+    val cloud = CloudStandIn()
 
     private fun home(): Activity {
         val login = AppHost.launch() as LoginActivity

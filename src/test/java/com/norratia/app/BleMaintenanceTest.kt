@@ -25,14 +25,12 @@ import com.norratia.app.ui.parallel.ParallelDeviceActivity
 import com.norratia.app.ui.parallel.ParallelLocalConfigurationFragment
 import com.norratia.app.ui.parallel.ParallelLocalInverterDataFragment
 import com.norratia.app.ui.v2.ChargeDisChargeTestActivity
-import com.norratia.app.utils.EssSpHelp
 import com.norratia.standin.ble.BleDevices
-import com.norratia.standin.cloud.CloudServer
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,20 +40,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BleMaintenanceTest {
 
+    @get:Rule
+    val cloud = CloudStandIn()
+
     @Before
-    fun startCloud() {
-        EssSpHelp.release()
+    fun newProcess() {
         // A new process starts without the parallel page's statics an earlier test's screens left set.
         InverterParallelActivity.selectedInverterSN = ""
         ParallelLocalConfigurationFragment.deviceSN = ""
-        System.setProperty("ess.server", CloudServer.start())
-        CloudServer.reset()
-    }
-
-    @After
-    fun stopCloud() {
-        CloudServer.stop()
-        System.clearProperty("ess.server")
     }
 
     /** Login → Toolbox → inverter local configuration: the inverter loggers in range. */

@@ -28,14 +28,12 @@ import com.norratia.app.ui.v3.charger.EvChargerActivity
 import com.norratia.app.ui.v3.meter.MeterDetailActivity
 import com.norratia.app.ui.v3.ota.RemoteUpgradeActivity
 import com.norratia.app.ui.v3.pump.HeatPumpActivity
-import com.norratia.app.utils.EssSpHelp
-import com.norratia.standin.cloud.CloudServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,13 +46,13 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class CloudInverterTest {
 
+    @get:Rule
+    val cloud = CloudStandIn()
+
     private lateinit var home: Activity
 
     @Before
-    fun startCloud() {
-        EssSpHelp.release()
-        System.setProperty("ess.server", CloudServer.start())
-        CloudServer.reset()
+    fun logIn() {
         val login = AppHost.launch() as LoginActivity
         AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()
         val binding = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
@@ -63,12 +61,6 @@ class CloudInverterTest {
         binding.checkbox.isChecked = true
         binding.signIn.performClick()
         home = AppHost.follow(login)
-    }
-
-    @After
-    fun stopCloud() {
-        CloudServer.stop()
-        System.clearProperty("ess.server")
     }
 
     /** A finger's tap at the centre of what the user sees of view, given to the list row (or window) that holds it. */

@@ -11,15 +11,13 @@ import com.norratia.app.DeviceScreens.find
 import com.norratia.app.DeviceScreens.lists
 import com.norratia.app.ui.v2.bms.BmsSettingActivity
 import com.norratia.app.ui.v3.charger.ChargerSettingActivity
-import com.norratia.app.utils.EssSpHelp
 import com.norratia.standin.ble.BleDevices
 import com.norratia.standin.ble.ChargerDevice
-import com.norratia.standin.cloud.CloudServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,19 +27,13 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class LocalDeviceJobsTest {
 
-    @Before
-    fun startCloud() {
-        EssSpHelp.release()
-        System.setProperty("ess.server", CloudServer.start())
-        CloudServer.reset()
-    }
+    @get:Rule
+    val cloud = CloudStandIn()
 
     @After
-    fun stopCloud() {
+    fun closeScreens() {
         // The screens close as the app's process would end, so their timers (heartbeat, charger polls) stop with them.
         generateSequence { runCatching { AppHost.top() }.getOrNull()?.takeUnless { it.isFinishing } }.take(20).forEach { it.finish(); AppHost.follow(it) }
-        CloudServer.stop()
-        System.clearProperty("ess.server")
     }
 
     /** Toolbox → the tool → the row of the device once the scan lists it, and its screen once ready holds. */

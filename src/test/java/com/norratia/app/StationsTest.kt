@@ -10,15 +10,13 @@ import com.norratia.app.databinding.ActivityLoginBinding
 import com.norratia.app.ui.activity.MainActivity
 import com.norratia.app.ui.activity.WebActivity
 import com.norratia.app.ui.v2.PDFViewActivity
-import com.norratia.app.utils.EssSpHelp
 import com.norratia.standin.cloud.CloudServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,18 +31,8 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class StationsTest {
 
-    @Before
-    fun startCloud() {
-        EssSpHelp.release() // the preferences of this test's application, as in a new process
-        System.setProperty("ess.server", CloudServer.start())
-        CloudServer.reset()
-    }
-
-    @After
-    fun stopCloud() {
-        CloudServer.stop()
-        System.clearProperty("ess.server")
-    }
+    @get:Rule
+    val cloud = CloudStandIn()
 
     private fun logInToHome(): Activity {
         val login = AppHost.launch()

@@ -6,13 +6,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.norratia.app.AppHost
+import com.norratia.app.CloudStandIn
 import com.norratia.app.R
 import com.norratia.app.utils.EssSpHelp
-import com.norratia.standin.cloud.CloudServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,17 +20,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LanguageActivityTest {
 
-    @Before
-    fun startCloud() {
-        EssSpHelp.release() // the preferences of this test's application, as in a new process
-        System.setProperty("ess.server", CloudServer.start())
-        CloudServer.reset()
-    }
+    @get:Rule
+    val cloud = CloudStandIn()
 
     @After
-    fun stopCloud() {
-        CloudServer.stop()
-        System.clearProperty("ess.server")
+    fun forgetLanguage() {
         // The next application starts without the choice: it reads the preferences at its onCreate,
         // and utilcode keeps its own copy of the locale in a cached instance.
         EssSpHelp.release()

@@ -12,15 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bin.david.form.core.SmartTable
 import com.contrarywind.view.WheelView
 import com.norratia.app.AppHost
+import com.norratia.app.CloudStandIn
 import com.norratia.app.R
 import com.norratia.app.databinding.ActivityLoginBinding
 import com.norratia.app.ui.activity.MainActivity
-import com.norratia.app.utils.EssSpHelp
-import com.norratia.standin.cloud.CloudServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,18 +30,8 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "h4000dp")
 class ControlMenuJobsTest {
 
-    @Before
-    fun startCloud() {
-        EssSpHelp.release()
-        System.setProperty("ess.server", CloudServer.start())
-        CloudServer.reset()
-    }
-
-    @After
-    fun stopCloud() {
-        CloudServer.stop()
-        System.clearProperty("ess.server")
-    }
+    @get:Rule
+    val cloud = CloudStandIn()
 
     private fun login(): Activity {
         val login = AppHost.launch()

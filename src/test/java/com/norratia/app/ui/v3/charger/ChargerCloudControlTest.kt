@@ -3,6 +3,7 @@ package com.norratia.app.ui.v3.charger
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
 import com.norratia.app.AppHost
+import com.norratia.app.CloudStandIn
 import com.norratia.app.DeviceScreens.answer
 import com.norratia.app.DeviceScreens.devicesTab
 import com.norratia.app.DeviceScreens.flip
@@ -14,13 +15,10 @@ import com.norratia.app.DeviceScreens.tapShows
 import com.norratia.app.DeviceScreens.text
 import com.norratia.app.DeviceScreens.type
 import com.norratia.app.R
-import com.norratia.app.utils.EssSpHelp
-import com.norratia.standin.cloud.CloudServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,18 +28,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ChargerCloudControlTest {
 
-    @Before
-    fun startCloud() {
-        EssSpHelp.release()
-        System.setProperty("ess.server", CloudServer.start())
-        CloudServer.reset()
-    }
-
-    @After
-    fun stopCloud() {
-        CloudServer.stop()
-        System.clearProperty("ess.server")
-    }
+    @get:Rule
+    val cloud = CloudStandIn()
 
     @Test
     fun theChargerHoldsEachChoice() {

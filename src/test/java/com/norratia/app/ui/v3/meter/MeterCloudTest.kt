@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.norratia.app.AppHost
+import com.norratia.app.CloudStandIn
 import com.norratia.app.DeviceScreens.devicesTab
 import com.norratia.app.DeviceScreens.open
 import com.norratia.app.DeviceScreens.row
@@ -19,14 +20,11 @@ import com.norratia.app.DeviceScreens.type
 import com.norratia.app.R
 import com.norratia.app.ui.widgets.AAChartCoreLib.AAChartCreator.AAChartView
 import com.norratia.app.ui.widgets.AAChartCoreLib.AAChartCreator.AASeriesElement
-import com.norratia.app.utils.EssSpHelp
-import com.norratia.standin.cloud.CloudServer
 import com.sy007.calendar.widget.CalendarView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,18 +37,8 @@ import kotlin.math.abs
 @RunWith(RobolectricTestRunner::class)
 class MeterCloudTest {
 
-    @Before
-    fun startCloud() {
-        EssSpHelp.release()
-        System.setProperty("ess.server", CloudServer.start())
-        CloudServer.reset()
-    }
-
-    @After
-    fun stopCloud() {
-        CloudServer.stop()
-        System.clearProperty("ess.server")
-    }
+    @get:Rule
+    val cloud = CloudStandIn()
 
     private inline fun <reified T : Fragment> Activity.page(tab: Int): View {
         val tabs = findViewById<ViewGroup>(R.id.segment_tab)
