@@ -153,7 +153,20 @@ public class JsonDevice extends Device {
         if ("M055".equals(k) || "M056".equals(k)) { // clear the meter's energy / reset its data: the counters start from zero
             for (String m : new String[]{"P640", "P641", "P642", "P643"}) regs.put(m, "0");
         }
+        if (k.startsWith("T558+")) slot(k.substring(5), JSONArray.parseArray(v));
         return "0";
+    }
+
+    /**
+     * A TQ time slot written whole (T558+n = [kind, source, "power", "start", "end"]) lands in the registers it is read
+     * back from: source T554, start T555, end T556, power T557 for slot 0, each with "+n" after it for slot n.
+     */
+    private void slot(String n, JSONArray v) {
+        String at = "0".equals(n) ? "" : "+" + n;
+        regs.put("T554" + at, v.getString(1));
+        regs.put("T555" + at, v.getString(3));
+        regs.put("T556" + at, v.getString(4));
+        regs.put("T557" + at, v.getString(2));
     }
 
     /** A reply in 03 packets, each one notification of at most MTU-3 bytes. */

@@ -36,9 +36,11 @@ final class ControlApi {
 
     static void routes(Map<String, Api> r) {
         r.put("/gateway/app/authority/load", c -> {
-            // a Bluetooth screen's menu: "pcsLocal" where the seed has it with this type (its items name the device's
-            // registers), else the menu of the inverter on this logger (dtuId)
+            // a Bluetooth screen's menu: the inverter's own "Local" one (its items name the device's registers), else
+            // "pcsLocal" where the seed has it with this type, else the menu of the inverter on this logger (dtuId)
             JSONObject d = data().anyDevice(c.str("dtuId"));
+            String own = ownLocal(d, c.str("menuType"));
+            if (own != null) return menu(own, c.str("menuType"));
             if (!local("pcs", c.str("menuType")).equals("pcs")) return menu("pcsLocal", c.str("menuType"));
             return d == null ? menu("pcs", c.str("menuType")) : menu(d, c.str("menuType"));
         });
@@ -51,6 +53,8 @@ final class ControlApi {
             String sn = c.need("sn");
             JSONObject d = "local".equals(c.str("devEnv")) ? data().anyDevice(sn) : data().device(c.user, sn);
             if (d == null) throw new Fail("Device " + sn + " is not registered");
+            String own = "local".equals(c.str("devEnv")) ? ownLocal(d, c.str("menuType")) : null;
+            if (own != null) return menu(own, c.str("menuType"));
             String local = local(d.getString("kind"), c.str("menuType"));
             return "local".equals(c.str("devEnv")) && !local.equals(d.getString("kind")) ? menu(local, c.str("menuType")) : menu(d, c.str("menuType"));
         });
@@ -124,6 +128,12 @@ final class ControlApi {
     private static String local(String kind, String menuType) {
         JSONObject own = data().db.getJSONObject("menus").getJSONObject(kind + "Local");
         return own != null && own.containsKey(menuType.isEmpty() ? "0" : menuType) ? kind + "Local" : kind;
+    }
+
+    /** A device's own Bluetooth menu: the "Local" one of the menus it names ("menus") where the seed has it with this type, else null. */
+    private static String ownLocal(JSONObject d, String menuType) {
+        String own = d == null ? null : d.getString("menus");
+        return own == null || local(own, menuType).equals(own) ? null : own + "Local";
     }
 
     /**

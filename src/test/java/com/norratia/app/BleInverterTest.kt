@@ -98,6 +98,16 @@ class BleInverterTest {
         assertEquals(listOf("95", "0130", "0600"), listOf("R661", "R663", "R664").map { sr.reg(it) })
         screen = open("L1140000000001", back(screen))
         assertEquals(listOf("01:30-06:00", "95"), listOf(value(screen, "Charge policy 1"), value(screen, "Charge stop SOC")))
+
+        // A TQ charge period goes out whole with Save (T558+0); a new read shows it from the slot's registers.
+        screen = open("L1130000000001", back(screen))
+        DeviceScreens.tap(row(screen, "Charge period 1").findViewById(R.id.ll_start_time))
+        DeviceScreens.pick(2, 30)
+        DeviceScreens.tap(row(screen, "Charge period 1").findViewById(R.id.ll_end_time))
+        DeviceScreens.pick(6, 0)
+        DeviceScreens.tap(row(screen, "Charge period 1").findViewById(R.id.tv_save))
+        assertEquals(listOf("1", "0230", "0600", "3000"), listOf("T554", "T555", "T556", "T557").map { device("H0226K0000001").reg(it) })
+        assertEquals("02:30-06:00", value(open("L1130000000001", back(screen)), "Charge period 1"))
     }
 
     @Test
@@ -119,6 +129,15 @@ class BleInverterTest {
         assertEquals(listOf("0", "0"), listOf("Bought in total", "Sold in total").map { value(menuTab(screen, "Meter"), it) })
         assertEquals(listOf("0.00", "0.00"), listOf("Bought today", "Sold today").map { value(menuTab(screen, "Grid"), it) })
         assertEquals("3120", value(menuTab(screen, "PV"), "PV power"))
+
+        // The SR's and TQ's own data menus: their groups and the day's energy read from the inverter.
+        screen = until(topTab(open("L1140000000001", back(screen)), "Data")) { runCatching { "3480" in shown(it) }.getOrDefault(false) }
+        assertEquals(listOf("PV power", "3480", "PV today", "14.6", "PV total", "6120.3", "14.6 kWh", "1.8 kWh"), shown(screen) + energy(screen))
+        assertEquals(listOf("64.0", "CAN"), listOf("Battery SOC", "BMS link").map { value(menuTab(screen, "Battery"), it) })
+        assertEquals("12.75", value(menuTab(screen, "Grid"), "Bought today")) // R419 + R428
+        screen = until(topTab(open("L1130000000001", back(screen)), "Data")) { runCatching { "6840" in shown(it) }.getOrDefault(false) }
+        assertEquals(listOf("PV power", "6840", "PV today", "21.3", "PV total", "8450.7", "21.3 kWh", "2.6 kWh"), shown(screen) + energy(screen))
+        assertEquals(listOf("Charging", "72.0", "Communication normal"), listOf("Battery state", "Battery SOC", "BMS communication").map { value(menuTab(screen, "Battery"), it) })
     }
 
     @Test
@@ -173,6 +192,9 @@ class BleInverterTest {
     }
 
     private fun shown(screen: Activity): List<String> = AppHost.texts(page(screen))
+
+    /** The data tab's energy of the day: PV and EPS. */
+    private fun energy(screen: Activity): List<String> = listOf(R.id.pv_power, R.id.eps_power).map { tabFragment(screen).requireView().findViewById<TextView>(it).text.toString() }
 
     private fun topTab(screen: Activity, title: String): Activity = until(tap(screen, title, screen.findViewById(R.id.common_tabLayout))) { true }
 
