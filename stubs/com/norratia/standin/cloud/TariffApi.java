@@ -181,7 +181,8 @@ final class TariffApi {
 
     private static Object addNl(Call c) {
         JSONObject d = inverter(c, "sn");
-        soc(c.body.get("minSoc"));
+        // one SOC, or the SR's and TQ's seven of the week (Sunday first, comma separated)
+        for (String minSoc : c.str("minSoc").split(",")) soc(minSoc);
         JSONObject s = CloudServer.pick(c.body, "open", "timeStart", "timeEnd", "minSoc", "chargePower");
         d.put("nl", s);
         long now = System.currentTimeMillis();

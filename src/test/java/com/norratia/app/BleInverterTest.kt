@@ -86,6 +86,34 @@ class BleInverterTest {
             text(screen, "Charge period 1", R.id.start_time), text(screen, "Charge period 1", R.id.end_time), text(screen, "Charge period 2", R.id.end_time)))
         assertTrue(row(screen, "Charge from grid").findViewById<Switch>(R.id.switch_data).isChecked)
 
+        // SR and TQ: Charge from grid off, then on, each shown by a new read; the weather switch and a SOC, an Octopus price
+        // (the TQ's after its enable switch) and a day's NL SOC are saved in the cloud, and the reopened tabs show them.
+        for ((logger, reg, tabs) in listOf(Triple("L1140000000001", "R654", listOf("Smart strategy", "Smart strategy")),
+                Triple("L1130000000001", "T654", listOf("Weather optimisation", "Electricity price optimisation")))) {
+            screen = open(logger, back(screen))
+            for (on in listOf("0", "1")) {
+                DeviceScreens.flip(row(screen, "Charge from grid").findViewById(R.id.switch_data))
+                DeviceScreens.answer()
+                screen = until(DeviceScreens.tap(screen, R.id.read_data)) { true }
+                assertEquals(listOf(on, on == "1"), listOf(BleDevices.all().first { it.name.endsWith(logger) }.reg(reg), row(screen, "Charge from grid").findViewById<Switch>(R.id.switch_data).isChecked))
+            }
+            screen = menuTab(screen, tabs[0])
+            DeviceScreens.flip(far(screen, "Weather optimisation").findViewById(R.id.switch_data))
+            DeviceScreens.answer()
+            DeviceScreens.tap(far(screen, "Sunny: charge to SOC"))
+            DeviceScreens.type(screen, "60")
+            screen = menuTab(screen, tabs[1])
+            DeviceScreens.tap(far(screen, "Monday: peak SOC limit"))
+            DeviceScreens.type(screen, "30")
+            far(screen, "Charge at or below").findViewById<View?>(R.id.iv_switch)?.let { DeviceScreens.tap(it); screen = menuTab(open(logger, back(screen)), tabs[1]) }
+            DeviceScreens.tap(far(screen, "Charge at or below"))
+            DeviceScreens.type(screen, "12")
+            screen = menuTab(open(logger, back(screen)), tabs[1])
+            assertEquals(listOf("12", "30"), listOf("Charge at or below", "Monday: peak SOC limit").map { text(far(screen, it)) })
+            screen = menuTab(screen, tabs[0])
+            assertEquals(listOf(true, "60"), listOf(far(screen, "Weather optimisation").findViewById<Switch>(R.id.switch_data).isChecked, text(far(screen, "Sunny: charge to SOC"))))
+        }
+
         // An SR inverter's charge policy row: its stop SOC is written at once, its window with Save.
         val sr = device("H0326K0000001")
         screen = open("L1140000000001", back(screen))
@@ -193,6 +221,11 @@ class BleInverterTest {
     }
 
     private fun text(screen: Activity, label: String, id: Int): String = row(screen, label).findViewById<TextView>(id).text.toString()
+
+    /** The row of the page shown that holds text, its list scrolled to it; and what a row shows as its value. */
+    private fun far(screen: Activity, text: String): View = DeviceScreens.row(page(screen).findViewById(R.id.rv_content), text)
+
+    private fun text(row: View): String = row.findViewById<TextView>(R.id.tv_data).text.toString()
 
     private fun tap(screen: Activity, text: String, root: View = screen.window.decorView): Activity {
         var target = find(root, text) ?: throw AssertionError("no \"$text\" in ${AppHost.texts(root)}")

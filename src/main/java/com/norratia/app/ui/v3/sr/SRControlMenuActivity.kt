@@ -421,6 +421,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                         }
                     }
                 }
+                alertDialog.onListener = DataCheckListener(this@SRControlMenuActivity, data, check)
                 alertDialog.show()
             }
 

@@ -717,6 +717,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                             checkView?.setChecked(!checkView?.isChecked()!!)
                         }
                     }
+                    dialog.onListener = DataCheckConfirmListener(this@SRInvertConfigFragment, data, checkView)
                     dialog.show()
                 }
 
@@ -1073,6 +1074,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                     queryWeatherData()
                 }
                 if (!isOctopusDataFinish) {
+                    queryOctopusData()
                     queryNLMontelData()
                 }
                 WaitDialog.dismiss()

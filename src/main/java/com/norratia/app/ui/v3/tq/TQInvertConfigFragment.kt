@@ -602,6 +602,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                 }
                             }
                         }
+                        onListener = TQInvertConfigFragmentOnDataCheck(this@TQInvertConfigFragment, data, dataCheck)
                     }.show()
                 }
 
@@ -1284,6 +1285,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
                     //Octopus数据
                     if (!isOctopusDataFinish) {
+                        queryOctopusData()
                         queryNLMontelData()
                     }
 

@@ -519,6 +519,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                     }
 
                 }
+                dialog.onListener = DataCheckListener(this@TqControlMenuActivity, data, switchDeviceStatus)
                 dialog.show()
 
             }
@@ -1070,8 +1071,9 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
         if(!isWeatherDataFinish){
              queryWeatherData();
         }
-        // A pending octopus/Montel state triggers queryNLMontelData.
+        // A pending octopus/Montel state triggers the Octopus and NL queries.
         if(!isOctopusDataFinish){
+            queryOctopusData()
             queryNLMontelData();
         }
     }
