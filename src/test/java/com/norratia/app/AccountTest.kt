@@ -6,14 +6,17 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.norratia.app.databinding.ActivityLoginBinding
+import com.norratia.app.databinding.ActivityRegisterBinding
 import com.norratia.app.ui.activity.LoginActivity
 import com.norratia.app.ui.activity.MainActivity
 import com.norratia.app.utils.Utils
+import com.norratia.standin.cloud.CloudServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** The account jobs a user reaches from the login screen and the settings, against the cloud stand-in. */
@@ -91,6 +95,28 @@ class AccountTest {
         assertEquals("demo@example.com", binding.account.text.toString())
         assertEquals("secret-123", binding.pwd.text.toString())
         assertTrue(!popup.isShowing)
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // the sign-up form is taller than the host's 470 dp screen and does not scroll
+    fun signingUpTakesTheMailedCodeInItsFieldAboveConfirmAndLogsIn() {
+        val login = AppHost.launch()
+        AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()
+        tap(login.loginBinding().signUp)
+        val form = ActivityRegisterBinding.bind(AppHost.follow(login).findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        listOf(form.code to "NRT001", form.email to "new@example.com", form.pwd to "secret-456").forEach { (input, text) -> input.text = text }
+        form.privacyCheckBox.isChecked = true
+        Thread.sleep(400) // the form asks the cloud about the e-mail after 300 ms without typing
+        AppHost.follow(login)
+        tap(form.getCode)
+        val screen = AppHost.follow(login)
+        val (field, confirm) = screen.findViewById<EditText>(R.id.edit_text) to screen.findViewById<View>(R.id.confirm)
+        assertTrue(field.bottom <= confirm.top && field.left > 0)
+        tap(field)
+        assertTrue(field.isFocused)
+        field.setText(CloudServer.lastCodeSentTo("new@example.com"))
+        tap(confirm)
+        assertTrue(AppHost.follow(screen) is MainActivity)
     }
 
     @Test

@@ -116,6 +116,7 @@ class BleJobsTest {
         screen = until(screen) { AppHost.dialog()?.let { d -> AppHost.texts(d.window!!.decorView).contains("Completed : 2/2") } == true }
         val sheet = AppHost.texts(AppHost.dialog()!!.window!!.decorView)
         assertTrue(sheet.toString(), sheet.contains("All devices bound successfully"))
+        assertTrue(sheet.toString(), listOf("Retry", "Configure Wi-Fi").none { it in sheet })
         screen = tap(screen, "Configure inverter", AppHost.dialog()!!.window!!.decorView)
         assertTrue(screen is BindInverterConfigActivity)
 

@@ -98,6 +98,10 @@ class StationsTest {
         assertEquals(id, MainActivity.station.value?.stationId)
         assertTrue(home.findViewById<View>(R.id.layout_add_device).isShown)
         assertFalse(home.findViewById<View>(R.id.area_energy_info_top).isShown)
+        // The station list (name, then More) opens without its search bar; a tap on search shows it.
+        DeviceScreens.tap(home.findViewById(R.id.tv_station_name))
+        val stations = DeviceScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_station_more))
+        assertTrue(!stations.findViewById<View>(R.id.area_search).isShown && DeviceScreens.tap(stations, R.id.iv_search).findViewById<View>(R.id.area_search).isShown)
     }
 
     @Test
