@@ -185,10 +185,10 @@ final class ChartApi {
         return o;
     }
 
-    /** A power as kW text with its unit beside it. */
+    /** A power as kW text with its unit beside it (the charger's under chargerUnit, as the home reads it). */
     private static void kw(JSONObject o, String key, double kw) {
         o.put(key, num(kw));
-        o.put(key.equals("power") ? "powerUnit" : key + "Unit", "kW");
+        o.put(key.equals("power") ? "powerUnit" : key.equals("chargerP") ? "chargerUnit" : key + "Unit", "kW");
     }
 
     private static JSONObject totals(JSONObject s, double[] t) {

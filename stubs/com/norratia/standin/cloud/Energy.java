@@ -1,4 +1,4 @@
-// Stand-in for the app's cloud server: the station energy figures it answers with, worked out hour by hour from the station's PV and load profile in seed.json, the season and its batteries.
+// Stand-in for the app's cloud server: the station energy figures it answers with, worked out hour by hour from the station's PV and load profile (seed.json's, or the one a new station starts with), the season and its batteries.
 package com.norratia.standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;

@@ -8,6 +8,7 @@ import com.norratia.standin.cloud.CloudServer.Call;
 import com.norratia.standin.cloud.CloudServer.Fail;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -125,6 +126,8 @@ final class StationApi {
             s.put("createBy", user.getString("id"));
             s.put("users", CloudServer.arr(user.getString("id")));
             s.put("createTimestamp", System.currentTimeMillis());
+            // its own hourly profile: nothing generated, used or priced yet
+            for (String profile : new String[]{"pvHourly", "loadHourly", "tariffHourly"}) s.put(profile, new JSONArray(new ArrayList<>(Collections.nCopies(24, 0))));
             data().table("stations").add(s);
         } else {
             s = data().station(user, id);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.norratia.app.databinding.ActivityLoginBinding
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import wendu.dsbridge.DWebView
 import java.io.File
 import java.net.HttpURLConnection
@@ -82,13 +84,7 @@ class StationsTest {
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.add_station).performClick()
         val page = AppHost.follow(home) as WebActivity
 
-        // The page's part: its form posted to the stand-in, then the new id handed to the app's bridge.
-        val token = Uri.parse(page.intent.getStringExtra("url")).getQueryParameter("apptoken")
-        val saved = http(CloudServer.baseUrl() + "/h5/station/save", "apptoken=$token&stationName=Palm+house&longitude=103.8198&latitude=1.3521")
-        val id = Regex("data: \"(\\w+)\"").find(saved)!!.groupValues[1]
-        val bridge = shadowOf(page.window.decorView.webView()).getJavascriptInterface("_dsbridge")
-        bridge.javaClass.getDeclaredMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
-            .invoke(bridge, "setPlant", "{\"data\":\"$id\"}")
+        val id = save(page, "stationName=Palm+house&longitude=103.8198&latitude=1.3521")
 
         home = AppHost.follow(page)
         val weather = JSONObject(http(CloudServer.baseUrl() + "/gateway/fe/choreapi/weather?unit=m&location=103.8198,1.3521")).getJSONObject("now")
@@ -98,6 +94,62 @@ class StationsTest {
         assertEquals(id, MainActivity.station.value?.stationId)
         assertTrue(home.findViewById<View>(R.id.layout_add_device).isShown)
         assertFalse(home.findViewById<View>(R.id.area_energy_info_top).isShown)
+
+        // The two devices new in range bound to it: the home shows the inverter's figures of the station's own profile.
+        var screen = DeviceScreens.tap(home, R.id.child_add_device)
+        screen = until(screen) { "SN:L1110000000002" in AppHost.texts(it.window.decorView) }
+        for (sn in listOf("SN:L1130000000001", "SN:L1100000000005", "SN:L1030000000001", "E0070000000001", "E0110000000001", "M0030000000001")) screen = tap(screen, sn)
+        screen = tap(screen, "Bind")
+        val wifi = AppHost.dialog()!!
+        wifi.findViewById<EditText>(R.id.ssid).setText("HomeNet")
+        wifi.findViewById<EditText>(R.id.pwd).setText("s3cret-pass")
+        screen = tap(screen, "Next", wifi.window!!.decorView)
+        screen = until(screen) { AppHost.dialog()?.let { d -> "Completed : 2/2" in AppHost.texts(d.window!!.decorView) } == true }
+        screen = tap(screen, "Configure inverter", AppHost.dialog()!!.window!!.decorView)
+        ShadowToast.reset()
+        repeat(2) { screen.onBackPressed(); screen = AppHost.follow(screen) }
+        assertEquals(listOf("SN: H0126K0000002", "0", "kW", null), listOf(DeviceScreens.text(home, R.id.tv_device_sn), DeviceScreens.text(home, R.id.tv_pv_power), DeviceScreens.text(home, R.id.tv_pv_power_unit), ShadowToast.getTextOfLatestToast()))
+
+        // The older station, edited on its page, is the one a new start opens.
+        DeviceScreens.tap(home, R.id.tv_station_name)
+        val list = DeviceScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_station_more))
+        val edit = DeviceScreens.tap(DeviceScreens.row(list.findViewById(R.id.rv_stations), "Home").findViewById(R.id.tv_edit_station))
+        save(edit, "stationName=Home&longitude=-0.1276&latitude=51.5072")
+        DeviceScreens.tap(AppHost.follow(edit), R.id.back)
+        assertEquals("Home", DeviceScreens.text(AppHost.launch(), R.id.tv_station_name))
+    }
+
+    /** The station page's part: its form posted to the stand-in (for the page's station, if any), then the station's id handed to the app's bridge. */
+    private fun save(page: Activity, form: String): String {
+        val url = Uri.parse(page.intent.getStringExtra("url"))
+        val saved = http(CloudServer.baseUrl() + "/h5/station/save", "apptoken=${url.getQueryParameter("apptoken")}&stationId=${url.getQueryParameter("stationId") ?: ""}&$form")
+        val id = Regex("data: \"(\\w+)\"").find(saved)!!.groupValues[1]
+        val bridge = shadowOf(page.window.decorView.webView()).getJavascriptInterface("_dsbridge")
+        bridge.javaClass.getDeclaredMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
+            .invoke(bridge, "setPlant", "{\"data\":\"$id\"}")
+        return id
+    }
+
+    /** Taps the view showing this text under root (scrolling its lists to it, as a user looks), where it takes the tap. */
+    private fun tap(screen: Activity, text: String, root: View = screen.window.decorView): Activity {
+        var view = DeviceScreens.find(root, text)
+        for (n in 0 until 15) {
+            if (view != null) break
+            DeviceScreens.lists(root).forEach { it.scrollBy(0, if (n < 5) it.height / 2 else -it.height / 2) }
+            AppHost.idle()
+            view = DeviceScreens.find(root, text)
+        }
+        var target = view ?: throw AssertionError("no \"$text\" in ${AppHost.texts(root)}")
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        return DeviceScreens.tap(target)
+    }
+
+    /** Follows the app (its polls run on timers in real time) until done holds; at most 30 s. */
+    private fun until(screen: Activity, done: (Activity) -> Boolean): Activity {
+        val end = System.currentTimeMillis() + 30_000
+        var top = AppHost.follow(screen)
+        while (!done(top) && System.currentTimeMillis() < end) top = AppHost.follow(top)
+        return top
     }
 
     @Test

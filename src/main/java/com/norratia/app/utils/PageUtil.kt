@@ -12,11 +12,13 @@ object PageUtil {
 
     /**
      * Opens the home screen as the only screen of the task. A MainActivity passed in (the app
-     * restored straight into it) is already home and is left as it is.
+     * restored straight into it) is already home and is left as it is. With no one logged in (a
+     * language chosen on the login screen recreates its screens) the login screen opens instead.
      */
     @JvmStatic
     fun openHome(activity: Activity) {
         if (activity is MainActivity) return
+        if (TextUtils.isEmpty(EssSpHelp.getToken())) return openLogin(activity)
         val intent = Intent(activity, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivity(intent)

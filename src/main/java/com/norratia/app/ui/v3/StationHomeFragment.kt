@@ -617,7 +617,7 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
         super.onResume()
         isCurrentVisible = true
         // A picked station is used, else the remembered one. A station picked without its
-        // coordinate (the web page's bridge) gets it from the station list.
+        // coordinate (the web page's bridge), now or remembered so, gets it from the station list.
         if (!TextUtils.isEmpty(homeStationId)) {
             binding?.nestedScrollView?.smoothScrollTo(0, 0)
             binding?.smartRefresh?.autoRefreshAnimationOnly()
@@ -632,7 +632,7 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
             // Fall back to the last station remembered in preferences
             val stationId = EssSpHelp.getInstance().getString("lastStationId", "")
             val stationCoordinate = EssSpHelp.getInstance().getString("lastStationCoordinate", "")
-            if (!TextUtils.isEmpty(stationId) && !TextUtils.isEmpty(stationCoordinate)) {
+            if (!TextUtils.isEmpty(stationId)) {
                 isStationExist(stationId, stationCoordinate)
             } else {
                 loadHomeStations()

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.norratia.app.AppHost
 import com.norratia.app.CloudStandIn
@@ -16,6 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LanguageActivityTest {
@@ -46,5 +48,7 @@ class LanguageActivityTest {
         val restarted = AppHost.follow(screen)
         assertTrue(restarted is LoginActivity)
         assertEquals("Anmelden", restarted.findViewById<TextView>(R.id.signIn).text.toString())
+        assertEquals(listOf(restarted), ActivityUtils.getActivityList())
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 }

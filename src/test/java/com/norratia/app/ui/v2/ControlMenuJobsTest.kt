@@ -239,6 +239,7 @@ class ControlMenuJobsTest {
         menu = tap(AppHost.follow(menu), "Electricity price optimisation")
         assertEquals(listOf("19:00", "22:30", "30", "2500"), shown(row(menu, "Peak consumption time")).drop(1).filter { it != "-" } +
             listOf("Peak SOC limit", "Charge power").map { shown(row(menu, it))[0] })
+        repeat(20) { menu.finish(); menu = tap(AppHost.follow(menu), "Electricity price optimisation"); row(menu, "Tariff type") }
         assertEquals("By price", shown(row(menu, "Tariff type"))[0])
     }
 

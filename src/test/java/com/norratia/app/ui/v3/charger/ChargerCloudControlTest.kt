@@ -1,7 +1,10 @@
 package com.norratia.app.ui.v3.charger
 
+import android.view.ViewGroup
 import android.widget.Switch
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.flyco.tablayout.CommonTabLayout
 import com.norratia.app.AppHost
 import com.norratia.app.CloudStandIn
 import com.norratia.app.DeviceScreens.answer
@@ -33,9 +36,13 @@ class ChargerCloudControlTest {
 
     @Test
     fun theChargerHoldsEachChoice() {
-        val ev = open(devicesTab(), R.id.tab_charger, "E0070000000001", R.id.rl_charger_area)
+        var ev = open(devicesTab(), R.id.tab_charger, "E0070000000001", R.id.rl_charger_area)
         tap(ev.findViewById(R.id.start_charge), 3000)
         assertEquals("Charging", text(ev, R.id.tv_status))
+        val tabs = (tap(ev, R.id.iv_back).findViewById<CommonTabLayout>(R.id.common_tabLayout).getChildAt(0) as ViewGroup)
+        val home = tap(tabs.getChildAt(0)) // the home's charger shows its power with its unit
+        assertEquals(listOf("3.68", "kW"), listOf(R.id.tv_charge_power, R.id.tv_charge_power_unit).map { home.findViewById<TextView>(it).takeIf { v -> v.isShown }?.text.toString() })
+        ev = open(tap(tabs.getChildAt(1)), R.id.tab_charger, "E0070000000001", R.id.rl_charger_area)
         tap(ev.findViewById(R.id.start_charge), 3000)
         assertEquals("Charging stopped", text(ev, R.id.tv_status))
         tap(ev, R.id.rl_work_mode)
