@@ -29,7 +29,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The station jobs from the home (create a station, the AI tab) and a setting's help, against the cloud stand-in. */
+/** The station jobs from the home (create a station and bind devices to it, edit a station, the AI tab) and a setting's help, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class StationsTest {
 
