@@ -115,9 +115,11 @@ class StationsTest {
         DeviceScreens.tap(home, R.id.tv_station_name)
         val list = DeviceScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_station_more))
         assertFalse(list.findViewById<View>(R.id.area_search).isShown)
+        assertTrue(DeviceScreens.tap(list, R.id.iv_search).findViewById<View>(R.id.area_search).isShown)
+        assertFalse(DeviceScreens.tap(list, R.id.tv_cancel).findViewById<View>(R.id.area_search).isShown)
         val edit = DeviceScreens.tap(DeviceScreens.row(list.findViewById(R.id.rv_stations), "Home").findViewById(R.id.tv_edit_station))
         save(edit, "stationName=Home&longitude=-0.1276&latitude=51.5072")
-        assertTrue(DeviceScreens.tap(DeviceScreens.tap(AppHost.follow(edit), R.id.back), R.id.iv_search).findViewById<View>(R.id.area_search).isShown)
+        DeviceScreens.tap(AppHost.follow(edit), R.id.back)
         assertEquals("Home", DeviceScreens.text(AppHost.launch(), R.id.tv_station_name))
     }
 
