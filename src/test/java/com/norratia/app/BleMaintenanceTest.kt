@@ -97,9 +97,7 @@ class BleMaintenanceTest {
         }
         var target = view ?: throw AssertionError("no \"$text\" in ${AppHost.texts(root)}")
         while (!target.isClickable && target.parent is View) target = target.parent as View
-        Thread.sleep(1100) // clickWithLimit takes one tap a second
-        target.performClick()
-        return AppHost.follow(screen)
+        return DeviceScreens.tap(target)
     }
 
     /** Follows the app in real time (its timers run on the clock) until done holds; at most the given seconds. */

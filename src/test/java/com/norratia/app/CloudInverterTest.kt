@@ -1,7 +1,6 @@
 package com.norratia.app
 
 import android.app.Activity
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -63,24 +62,10 @@ class CloudInverterTest {
         home = AppHost.follow(login)
     }
 
-    /** A finger's tap at the centre of what the user sees of view, given to the list row (or window) that holds it. */
-    private fun touch(view: View): Activity {
-        var root = view
-        while (root.parent is View && root.parent !is RecyclerView) root = root.parent as View
-        val at = IntArray(2).also(view::getLocationInWindow)
-        val base = IntArray(2).also(root::getLocationInWindow)
-        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(0, 0, action, at[0] - base[0] + view.width / 2f, at[1] - base[1] + view.height / 2f, 0)
-            root.dispatchTouchEvent(event)
-            event.recycle()
-        }
-        return AppHost.follow(AppHost.top(home))
-    }
+    /** A finger's tap at the centre of the view. */
+    private fun touch(view: View): Activity = DeviceScreens.tap(view)
 
-    private fun tap(view: View): Activity {
-        view.performClick()
-        return AppHost.follow(AppHost.top(home))
-    }
+    private fun tap(view: View): Activity = DeviceScreens.tap(view)
 
     private inline fun <reified T : Fragment> Activity.page(): View =
         (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().single().requireView()
@@ -270,8 +255,9 @@ class CloudInverterTest {
         val choose = AppHost.dialog() as OtaTypeChooseDialog
         assertTrue(AppHost.top(home) === firmware)
         tap(choose.findViewById(R.id.rl_parallel_mode))
-        tap(choose.findViewById(R.id.confirm))
-        val upgrade = AppHost.top(home) as RemoteUpgradeActivity
+        val upgrade = tap(choose.findViewById(R.id.confirm)) as RemoteUpgradeActivity
         assertTrue("V1.10" in upgrade.findViewById<TextView>(R.id.tv_upgrade_version).text)
+        tap(upgrade.findViewById(R.id.cmd_confirm))
+        assertEquals(View.VISIBLE, upgrade.findViewById<View>(R.id.ll_download_progress).visibility)
     }
 }

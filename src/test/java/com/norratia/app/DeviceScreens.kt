@@ -1,6 +1,9 @@
 package com.norratia.app
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.util.TypedValue
@@ -12,11 +15,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
 import com.flyco.tablayout.CommonTabLayout
+import com.kongzue.dialogx.dialogs.WaitDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
 import com.norratia.app.databinding.ActivityLoginBinding
 import com.norratia.app.ui.activity.LoginActivity
+import com.sy007.calendar.widget.CalendarView
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Calendar
 import java.util.WeakHashMap
 
 /** A user's taps on the device screens, from the login on, through the app's own views (with AppHost). */
@@ -65,8 +72,56 @@ object DeviceScreens {
         val wait = (lastTap[view] ?: 0L) + gap + 50 - System.currentTimeMillis()
         if (wait > 0) Thread.sleep(wait)
         lastTap[view] = System.currentTimeMillis()
-        view.performClick()
+        touch(view)
     }
+
+    /** A finger's touch (down, up) at the centre of the view, brought into sight as a user scrolls, given to its window: what has no size, is hidden, off the screen or covered gets none. */
+    fun touch(view: View) {
+        // A tip the app shows over the screen for a moment takes touches until it goes: the screen draws its
+        // frames (which run the tip's animation) and a user waits for it.
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end && BaseDialog.getRunningDialogList().any { it is WaitDialog && it.dialogView?.rootView === view.rootView }) {
+            view.rootView.draw(Canvas(Bitmap.createBitmap(view.rootView.width, view.rootView.height, Bitmap.Config.ARGB_8888)))
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        AppHost.idle()
+        val root = view.rootView
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        assertTrue("${name(view)} is ${view.width}x${view.height} px at ($x, $y) in a ${root.width}x${root.height} window (shown: ${view.isShown})",
+            view.isShown && view.width > 0 && view.height > 0 && x < root.width && y < root.height && x >= 0 && y >= 0)
+        send(root, x, y)
+    }
+
+    private fun send(root: View, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(now, now, action, x, y, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    /** A finger's tap on day's cell in its month of the calendar sheet on top (six week rows, from the first day of the week). */
+    fun tapDay(day: Calendar) {
+        val calendar = AppHost.dialog()!!.findViewById<CalendarView>(R.id.cv_single_calendar_view)
+        val months = calendar.adapter!!.itemCount
+        val page = if (day[Calendar.MONTH] == Calendar.getInstance()[Calendar.MONTH]) months - 1 else months - 2
+        calendar.scrollToPosition(page)
+        AppHost.idle()
+        val month = calendar.layoutManager!!.findViewByPosition(page)!!
+        val first = (day.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, 1) }
+        val cell = (first[Calendar.DAY_OF_WEEK] - first.firstDayOfWeek + 7) % 7 + day[Calendar.DAY_OF_MONTH] - 1
+        val at = IntArray(2).also(month::getLocationInWindow)
+        send(month.rootView, at[0] + (cell % 7 + 0.5f) * month.width / 7, at[1] + (cell / 7 + 0.5f) * month.height / 6)
+        AppHost.idle()
+    }
+
+    private fun name(view: View): String =
+        runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() ?: "${view.javaClass.simpleName} ${AppHost.texts(view)}"
 
     fun tap(screen: Activity, id: Int): Activity = tap(screen.findViewById<View>(id))
 

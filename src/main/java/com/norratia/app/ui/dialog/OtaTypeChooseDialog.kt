@@ -1,6 +1,7 @@
 package com.norratia.app.ui.dialog
 
 import android.os.Bundle
+import android.view.ViewGroup
 import com.blankj.utilcode.util.StringUtils
 import com.norratia.app.R
 import com.norratia.app.databinding.DialogOtaTypeChooseBinding
@@ -19,6 +20,7 @@ class OtaTypeChooseDialog(private val confirmMsg: String = StringUtils.getString
         super.onCreate(savedInstanceState)
         binding = DialogOtaTypeChooseBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         binding.confirm.text = confirmMsg
         addActions()

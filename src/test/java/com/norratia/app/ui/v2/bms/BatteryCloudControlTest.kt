@@ -1,6 +1,9 @@
 package com.norratia.app.ui.v2.bms
 
+import android.view.ViewGroup
 import android.widget.Switch
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.norratia.app.AppHost
 import com.norratia.app.CloudStandIn
@@ -12,18 +15,25 @@ import com.norratia.app.DeviceScreens.row
 import com.norratia.app.DeviceScreens.tapShows
 import com.norratia.app.DeviceScreens.button
 import com.norratia.app.DeviceScreens.tap
+import com.norratia.app.DeviceScreens.tapDay
 import com.norratia.app.DeviceScreens.type
 import com.norratia.app.R
+import com.norratia.app.ui.v2.bms.analysis.BatteryHistoryFragment
+import com.norratia.app.ui.widgets.AAChartCoreLib.AAChartCreator.AAChartView
+import com.norratia.app.ui.widgets.AAChartCoreLib.AAChartCreator.AASeriesElement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Calendar
 
-/** Job 42: the LV and HV battery settings and commands, from the Devices list through the cloud stand-in. */
+/** Jobs 41 and 42: the battery history, the LV and HV battery settings and commands, from the Devices list through the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BatteryCloudControlTest {
 
@@ -33,8 +43,20 @@ class BatteryCloudControlTest {
     @Test
     fun valuesSwitchesAndCommandsReachTheBatteryThroughTheCloud() {
         val home = devicesTab()
+        // Job 41: a day picked in the history's calendar loads its curves
+        val detail = open(home, R.id.tab_battery, "B05K100000001", R.id.rl_battery_area)
+        tap((detail.findViewById<ViewGroup>(R.id.segment_tab).getChildAt(0) as ViewGroup).getChildAt(1))
+        val history = (detail as FragmentActivity).supportFragmentManager.fragments.first { it is BatteryHistoryFragment }.requireView()
+        val curves = { history.findViewById<AAChartView>(R.id.aa_chart_view).chartOptions!!.series.map { (it as AASeriesElement).data.toList() } }
+        val today = curves()
+        tap(history.findViewById(R.id.tv_current_date))
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+        tapDay(yesterday)
+        tap(button(R.id.confirm))
+        assertEquals(SimpleDateFormat("dd/MM/yyyy").format(yesterday.time), history.findViewById<TextView>(R.id.tv_current_date).text)
+        assertNotEquals(today, curves())
         // LV: a value (one out of range refused), a switch, battery recovery
-        val lv = tap(open(home, R.id.tab_battery, "B05K100000001", R.id.rl_battery_area), R.id.remote_control)
+        val lv = tap(detail, R.id.remote_control)
         val lvMenu = lv.findViewById<RecyclerView>(R.id.rv_content)
         type(tap(row(lvMenu, "Charge limit SOC")), "120")
         assertEquals("Invalid data", ShadowToast.getTextOfLatestToast())

@@ -1,35 +1,43 @@
 package com.norratia.app.ui.v3.charger
 
-import android.content.Intent
 import android.view.View
-import org.robolectric.RuntimeEnvironment
+import com.norratia.app.AppHost
+import com.norratia.app.CloudStandIn
+import com.norratia.app.DeviceScreens.devicesTab
+import com.norratia.app.DeviceScreens.open
+import com.norratia.app.DeviceScreens.tap
 import com.norratia.app.R
+import com.norratia.app.ui.widgets.AAChartCoreLib.AAChartCreator.AAChartView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
+/** Job 44: a charger's records and its statistics, from the Devices list through the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChargerRecordActivityTest {
 
+    @get:Rule
+    val cloud = CloudStandIn()
+
     @Test
     fun switchesBetweenTheSessionsAndTheStatistics() {
-        // As EvChargerActivity opens the records.
-        val intent = Intent(RuntimeEnvironment.getApplication(), ChargerRecordActivity::class.java)
-            .putExtra("sn", "E010H84810001")
-            .putExtra("devModelInfo", "HC-EV-AC-07K-S1")
-        val activity = Robolectric.buildActivity(ChargerRecordActivity::class.java, intent).setup().get()
+        val activity = tap(open(devicesTab(), R.id.tab_charger, "E0070000000001", R.id.rl_charger_area), R.id.rl_record)
         val records = activity.findViewById<View>(R.id.ll_charge_data)
         val statistics = activity.findViewById<View>(R.id.fl_statistics)
         assertEquals(View.VISIBLE, records.visibility)
         assertEquals(View.GONE, statistics.visibility)
+        assertTrue("11.04kWh" in AppHost.texts(records))
 
-        activity.findViewById<View>(R.id.tv_statistics).performClick()
+        tap(activity, R.id.tv_statistics)
         assertEquals(View.GONE, records.visibility)
         assertEquals(View.VISIBLE, statistics.visibility)
+        assertNotNull(statistics.findViewById<AAChartView>(R.id.aa_chart_view).chartOptions)
 
-        activity.findViewById<View>(R.id.tv_charge_data).performClick()
+        tap(activity, R.id.tv_charge_data)
         assertEquals(View.VISIBLE, records.visibility)
     }
 }

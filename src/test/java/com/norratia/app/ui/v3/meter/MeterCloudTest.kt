@@ -1,8 +1,6 @@
 package com.norratia.app.ui.v3.meter
 
 import android.app.Activity
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,12 +13,12 @@ import com.norratia.app.DeviceScreens.devicesTab
 import com.norratia.app.DeviceScreens.open
 import com.norratia.app.DeviceScreens.row
 import com.norratia.app.DeviceScreens.tap
+import com.norratia.app.DeviceScreens.tapDay
 import com.norratia.app.DeviceScreens.tapShows
 import com.norratia.app.DeviceScreens.type
 import com.norratia.app.R
 import com.norratia.app.ui.widgets.AAChartCoreLib.AAChartCreator.AAChartView
 import com.norratia.app.ui.widgets.AAChartCoreLib.AAChartCreator.AASeriesElement
-import com.sy007.calendar.widget.CalendarView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -64,7 +62,7 @@ class MeterCloudTest {
 
         tap(history.findViewById(R.id.tv_current_date))
         val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
-        tapDay(AppHost.dialog()!!.findViewById(R.id.cv_single_calendar_view), yesterday)
+        tapDay(yesterday)
         tap(AppHost.dialog()!!.findViewById(R.id.confirm))
         assertEquals(SimpleDateFormat("dd/MM/yyyy").format(yesterday.time), history.findViewById<TextView>(R.id.tv_current_date).text)
         val picked = series(history)
@@ -74,24 +72,6 @@ class MeterCloudTest {
         tap(history.findViewById(R.id.iv_chart_next)) // the arrows back to the picked day load the same
         assertEquals(picked, series(history))
         assertEquals(bought, history.findViewById<TextView>(R.id.tv_buy_electricity).text)
-    }
-
-    /** A tap on day's cell in its month of the calendar sheet (six week rows, from the first day of the week). */
-    private fun tapDay(calendar: CalendarView, day: Calendar) {
-        val months = calendar.adapter!!.itemCount
-        val page = if (day[Calendar.MONTH] == Calendar.getInstance()[Calendar.MONTH]) months - 1 else months - 2
-        calendar.scrollToPosition(page)
-        AppHost.idle()
-        val month = calendar.layoutManager!!.findViewByPosition(page)!!
-        val first = (day.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, 1) }
-        val cell = (first[Calendar.DAY_OF_WEEK] - first.firstDayOfWeek + 7) % 7 + day[Calendar.DAY_OF_MONTH] - 1
-        val x = (cell % 7 + 0.5f) * month.width / 7
-        val y = (cell / 7 + 0.5f) * month.height / 6
-        val now = SystemClock.uptimeMillis()
-        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            month.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
-        }
-        AppHost.idle()
     }
 
     @Test
