@@ -179,11 +179,14 @@ object DeviceScreens {
         else -> emptyList()
     }
 
-    /** The visible view that shows exactly this text. */
-    fun find(view: View, text: String): View? = when {
+    /** The visible view that shows exactly this text: one the user sees on the screen before one out of sight. */
+    fun find(view: View, text: String): View? =
+        find(view) { it is TextView && it.text?.toString() == text && it.isShown && it.getGlobalVisibleRect(Rect()) } ?: shown(view, text)
+
+    private fun shown(view: View, text: String): View? = when {
         view.visibility != View.VISIBLE -> null
         view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), text) }
         else -> null
     }
 
