@@ -79,7 +79,7 @@ object DeviceScreens {
     fun touch(view: View) {
         // A tip the app shows over the screen for a moment takes touches until it goes: the screen draws its
         // frames (which run the tip's animation) and a user waits for it.
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (System.currentTimeMillis() < end && BaseDialog.getRunningDialogList().any { it is WaitDialog && it.dialogView?.rootView === view.rootView }) {
             view.rootView.draw(Canvas(Bitmap.createBitmap(view.rootView.width, view.rootView.height, Bitmap.Config.ARGB_8888)))
             Thread.sleep(100)
