@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.norratia.app.adapter.InverterListAdapter
+import com.norratia.app.DeviceScreens.tap
 import com.norratia.app.databinding.ActivityLoginBinding
 import com.norratia.app.ui.activity.LoginActivity
 import com.norratia.app.ui.dialog.OtaTypeChooseDialog
@@ -62,11 +63,6 @@ class CloudInverterTest {
         home = AppHost.follow(login)
     }
 
-    /** A finger's tap at the centre of the view. */
-    private fun touch(view: View): Activity = DeviceScreens.tap(view)
-
-    private fun tap(view: View): Activity = DeviceScreens.tap(view)
-
     private inline fun <reified T : Fragment> Activity.page(): View =
         (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().single().requireView()
 
@@ -89,7 +85,7 @@ class CloudInverterTest {
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     private fun unbind(screen: View, sn: String) {
-        touch(row(screen, sn).findViewById(R.id.iv_delete))
+        tap(row(screen, sn).findViewById(R.id.iv_delete))
         val dialog = AppHost.dialog()!!
         dialog.findViewById<EditText>(R.id.pwd).setText("secret-123")
         tap(dialog.findViewById(R.id.confirm))
@@ -117,7 +113,7 @@ class CloudInverterTest {
         for ((tab, expected, opens) in tabs) {
             tap(screen.findViewById(tab))
             assertEquals(expected, sns(screen))
-            val opened = touch(rows(screen).last().findViewById(R.id.tv_sn))
+            val opened = tap(rows(screen).last().findViewById(R.id.tv_sn))
             assertEquals(opens, opened.javaClass)
             opened.finish()
             AppHost.follow(opened)
@@ -130,7 +126,7 @@ class CloudInverterTest {
         var screen = devices()
         tap(screen.findViewById(R.id.tv_edit))
         assertEquals(View.GONE, row(screen, "H0126K0000004").findViewById<View>(R.id.iv_delete).visibility) // a slave
-        touch(row(screen, "H0126K0000001").findViewById(R.id.iv_delete))
+        tap(row(screen, "H0126K0000001").findViewById(R.id.iv_delete))
         val dialog = AppHost.dialog()!!
         val confirm = dialog.findViewById<View>(R.id.confirm)
         tap(confirm)
@@ -173,14 +169,14 @@ class CloudInverterTest {
         val adapter = screen.findViewById<RecyclerView>(R.id.rv_list).adapter as InverterListAdapter
         assertEquals(2, adapter.datas.single { it.pcsSn == "H0126K0000003" }.slaveCount)
         assertEquals(View.GONE, row(screen, "H0126K0000004").findViewById<View>(R.id.ic_refresh_parallel).visibility)
-        touch(row(screen, "H0126K0000003").findViewById(R.id.ic_refresh_parallel))
+        tap(row(screen, "H0126K0000003").findViewById(R.id.ic_refresh_parallel))
         assertEquals(1, adapter.datas.single { it.pcsSn == "H0126K0000003" }.slaveCount)
         assertTrue(AppHost.top(home) === home)
     }
 
     @Test
     fun anInvertersDetailShowsItsRealTimeRowsAndAlarmsAndAnotherDayAndMonth() {
-        val detail = touch(row(devices(), "H0126K0000001").findViewById(R.id.tv_sn))
+        val detail = tap(row(devices(), "H0126K0000001").findViewById(R.id.tv_sn))
         val realTime = detail.page<InverterRealTimeFragment>()
         val pager = realTime.findViewById<ViewPager>(R.id.view_pager)
         val list = pager.findViewById<RecyclerView>(R.id.rv_content)
@@ -212,7 +208,7 @@ class CloudInverterTest {
             val at = today.indexOf(list.getString(label))
             assertTrue(at >= 0 && today[at + 1].endsWith(" kWh"))
         }
-        val web = touch(row(list.window.decorView, "H0126K0000001").findViewById(R.id.tv_sn)) as InverterWebActivity
+        val web = tap(row(list.window.decorView, "H0126K0000001").findViewById(R.id.tv_sn)) as InverterWebActivity
         val url = shadowOf(web.findViewById<ViewGroup>(R.id.web_container).getChildAt(0) as android.webkit.WebView).lastLoadedUrl
         assertTrue(url.startsWith(System.getProperty("ess.server") + "/h5/cloudPower") && "H0126K0000001" in url)
         assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
@@ -225,15 +221,15 @@ class CloudInverterTest {
 
     @Test
     fun firmwareRowsCheckStartAndFinishTheInvertersAndTheLoggersUpgrade() {
-        val detail = touch(row(devices(), "H0126K0000001").findViewById(R.id.tv_sn))
+        val detail = tap(row(devices(), "H0126K0000001").findViewById(R.id.tv_sn))
         val menus = tap(detail.findViewById(R.id.remote_control)) as RemoteControlActivity
-        val firmware = touch(rows(menus.window.decorView, R.id.rv_menu).single { "Firmware upgrade" in AppHost.texts(it) }) as ControlMenuActivity
+        val firmware = tap(rows(menus.window.decorView, R.id.rv_menu).single { "Firmware upgrade" in AppHost.texts(it) }) as ControlMenuActivity
         val versions = firmware.findViewById<RecyclerView>(R.id.rv_content)
         fun version(row: Int) = (versions.getChildAt(row).findViewById<TextView>(R.id.tv_title).text.lines()[1])
         assertEquals(listOf("V1.02", "V2.03"), listOf(version(0), version(2)))
 
         for ((row, from, to) in listOf(Triple(0, "V1.02", "V1.10"), Triple(2, "V2.03", "V2.05"))) {
-            val upgrade = touch(versions.getChildAt(row)) as RemoteUpgradeActivity
+            val upgrade = tap(versions.getChildAt(row)) as RemoteUpgradeActivity
             assertTrue(from in upgrade.findViewById<TextView>(R.id.tv_current_version).text)
             assertTrue(to in upgrade.findViewById<TextView>(R.id.tv_upgrade_version).text)
             tap(upgrade.findViewById(R.id.cmd_confirm))
@@ -248,10 +244,10 @@ class CloudInverterTest {
 
     @Test
     fun aThreePhaseInvertersSoftwareRowAsksForASingleOrParallelUpgrade() {
-        val detail = touch(row(devices(), "H0130K0000005").findViewById(R.id.tv_sn))
+        val detail = tap(row(devices(), "H0130K0000005").findViewById(R.id.tv_sn))
         val menus = tap(detail.findViewById(R.id.remote_control))
-        val firmware = touch(rows(menus.window.decorView, R.id.rv_menu).single { "Firmware upgrade" in AppHost.texts(it) }) as ControlMenuActivity
-        touch(firmware.findViewById<RecyclerView>(R.id.rv_content).getChildAt(0))
+        val firmware = tap(rows(menus.window.decorView, R.id.rv_menu).single { "Firmware upgrade" in AppHost.texts(it) }) as ControlMenuActivity
+        tap(firmware.findViewById<RecyclerView>(R.id.rv_content).getChildAt(0))
         val choose = AppHost.dialog() as OtaTypeChooseDialog
         assertTrue(AppHost.top(home) === firmware)
         tap(choose.findViewById(R.id.rl_parallel_mode))
