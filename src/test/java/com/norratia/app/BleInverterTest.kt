@@ -253,19 +253,9 @@ class BleInverterTest {
 
     private fun text(row: View): String = row.findViewById<TextView>(R.id.tv_data).text.toString()
 
-    private fun tap(screen: Activity, text: String, root: View = screen.window.decorView): Activity {
-        var target = find(root, text) ?: throw AssertionError("no \"$text\" in ${AppHost.texts(root)}")
-        while (!target.isClickable && target.parent is View) target = target.parent as View
-        return DeviceScreens.tap(target)
-    }
+    private fun tap(screen: Activity, text: String, root: View = screen.window.decorView) = DeviceScreens.tap(screen, text, root)
 
-    /** Follows the app in real time (its heartbeat and polling run on timers) until done holds; at most 30 s. */
-    private fun until(screen: Activity, done: (Activity) -> Boolean): Activity {
-        val end = System.currentTimeMillis() + 30_000
-        var top = AppHost.follow(screen)
-        while (!done(top) && System.currentTimeMillis() < end) top = AppHost.follow(top)
-        return top
-    }
+    private fun until(screen: Activity, done: (Activity) -> Boolean) = DeviceScreens.until(screen, done)
 
     private fun device(serial: String) = BleDevices.all().first { it.serial == serial }
 }

@@ -43,31 +43,9 @@ class BleJobsTest {
         return AppHost.follow(login)
     }
 
-    /** Taps the view showing this text (its nearest clickable ancestor) and follows the app. */
-    private fun tap(screen: Activity, text: String, root: View = screen.window.decorView): Activity {
-        var view = find(root, text)
-        // Scrolls the lists down, then up, as a user looks for a row out of sight.
-        repeat(15) { n ->
-            if (view == null) {
-                lists(root).forEach { it.scrollBy(0, if (n < 5) it.height / 2 else -it.height / 2) }
-                AppHost.idle()
-                view = find(root, text)
-            }
-        }
-        if (view == null) throw AssertionError("no \"$text\" in ${AppHost.texts(root)}")
-        var target: View = view!!
-        while (!target.isClickable && target.parent is View) target = target.parent as View
-        target.performClick()
-        return AppHost.follow(screen)
-    }
+    private fun tap(screen: Activity, text: String, root: View = screen.window.decorView) = DeviceScreens.tap(screen, text, root)
 
-    /** Follows the app, in real time (its heartbeat and polling run on timers), until done holds; at most 30 s. */
-    private fun until(screen: Activity, done: (Activity) -> Boolean): Activity {
-        val end = System.currentTimeMillis() + 30_000
-        var top = AppHost.follow(screen)
-        while (!done(top) && System.currentTimeMillis() < end) top = AppHost.follow(top)
-        return top
-    }
+    private fun until(screen: Activity, done: (Activity) -> Boolean) = DeviceScreens.until(screen, done)
 
     private fun Activity.texts() = AppHost.texts(window.decorView)
 

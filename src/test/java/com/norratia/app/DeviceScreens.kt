@@ -125,6 +125,28 @@ object DeviceScreens {
 
     fun tap(screen: Activity, id: Int): Activity = tap(screen.findViewById<View>(id))
 
+    /** Taps the view showing this text under root (its nearest clickable ancestor), scrolling its lists to it as a user looks. */
+    fun tap(screen: Activity, text: String, root: View = screen.window.decorView): Activity {
+        var view = find(root, text)
+        for (n in 0 until 15) {
+            if (view != null) break
+            lists(root).forEach { it.scrollBy(0, if (n < 5) it.height / 2 else -it.height / 2) }
+            AppHost.idle()
+            view = find(root, text)
+        }
+        var target = view ?: throw AssertionError("no \"$text\" in ${AppHost.texts(root)}")
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        return tap(target)
+    }
+
+    /** Follows the app in real time (its heartbeat and polling run on timers) until done holds; at most 30 s. */
+    fun until(screen: Activity, done: (Activity) -> Boolean): Activity {
+        val end = System.currentTimeMillis() + 30_000
+        var top = AppHost.follow(screen)
+        while (!done(top) && System.currentTimeMillis() < end) top = AppHost.follow(top)
+        return top
+    }
+
     /** The row of a list that shows text, scrolled to. */
     fun row(list: RecyclerView, text: String): View {
         for (position in 0 until list.adapter!!.itemCount) {

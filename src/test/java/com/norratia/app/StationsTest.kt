@@ -97,15 +97,15 @@ class StationsTest {
 
         // The two devices new in range bound to it: the home shows the inverter's figures of the station's own profile.
         var screen = DeviceScreens.tap(home, R.id.child_add_device)
-        screen = until(screen) { "SN:L1110000000002" in AppHost.texts(it.window.decorView) }
-        for (sn in listOf("SN:L1130000000001", "SN:L1100000000005", "SN:L1030000000001", "E0070000000001", "E0110000000001", "M0030000000001")) screen = tap(screen, sn)
-        screen = tap(screen, "Bind")
+        screen = DeviceScreens.until(screen) { "SN:L1110000000002" in AppHost.texts(it.window.decorView) }
+        for (sn in listOf("SN:L1130000000001", "SN:L1100000000005", "SN:L1030000000001", "E0070000000001", "E0110000000001", "M0030000000001")) screen = DeviceScreens.tap(screen, sn)
+        screen = DeviceScreens.tap(screen, "Bind")
         val wifi = AppHost.dialog()!!
         wifi.findViewById<EditText>(R.id.ssid).setText("HomeNet")
         wifi.findViewById<EditText>(R.id.pwd).setText("s3cret-pass")
-        screen = tap(screen, "Next", wifi.window!!.decorView)
-        screen = until(screen) { AppHost.dialog()?.let { d -> "Completed : 2/2" in AppHost.texts(d.window!!.decorView) } == true }
-        screen = tap(screen, "Configure inverter", AppHost.dialog()!!.window!!.decorView)
+        screen = DeviceScreens.tap(screen, "Next", wifi.window!!.decorView)
+        screen = DeviceScreens.until(screen) { AppHost.dialog()?.let { d -> "Completed : 2/2" in AppHost.texts(d.window!!.decorView) } == true }
+        screen = DeviceScreens.tap(screen, "Configure inverter", AppHost.dialog()!!.window!!.decorView)
         ShadowToast.reset()
         repeat(2) { screen.onBackPressed(); screen = AppHost.follow(screen) }
         assertEquals(listOf("SN: H0126K0000002", "0", "kW", null), listOf(DeviceScreens.text(home, R.id.tv_device_sn), DeviceScreens.text(home, R.id.tv_pv_power), DeviceScreens.text(home, R.id.tv_pv_power_unit), ShadowToast.getTextOfLatestToast()))
@@ -132,28 +132,6 @@ class StationsTest {
         bridge.javaClass.getDeclaredMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
             .invoke(bridge, "setPlant", "{\"data\":\"$id\"}")
         return id
-    }
-
-    /** Taps the view showing this text under root (scrolling its lists to it, as a user looks), where it takes the tap. */
-    private fun tap(screen: Activity, text: String, root: View = screen.window.decorView): Activity {
-        var view = DeviceScreens.find(root, text)
-        for (n in 0 until 15) {
-            if (view != null) break
-            DeviceScreens.lists(root).forEach { it.scrollBy(0, if (n < 5) it.height / 2 else -it.height / 2) }
-            AppHost.idle()
-            view = DeviceScreens.find(root, text)
-        }
-        var target = view ?: throw AssertionError("no \"$text\" in ${AppHost.texts(root)}")
-        while (!target.isClickable && target.parent is View) target = target.parent as View
-        return DeviceScreens.tap(target)
-    }
-
-    /** Follows the app (its polls run on timers in real time) until done holds; at most 30 s. */
-    private fun until(screen: Activity, done: (Activity) -> Boolean): Activity {
-        val end = System.currentTimeMillis() + 30_000
-        var top = AppHost.follow(screen)
-        while (!done(top) && System.currentTimeMillis() < end) top = AppHost.follow(top)
-        return top
     }
 
     @Test
