@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** The account jobs a user reaches from the login screen and the settings, against the cloud stand-in. */
@@ -91,7 +90,6 @@ class AccountTest {
     }
 
     @Test
-    @Config(qualifiers = "h800dp") // the sign-up form is taller than the host's 470 dp screen and does not scroll
     fun signingUpTakesTheMailedCodeInItsFieldAboveConfirmAndLogsIn() {
         val login = AppHost.launch()
         AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()
