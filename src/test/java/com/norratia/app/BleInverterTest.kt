@@ -1,7 +1,6 @@
 package com.norratia.app
 
 import android.app.Activity
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
@@ -130,11 +129,11 @@ class BleInverterTest {
 
         // A TQ charge period goes out whole with Save (T558+0); a new read shows it from the slot's registers.
         screen = open("L1130000000001", back(screen))
-        DeviceScreens.tap(inSight(row(screen, "Charge period 1").findViewById(R.id.ll_start_time)))
+        DeviceScreens.tap(row(screen, "Charge period 1").findViewById(R.id.ll_start_time))
         DeviceScreens.pick(2, 30)
-        DeviceScreens.tap(inSight(row(screen, "Charge period 1").findViewById(R.id.ll_end_time)))
+        DeviceScreens.tap(row(screen, "Charge period 1").findViewById(R.id.ll_end_time))
         DeviceScreens.pick(6, 0)
-        DeviceScreens.tap(inSight(row(screen, "Charge period 1").findViewById(R.id.tv_save)))
+        DeviceScreens.tap(row(screen, "Charge period 1").findViewById(R.id.tv_save))
         assertEquals(listOf("1", "0230", "0600", "3000"), listOf("T554", "T555", "T556", "T557").map { device("H0226K0000001").reg(it) })
         assertEquals("02:30-06:00", value(open("L1130000000001", back(screen)), "Charge period 1"))
     }
@@ -221,9 +220,6 @@ class BleInverterTest {
     }
 
     private fun shown(screen: Activity): List<String> = AppHost.texts(page(screen))
-
-    /** A view of the page shown, with the page scrolled as a finger does till the view is in sight. */
-    private fun inSight(view: View): View = view.also { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true); AppHost.idle() }
 
     /** The data tab's energy of the day: PV and EPS. */
     private fun energy(screen: Activity): List<String> = listOf(R.id.pv_power, R.id.eps_power).map { tabFragment(screen).requireView().findViewById<TextView>(it).text.toString() }

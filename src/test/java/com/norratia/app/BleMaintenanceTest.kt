@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kongzue.dialogx.interfaces.BaseDialog
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.parser.PdfTextExtractor
-import com.norratia.app.DeviceScreens.find
-import com.norratia.app.DeviceScreens.lists
 import com.norratia.app.databinding.ActivityLoginBinding
 import com.norratia.app.ui.activity.DeviceUpdateActivity
 import com.norratia.app.ui.activity.InverterAutoCheckActivity
@@ -85,20 +83,9 @@ class BleMaintenanceTest {
         return tap(screen, "Local maintenance")
     }
 
-    /** Taps the view showing this text (its nearest clickable ancestor) and follows the app. */
-    private fun tap(screen: Activity, text: String, root: View = AppHost.dialog()?.window?.decorView ?: screen.window.decorView): Activity {
-        var view = find(root, text)
-        repeat(10) { n ->
-            if (view == null) {
-                lists(root).forEach { it.scrollBy(0, if (n < 5) it.height / 2 else -it.height / 2) }
-                AppHost.idle()
-                view = find(root, text)
-            }
-        }
-        var target = view ?: throw AssertionError("no \"$text\" in ${AppHost.texts(root)}")
-        while (!target.isClickable && target.parent is View) target = target.parent as View
-        return DeviceScreens.tap(target)
-    }
+    /** Taps the view showing this text, in the dialog on top if one shows, and follows the app. */
+    private fun tap(screen: Activity, text: String, root: View = AppHost.dialog()?.window?.decorView ?: screen.window.decorView) =
+        DeviceScreens.tap(screen, text, root)
 
     /** Follows the app in real time (its timers run on the clock) until done holds; at most the given seconds. */
     private fun until(screen: Activity, seconds: Int = 30, done: (Activity) -> Boolean): Activity {
