@@ -87,7 +87,7 @@ class BleInverterTest {
         assertTrue(row(screen, "Charge from grid").findViewById<Switch>(R.id.switch_data).isChecked)
 
         // SR and TQ: Charge from grid off, then on, each shown by a new read; the weather switch and a SOC, an Octopus price
-        // (the SR's) and a day's NL SOC are saved in the cloud, and the reopened tabs show them.
+        // and a day's NL SOC are saved in the cloud, and the reopened tabs show them.
         for ((logger, reg, tabs) in listOf(Triple("L1140000000001", "R654", listOf("Smart strategy", "Smart strategy")),
                 Triple("L1130000000001", "T654", listOf("Weather optimisation", "Electricity price optimisation")))) {
             screen = open(logger, back(screen))
@@ -105,11 +105,11 @@ class BleInverterTest {
             screen = menuTab(screen, tabs[1])
             DeviceScreens.tap(far(screen, "Monday: peak SOC limit"))
             DeviceScreens.type(screen, "30")
-            // The SR's price row takes its price; the TQ's stays greyed over Bluetooth (its price is set in the cloud menu).
-            val price = far(screen, "Charge at or below").findViewById<View?>(R.id.iv_switch) == null
-            if (price) DeviceScreens.type(DeviceScreens.tap(far(screen, "Charge at or below")), "12")
+            // The TQ's price row has its own enable switch, turned on first.
+            far(screen, "Charge at or below").findViewById<View?>(R.id.iv_switch)?.let { DeviceScreens.tap(it) }
+            DeviceScreens.type(DeviceScreens.tap(far(screen, "Charge at or below")), "12")
             screen = menuTab(open(logger, back(screen)), tabs[1])
-            assertEquals(listOf("12", "30").takeLast(if (price) 2 else 1), listOf("Charge at or below", "Monday: peak SOC limit").takeLast(if (price) 2 else 1).map { text(far(screen, it)) })
+            assertEquals(listOf("12", "30"), listOf("Charge at or below", "Monday: peak SOC limit").map { text(far(screen, it)) })
             screen = menuTab(screen, tabs[0])
             assertEquals(listOf(true, "60"), listOf(far(screen, "Weather optimisation").findViewById<Switch>(R.id.switch_data).isChecked, text(far(screen, "Sunny: charge to SOC"))))
         }

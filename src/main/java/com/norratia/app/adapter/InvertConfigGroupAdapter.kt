@@ -263,8 +263,8 @@ class InvertConfigGroupAdapter(
                     }
                     // Only a readValEnd of exactly "1" shows the switch as on. Any other value,
                     // including null, shows it off and sets isDisable on the item itself, so the
-                    // enabled check below greys the row. Nothing in this adapter sets isDisable
-                    // back to false.
+                    // enabled check below greys the row. The screens' updateDisplayData clears
+                    // isDisable on each rebuild.
                     if (itemsDTO?.readValEnd == "1") {
                         holder?.get<ImageView>(R.id.iv_switch)
                             ?.setImageResource(R.mipmap.ic_input_switch_on)

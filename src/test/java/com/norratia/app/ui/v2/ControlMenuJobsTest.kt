@@ -334,7 +334,7 @@ class ControlMenuJobsTest {
         val home = remoteSettings(remoteControl(), 2, "Time-based", "Charge period 1", R.id.ll_start, R.id.ll_end)
         remoteSettings(remoteControl(home, "H0326K0000001"), 1, "Anti-reverse mode", "Charge policy 1", R.id.ll_start, R.id.ll_end, R.id.tv_save)
         remoteSettings(remoteControl(home, "H0226K0000001"), 3, "Grid charging", "Charge period 1", R.id.ll_start_time, R.id.ll_end_time, R.id.tv_save)
-        // The TQ's strategies: the weather switch and a SOC and a day's NL SOC are saved in the cloud; the reopened menus show them.
+        // The TQ's strategies: the weather switch and a SOC, an Octopus price and a day's NL SOC are saved in the cloud; the reopened menus show them.
         var menu = tap(remoteControl(home, "H0226K0000001"), "Weather optimisation")
         flip(row(menu, "Weather optimisation"))
         confirm(menu)
@@ -342,13 +342,15 @@ class ControlMenuJobsTest {
         input(menu, "60")
         menu.finish()
         menu = tap(AppHost.follow(menu), "Electricity price optimisation")
-        // The price's enable switch goes to the cloud; its row stays greyed on this screen, so no price is typed here.
+        // The price row takes a price once its enable switch is on.
         DeviceScreens.tap(row(menu, "Charge at or below").findViewById<View>(R.id.iv_switch))
+        DeviceScreens.tap(row(menu, "Charge at or below"))
+        input(menu, "12")
         DeviceScreens.tap(row(menu, "Monday: peak SOC limit"))
         input(menu, "30")
         menu.finish()
         menu = tap(AppHost.follow(menu), "Electricity price optimisation")
-        assertEquals("30", shown(row(menu, "Monday: peak SOC limit"))[0])
+        assertEquals(listOf("12", "30"), listOf("Charge at or below", "Monday: peak SOC limit").map { shown(row(menu, it))[0] })
         menu.finish()
         menu = tap(AppHost.follow(menu), "Weather optimisation")
         assertEquals(listOf(true, "60"), listOf(row(menu, "Weather optimisation").findViewById<Switch>(R.id.switch_data).isChecked, shown(row(menu, "Sunny: charge to SOC"))[0]))

@@ -1995,6 +1995,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 // forEach reads filteredItems once, so reassigning it below never shortens this
                 // loop and every item of the group is still checked.
                 filteredItems.forEach { itemsDTO ->
+                    itemsDTO.isDisable = false // the adapter greys a row again while its enable reads off
                     Log.d("luckylucky", "(itemsDTO.listener != null) : " + (itemsDTO.listener != null))
                     if(itemsDTO.listener != null) {
                         //有relation key时

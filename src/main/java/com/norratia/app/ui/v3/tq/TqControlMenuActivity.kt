@@ -2136,6 +2136,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                     // The loop walks the list captured here. Reassigning items inside only changes
                     // what is added to invertItems, not which entries are visited.
                     for (itemsDTO in items){ //listener.code 根据该code去查找 对应后台的数据 ,并根据itemsDTO的listener的show(对应的值) 判断
+                        itemsDTO.isDisable = false // the adapter greys a row again while its enable reads off
                         Log.d("luckylucky","(itemsDTO.listener != null) : ${itemsDTO.listener != null}")
                         itemsDTO.listener?.let {
                             val indexOfRelation = findItemCodeByItemCode(allItems, it.code)
