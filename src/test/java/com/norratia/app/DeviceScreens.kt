@@ -56,11 +56,12 @@ object DeviceScreens {
         return AppHost.follow(AppHost.top())
     }
 
-    /** A tap, then whether the screen shows text within a few seconds (a tip shows for a moment only). */
+    /** A tap, then whether the screen shows text once the reply has come, in real time (at most 40 s); a tip shows for a moment only, so the clock moves on in small steps. */
     fun tapShows(view: View, text: String): Boolean {
         val screen = AppHost.top()
         press(view, 1000)
-        repeat(60) {
+        val end = System.currentTimeMillis() + 40_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (text in AppHost.texts(screen.window.decorView)) return true
             Thread.sleep(50)

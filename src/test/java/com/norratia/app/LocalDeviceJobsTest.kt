@@ -22,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /** The battery, EV charger and meter jobs over Bluetooth from the Toolbox, against the cloud and device stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -259,11 +261,15 @@ class LocalDeviceJobsTest {
         until { data("Work status") == "Charging" }
         assertEquals(listOf("230.40", "16.00", "3686", "0.00"), listOf(data("Voltage"), data("Current"), data("Power"), data("Charged")))
         assertEquals("3686", DeviceScreens.text(screen, R.id.tv_meter_active_power))
-        Thread.sleep(10_000) // 10 s at 3686 W: 0.01 kWh
+        until { data("Charged") != "0.00" } // the tab's next poll: the energy rises as the car charges
+        // The car's plug comes out: the charger holds the session's energy (Wh) and length (s), which the tab shows in kWh and hours.
+        charger.plug(false)
         press("My settings")
         press("Data")
-        until { data("Charged") == "0.01" }
-        assertEquals("0.00", data("Charging time")) // hours
+        until { data("Work status") == "Available" && data("Current") == "0.00" }
+        val places = { v: Double -> BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString() }
+        assertEquals(places(Math.round(charger.reg("session_wh").toDouble()) / 1000.0), data("Charged"))
+        assertEquals(places((charger.reg("session_counted").toLong() - charger.reg("session_start").toLong()) / 1000 / 3600.0), data("Charging time"))
     }
 
     /** Job 70: the charger's control board upgraded over its session (header, packets, end, progress) and read back. */

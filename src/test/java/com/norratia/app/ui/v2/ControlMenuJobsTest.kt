@@ -77,14 +77,16 @@ class ControlMenuJobsTest {
     /** Follows the app while the screen on top says it is reading or saving (the network may be slow). */
     private fun settle(screen: Activity): Activity {
         val busy = listOf(R.string.data_reading, R.string.set_data, R.string.load_ing).map { screen.getString(it) }
-        repeat(20) { if (AppHost.texts(screen.window.decorView).none { it in busy }) return screen; AppHost.follow(screen) }
+        val end = System.currentTimeMillis() + 40_000
+        while (AppHost.texts(screen.window.decorView).any { it in busy } && System.currentTimeMillis() < end) AppHost.follow(screen)
         return screen
     }
 
-    /** The settings row titled title, once the screen's reads have come back. */
+    /** The settings row titled title, once the screen's reads have come back (in real time, at most 40 s). */
     private fun row(screen: Activity, title: String): View {
         val list = screen.findViewById<RecyclerView>(R.id.rv_content)
-        repeat(20) {
+        val end = System.currentTimeMillis() + 40_000
+        while (System.currentTimeMillis() < end) {
             (0 until list.childCount).map { list.getChildAt(it) }
                 .firstOrNull { r -> views(r).any { it.id == R.id.tv_title && (it as TextView).text.toString() == title } }?.let { return it }
             AppHost.follow(screen)
