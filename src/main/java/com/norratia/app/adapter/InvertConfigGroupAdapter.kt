@@ -855,13 +855,9 @@ class InvertConfigGroupAdapter(
                         if (itemsDTO?.isExpand == true) View.VISIBLE else View.GONE
 
 
-                    // Tapping the header only expands the row. It never collapses it, unlike the
-                    // header toggle in type 12.
-                    holder?.get<LinearLayout>(R.id.ll_header)?.clickWithLimit {
-                        itemsDTO?.isExpand = true
-                        holder?.get<LinearLayout>(R.id.ll_work_detail)?.visibility = View.VISIBLE
-
-                    }
+                    // Tapping the header flips the row open or closed, like the header toggle in
+                    // type 12.
+                    holder?.get<LinearLayout>(R.id.ll_header)?.clickWithLimit(block = ExpandDetailClick(itemsDTO, holder))
                     // The switch has already toggled when this runs, so the check sees the new
                     // state. Turning it off clears the work mode and then commits the structure,
                     // in that order. Turning it on sends nothing here.
@@ -916,15 +912,10 @@ class InvertConfigGroupAdapter(
                                 }
                             )
                             // isShowPwd is kept on the item, so the icon state survives rebinding.
-                            // The tap handler updates the icon directly.
+                            // The tap handler updates the icon and the password text directly.
                             holder?.get<ImageView>(R.id.iv_pwd_show)
                                 ?.setImageResource(if (itemsDTO.isShowPwd) R.mipmap.ic_psw_hide else R.mipmap.ic_pwd_show)
-                            holder?.get<ImageView>(R.id.iv_pwd_show)?.clickWithLimit {
-                                itemsDTO.isShowPwd = !itemsDTO.isShowPwd
-                                holder?.get<ImageView>(R.id.iv_pwd_show)?.setImageResource(
-                                    if (itemsDTO.isShowPwd) R.mipmap.ic_psw_hide else R.mipmap.ic_pwd_show
-                                )
-                            }
+                            holder?.get<ImageView>(R.id.iv_pwd_show)?.clickWithLimit(block = PwdVisibilityClick(itemsDTO, holder!!))
                         }
                         if (itemsDTO != null && itemsDTO.isDisable) {
                             holder?.itemView?.setEnabled(false)

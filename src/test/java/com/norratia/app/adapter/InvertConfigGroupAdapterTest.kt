@@ -1,6 +1,7 @@
 package com.norratia.app.adapter
 
 import android.app.Activity
+import android.text.method.HideReturnsTransformationMethod
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norratia.app.R
 import com.norratia.app.bean.InvertsConfigTreeData.DataDTO.ItemsDTO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,6 +59,7 @@ class InvertConfigGroupAdapterTest {
         val rows = listOf(
             item("4", "SW"), item("6", "TIME"), item("7", "inv_upgrade"),
             item("10", "TCT_CHG0", item("3", "mode").apply { readVal = ""; optVal = "[]" }, item("6", "start"), item("6", "end"), item("1", "power")),
+            item("11", "PWD").apply { isShowPwd = false },
         )
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val list = RecyclerView(activity)
@@ -74,6 +77,8 @@ class InvertConfigGroupAdapterTest {
         row(2).findViewById<View>(R.id.rlParent).performClick()
         row(3).findViewById<View>(R.id.ll_mode).performClick()
         row(3).findViewById<View>(R.id.tv_save).performClick()
+        row(4).findViewById<View>(R.id.iv_pwd_show).performClick() // the eye shows the password
+        assertTrue(row(4).findViewById<TextView>(R.id.tv_pwd).transformationMethod is HideReturnsTransformationMethod)
 
         assertEquals(listOf("switch SW true", "clear TIME", "next inv_upgrade", "choose mode true", "commit TCT_CHG0"), calls)
     }

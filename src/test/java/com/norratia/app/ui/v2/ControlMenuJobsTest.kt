@@ -326,6 +326,8 @@ class ControlMenuJobsTest {
         menu = tap(AppHost.follow(menu), "Energy management")
         assertEquals(listOf(optionText, "30"), listOf("Work mode", "Reserve SOC").map { shown(row(menu, it))[0] })
         assertTrue(shown(row(menu, window)).containsAll(listOf("08:30", "11:00")))
+        // the TQ's period: a tap on its open header closes it
+        row(menu, window).findViewById<View?>(R.id.ll_header)?.let { DeviceScreens.tap(it); assertEquals(View.GONE, row(menu, window).findViewById<View>(R.id.ll_work_detail).visibility) }
         return generateSequence(menu) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }
     }
 
