@@ -547,12 +547,9 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                                             )
                                         }
                                         setRemoteControl(
-                                            writeCmd
-                                        ) {
-                                            data.readVal = itemDefValBeans[options1].value
-                                            updateDisplayData()
-                                            invertAdapter.notifyDataSetChanged()
-                                        }
+                                            writeCmd,
+                                            PvOptionsUpdateAction(data, Ref.ObjectRef<List<ItemDefValBean>>().apply { element = itemDefValBeans }, options1, this@ControlMenuActivity)
+                                        )
                                     }
 
                                     1 -> {

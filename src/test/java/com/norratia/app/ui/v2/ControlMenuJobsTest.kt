@@ -334,6 +334,14 @@ class ControlMenuJobsTest {
     @Test
     fun remoteSettingsOfTheGenericSrAndTqMenusReachTheInverterAndShowOnReRead() {
         val home = remoteSettings(remoteControl(), 2, "Time-based", "Charge period 1", R.id.ll_start, R.id.ll_end)
+        // The restriction mode per phase sends a third of the rated power as the grid limit; the menu reads it again.
+        val grid = tap(remoteControl(home, "H0126K0000001"), "Grid settings")
+        assertEquals("6000", shown(row(grid, "Grid power limit"))[0])
+        DeviceScreens.tap(row(grid, "Restriction mode"))
+        DeviceScreens.pick(1)
+        DeviceScreens.until(grid) { shown(row(it, "Grid power limit"))[0] == "2000" }
+        assertEquals(listOf("Per phase", "2000"), listOf("Restriction mode", "Grid power limit").map { shown(row(grid, it))[0] })
+        generateSequence(grid) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }
         remoteSettings(remoteControl(home, "H0326K0000001"), 1, "Anti-reverse mode", "Charge policy 1", R.id.ll_start, R.id.ll_end, R.id.tv_save)
         remoteSettings(remoteControl(home, "H0226K0000001"), 3, "Grid charging", "Charge period 1", R.id.ll_start_time, R.id.ll_end_time, R.id.tv_save)
         // The TQ's strategies: the weather switch and a SOC, an Octopus price and a day's NL SOC are saved in the cloud; the reopened menus show them.
