@@ -193,13 +193,17 @@ final class ControlApi {
         return o;
     }
 
-    /** Only the codes asked for, those the device has; a menu's item code (pv_power) names the reading pvPower. */
+    /**
+     * Only the codes asked for, those the device has; a menu's item code (pv_power) names the reading pvPower.
+     * A code's options ({@code <code>_E}, as a battery's protocol has them) come with it.
+     */
     private static JSONObject codes(Call c, JSONObject all) {
         JSONObject o = new JSONObject(true);
         for (Object code : list(c, "protoSems")) {
             String k = String.valueOf(code);
             if (all.containsKey(k)) o.put(k, all.get(k));
             else for (String key : all.keySet()) if (key.equalsIgnoreCase(k.replace("_", ""))) o.put(k, all.get(key));
+            if (all.containsKey(k + "_E")) o.put(k + "_E", all.get(k + "_E"));
         }
         return o;
     }

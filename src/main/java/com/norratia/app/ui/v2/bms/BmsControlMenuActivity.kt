@@ -117,9 +117,9 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
             override fun onChooseDataConfirm(dto: ItemsDTO?, textView: TextView?, groupPosition: Int, childPosition: Int) {
                 try {
                     Log.d("luckylucky","下拉选择 : "+dto?.actCode)
-                    // Choosing an interface sends no write to the device. It only records the
-                    // chosen protocol key through loadProtocolData and updates the shown value at
-                    // once.
+                    // Choosing an interface sends no write to the device. It records the chosen
+                    // protocol key through loadProtocolData, which reads that protocol into the
+                    // protoSet row, and updates the shown value at once.
                     if("interface"==dto?.itemCode){
                         //切换接口
                         val arrayList = JSON.parseArray(JSON.toJSON(dto?.optVal).toString(), ItemDefValBean::class.java)
@@ -503,7 +503,8 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
 
     /**
      * Stores the protocol key before the request is sent, so later protoSet writes use it whatever
-     * the request returns. isNeedLoad only controls whether the wait dialog is shown.
+     * the request returns. isNeedLoad controls whether the wait dialog and the reply's tip or toast
+     * are shown.
      */
     private fun loadProtocolData(protocol:String="protocolIndexExpand485a",isNeedLoad:Boolean=true) {
         if(isNeedLoad){
@@ -516,19 +517,7 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
         jsonArray.put(protocol)
         jsonObject.put("protoSems",jsonArray)
 
-        EssHttp.post(EssHttpApi.bmsRealtimeData.url,jsonObject,object : EssHttp.RequestCallback{
-
-            override fun onError(msg: String?) {
-                WaitDialog.dismiss()
-            }
-
-            override fun onResponse(data: Any?) {
-                if(isNeedLoad){
-                    WaitDialog.dismiss()
-                }
-            }
-
-        })
+        EssHttp.post(EssHttpApi.bmsRealtimeData.url,jsonObject,ProtocolDataCallback(isNeedLoad, this, protocol))
     }
 
     /**

@@ -11,6 +11,7 @@ import com.norratia.app.DeviceScreens.answer
 import com.norratia.app.DeviceScreens.devicesTab
 import com.norratia.app.DeviceScreens.flip
 import com.norratia.app.DeviceScreens.open
+import com.norratia.app.DeviceScreens.pick
 import com.norratia.app.DeviceScreens.row
 import com.norratia.app.DeviceScreens.tapShows
 import com.norratia.app.DeviceScreens.button
@@ -66,6 +67,18 @@ class BatteryCloudControlTest {
         tap(lv, R.id.re_read)
         assertTrue("90" in AppHost.texts(row(lvMenu, "Charge limit SOC")))
         assertTrue(row(lvMenu, "Battery heating").findViewById<Switch>(R.id.switch_data).isChecked)
+        // an interface chosen reads its protocol with its options; a protocol chosen is written and read back
+        tap(row(lvMenu, "Communication interface"))
+        pick(1) // CAN
+        assertTrue("CAN protocol 2" in AppHost.texts(row(lvMenu, "Inverter protocol")))
+        tap(row(lvMenu, "Inverter protocol"))
+        pick(0) // CAN protocol 1
+        tap(row(lvMenu, "Communication interface"))
+        pick(0) // RS485
+        assertTrue("RS485 protocol 1" in AppHost.texts(row(lvMenu, "Inverter protocol")))
+        tap(row(lvMenu, "Communication interface"))
+        pick(1)
+        assertTrue("CAN protocol 1" in AppHost.texts(row(lvMenu, "Inverter protocol")))
         val recovery = tap(row(lvMenu, "Battery recovery"))
         assertTrue(tapShows(recovery.findViewById(R.id.cmd_confirm), "Set successfully"))
         tap(recovery, R.id.back)
