@@ -711,12 +711,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
         }, 5000L)
 
         EssBleManager.instance
-            .writeGreenChargerCmd(operationCode, functionCode, data, object : EssBleManager.OnWriteCmdListener {
-                override fun onWriteSuccess(reply: String) {
-                    WaitDialog.dismiss()
-                    onReplySuccess?.invoke(reply)
-                }
-            })
+            .writeGreenChargerCmd(operationCode, functionCode, data, WriteCmdListener(onReplySuccess, this))
     }
 
     /**
