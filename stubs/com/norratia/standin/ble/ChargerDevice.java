@@ -202,6 +202,10 @@ public class ChargerDevice extends Device {
             case "2d00":
                 regs.put("charging_mode", String.valueOf(v.length > 0 ? v[v.length - 1] & 0xFF : 0));
                 break;
+            case "1800": // load balancing on (01) or off (00)
+                if (v.length < 1) return hex(sub + "01");
+                regs.put("dynamic_switch", String.valueOf(v[0] & 0xFF));
+                break;
             case "2600": // factory settings
                 for (String k : new String[]{"max_current", "work_mode", "charging_mode", "dynamic_switch", "power_limit", "resrate",
                         "meterenable", "charge_repeat", "period_hour", "period_min", "period_minutes", "ocpp"}) {

@@ -216,6 +216,13 @@ class LocalDeviceJobsTest {
         assertEquals(listOf("Once", "Schedule repeat"), AppHost.texts(row(screen, "Schedule repeat")))
         // on its network, the charger reaches the OCPP server it was given
         assertEquals(listOf("ws://ocpp.example.net:9000/ocpp", "Network connected", "OCPP server"), AppHost.texts(row(screen, "OCPP server")))
+        // dynamic load balancing turns on, then off; each re-read from the charger shows it
+        for (on in listOf(true, false)) {
+            DeviceScreens.tap(row(screen, "Dynamic load balancing").findViewById(R.id.switch_data))
+            DeviceScreens.answer()
+            DeviceScreens.tap(screen, R.id.read_data)
+            until { row(it, "Dynamic load balancing").findViewById<Switch>(R.id.switch_data).isChecked == on }
+        }
 
         val restore = DeviceScreens.tap(row(screen, "Restore factory settings"))
         DeviceScreens.tap(restore, R.id.cmd_confirm)

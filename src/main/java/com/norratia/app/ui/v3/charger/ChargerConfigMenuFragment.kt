@@ -606,6 +606,9 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
                                 }
                             }
                         }
+                        // DataCheckListener writes these two; it reads the switch as it stood
+                        // before the tap, so they skip the flip above.
+                        if (data?.itemCode == "dynamic_switch" || data?.itemCode == "charge_status") dialog.onListener = DataCheckListener(data, s, this@ChargerConfigMenuFragment)
                         dialog.show()
                     }
 
