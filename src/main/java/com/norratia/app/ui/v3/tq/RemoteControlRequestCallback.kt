@@ -7,7 +7,7 @@ import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.TipDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
 
-private class RemoteControlRequestCallback(
+internal class RemoteControlRequestCallback(
     private val onReplySuccess: () -> Unit,
     private val activity: TqControlMenuActivity
 ) : EssHttp.RequestCallback {

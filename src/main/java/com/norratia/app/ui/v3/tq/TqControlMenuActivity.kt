@@ -56,6 +56,7 @@ import org.json.JSONArray
 import com.norratia.app.bean.OctopusDataBean
 import com.norratia.app.net.EssHttp.RequestCallback
 import org.json.JSONException
+import kotlin.jvm.internal.Ref
 import android.util.Log
 import com.norratia.app.ui.dialog.NewConfirmDialog
 import com.norratia.app.ui.v3.StationHomeFragment
@@ -438,10 +439,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                                             data.itemCode,
                                             if (Utils.isNumeric(options[options1].value)) Integer.parseInt(options[options1].value) else options[options1].value
                                         )
-                                        setRemoteControl(writeCmd) {
-                                            data.readVal = options[options1].value
-                                            invertAdapter?.notifyDataSetChanged()
-                                        }
+                                        setRemoteControl(writeCmd, SetItemFromOptionAction(data, Ref.ObjectRef<List<ItemDefValBean>>().apply { element = options }, options1, this@TqControlMenuActivity))
                                     }
 
                                 }
@@ -1684,29 +1682,8 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
         EssHttp.post(
             EssHttpApi.remoteControl.getUrl(),
             jsonObject,
-            RemoteControlCallback(onReplySuccess, this)
+            RemoteControlRequestCallback(onReplySuccess, this)
         )
-    }
-
-    internal inner class RemoteControlCallback() : RequestCallback {
-        var callBack: (() -> Unit)? = null
-
-        constructor(callBackEvent: (() -> Unit)?, ctx: TqControlMenuActivity) : this() {
-            callBack = callBackEvent
-        }
-
-        override fun onResponse(response: Any?) {
-            WaitDialog.dismiss()
-            TipDialog.show(StringUtils.getString(R.string.set_successfully), WaitDialog.TYPE.SUCCESS, 800)
-            // The caller's callback runs only on success, after the success tip is shown. Errors
-            // only show a toast.
-            callBack?.invoke()
-        }
-
-        override fun onError(message: String?) {
-            WaitDialog.dismiss()
-            Toaster.showShort(if (message == null) StringUtils.getString(R.string.load_failed) else message)
-        }
     }
 
     /**
@@ -1753,7 +1730,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
         }
 
         /**
-         * Unlike RemoteControlCallback, this does not invoke callBack. It reloads the weather,
+         * Unlike RemoteControlRequestCallback, this does not invoke callBack. It reloads the weather,
          * Octopus and NL data instead.
          */
         override fun onResponse(response: Any?) {
