@@ -342,6 +342,12 @@ class ControlMenuJobsTest {
         input(menu, "60")
         menu.finish()
         menu = tap(AppHost.follow(menu), "Electricity price optimisation")
+        // The Octopus enable shows it on, and turning it on asks the station's price type.
+        DeviceScreens.flip(row(menu, "Octopus tariff").findViewById(R.id.switch_data))
+        DeviceScreens.answer()
+        assertTrue(row(menu, "Octopus tariff").findViewById<Switch>(R.id.switch_data).isChecked)
+        assertEquals(true, AppHost.dialog()?.let { menu.getString(R.string.octopus_price_type_tips) in AppHost.texts(it.window!!.decorView) })
+        DeviceScreens.answer()
         // The price row takes a price once its enable switch is on.
         DeviceScreens.tap(row(menu, "Charge at or below").findViewById<View>(R.id.iv_switch))
         DeviceScreens.tap(row(menu, "Charge at or below"))

@@ -331,7 +331,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                     var enable = 0
                     // Price-side items toggle octopusPriceEnable, and discharge-side items toggle
                     // octopusDischargeEnable. Any value other than 1 becomes 1. An unlisted
-                    // itemCode still calls addOctopus and sets readVal to "0".
+                    // itemCode still calls addOctopus and sets readValEnd to "0".
                     when(data?.itemCode){
                         "quantity_of_low_tariffs_0_8"->{ enable=if(octopusPriceEnable==1) 0 else 1; octopusInv.octopusPriceEnable=enable }
                         "quantity_of_low_tariffs_12_19"->{ enable=if(octopusDischargeEnable==1) 0 else 1; octopusInv.octopusDischargeEnable=enable }
@@ -342,9 +342,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                         "montel_quantity_of_low_tariffs_0_8"->{ enable=if(octopusPriceEnable==1) 0 else 1; octopusInv.octopusPriceEnable=enable }
                         "montel_quantity_of_low_tariffs_12_19"->{ enable=if(octopusDischargeEnable==1) 0 else 1; octopusInv.octopusDischargeEnable=enable }
                     }
-                    addOctopus(octopusInv) {
-                        data?.readVal = enable.toString()
-                    }
+                    addOctopus(octopusInv, InputSwitchReadValEnd(data, Ref.IntRef().apply { element = enable }))
                 }
             }
 
@@ -1722,32 +1720,6 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
             })
     }
 
-    internal inner class AddOctopusCallback : RequestCallback {
-        var callBack: (() -> Unit)? = null
-
-        constructor(callBackEvent: (() -> Unit)?, ctx: TqControlMenuActivity) : super() {
-            callBack = callBackEvent
-        }
-
-        /**
-         * Unlike RemoteControlRequestCallback, this does not invoke callBack. It reloads the weather,
-         * Octopus and NL data instead.
-         */
-        override fun onResponse(response: Any?) {
-            WaitDialog.dismiss()
-            TipDialog.show(StringUtils.getString(R.string.set_successfully), WaitDialog.TYPE.SUCCESS, 800)
-            //重新读取
-            queryWeatherData()
-            queryOctopusData()
-            queryNLMontelData()
-        }
-
-        override fun onError(message: String?) {
-            WaitDialog.dismiss()
-            Toaster.showShort(if (message == null) StringUtils.getString(R.string.load_failed) else message)
-        }
-    }
-
     /**
      * 发送Octopus数据
      */
@@ -1785,7 +1757,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
         EssHttp.postJsonString(
             EssHttpApi.addOctopus.getUrl(),
             jsonString,
-            AddOctopusCallback(onReplySuccess, this)
+            AddOctopusRequestCallback(onReplySuccess, this)
         )
     }
 
