@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.norratia.app.DeviceScreens.find
 import com.norratia.app.ui.activity.BleCmdConfirmActivity
 import com.norratia.app.ui.activity.InverterSettingActivity
+import com.norratia.app.ui.v3.tq.TQInvertConfigFragment
 import com.norratia.standin.ble.BleDevices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -135,7 +136,13 @@ class BleInverterTest {
         DeviceScreens.pick(6, 0)
         DeviceScreens.tap(row(screen, "Charge period 1").findViewById(R.id.tv_save))
         assertEquals(listOf("1", "0230", "0600", "3000"), listOf("T554", "T555", "T556", "T557").map { device("H0226K0000001").reg(it) })
-        assertEquals("02:30-06:00", value(open("L1130000000001", back(screen)), "Charge period 1"))
+        screen = open("L1130000000001", back(screen))
+        assertEquals("02:30-06:00", value(screen, "Charge period 1"))
+        // Its operating mode (T500) reaches the inverter and the power-flow page; the time-based period shows in that mode
+        // alone.
+        DeviceScreens.tap(far(screen, "Operating mode"))
+        DeviceScreens.pick(1)
+        assertEquals(listOf("2", "2", false), listOf(device("H0226K0000001").reg("T500"), TQInvertConfigFragment.workModeCmb, runCatching { far(screen, "Time-based period") }.isSuccess))
     }
 
     @Test

@@ -496,10 +496,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                                 })
                                                 BleCmdUtils.getWriteCmd("local", "10001", "3", list)
                                             }
-                                            setWriteCmd(toJSONString.toByteArray(), data, options[options1].value) {
-                                                data.readVal = options[options1].value
-                                                invertAdapter.notifyDataSetChanged()
-                                            }
+                                            setWriteCmd(toJSONString.toByteArray(), data, options[options1].value, ItemDefSelectHandler(data, options, options1, this@TQInvertConfigFragment))
                                         }
 
                                         // No field from the pick is stored, and the current
