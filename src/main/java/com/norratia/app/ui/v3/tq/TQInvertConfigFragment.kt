@@ -2348,12 +2348,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
         EssHttp.post(
             EssHttpApi.updateElectricityPriceType.url,
             jsonObject,
-            object : EssHttp.RequestCallback {
-                // The outcome of the update is ignored in both callbacks.
-                override fun onResponse(data: Any?) {}
-
-                override fun onError(msg: String?) {}
-            }
+            TQInvertConfigFragmentPriceTypeCallback()
         )
     }
     // endregion

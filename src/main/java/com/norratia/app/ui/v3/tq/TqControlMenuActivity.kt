@@ -2424,16 +2424,6 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
         // priceType is sent as the string "2", matching the string form read back in
         // queryPriceType.
         requestParam.put("priceType", "2")
-        EssHttp.post(EssHttpApi.updateElectricityPriceType.url, requestParam, object : EssHttp.RequestCallback {
-            override fun onResponse(data: Any?) {
-                // nothing
-            }
-
-            // Failures are not reported, so the user gets no feedback if the update does not go
-            // through.
-            override fun onError(msg: String?) {
-                // nothing
-            }
-        })
+        EssHttp.post(EssHttpApi.updateElectricityPriceType.url, requestParam, TQInvertConfigFragmentPriceTypeCallback())
     }
 }
