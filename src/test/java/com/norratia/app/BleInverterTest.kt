@@ -139,10 +139,16 @@ class BleInverterTest {
         screen = open("L1130000000001", back(screen))
         assertEquals("02:30-06:00", value(screen, "Charge period 1"))
         // Its operating mode (T500) reaches the inverter and the power-flow page; the time-based period shows in that mode
-        // alone.
+        // alone, and a new end keeps its start.
         DeviceScreens.tap(far(screen, "Operating mode"))
         DeviceScreens.pick(1)
         assertEquals(listOf("2", "2", false), listOf(device("H0226K0000001").reg("T500"), TQInvertConfigFragment.workModeCmb, runCatching { far(screen, "Time-based period") }.isSuccess))
+        DeviceScreens.tap(far(screen, "Operating mode"))
+        DeviceScreens.pick(2)
+        DeviceScreens.tap(far(screen, "Time-based period").findViewById(R.id.ll_end))
+        DeviceScreens.pick(18, 0)
+        assertEquals(listOf("1000", "1800"), listOf("T655", "T656").map { device("H0226K0000001").reg(it) })
+        assertEquals(listOf("10:00", "18:00"), listOf(R.id.start_time, R.id.end_time).map { far(screen, "Time-based period").findViewById<TextView>(it).text.toString() })
     }
 
     @Test

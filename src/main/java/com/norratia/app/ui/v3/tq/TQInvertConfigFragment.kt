@@ -729,9 +729,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                         })
                                         val toJSONString =
                                             BleCmdUtils.getWriteCmd("local", "10001", "3", list)
-                                        setWriteCmd(toJSONString.toByteArray(), itemData, time) {
-                                            itemData.readVal = time
-                                        }
+                                        setWriteCmd(toJSONString.toByteArray(), itemData, time, EndTimeReplyHandler(itemData, time))
                                     }
                                 }
 
