@@ -354,6 +354,12 @@ class ControlMenuJobsTest {
         input(menu, "60")
         menu.finish()
         menu = tap(AppHost.follow(menu), "Electricity price optimisation")
+        // The Octopus enable shows it on, and turning it on asks the station's price type.
+        DeviceScreens.flip(row(menu, "Octopus tariff").findViewById(R.id.switch_data))
+        DeviceScreens.answer()
+        assertTrue(row(menu, "Octopus tariff").findViewById<Switch>(R.id.switch_data).isChecked)
+        assertEquals(true, AppHost.dialog()?.let { menu.getString(R.string.octopus_price_type_tips) in AppHost.texts(it.window!!.decorView) })
+        DeviceScreens.answer()
         // The price row takes a price once its enable switch is on.
         DeviceScreens.tap(row(menu, "Charge at or below").findViewById<View>(R.id.iv_switch))
         DeviceScreens.tap(row(menu, "Charge at or below"))
@@ -366,5 +372,14 @@ class ControlMenuJobsTest {
         menu.finish()
         menu = tap(AppHost.follow(menu), "Weather optimisation")
         assertEquals(listOf(true, "60"), listOf(row(menu, "Weather optimisation").findViewById<Switch>(R.id.switch_data).isChecked, shown(row(menu, "Sunny: charge to SOC"))[0]))
+        // The operating mode's choice shows at once, and its time-based period shows in mode 3 alone.
+        menu.finish()
+        menu = tap(AppHost.follow(menu), "Energy management")
+        DeviceScreens.tap(row(menu, "Operating mode"))
+        DeviceScreens.pick(1)
+        assertEquals(listOf("Reserve", false), listOf(shown(row(menu, "Operating mode"))[0], "Time-based period" in AppHost.texts(menu.findViewById(R.id.rv_content))))
+        DeviceScreens.tap(row(menu, "Operating mode"))
+        DeviceScreens.pick(2)
+        assertTrue("Time-based period" in AppHost.texts(menu.findViewById(R.id.rv_content)))
     }
 }

@@ -496,10 +496,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                                 })
                                                 BleCmdUtils.getWriteCmd("local", "10001", "3", list)
                                             }
-                                            setWriteCmd(toJSONString.toByteArray(), data, options[options1].value) {
-                                                data.readVal = options[options1].value
-                                                invertAdapter.notifyDataSetChanged()
-                                            }
+                                            setWriteCmd(toJSONString.toByteArray(), data, options[options1].value, ItemDefSelectHandler(data, options, options1, this@TQInvertConfigFragment))
                                         }
 
                                         // No field from the pick is stored, and the current
@@ -732,9 +729,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                         })
                                         val toJSONString =
                                             BleCmdUtils.getWriteCmd("local", "10001", "3", list)
-                                        setWriteCmd(toJSONString.toByteArray(), itemData, time) {
-                                            itemData.readVal = time
-                                        }
+                                        setWriteCmd(toJSONString.toByteArray(), itemData, time, EndTimeReplyHandler(itemData, time))
                                     }
                                 }
 
@@ -2351,12 +2346,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
         EssHttp.post(
             EssHttpApi.updateElectricityPriceType.url,
             jsonObject,
-            object : EssHttp.RequestCallback {
-                // The outcome of the update is ignored in both callbacks.
-                override fun onResponse(data: Any?) {}
-
-                override fun onError(msg: String?) {}
-            }
+            TQInvertConfigFragmentPriceTypeCallback()
         )
     }
     // endregion

@@ -56,6 +56,7 @@ import org.json.JSONArray
 import com.norratia.app.bean.OctopusDataBean
 import com.norratia.app.net.EssHttp.RequestCallback
 import org.json.JSONException
+import kotlin.jvm.internal.Ref
 import android.util.Log
 import com.norratia.app.ui.dialog.NewConfirmDialog
 import com.norratia.app.ui.v3.StationHomeFragment
@@ -330,7 +331,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                     var enable = 0
                     // Price-side items toggle octopusPriceEnable, and discharge-side items toggle
                     // octopusDischargeEnable. Any value other than 1 becomes 1. An unlisted
-                    // itemCode still calls addOctopus and sets readVal to "0".
+                    // itemCode still calls addOctopus and sets readValEnd to "0".
                     when(data?.itemCode){
                         "quantity_of_low_tariffs_0_8"->{ enable=if(octopusPriceEnable==1) 0 else 1; octopusInv.octopusPriceEnable=enable }
                         "quantity_of_low_tariffs_12_19"->{ enable=if(octopusDischargeEnable==1) 0 else 1; octopusInv.octopusDischargeEnable=enable }
@@ -341,9 +342,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                         "montel_quantity_of_low_tariffs_0_8"->{ enable=if(octopusPriceEnable==1) 0 else 1; octopusInv.octopusPriceEnable=enable }
                         "montel_quantity_of_low_tariffs_12_19"->{ enable=if(octopusDischargeEnable==1) 0 else 1; octopusInv.octopusDischargeEnable=enable }
                     }
-                    addOctopus(octopusInv) {
-                        data?.readVal = enable.toString()
-                    }
+                    addOctopus(octopusInv, InputSwitchReadValEnd(data, Ref.IntRef().apply { element = enable }))
                 }
             }
 
@@ -438,10 +437,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                                             data.itemCode,
                                             if (Utils.isNumeric(options[options1].value)) Integer.parseInt(options[options1].value) else options[options1].value
                                         )
-                                        setRemoteControl(writeCmd) {
-                                            data.readVal = options[options1].value
-                                            invertAdapter?.notifyDataSetChanged()
-                                        }
+                                        setRemoteControl(writeCmd, SetItemFromOptionAction(data, Ref.ObjectRef<List<ItemDefValBean>>().apply { element = options }, options1, this@TqControlMenuActivity))
                                     }
 
                                 }
@@ -1684,29 +1680,8 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
         EssHttp.post(
             EssHttpApi.remoteControl.getUrl(),
             jsonObject,
-            RemoteControlCallback(onReplySuccess, this)
+            RemoteControlRequestCallback(onReplySuccess, this)
         )
-    }
-
-    internal inner class RemoteControlCallback() : RequestCallback {
-        var callBack: (() -> Unit)? = null
-
-        constructor(callBackEvent: (() -> Unit)?, ctx: TqControlMenuActivity) : this() {
-            callBack = callBackEvent
-        }
-
-        override fun onResponse(response: Any?) {
-            WaitDialog.dismiss()
-            TipDialog.show(StringUtils.getString(R.string.set_successfully), WaitDialog.TYPE.SUCCESS, 800)
-            // The caller's callback runs only on success, after the success tip is shown. Errors
-            // only show a toast.
-            callBack?.invoke()
-        }
-
-        override fun onError(message: String?) {
-            WaitDialog.dismiss()
-            Toaster.showShort(if (message == null) StringUtils.getString(R.string.load_failed) else message)
-        }
     }
 
     /**
@@ -1743,32 +1718,6 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                     Toaster.showShort(if (message == null) StringUtils.getString(R.string.load_failed) else message)
                 }
             })
-    }
-
-    internal inner class AddOctopusCallback : RequestCallback {
-        var callBack: (() -> Unit)? = null
-
-        constructor(callBackEvent: (() -> Unit)?, ctx: TqControlMenuActivity) : super() {
-            callBack = callBackEvent
-        }
-
-        /**
-         * Unlike RemoteControlCallback, this does not invoke callBack. It reloads the weather,
-         * Octopus and NL data instead.
-         */
-        override fun onResponse(response: Any?) {
-            WaitDialog.dismiss()
-            TipDialog.show(StringUtils.getString(R.string.set_successfully), WaitDialog.TYPE.SUCCESS, 800)
-            //重新读取
-            queryWeatherData()
-            queryOctopusData()
-            queryNLMontelData()
-        }
-
-        override fun onError(message: String?) {
-            WaitDialog.dismiss()
-            Toaster.showShort(if (message == null) StringUtils.getString(R.string.load_failed) else message)
-        }
     }
 
     /**
@@ -1808,7 +1757,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
         EssHttp.postJsonString(
             EssHttpApi.addOctopus.getUrl(),
             jsonString,
-            AddOctopusCallback(onReplySuccess, this)
+            AddOctopusRequestCallback(onReplySuccess, this)
         )
     }
 
@@ -2475,16 +2424,6 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
         // priceType is sent as the string "2", matching the string form read back in
         // queryPriceType.
         requestParam.put("priceType", "2")
-        EssHttp.post(EssHttpApi.updateElectricityPriceType.url, requestParam, object : EssHttp.RequestCallback {
-            override fun onResponse(data: Any?) {
-                // nothing
-            }
-
-            // Failures are not reported, so the user gets no feedback if the update does not go
-            // through.
-            override fun onError(msg: String?) {
-                // nothing
-            }
-        })
+        EssHttp.post(EssHttpApi.updateElectricityPriceType.url, requestParam, TQInvertConfigFragmentPriceTypeCallback())
     }
 }
