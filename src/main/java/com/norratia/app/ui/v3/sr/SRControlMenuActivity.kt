@@ -847,6 +847,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
         }
 
         if (jsonArray.length() == 0) {
+            WaitDialog.dismiss()
             return
         }
         jsonObject.put("protoSems", jsonArray)
