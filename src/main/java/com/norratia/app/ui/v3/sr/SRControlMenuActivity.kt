@@ -963,21 +963,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
         EssHttp.post(
             EssHttpApi.remoteControl.url,
             sendJsonObject,
-            object : EssHttp.RequestCallback {
-                override fun onError(msg: String?) {
-                    WaitDialog.dismiss()
-                    msg?.let { Toaster.showShort(it) } ?: Toaster.showShort(
-                        StringUtils.getString(
-                            R.string.load_failed
-                        )
-                    )
-                }
-
-                override fun onResponse(data: Any?) {
-                    WaitDialog.dismiss()
-                    onReplySuccess()
-                }
-            })
+            SetRemoteControlCallback(onReplySuccess, this))
     }
 
     /**
