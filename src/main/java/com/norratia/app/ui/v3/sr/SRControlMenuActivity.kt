@@ -57,6 +57,7 @@ import java.util.Date
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 
 /**
  * Shows one menu of the inverter config tree held by RemoteControlActivity, chosen by the
@@ -177,17 +178,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                 val alertDialog = ConfirmDialog(
                     StringUtils.getString(R.string.confirm_check_time)
                 )
-                alertDialog.onListener = object : ConfirmDialog.OnListener {
-                    override fun onConfirm() {
-                        val jsonObject = JSONObject()
-                        // Sends the phone's current local time as "yyyy-MM-dd HH:mm:ss", formatted
-                        // with the default locale.
-                        jsonObject.put(data?.itemCode, SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
-                        setRemoteControl(jsonObject) {
-                            invertAdapter?.notifyDataChanged()
-                        }
-                    }
-                }
+                alertDialog.onListener = CheckRtcListener(data, this@SRControlMenuActivity)
                 alertDialog.show()
             }
 
@@ -479,10 +470,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                                         } else itemDefs[options1].value
                                         val jsonObject = JSONObject()
                                         jsonObject.put(itemData.itemCode, value)
-                                        setRemoteControl(jsonObject) {
-                                            itemData.readVal = itemDefs[options1].value
-                                            invertAdapter?.notifyDataChanged()
-                                        }
+                                        setRemoteControl(jsonObject, PvOptionsDefAction(itemData, Ref.ObjectRef<List<ItemDefValBean>>().apply { element = itemDefs }, options1, this@SRControlMenuActivity))
                                     }
                                 }
                             }
@@ -544,8 +532,8 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                     return
                 }
                 if ("R135" == itemData?.actCode) {
-                    // The range uses the last batSocLowAlarm reading as its maximum. For example,
-                    // a reading of 20 gives "[0,20]".
+                    // The range uses the last batSocLowAlarm reading or R150 write as its maximum. For
+                    // example, a reading of 20 gives "[0,20]".
                     itemData.defVal = "[0,${bmsSocWarnValue}]"
                 }
                 InputDialog(
@@ -579,10 +567,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                                             Integer.parseInt(inputStr)
                                         } else inputStr
                                     )
-                                    setRemoteControl(jsonObject) {
-                                        itemData.readVal = inputStr
-                                        invertAdapter?.notifyDataChanged()
-                                    }
+                                    setRemoteControl(jsonObject, InputDataAction(itemData, inputStr, this@SRControlMenuActivity))
                                 }
                             }
                         } else {
@@ -758,9 +743,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                     }
                 }
 
-                setRemoteControl(jsonObject) {
-                    invertAdapter?.notifyDataChanged()
-                }
+                setRemoteControl(jsonObject, CommitChargeDischargePolicyAction(this@SRControlMenuActivity))
             }
         }
 
