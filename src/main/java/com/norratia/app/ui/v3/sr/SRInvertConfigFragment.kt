@@ -60,6 +60,7 @@ import com.norratia.app.net.EssHttp
 import com.norratia.app.net.EssHttpApi
 import kotlin.jvm.JvmStatic
 import android.util.Log
+import kotlin.jvm.internal.Ref
 
 class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
@@ -356,8 +357,9 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                         setWriteCmd(
                                             writeCmdSend,
                                             data,
-                                            inputStr
-                                        ) { data.readVal = inputStr }
+                                            inputStr,
+                                            OnInputDataConfirmBmsSocLambda(data, inputStr)
+                                        )
                                     }
                                 }
                             } else {
@@ -462,11 +464,9 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                                 BleCmdUtils.getWriteCmd("local", "10001", "3", listSend)
                                             }
                                             setWriteCmd(
-                                                writeCmdSend.toByteArray(), data, itemDefs[op1].value
-                                            ) {
-                                                data.readVal = itemDefs[op1].value
-                                                updateDisplayData()
-                                            }
+                                                writeCmdSend.toByteArray(), data, itemDefs[op1].value,
+                                                ItemDefReplyCallback(data, Ref.ObjectRef<List<ItemDefValBean>>().apply { element = itemDefs }, op1, this@SRInvertConfigFragment)
+                                            )
                                         }
                                     }
                                 }
