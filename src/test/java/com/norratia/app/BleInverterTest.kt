@@ -10,9 +10,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.norratia.app.DeviceScreens.find
+import com.norratia.app.bean.JsApiForPower
 import com.norratia.app.ui.activity.BleCmdConfirmActivity
 import com.norratia.app.ui.activity.InverterSettingActivity
 import com.norratia.standin.ble.BleDevices
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import wendu.dsbridge.DWebView
 
 /** An inverter's local jobs over Bluetooth (Toolbox → inverter local configuration → a logger), against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,6 +129,16 @@ class BleInverterTest {
         assertEquals(listOf("95", "0130", "0600"), listOf("R661", "R663", "R664").map { sr.reg(it) })
         screen = open("L1140000000001", back(screen))
         assertEquals(listOf("01:30-06:00", "95"), listOf(value(screen, "Charge policy 1"), value(screen, "Charge stop SOC")))
+        // Its discharge stop SOC takes values up to the BMS low SOC alarm, which a write moves; its energy mode is the
+        // power-flow page's work mode.
+        DeviceScreens.type(DeviceScreens.tap(far(screen, "Discharge stop SOC")), "18")
+        assertEquals("10", sr.reg("R135")) // out of [0,15]
+        DeviceScreens.type(DeviceScreens.tap(far(screen, "BMS low SOC alarm")), "20")
+        DeviceScreens.type(DeviceScreens.tap(far(screen, "Discharge stop SOC")), "18")
+        DeviceScreens.tap(far(screen, "Energy mode"))
+        DeviceScreens.pick(2)
+        assertEquals(listOf("20", "18", "3"), listOf("R150", "R135", "R173").map { sr.reg(it) })
+        assertEquals(listOf("18", "Backup", 3), listOf(text(far(screen, "Discharge stop SOC")), text(far(screen, "Energy mode")), powerFlow(screen).getInt("workModeCmb")))
 
         // A TQ charge period goes out whole with Save (T558+0); a new read shows it from the slot's registers.
         screen = open("L1130000000001", back(screen))
@@ -254,4 +267,11 @@ class BleInverterTest {
     private fun until(screen: Activity, done: (Activity) -> Boolean) = DeviceScreens.until(screen, done)
 
     private fun device(serial: String) = BleDevices.all().first { it.serial == serial }
+
+    /** The power-flow page's part (no page runs here): its call for the inverter's info through the app's bridge. */
+    private fun powerFlow(screen: Activity): JSONObject {
+        var info = "{}"
+        JsApiForPower(DWebView(screen)).inverterInfo(null) { info = it }
+        return JSONObject(info)
+    }
 }

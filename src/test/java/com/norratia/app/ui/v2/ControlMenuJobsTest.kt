@@ -152,6 +152,8 @@ class ControlMenuJobsTest {
 
     private fun shown(row: View) = views(row).filter { it.visibility == View.VISIBLE && it is TextView }.map { (it as TextView).text.toString() }
 
+    private fun data(row: View) = row.findViewById<TextView>(R.id.tv_data).text.toString()
+
     @Test
     fun weatherStrategySavesTheSocPerWeatherTypeAndTheChargeTime() {
         val remote = remoteControl()
@@ -333,6 +335,20 @@ class ControlMenuJobsTest {
     fun remoteSettingsOfTheGenericSrAndTqMenusReachTheInverterAndShowOnReRead() {
         val home = remoteSettings(remoteControl(), 2, "Time-based", "Charge period 1", R.id.ll_start, R.id.ll_end)
         remoteSettings(remoteControl(home, "H0326K0000001"), 1, "Anti-reverse mode", "Charge policy 1", R.id.ll_start, R.id.ll_end, R.id.tv_save)
+        // The SR's cloud menu: its discharge stop SOC takes values up to the BMS low SOC alarm, which a write (with its
+        // success tip) moves; the clock row shows the time it set; a new read shows them from the inverter.
+        var sr = settle(DeviceScreens.tap(remoteControl(home, "H0326K0000001"), "Energy management"))
+        DeviceScreens.type(DeviceScreens.tap(row(sr, "Discharge stop SOC")), "18")
+        assertEquals("10", data(row(sr, "Discharge stop SOC"))) // out of [0,15]
+        DeviceScreens.tap(row(sr, "BMS low SOC alarm")).findViewById<EditText>(R.id.txt_input).setText("20")
+        assertTrue(DeviceScreens.tapShows(sr.findViewById(R.id.btn_selectPositive), sr.getString(R.string.set_successfully)))
+        DeviceScreens.type(DeviceScreens.tap(row(sr, "Discharge stop SOC")), "18")
+        DeviceScreens.tap(row(sr, "Inverter time"))
+        DeviceScreens.answer()
+        val time = data(row(sr, "Inverter time"))
+        assertTrue(time, time != "2024-03-01 08:00:00" && Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d").matches(time))
+        sr = settle(DeviceScreens.tap(sr, R.id.re_read))
+        assertEquals(listOf("20", "18", time), listOf("BMS low SOC alarm", "Discharge stop SOC", "Inverter time").map { data(row(sr, it)) })
         remoteSettings(remoteControl(home, "H0226K0000001"), 3, "Grid charging", "Charge period 1", R.id.ll_start_time, R.id.ll_end_time, R.id.tv_save)
         // The TQ's strategies: the weather switch and a SOC, an Octopus price and a day's NL SOC are saved in the cloud; the reopened menus show them.
         var menu = tap(remoteControl(home, "H0226K0000001"), "Weather optimisation")
