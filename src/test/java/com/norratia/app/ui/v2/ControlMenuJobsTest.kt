@@ -18,6 +18,7 @@ import com.norratia.app.R
 import com.norratia.app.databinding.ActivityLoginBinding
 import com.norratia.app.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -349,6 +350,26 @@ class ControlMenuJobsTest {
         assertTrue(time, time != "2024-03-01 08:00:00" && Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d").matches(time))
         sr = settle(DeviceScreens.tap(sr, R.id.re_read))
         assertEquals(listOf("20", "18", time), listOf("BMS low SOC alarm", "Discharge stop SOC", "Inverter time").map { data(row(sr, it)) })
+        // The SR saves its weather strategy over Bluetooth.
+        var ble = DeviceScreens.tap(generateSequence(sr) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }, "Toolbox")
+        ble = DeviceScreens.tap(ble, ble.getString(R.string.inverter_local_configuration))
+        ble = DeviceScreens.until(ble) { DeviceScreens.find(it.window.decorView, "Logger SN:L1140000000001") != null }
+        ble = DeviceScreens.until(DeviceScreens.tap(ble, "Logger SN:L1140000000001")) { !DeviceScreens.text(it, R.id.inverter_sn).endsWith("--") }
+        ble = DeviceScreens.until(DeviceScreens.tap(ble, "Smart strategy")) { DeviceScreens.find(it.window.decorView, "Sunny: charge to SOC") != null }
+        DeviceScreens.type(DeviceScreens.tap(ble, "Sunny: charge to SOC"), "65")
+        // The SR's cloud Smart strategy opens ready to use; its option row is written, shows its dependent row, and a new read
+        // shows both; its records rows open the saves made over Bluetooth; its back arrow leaves.
+        val strategy = settle(DeviceScreens.tap(remoteControl(generateSequence(ble) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }, "H0326K0000001"), "Smart strategy"))
+        assertFalse(strategy.getString(R.string.data_reading) in AppHost.texts(strategy.window.decorView))
+        assertFalse("Peak shaving limit" in AppHost.texts(strategy.window.decorView))
+        DeviceScreens.tap(row(strategy, "Strategy mode"))
+        DeviceScreens.pick(1)
+        DeviceScreens.type(DeviceScreens.tap(row(strategy, "Peak shaving limit")), "2500")
+        settle(DeviceScreens.tap(strategy, R.id.re_read))
+        assertEquals(listOf("Peak shaving", "2500"), listOf("Strategy mode", "Peak shaving limit").map { data(row(strategy, it)) })
+        val records = settle(DeviceScreens.tap(strategy, "Setting record"))
+        assertTrue(cells(records).map { "${it[1]} ${it[2]}" }.toString(), "Sunny 65" in cells(records).map { "${it[1]} ${it[2]}" })
+        assertTrue(DeviceScreens.tap(DeviceScreens.tap(records, R.id.back), R.id.back) is RemoteControlActivity)
         remoteSettings(remoteControl(home, "H0226K0000001"), 3, "Grid charging", "Charge period 1", R.id.ll_start_time, R.id.ll_end_time, R.id.tv_save)
         // The TQ's strategies: the weather switch and a SOC, an Octopus price and a day's NL SOC are saved in the cloud; the reopened menus show them.
         var menu = tap(remoteControl(home, "H0226K0000001"), "Weather optimisation")
