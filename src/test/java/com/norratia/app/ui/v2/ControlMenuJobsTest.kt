@@ -18,6 +18,7 @@ import com.norratia.app.R
 import com.norratia.app.databinding.ActivityLoginBinding
 import com.norratia.app.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -153,6 +154,8 @@ class ControlMenuJobsTest {
     }
 
     private fun shown(row: View) = views(row).filter { it.visibility == View.VISIBLE && it is TextView }.map { (it as TextView).text.toString() }
+
+    private fun data(row: View) = row.findViewById<TextView>(R.id.tv_data).text.toString()
 
     @Test
     fun weatherStrategySavesTheSocPerWeatherTypeAndTheChargeTime() {
@@ -345,6 +348,40 @@ class ControlMenuJobsTest {
         assertEquals(listOf("Per phase", "2000"), listOf("Restriction mode", "Grid power limit").map { shown(row(grid, it))[0] })
         generateSequence(grid) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }
         remoteSettings(remoteControl(home, "H0326K0000001"), 1, "Anti-reverse mode", "Charge policy 1", R.id.ll_start, R.id.ll_end, R.id.tv_save)
+        // The SR's cloud menu: its discharge stop SOC takes values up to the BMS low SOC alarm, which a write (with its
+        // success tip) moves; the clock row shows the time it set; a new read shows them from the inverter.
+        var sr = settle(DeviceScreens.tap(remoteControl(home, "H0326K0000001"), "Energy management"))
+        DeviceScreens.type(DeviceScreens.tap(row(sr, "Discharge stop SOC")), "18")
+        assertEquals("10", data(row(sr, "Discharge stop SOC"))) // out of [0,15]
+        DeviceScreens.tap(row(sr, "BMS low SOC alarm")).findViewById<EditText>(R.id.txt_input).setText("20")
+        assertTrue(DeviceScreens.tapShows(sr.findViewById(R.id.btn_selectPositive), sr.getString(R.string.set_successfully)))
+        DeviceScreens.type(DeviceScreens.tap(row(sr, "Discharge stop SOC")), "18")
+        DeviceScreens.tap(row(sr, "Inverter time"))
+        DeviceScreens.answer()
+        val time = data(row(sr, "Inverter time"))
+        assertTrue(time, time != "2024-03-01 08:00:00" && Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d").matches(time))
+        sr = settle(DeviceScreens.tap(sr, R.id.re_read))
+        assertEquals(listOf("20", "18", time), listOf("BMS low SOC alarm", "Discharge stop SOC", "Inverter time").map { data(row(sr, it)) })
+        // The SR saves its weather strategy over Bluetooth.
+        var ble = DeviceScreens.tap(generateSequence(sr) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }, "Toolbox")
+        ble = DeviceScreens.tap(ble, ble.getString(R.string.inverter_local_configuration))
+        ble = DeviceScreens.until(ble) { DeviceScreens.find(it.window.decorView, "Logger SN:L1140000000001") != null }
+        ble = DeviceScreens.until(DeviceScreens.tap(ble, "Logger SN:L1140000000001")) { !DeviceScreens.text(it, R.id.inverter_sn).endsWith("--") }
+        ble = DeviceScreens.until(DeviceScreens.tap(ble, "Smart strategy")) { DeviceScreens.find(it.window.decorView, "Sunny: charge to SOC") != null }
+        DeviceScreens.type(DeviceScreens.tap(ble, "Sunny: charge to SOC"), "65")
+        // The SR's cloud Smart strategy opens ready to use; its option row is written, shows its dependent row, and a new read
+        // shows both; its records rows open the saves made over Bluetooth; its back arrow leaves.
+        val strategy = settle(DeviceScreens.tap(remoteControl(generateSequence(ble) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }, "H0326K0000001"), "Smart strategy"))
+        assertFalse(strategy.getString(R.string.data_reading) in AppHost.texts(strategy.window.decorView))
+        assertFalse("Peak shaving limit" in AppHost.texts(strategy.window.decorView))
+        DeviceScreens.tap(row(strategy, "Strategy mode"))
+        DeviceScreens.pick(1)
+        DeviceScreens.type(DeviceScreens.tap(row(strategy, "Peak shaving limit")), "2500")
+        settle(DeviceScreens.tap(strategy, R.id.re_read))
+        assertEquals(listOf("Peak shaving", "2500"), listOf("Strategy mode", "Peak shaving limit").map { data(row(strategy, it)) })
+        val records = settle(DeviceScreens.tap(strategy, "Setting record"))
+        assertTrue(cells(records).map { "${it[1]} ${it[2]}" }.toString(), "Sunny 65" in cells(records).map { "${it[1]} ${it[2]}" })
+        assertTrue(DeviceScreens.tap(DeviceScreens.tap(records, R.id.back), R.id.back) is RemoteControlActivity)
         remoteSettings(remoteControl(home, "H0226K0000001"), 3, "Grid charging", "Charge period 1", R.id.ll_start_time, R.id.ll_end_time, R.id.tv_save)
         // The TQ's strategies: the weather switch and a SOC, an Octopus price and a day's NL SOC are saved in the cloud; the reopened menus show them.
         var menu = tap(remoteControl(home, "H0226K0000001"), "Weather optimisation")
