@@ -1,13 +1,12 @@
 package com.norratia.app.ui.activity
 
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.norratia.app.AppHost
 import com.norratia.app.CloudStandIn
+import com.norratia.app.DeviceScreens
 import com.norratia.app.R
 import com.norratia.app.utils.EssSpHelp
 import org.junit.After
@@ -37,15 +36,10 @@ class LanguageActivityTest {
     fun deutschOnTheLoginScreenRestartsTheLoginInGerman() {
         val login = AppHost.launch() as LoginActivity
         AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()
-        login.findViewById<View>(R.id.iv_language_global).performClick()
-        val screen = AppHost.follow(login) as LanguageActivity
+        val screen = DeviceScreens.tap(login, R.id.iv_language_global) as LanguageActivity
 
-        val rows = screen.findViewById<RecyclerView>(R.id.recyclerview)
-        (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.title).text == "Deutsch" }.performClick()
-        screen.findViewById<View>(R.id.save).performClick()
-
-        val restarted = AppHost.follow(screen)
+        DeviceScreens.tap(screen, "Deutsch")
+        val restarted = DeviceScreens.tap(screen, R.id.save)
         assertTrue(restarted is LoginActivity)
         assertEquals("Anmelden", restarted.findViewById<TextView>(R.id.signIn).text.toString())
         assertEquals(listOf(restarted), ActivityUtils.getActivityList())
