@@ -99,6 +99,11 @@ class AccountTest {
         form.privacyCheckBox.isChecked = true
         Thread.sleep(400) // the form asks the cloud about the e-mail after 300 ms without typing
         AppHost.follow(login)
+        // The region field opens the picker on the first tap and takes no typing; the chosen region shows in it.
+        tap(form.region.editText)
+        assertTrue(!form.region.editText.isFocused)
+        DeviceScreens.tap(AppHost.top(), "Netherlands", AppHost.dialog()!!.window!!.decorView)
+        assertEquals("Netherlands", form.region.text)
         tap(form.getCode)
         val screen = AppHost.follow(login)
         val (field, confirm) = screen.findViewById<EditText>(R.id.edit_text) to screen.findViewById<View>(R.id.confirm)

@@ -67,6 +67,8 @@ class RegisterActivity : BaseActivity(R.layout.activity_register) {
     override fun initViews() {
         super.initViews()
         setupPolicy()
+        // The region is picked, not typed: a tap opens the picker at once.
+        binding.region.getEditText().isFocusable = false
         loadRegions()
         country.observe(this) {
             ThreadUtils.runOnUiThread {
