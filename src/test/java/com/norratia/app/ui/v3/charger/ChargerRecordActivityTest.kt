@@ -31,10 +31,14 @@ class ChargerRecordActivityTest {
         assertEquals(View.VISIBLE, records.visibility)
         assertEquals(View.GONE, statistics.visibility)
         assertTrue("11.04kWh" in AppHost.texts(records))
+        // The statistics chart's units show and hide with it: none stray under the records.
+        val units = listOf(R.id.tv_power_unit, R.id.tv_power_unit2).map { statistics.findViewById<View>(it) }
+        assertTrue(units.none { it.isShown })
 
         tap(activity, R.id.tv_statistics)
         assertEquals(View.GONE, records.visibility)
         assertEquals(View.VISIBLE, statistics.visibility)
+        assertTrue(units.all { it.isShown })
         assertNotNull(statistics.findViewById<AAChartView>(R.id.aa_chart_view).chartOptions)
 
         tap(activity, R.id.tv_charge_data)
