@@ -83,6 +83,9 @@ class BleJobsTest {
         screen = tap(screen, "Bind")
 
         val wifi = AppHost.dialog() as WifiDialog
+        // Across the screen, a user reads the Wi-Fi name, then the password, then Next.
+        val tops = listOf(R.id.ssid, R.id.pwd, R.id.next).map { id -> IntArray(2).also { wifi.findViewById<View>(id).getLocationOnScreen(it) }[1] }
+        assertTrue("$tops", tops == tops.sorted() && tops.distinct().size == 3 && wifi.window!!.decorView.width == screen.window.decorView.width)
         wifi.findViewById<EditText>(R.id.ssid).setText("HomeNet-5G")
         tap(screen, "Next", wifi.window!!.decorView)
         assertEquals("Wrong Wi-Fi name or password", ShadowToast.getTextOfLatestToast())

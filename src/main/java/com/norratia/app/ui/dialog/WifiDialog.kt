@@ -2,6 +2,7 @@ package com.norratia.app.ui.dialog
 
 import android.app.Dialog
 import android.os.Bundle
+import android.view.ViewGroup
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.StringUtils
 import com.norratia.app.R
@@ -30,6 +31,7 @@ class WifiDialog : Dialog(ActivityUtils.getTopActivity(), R.style.dialog_soft_in
         super.onCreate(savedInstanceState)
         binding = DialogWifiBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         addActions()
         checkPermission {
             setupSSID()
