@@ -192,8 +192,10 @@ class BleMaintenanceTest {
         screen = tap(AppHost.follow(screen), "Inverter firmware (local)")
         screen = until(screen) { it.text(R.id.tv_soft_version).endsWith("V1.10") && it.text(R.id.soft_update_info) == it.getString(R.string.latest_already) }
 
-        // A three-phase inverter in no parallel system refuses the parallel system's file: the screen says the upgrade failed.
-        screen = tap(maintenance("L1100000000005", screen), "Inverter firmware (local)")
+        // A three-phase inverter's firmware tab shows the versions it holds.
+        screen = until(inverter("L1100000000005", screen)) { "Inverter software\nV1.02" in it.texts() }
+        // In no parallel system it refuses the parallel system's file: the screen says the upgrade failed.
+        screen = tap(tap(screen, "Local maintenance"), "Inverter firmware (local)")
         screen = tap(screen, screen.getString(R.string.parallel_mode))
         screen = tap(screen, screen.getString(R.string.confirm)) as UpdateInfoActivity
         screen = until(screen) { it.text(R.id.tv_soft_version).endsWith("V1.02") && it.text(R.id.tv_spec_version).endsWith("V1.01") }
@@ -203,6 +205,14 @@ class BleMaintenanceTest {
         screen = tap(screen, screen.getString(R.string.start_upgraded))
         screen = until(screen) { it.text(R.id.upgrade_hint) == it.getString(R.string.device_upgrade_failed) }
         assertEquals("V1.02", reg("L1100000000005", "P006"))
+        // The normal file takes, and its firmware tab shows the new version.
+        repeat(2) { screen = DeviceScreens.tap(screen, R.id.back) }
+        screen = tap(screen, "Inverter firmware (local)")
+        screen = until(tap(screen, screen.getString(R.string.confirm))) { it.text(R.id.tv_soft_version).endsWith("V1.02") }
+        screen = tap(screen, screen.text(R.id.tv_soft_version))
+        screen = tap(tap(screen, screen.getString(R.string.confirm)), screen.getString(R.string.start_upgraded))
+        screen = until(screen, 60) { it.text(R.id.upgrade_hint) == it.getString(R.string.device_upgrade_successful) }
+        until(inverter("L1100000000005", tap(screen, screen.getString(R.string.confirm)))) { "Inverter software\nV1.10" in it.texts() }
     }
 
     @Test
