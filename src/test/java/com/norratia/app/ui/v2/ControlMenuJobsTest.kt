@@ -1,6 +1,7 @@
 package com.norratia.app.ui.v2
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 39 and 56–60: remote settings, the weather, Octopus and NL strategies and their records, from the start against the cloud stand-in. */
@@ -276,6 +278,7 @@ class ControlMenuJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun nlRecordsListTheSavesWithTheirPeakTimesAndARowOpensItsPeriods() {
         val menu = tap(remoteControl(login(), "H0126K0000006"), "Electricity price optimisation")
         flip(row(menu, "Day-ahead price optimisation"))
@@ -291,8 +294,13 @@ class ControlMenuJobsTest {
             .let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() } }.also { it.performClick() }
             .let { AppHost.follow(menu) }
         assertEquals(listOf("19:00-22:00 50 3000", "19:00-21:00 50 3000", "19:00-21:00 50 --"), cells(records).map { it.subList(1, 4).joinToString(" ") })
-        val periods = AppHost.texts(tapLastCell(records).findViewById(R.id.rv_records))
+        val detail = tapLastCell(records)
+        val periods = AppHost.texts(detail.findViewById(R.id.rv_records))
         assertTrue(periods.toString(), periods.windowed(2).contains(listOf("Discharge", "19:00-21:00")) && "Charge" in periods)
+        // The price chart labels every second hour; each label reads whole on one line.
+        val hours = views(detail.findViewById(R.id.rv_chart)).filterIsInstance<TextView>().filter { it.isShown }
+        assertEquals((0 until 24 step 2).map { "%02d:00".format(it) }, hours.map { it.text.toString() })
+        assertTrue(hours.all { it.layout.lineCount == 1 && Rect().also(it::getGlobalVisibleRect).width() >= it.paint.measureText(it.text.toString()) })
     }
 
     /**

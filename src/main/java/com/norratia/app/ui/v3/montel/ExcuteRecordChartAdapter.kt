@@ -71,6 +71,8 @@ class ExcuteRecordChartAdapter(
                 // 24 columns share the screen width minus 40dp. E.g. a 1080px screen at density 3
                 // gives (1080 - 120) / 24 = 40px each.
                 holder.llParent.layoutParams.width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(mContext, 40f)) / 24
+                // A label may use the room of two columns: the next one's label is gone.
+                holder.tvTime.layoutParams.width = holder.llParent.layoutParams.width * 2
                 if (allPositive) {
                     // All-positive charts need only the 100dp upper half. Mixed charts use 200dp
                     // so bars can extend 100dp either side of the axis.
