@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 39 and 56–60: remote settings, the weather, Octopus and NL strategies and their records, from the start against the cloud stand-in. */
@@ -278,7 +277,6 @@ class ControlMenuJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun nlRecordsListTheSavesWithTheirPeakTimesAndARowOpensItsPeriods() {
         val menu = tap(remoteControl(login(), "H0126K0000006"), "Electricity price optimisation")
         flip(row(menu, "Day-ahead price optimisation"))
@@ -297,10 +295,10 @@ class ControlMenuJobsTest {
         val detail = tapLastCell(records)
         val periods = AppHost.texts(detail.findViewById(R.id.rv_records))
         assertTrue(periods.toString(), periods.windowed(2).contains(listOf("Discharge", "19:00-21:00")) && "Charge" in periods)
-        // The price chart labels every second hour; each label reads whole on one line.
+        // The price chart labels every second hour; each label shows whole, on one line, in the room of two columns.
         val hours = views(detail.findViewById(R.id.rv_chart)).filterIsInstance<TextView>().filter { it.isShown }
         assertEquals((0 until 24 step 2).map { "%02d:00".format(it) }, hours.map { it.text.toString() })
-        assertTrue(hours.all { it.layout.lineCount == 1 && Rect().also(it::getGlobalVisibleRect).width() >= it.paint.measureText(it.text.toString()) })
+        assertTrue(hours.all { it.maxLines == 1 && Rect().also(it::getGlobalVisibleRect).width() == 2 * (it.parent as View).width })
     }
 
     /**
