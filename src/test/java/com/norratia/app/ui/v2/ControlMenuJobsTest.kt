@@ -1,6 +1,7 @@
 package com.norratia.app.ui.v2
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -296,8 +297,13 @@ class ControlMenuJobsTest {
             .let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() } }.also { it.performClick() }
             .let { AppHost.follow(menu) }
         assertEquals(listOf("19:00-22:00 50 3000", "19:00-21:00 50 3000", "19:00-21:00 50 --"), cells(records).map { it.subList(1, 4).joinToString(" ") })
-        val periods = AppHost.texts(tapLastCell(records).findViewById(R.id.rv_records))
+        val detail = tapLastCell(records)
+        val periods = AppHost.texts(detail.findViewById(R.id.rv_records))
         assertTrue(periods.toString(), periods.windowed(2).contains(listOf("Discharge", "19:00-21:00")) && "Charge" in periods)
+        // The price chart labels every second hour; each label shows whole, on one line, in the room of two columns.
+        val hours = views(detail.findViewById(R.id.rv_chart)).filterIsInstance<TextView>().filter { it.isShown }
+        assertEquals((0 until 24 step 2).map { "%02d:00".format(it) }, hours.map { it.text.toString() })
+        assertTrue(hours.all { it.maxLines == 1 && Rect().also(it::getGlobalVisibleRect).width() == 2 * (it.parent as View).width })
     }
 
     /**
