@@ -54,11 +54,6 @@ class MeterCloudTest {
         val detail = open(devicesTab(), R.id.tab_meter, "M0030000000001", R.id.shadow_area)
         val history = detail.page<MeterHistoryFragment>(1)
         val today = series(history)
-        val grid = today.getValue("Grid")
-        assertTrue(grid.any { it != 0.0 })
-        for ((phase, share) in listOf("L1" to 0.5, "L2" to 0.3, "L3" to 0.2)) {
-            today.getValue(phase).forEachIndexed { i, w -> assertEquals(share * grid[i], w, 0.01) }
-        }
 
         tap(history.findViewById(R.id.tv_current_date))
         val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
@@ -66,6 +61,12 @@ class MeterCloudTest {
         tap(AppHost.dialog()!!.findViewById(R.id.confirm))
         assertEquals(SimpleDateFormat("dd/MM/yyyy").format(yesterday.time), history.findViewById<TextView>(R.id.tv_current_date).text)
         val picked = series(history)
+        // A whole day (today's may hold only the night's hours, with no grid power yet)
+        val grid = picked.getValue("Grid")
+        assertTrue(grid.any { it != 0.0 })
+        for ((phase, share) in listOf("L1" to 0.5, "L2" to 0.3, "L3" to 0.2)) {
+            picked.getValue(phase).forEachIndexed { i, w -> assertEquals(share * grid[i], w, 0.01) }
+        }
         val bought = history.findViewById<TextView>(R.id.tv_buy_electricity).text
         assertNotEquals(today, picked)
         tap(history.findViewById(R.id.iv_chart_pre))
