@@ -10,6 +10,7 @@ import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -56,17 +57,24 @@ object DeviceScreens {
         return AppHost.follow(AppHost.top())
     }
 
-    /** A tap, then whether the screen shows text once the reply has come, in real time (at most 40 s); a tip shows for a moment only, so the clock moves on in small steps. */
+    /**
+     * A tap, then whether the screen shows text once the reply has come, in real time (at most 40 s). A tip shows for a
+     * moment only, and one step of the clock may run the app's frames past it, so each layout of the screen is looked at.
+     */
     fun tapShows(view: View, text: String): Boolean {
-        val screen = AppHost.top()
+        val root = AppHost.top().window.decorView
+        var shown = false
+        val look = ViewTreeObserver.OnGlobalLayoutListener { shown = shown || text in AppHost.texts(root) }
+        root.viewTreeObserver.addOnGlobalLayoutListener(look)
         press(view, 1000)
         val end = System.currentTimeMillis() + 40_000
-        while (System.currentTimeMillis() < end) {
+        while (!shown && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (text in AppHost.texts(screen.window.decorView)) return true
+            shown = shown || text in AppHost.texts(root)
             Thread.sleep(50)
         }
-        return false
+        root.viewTreeObserver.removeOnGlobalLayoutListener(look)
+        return shown
     }
 
     private fun press(view: View, gap: Long) {
