@@ -158,6 +158,9 @@ class ControlMenuJobsTest {
 
     private fun data(row: View) = row.findViewById<TextView>(R.id.tv_data).text.toString()
 
+    /** Back from screen, one screen at a time, to the home screen. */
+    private fun home(screen: Activity): Activity = generateSequence(screen) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }
+
     @Test
     fun weatherStrategySavesTheSocPerWeatherTypeAndTheChargeTime() {
         val remote = remoteControl()
@@ -339,20 +342,20 @@ class ControlMenuJobsTest {
         assertTrue(shown(row(menu, window)).containsAll(listOf("08:30", "11:00")))
         // the TQ's period: a tap on its open header closes it
         row(menu, window).findViewById<View?>(R.id.ll_header)?.let { DeviceScreens.tap(it); assertEquals(View.GONE, row(menu, window).findViewById<View>(R.id.ll_work_detail).visibility) }
-        return generateSequence(menu) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }
+        return home(menu)
     }
 
     @Test
     fun remoteSettingsOfTheGenericSrAndTqMenusReachTheInverterAndShowOnReRead() {
         val home = remoteSettings(remoteControl(), 2, "Time-based", "Charge period 1", R.id.ll_start, R.id.ll_end)
-        // The restriction mode per phase sends a third of the rated power as the grid limit; the menu reads it again.
+        // The restriction mode per phase sends a third of the grid power limit with it; the menu reads the limit again.
         val grid = tap(remoteControl(home, "H0126K0000001"), "Grid settings")
         assertEquals("6000", shown(row(grid, "Grid power limit"))[0])
         DeviceScreens.tap(row(grid, "Restriction mode"))
         DeviceScreens.pick(1)
         DeviceScreens.until(grid) { shown(row(it, "Grid power limit"))[0] == "2000" }
         assertEquals(listOf("Per phase", "2000"), listOf("Restriction mode", "Grid power limit").map { shown(row(grid, it))[0] })
-        generateSequence(grid) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }
+        home(grid)
         remoteSettings(remoteControl(home, "H0326K0000001"), 1, "Anti-reverse mode", "Charge policy 1", R.id.ll_start, R.id.ll_end, R.id.tv_save)
         // The SR's cloud menu: its discharge stop SOC takes values up to the BMS low SOC alarm, which a write (with its
         // success tip) moves; the clock row shows the time it set; a new read shows them from the inverter.
@@ -369,7 +372,7 @@ class ControlMenuJobsTest {
         sr = settle(DeviceScreens.tap(sr, R.id.re_read))
         assertEquals(listOf("20", "18", time), listOf("BMS low SOC alarm", "Discharge stop SOC", "Inverter time").map { data(row(sr, it)) })
         // The SR saves its weather strategy over Bluetooth.
-        var ble = DeviceScreens.tap(generateSequence(sr) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }, "Toolbox")
+        var ble = DeviceScreens.tap(home(sr), "Toolbox")
         ble = DeviceScreens.tap(ble, ble.getString(R.string.inverter_local_configuration))
         ble = DeviceScreens.until(ble) { DeviceScreens.find(it.window.decorView, "Logger SN:L1140000000001") != null }
         ble = DeviceScreens.until(DeviceScreens.tap(ble, "Logger SN:L1140000000001")) { !DeviceScreens.text(it, R.id.inverter_sn).endsWith("--") }
@@ -377,7 +380,7 @@ class ControlMenuJobsTest {
         DeviceScreens.type(DeviceScreens.tap(ble, "Sunny: charge to SOC"), "65")
         // The SR's cloud Smart strategy opens ready to use; its option row is written, shows its dependent row, and a new read
         // shows both; its records rows open the saves made over Bluetooth; its back arrow leaves.
-        val strategy = settle(DeviceScreens.tap(remoteControl(generateSequence(ble) { s -> s.finish(); AppHost.follow(s) }.first { it is MainActivity }, "H0326K0000001"), "Smart strategy"))
+        val strategy = settle(DeviceScreens.tap(remoteControl(home(ble), "H0326K0000001"), "Smart strategy"))
         assertFalse(strategy.getString(R.string.data_reading) in AppHost.texts(strategy.window.decorView))
         assertFalse("Peak shaving limit" in AppHost.texts(strategy.window.decorView))
         DeviceScreens.tap(row(strategy, "Strategy mode"))
