@@ -1,6 +1,7 @@
 package com.norratia.app.ui.v3.charger
 
 import android.view.View
+import android.widget.TextView
 import com.norratia.app.AppHost
 import com.norratia.app.CloudStandIn
 import com.norratia.app.DeviceScreens.devicesTab
@@ -39,6 +40,8 @@ class ChargerRecordActivityTest {
         assertEquals(View.GONE, records.visibility)
         assertEquals(View.VISIBLE, statistics.visibility)
         assertTrue(units.all { it.isShown })
+        // The chart is energy per day: its one unit is kWh, on the left.
+        assertEquals(listOf("kWh", ""), units.map { (it as TextView).text.toString() })
         assertNotNull(statistics.findViewById<AAChartView>(R.id.aa_chart_view).chartOptions)
 
         tap(activity, R.id.tv_charge_data)
