@@ -224,6 +224,8 @@ class LocalDeviceJobsTest {
             DeviceScreens.answer()
             DeviceScreens.tap(screen, R.id.read_data)
             until { row(it, "Dynamic load balancing").findViewById<Switch>(R.id.switch_data).isChecked == on }
+            // turned on, it sends back the charger's own power limit, which the charger still holds
+            if (on) assertEquals("3000", (BleDevices.all().first { it.serial == "E0070000000001" } as ChargerDevice).reg("power_limit"))
         }
 
         val restore = DeviceScreens.tap(row(screen, "Restore factory settings"))

@@ -398,13 +398,14 @@ class ChargerLocalControlFragment : BaseFragment<FragmentChargerLocalControlBind
                     setWriteCmd("0100","0700","1600") { replyCmd ->
                         val id = uiTabItems.indexOfFirst { it.itemCode == currentItem.itemCode }
                         // The JSON text starts after the first four bytes (8 hex characters). RULE
-                        // goes to dynamic_switch. POWER, plus the whole JSON, goes to power_limit.
+                        // goes to dynamic_switch and POWER to power_limit; both keep the whole JSON.
                         val jsonHex = replyCmd.substring(8)
                         val json = BleCmdUtils.hexStringToString(jsonHex)
                         Log.d("luckylucky", "负载均衡配置 json : "+json+"  ")
                         val jsonObj=com.alibaba.fastjson.JSONObject.parseObject(json)
                         if (id >= 0) {
                             uiTabItems.get(id).readVal = jsonObj.getIntValue("RULE").toString()
+                            uiTabItems.get(id).replyString=json
                         }
 
                         val id2 = uiTabItems.indexOfFirst { it.itemCode =="power_limit" }
