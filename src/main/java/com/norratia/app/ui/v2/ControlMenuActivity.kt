@@ -1978,6 +1978,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                     800
                 )
                 onReplySuccess()
+                updateDisplayData()
                 invertAdapter.notifyDataChanged()
             }
         })

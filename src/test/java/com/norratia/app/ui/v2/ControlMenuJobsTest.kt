@@ -193,6 +193,12 @@ class ControlMenuJobsTest {
         confirm(menu) // the station's price type question
         row(menu, "Charge at or below").findViewById<View>(R.id.iv_switch).performClick()
         AppHost.follow(menu)
+        // Right after its enable, the price row takes a price by finger; the reopened menu reads it from the cloud.
+        DeviceScreens.tap(row(menu, "Charge at or below"))
+        input(menu, "12.5")
+        menu.finish()
+        menu = tap(AppHost.follow(menu), "Electricity price optimisation")
+        assertEquals("12.5", shown(row(menu, "Charge at or below"))[0])
         row(menu, "Charge at or below").performClick()
         input(menu, "150")
         assertEquals(menu.getString(R.string.invalid_data), ShadowToast.getTextOfLatestToast())

@@ -539,6 +539,7 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
             override fun onResponse(data: Any?) {
                 WaitDialog.dismiss()
                onReplySuccess()
+                bmsMenuAdapter?.notifyDataChanged()
             }
 
         })

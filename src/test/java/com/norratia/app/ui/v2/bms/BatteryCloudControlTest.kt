@@ -62,6 +62,7 @@ class BatteryCloudControlTest {
         type(tap(row(lvMenu, "Charge limit SOC")), "120")
         assertEquals("Invalid data", ShadowToast.getTextOfLatestToast())
         type(tap(row(lvMenu, "Charge limit SOC")), "90")
+        assertTrue("90" in AppHost.texts(row(lvMenu, "Charge limit SOC"))) // shown before any re-read
         flip(row(lvMenu, "Battery heating").findViewById(R.id.switch_data))
         answer()
         tap(lv, R.id.re_read)
@@ -73,6 +74,7 @@ class BatteryCloudControlTest {
         assertTrue("CAN protocol 2" in AppHost.texts(row(lvMenu, "Inverter protocol")))
         tap(row(lvMenu, "Inverter protocol"))
         pick(0) // CAN protocol 1
+        assertTrue("CAN protocol 1" in AppHost.texts(lvMenu)) // the list as shown, before any re-read
         tap(row(lvMenu, "Communication interface"))
         pick(0) // RS485
         assertTrue("RS485 protocol 1" in AppHost.texts(row(lvMenu, "Inverter protocol")))
