@@ -22,6 +22,7 @@ import com.norratia.app.ui.v2.bms.analysis.BatteryAnalysisActivity
 import com.norratia.app.ui.v2.inv.InverterDetailActivity
 import com.norratia.app.ui.v2.inv.InverterRealTimeFragment
 import com.norratia.app.ui.v3.DeviceListActivity
+import com.norratia.app.ui.v3.HomeChartDetailActivity
 import com.norratia.app.ui.v3.analysis.PowerAnalysisFragment
 import com.norratia.app.ui.v3.analysis.StatisticsAnalysisFragment
 import com.norratia.app.ui.v3.charger.EvChargerActivity
@@ -202,6 +203,18 @@ class CloudInverterTest {
 
     @Test
     fun homeDevicesShowsTodaysTotalsAndAnInvertersPowerFlowPageWithItsValues() {
+        // Today's statistics cards of the home: a finger's tap on each card's chart opens its detail, with the card's figure.
+        val cards = home.findViewById<RecyclerView>(R.id.rv_statistics)
+        for (position in 1..5) {
+            val card = cards.findViewHolderForAdapterPosition(position)!!.itemView
+            val revenue = position == 1
+            val figure = card.findViewById<TextView>(if (revenue) R.id.tv_revenue else R.id.tv_power).text.toString()
+            val detail = tap(card.findViewById(if (revenue) R.id.revenue_chart else R.id.power_chart))
+            assertTrue("card $position opened ${detail.javaClass.simpleName}", detail is HomeChartDetailActivity)
+            assertEquals(figure, DeviceScreens.text(detail, R.id.chart_value))
+            detail.onBackPressed()
+            assertEquals(home, AppHost.follow(detail))
+        }
         val list = tap(home.findViewById(R.id.tab_device)) as DeviceListActivity
         val today = AppHost.texts(list.findViewById(R.id.ll_today_data))
         for (label in listOf(R.string.pv_generated, R.string.power_load, R.string.buy_electricity, R.string.grid_export)) {
