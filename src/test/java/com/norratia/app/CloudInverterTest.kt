@@ -202,6 +202,31 @@ class CloudInverterTest {
     }
 
     @Test
+    fun aHeatPumpBoundByItsCodeIsSwitchedOnToHeatingAndItsTemperatureRaised() {
+        val screen = devices()
+        tap(screen.findViewById(R.id.tab_heat_pump))
+        tap(screen.findViewById(R.id.tv_edit))
+        unbind(screen, "HPU0000000001") // an empty heat-pump tab offers to add one
+        val bind = tap(screen.findViewById(R.id.add_heat_pump))
+        bind.findViewById<EditText>(R.id.et_pump_sn).setText("HPS0000000002")
+        bind.findViewById<EditText>(R.id.et_pump_code).setText("1234")
+        tap(bind.findViewById(R.id.tv_confirm))
+        assertEquals(listOf("HPU0000000002"), sns(screen))
+        fun open() = tap(row(screen, "HPU0000000002").findViewById(R.id.tv_sn)) as HeatPumpActivity
+        var pump = open()
+        fun setTemp() = pump.findViewById<TextView>(R.id.tv_set_temp).text.toString()
+        tap(pump.findViewById<RecyclerView>(R.id.rv_function).getChildAt(1)) // the power switch
+        tap(pump.findViewById<RecyclerView>(R.id.rv_mode).getChildAt(1)) // Heating
+        waitFor(20) { setTemp() == "32°" } // the unit's own heating setting
+        tap(pump.findViewById(R.id.iv_temp_add))
+        waitFor(20) { setTemp() == "33°" && AppHost.dialog() == null }
+        pump.finish()
+        AppHost.follow(pump)
+        pump = open()
+        waitFor(20) { setTemp() == "33°" }
+    }
+
+    @Test
     fun homeDevicesShowsTodaysTotalsAndAnInvertersPowerFlowPageWithItsValues() {
         // Today's statistics cards of the home: a finger's tap on each card's chart opens its detail, with the card's figure.
         val cards = home.findViewById<RecyclerView>(R.id.rv_statistics)
