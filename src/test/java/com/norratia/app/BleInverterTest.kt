@@ -162,6 +162,9 @@ class BleInverterTest {
         DeviceScreens.pick(18, 0)
         assertEquals(listOf("1000", "1800"), listOf("T655", "T656").map { device("H0226K0000001").reg(it) })
         assertEquals(listOf("10:00", "18:00"), listOf(R.id.start_time, R.id.end_time).map { far(screen, "Time-based period").findViewById<TextView>(it).text.toString() })
+        // Reopened, the period reads both its start and its end from the inverter.
+        screen = open("L1130000000001", back(screen))
+        assertEquals(listOf("10:00", "18:00"), listOf(R.id.start_time, R.id.end_time).map { far(screen, "Time-based period").findViewById<TextView>(it).text.toString() })
     }
 
     @Test

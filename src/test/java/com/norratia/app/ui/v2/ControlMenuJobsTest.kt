@@ -418,7 +418,8 @@ class ControlMenuJobsTest {
         menu.finish()
         menu = tap(AppHost.follow(menu), "Weather optimisation")
         assertEquals(listOf(true, "60"), listOf(row(menu, "Weather optimisation").findViewById<Switch>(R.id.switch_data).isChecked, shown(row(menu, "Sunny: charge to SOC"))[0]))
-        // The operating mode's choice shows at once, and its time-based period shows in mode 3 alone.
+        // The operating mode's choice shows at once; the time-based period is the Bluetooth settings' alone (no cloud read
+        // gives its end), so no mode shows it here.
         menu.finish()
         menu = tap(AppHost.follow(menu), "Energy management")
         DeviceScreens.tap(row(menu, "Operating mode"))
@@ -426,6 +427,6 @@ class ControlMenuJobsTest {
         assertEquals(listOf("Reserve", false), listOf(shown(row(menu, "Operating mode"))[0], "Time-based period" in AppHost.texts(menu.findViewById(R.id.rv_content))))
         DeviceScreens.tap(row(menu, "Operating mode"))
         DeviceScreens.pick(2)
-        assertTrue("Time-based period" in AppHost.texts(menu.findViewById(R.id.rv_content)))
+        assertEquals(listOf("Time-based", false), listOf(shown(row(menu, "Operating mode"))[0], "Time-based period" in AppHost.texts(menu.findViewById(R.id.rv_content))))
     }
 }

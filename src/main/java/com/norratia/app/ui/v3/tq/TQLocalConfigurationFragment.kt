@@ -403,6 +403,11 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
                         list2.add(it)
                     }
                 }
+                if (!TextUtils.isEmpty(it.actCodeEnd)) {
+                    val devDataEnd = DataDTO()
+                    devDataEnd.k = it.actCodeEnd
+                    list.add(devDataEnd)
+                }
                 // Structure entries are always appended, with no filtering or de-duplication.
                 if (it.structure != null && it.structure.size > 0) {
                     for (structure in it.structure) {
