@@ -237,8 +237,7 @@ class CloudInverterTest {
             val detail = tap(card.findViewById(if (revenue) R.id.revenue_chart else R.id.power_chart))
             assertTrue("card $position opened ${detail.javaClass.simpleName}", detail is HomeChartDetailActivity)
             assertEquals(figure, DeviceScreens.text(detail, R.id.chart_value))
-            detail.onBackPressed()
-            assertEquals(home, AppHost.follow(detail))
+            assertEquals(home, tap(detail.findViewById(R.id.iv_chart_close)))
         }
         val list = tap(home.findViewById(R.id.tab_device)) as DeviceListActivity
         val today = AppHost.texts(list.findViewById(R.id.ll_today_data))
