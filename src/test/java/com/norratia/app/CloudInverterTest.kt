@@ -239,6 +239,11 @@ class CloudInverterTest {
             assertEquals(figure, DeviceScreens.text(detail, R.id.chart_value))
             assertEquals(home, tap(detail.findViewById(R.id.iv_chart_close)))
         }
+        // The inverter icon of the energy flow turns to the Devices tab's inverter list; the Home tab turns back.
+        tap(home.findViewById(R.id.iv_inv))
+        assertEquals(1, home.findViewById<ViewPager>(R.id.view_pager).currentItem)
+        assertTrue("H0126K0000001" in sns(home.page<DeviceFragment>()))
+        tap((home.findViewById<ViewGroup>(R.id.common_tabLayout).getChildAt(0) as ViewGroup).getChildAt(0))
         val list = tap(home.findViewById(R.id.tab_device)) as DeviceListActivity
         val today = AppHost.texts(list.findViewById(R.id.ll_today_data))
         for (label in listOf(R.string.pv_generated, R.string.power_load, R.string.buy_electricity, R.string.grid_export)) {
