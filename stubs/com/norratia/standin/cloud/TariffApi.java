@@ -278,6 +278,8 @@ final class TariffApi {
         String power = record.getString("chargePower");
         double kw = (power == null || power.trim().isEmpty() ? d.getDoubleValue("ratedPower") : Double.parseDouble(power.trim())) / 1000;
         String minSoc = record.getString("minSoc");
+        // one SOC, or the SR's and TQ's seven of the week (Sunday first): the one of the record's day
+        if (minSoc != null && minSoc.contains(",")) minSoc = minSoc.split(",")[Instant.ofEpochMilli(record.getLongValue("cmdTimestamp")).atZone(ZoneId.of(record.getString("timezone"))).getDayOfWeek().getValue() % 7];
         double soc = minSoc == null || minSoc.trim().isEmpty() ? 0 : Double.parseDouble(minSoc.trim());
         double kwh = data().batteryKwh(station.getString("stationId")) * (100 - soc) / 100;
         int hours = kw > 0 ? (int) Math.ceil(kwh / kw) : 0;
