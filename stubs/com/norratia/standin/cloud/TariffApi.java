@@ -264,6 +264,11 @@ final class TariffApi {
         throw new Fail("Setting record not found");
     }
 
+    /** When the NL record was set, in its time zone. */
+    private static ZonedDateTime nlSetAt(JSONObject record) {
+        return Instant.ofEpochMilli(record.getLongValue("cmdTimestamp")).atZone(ZoneId.of(record.getString("timezone")));
+    }
+
     /**
      * The hours of the record's day: "2" (discharge) in the peak period, "1" (charge) in the
      * cheapest other hours, as many as filling the batteries from the min SoC at the charge power
@@ -279,7 +284,7 @@ final class TariffApi {
         double kw = (power == null || power.trim().isEmpty() ? d.getDoubleValue("ratedPower") : Double.parseDouble(power.trim())) / 1000;
         String minSoc = record.getString("minSoc");
         // one SOC, or the SR's and TQ's seven of the week (Sunday first): the one of the record's day
-        if (minSoc != null && minSoc.contains(",")) minSoc = minSoc.split(",")[Instant.ofEpochMilli(record.getLongValue("cmdTimestamp")).atZone(ZoneId.of(record.getString("timezone"))).getDayOfWeek().getValue() % 7];
+        if (minSoc != null && minSoc.contains(",")) minSoc = minSoc.split(",")[nlSetAt(record).getDayOfWeek().getValue() % 7];
         double soc = minSoc == null || minSoc.trim().isEmpty() ? 0 : Double.parseDouble(minSoc.trim());
         double kwh = data().batteryKwh(station.getString("stationId")) * (100 - soc) / 100;
         int hours = kw > 0 ? (int) Math.ceil(kwh / kw) : 0;
@@ -317,8 +322,8 @@ final class TariffApi {
         JSONObject d = inverter(c, "sn");
         JSONObject record = nlRecord(d, c.need("id"));
         String[] plan = nlPlan(d, data().find("stations", "stationId", d.getString("stationId")), record);
-        ZoneId zone = ZoneId.of(record.getString("timezone"));
-        LocalDate day = Instant.ofEpochMilli(record.getLongValue("cmdTimestamp")).atZone(zone).toLocalDate();
+        ZoneId zone = nlSetAt(record).getZone();
+        LocalDate day = nlSetAt(record).toLocalDate();
         List<JSONObject> rows = new ArrayList<>();
         for (int h = 0; h < 24; ) {
             int e = h + 1;
