@@ -176,6 +176,8 @@ final class ChartApi {
             e.put("bypMeterSwitch", "0");
             o.put("pcs", e);
         } else if (d.getString("kind").endsWith("bms")) {
+            h[CHARGE] *= share(d);
+            h[DISCHARGE] *= share(d);
             e.putAll(pack(h));
             kw(e, "power", h[CHARGE] - h[DISCHARGE]);
             o.put("bms", e);
@@ -309,7 +311,7 @@ final class ChartApi {
             charts.add(p);
         }
         JSONObject o = new JSONObject(true);
-        o.put("hasDg", false);
+        o.put("hasDg", true);
         o.put("pvDge", num(t[PV]));
         o.put("home", num(t[LOAD]));
         o.put("discharge", num(t[DISCHARGE]));
@@ -344,7 +346,7 @@ final class ChartApi {
             o.put("profitUnit", s.getString("currency"));
             o.put("emissionReductionsUnit", "kg");
         } else {
-            o.put("hasDg", false);
+            o.put("hasDg", true);
             o.put("selfTotal", num(t[PV]));
             o.put("selfToGrid", num(t[SELL]));
             o.put("selfToHome", num(t[PV] - t[SELL]));

@@ -29,6 +29,8 @@ import com.norratia.app.ui.v3.charger.EvChargerActivity
 import com.norratia.app.ui.v3.meter.MeterDetailActivity
 import com.norratia.app.ui.v3.ota.RemoteUpgradeActivity
 import com.norratia.app.ui.v3.pump.HeatPumpActivity
+import com.norratia.app.ui.widgets.AAChartCoreLib.AAChartCreator.AAChartView
+import com.norratia.app.ui.widgets.AAChartCoreLib.AAChartCreator.AAMoveOverEventMessageModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -199,6 +201,19 @@ class CloudInverterTest {
             assertNotEquals(date, page.findViewById<TextView>(R.id.tv_current_date).text.toString())
             assertNotEquals(shown, AppHost.texts(page) - page.findViewById<TextView>(R.id.tv_current_date).text.toString())
         }
+        // The station's generator strip shows its hours; the chart page's move-over event (a finger over an hour) places the marker over it.
+        tap(segments.getChildAt(1))
+        val power = detail.page<PowerAnalysisFragment>()
+        val strip = power.findViewById<RecyclerView>(R.id.rv_weight)
+        assertTrue(strip.isShown && strip.getChildAt(0).height > 0)
+        val chart = power.findViewById<AAChartView>(R.id.aa_chart_view)
+        val marker = power.findViewById<View>(R.id.iv_weight_prehint)
+        val lefts = listOf(0.0, 5.0).map { hour ->
+            chart.callBack.chartViewMoveOverEventMessage(chart, AAMoveOverEventMessageModel().also { it.x = hour })
+            AppHost.idle()
+            marker.left
+        }
+        assertTrue(marker.isShown && lefts[1] > lefts[0])
     }
 
     @Test
