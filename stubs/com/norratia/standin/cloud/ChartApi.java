@@ -176,8 +176,9 @@ final class ChartApi {
             e.put("bypMeterSwitch", "0");
             o.put("pcs", e);
         } else if (d.getString("kind").endsWith("bms")) {
-            h[CHARGE] *= share(d);
-            h[DISCHARGE] *= share(d);
+            double share = share(d);
+            h[CHARGE] *= share;
+            h[DISCHARGE] *= share;
             e.putAll(pack(h));
             kw(e, "power", h[CHARGE] - h[DISCHARGE]);
             o.put("bms", e);
