@@ -7,6 +7,7 @@ import com.norratia.standin.cloud.CloudServer.Api;
 import com.norratia.standin.cloud.CloudServer.Call;
 import com.norratia.standin.cloud.CloudServer.Fail;
 
+import java.math.BigDecimal;
 import java.time.DateTimeException;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -167,7 +168,7 @@ final class ChartApi {
             kw(e, "heatP", heating / 1000);
             kw(e, "dgPAcTotal", 0);
             e.put("batSts", bat(s) > 0 ? batSts(h) : 0);
-            e.put("batSoc", num(h[SOC]));
+            e.put("batSoc", new BigDecimal(num(h[SOC] * 100)).movePointLeft(2).toPlainString());
             e.put("workModeCmb", v.getIntValue("WORK_MODE"));
             e.put("workModeFlag", v.getIntValue("WORK_MODE_FLAG"));
             e.put("deviceStatusIndication", v.getIntValue("STATUS_INDICATION"));
@@ -176,10 +177,7 @@ final class ChartApi {
             e.put("bypMeterSwitch", "0");
             o.put("pcs", e);
         } else if (d.getString("kind").endsWith("bms")) {
-            double share = share(d);
-            h[CHARGE] *= share;
-            h[DISCHARGE] *= share;
-            e.putAll(pack(h));
+            e.putAll(pack(own(d, h)));
             kw(e, "power", h[CHARGE] - h[DISCHARGE]);
             o.put("bms", e);
         } else {
@@ -369,6 +367,14 @@ final class ChartApi {
     private static double share(JSONObject d) {
         double all = data().batteryKwh(d.getString("stationId"));
         return all > 0 ? d.getDoubleValue("capacityKwh") / all : 0;
+    }
+
+    /** Battery d's own flow: its share of the station's charge and discharge in h. */
+    static double[] own(JSONObject d, double[] h) {
+        double share = share(d);
+        h[CHARGE] *= share;
+        h[DISCHARGE] *= share;
+        return h;
     }
 
     private static LocalDate day(long millis, ZoneId zone) {

@@ -110,7 +110,7 @@ final class DeviceApi {
             case "hvbms":
                 o = CloudServer.pick(d, "adr", "bmsType", "devId", "devModel", "sn", "onlineStatus", "devStatus", "sohPack",
                         "softwareVer", "warrantyYear", "warrantyEndTimestamp");
-                o.putAll(ChartApi.pack(now));
+                o.putAll(ChartApi.pack(ChartApi.own(d, now)));
                 break;
             case "charger":
                 o = CloudServer.pick(d, "sn", "devModel", "devModelInfo", "onlineStatus");

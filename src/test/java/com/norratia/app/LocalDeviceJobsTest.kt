@@ -211,7 +211,7 @@ class LocalDeviceJobsTest {
         DeviceScreens.type(DeviceScreens.tap(row(screen, "OCPP server")), "ws://ocpp.example.net:9000/ocpp")
 
         DeviceScreens.tap(screen, R.id.read_data)
-        until { AppHost.texts(row(it, "Scheduled period")) == listOf("22:00-06:00", "Scheduled period") }
+        until { AppHost.texts(row(it, "Scheduled period")) == listOf("Next day", "22:00-06:00", "Scheduled period") } // past midnight
         assertEquals(listOf("20 A", "Maximum current"), AppHost.texts(row(screen, "Maximum current")))
         assertEquals(listOf("Plug & Charge", "Work mode"), AppHost.texts(row(screen, "Work mode")))
         assertEquals(listOf("3000", "Power limit"), AppHost.texts(row(screen, "Power limit")))
