@@ -410,14 +410,12 @@ final class ChartApi {
         ZoneId zone = zone(c);
         LocalDate date = day(c.body.getLongValue("dataTimeTsStart"), zone);
         double[][] hours = Energy.day(s, bat(s), date);
-        double share = share(d), charge = 0, discharge = 0;
+        double charge = 0, discharge = 0;
         JSONArray charts = new JSONArray();
         for (int h = 0; h < 24; h++) {
             ZonedDateTime at = date.atStartOfDay(zone).plusHours(h);
             if (at.isAfter(ZonedDateTime.now(zone))) break;
-            double[] r = hours[h].clone();
-            r[CHARGE] *= share;
-            r[DISCHARGE] *= share;
+            double[] r = own(d, hours[h].clone());
             charge += r[CHARGE];
             discharge += r[DISCHARGE];
             JSONObject p = pack(r);
