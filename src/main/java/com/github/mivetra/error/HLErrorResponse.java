@@ -61,7 +61,6 @@ public class HLErrorResponse {
 				NetworkResponse response = new NetworkResponse(153, null, null,
 						false);
 				error = new VolleyError(response);
-				return;
 			}
 
 		}
