@@ -41,8 +41,8 @@ class AlarmEventAdapter(val alarmEvents: List<AlarmEvent>, val mContext: Context
             onItemClickListener?.onItemClick()
         }
         // Level codes map in reverse: "1" shows the high alarm with alarm_level_3, and "3" shows
-        // the low alarm with alarm_level_1. "4" is maintenance. Any other value sets no styling,
-        // so a recycled holder keeps the colours and icon of its previous item.
+        // the low alarm with alarm_level_1. "4" is maintenance. Any other value restores the
+        // layout's default background, icon, label and colours.
         when (alarmEvent.eventLevel) {
             "1" -> {
                 holder.areaAlarm.setBackgroundResource(R.drawable.shape_high_alarm_solid_12)
@@ -73,6 +73,11 @@ class AlarmEventAdapter(val alarmEvents: List<AlarmEvent>, val mContext: Context
                 holder.tvAlarmName.setTextColor(mContext.getColor(R.color.blue_dark))
             }
             else -> {
+                holder.areaAlarm.background = holder.defaultAreaBackground
+                holder.tvAlarmLevel.text = holder.defaultLevelText
+                holder.tvAlarmLevel.setTextColor(holder.defaultLevelColors)
+                holder.ivAlarmType.setImageDrawable(holder.defaultTypeDrawable)
+                holder.tvAlarmName.setTextColor(holder.defaultNameColors)
             }
         }
         // Falls back to des when eventName is null or empty. This runs for every level, including
@@ -92,6 +97,11 @@ class AlarmEventAdapter(val alarmEvents: List<AlarmEvent>, val mContext: Context
         var ivAlarmType: ImageView = itemView.findViewById(R.id.iv_alarm_type)
         var tvAlarmLevel: TextView = itemView.findViewById(R.id.tv_alarm_level)
         var tvAlarmName: TextView = itemView.findViewById(R.id.tv_alarm_name)
+        val defaultAreaBackground = areaAlarm.background
+        val defaultTypeDrawable = ivAlarmType.drawable
+        val defaultLevelText: CharSequence = tvAlarmLevel.text
+        val defaultLevelColors = tvAlarmLevel.textColors
+        val defaultNameColors = tvAlarmName.textColors
 
     }
 
