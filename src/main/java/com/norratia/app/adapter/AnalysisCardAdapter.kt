@@ -39,6 +39,7 @@ class AnalysisCardAdapter(val context: Context?, private val  originData: List<A
                 }
             } else {
                 holder.itemView.setOnClickListener { }
+                holder.cardContainer.setOnClickListener(null)
             }
             holder.setup(datas[position])
         }
