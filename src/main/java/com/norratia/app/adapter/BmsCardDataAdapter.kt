@@ -42,10 +42,12 @@ class BmsCardDataAdapter(
         val item = datas[position]
         if (!TextUtils.isEmpty(item.menuName)) {
             val language = EssSpHelp.getLanguage()
-            // The title is only set for a non-empty menuName, translated for the language stored
+            // For a non-empty menuName the title is translated for the language stored
             // in the app's preferences.
             val convertLanguage2Country = Utils.convertLanguage2Country(item.menuName, language.language)
             holder.tabTitle.text = convertLanguage2Country
+        } else {
+            holder.tabTitle.text = ""
         }
         // Flatten the grouped items, keeping only those with an action code
         val items = ArrayList<BmsConfigTreeData.DataDTO.ItemsDTO>()
