@@ -183,6 +183,7 @@ class BmsConfigGroupAdapter(private val invertItems: MutableList<MutableList<Bms
                 val readonly = itemData?.extParams?.isReadonly == true
                 if (readonly) {
                     holder?.itemView?.setOnClickListener(null)
+                    holder?.get<Switch>(R.id.switch_data)?.setOnClickListener(null)
                 } else {
                     holder?.get<Switch>(R.id.switch_data)?.clickWithLimit {
                         if ("B143" != itemData?.actCode) { // B143 不可操作
@@ -190,6 +191,8 @@ class BmsConfigGroupAdapter(private val invertItems: MutableList<MutableList<Bms
                         }
                     }
                 }
+                holder?.get<RelativeLayout>(R.id.rlParent)?.isEnabled = true
+                holder?.get<RelativeLayout>(R.id.rlParent)?.alpha = 1f
                 // The low 4 bits of readVal carry several flags, and each row picks one bit by
                 // extFields. For example, "5.0" becomes 5, so bits 0x04 and 0x01 are set. An empty
                 // or unparsable value counts as 0.
@@ -208,7 +211,7 @@ class BmsConfigGroupAdapter(private val invertItems: MutableList<MutableList<Bms
 
                         } else {
                             holder?.get<Switch>(R.id.switch_data)?.isChecked = (value and 0x01) == 0
-                            holder?.get<Switch>(R.id.switch_data)?.clickWithLimit {
+                            if (!readonly) holder?.get<Switch>(R.id.switch_data)?.clickWithLimit {
                                 onItemClickListener?.onDataCheck(itemData, holder.get<Switch>(R.id.switch_data))
                             }
                             Log.d("luckylucky", "【强充使能】 关闭后")
