@@ -39,6 +39,7 @@ class BmsDetailDataAdapter(
         } else {
             holder.line.visibility = View.GONE
         }
+        holder.itemView.setOnClickListener(null)
         if (!TextUtils.isEmpty(item.readVal)) {
             val readVal = item.readVal
             // Only list values ("[...]") open a detail view
