@@ -70,6 +70,7 @@ public class BmsNavPagerAdapter extends FragmentPagerAdapter {
             }
         }
         mCurTransaction.commitNow();
+        mCurTransaction = null;
     }
 
 }
