@@ -49,6 +49,8 @@ class ChargerReadDataAdapter(context: Context?, datas: List<BmsConfigTreeData.Da
             holder.line.visibility = View.GONE
         }
         // Array-valued readings open a detail view on click
+        holder.itemView.setOnClickListener(null)
+        holder.itemView.isClickable = false
         if (!TextUtils.isEmpty(dto.readVal)) {
             if (dto.readVal.startsWith("[")) {
                 // The click is throttled by clickWithLimit and passes the bound item rather than
