@@ -40,10 +40,13 @@ class HeatPumpListAdapter(val mContext: Context?, val datas:MutableList<HeatPump
                 animateDeleteVisible(holder.ivDelete)
             }
             0->{
-                // The icon is made visible first so the fade-out can be seen; it only becomes GONE
-                // when the animation ends.
-                holder.ivDelete.visibility= View.VISIBLE
-                animateDeleteGone(holder.ivDelete)
+                // Only an icon that is still shown fades out; it becomes GONE when the animation
+                // ends. An icon that is already hidden stays GONE.
+                if (holder.ivDelete.visibility == View.VISIBLE) {
+                    animateDeleteGone(holder.ivDelete)
+                } else {
+                    holder.ivDelete.visibility = View.GONE
+                }
             }
             else->{
                 holder.ivDelete.visibility= View.GONE
