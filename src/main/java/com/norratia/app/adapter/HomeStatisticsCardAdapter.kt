@@ -305,15 +305,16 @@ class HomeStatisticsCardAdapter(
                         }
                     }
                     (p0 as NewStatisticsViewHolder).apply {
-                        // The bar width is derived from the background's width at bind time. A
-                        // view that has not been laid out yet reports width 0, which makes the bar
-                        // 0 wide.
-                        val bgWidth = viewBg.width
-                        val lp = viewProgress.layoutParams
-                        // Multiplies before dividing so integer division truncates only once. A
-                        // 300 px background at 75 percent gives 225 px.
-                        lp.width = bgWidth * rate / 100
-                        viewProgress.layoutParams = lp
+                        // The bar width is derived from the background's width, read in a posted
+                        // task so the background has been laid out and reports its real width.
+                        viewBg.post {
+                            val bgWidth = viewBg.width
+                            val lp = viewProgress.layoutParams
+                            // Multiplies before dividing so integer division truncates only once. A
+                            // 300 px background at 75 percent gives 225 px.
+                            lp.width = bgWidth * rate / 100
+                            viewProgress.layoutParams = lp
+                        }
                     }
                 }
             }
@@ -343,6 +344,7 @@ class HomeStatisticsCardAdapter(
                                     }
                                     ivChartExpand.visibility = View.VISIBLE
                                 } else {
+                                    ivChartExpand.visibility = View.GONE
                                     chartContent.clickWithLimit {
                                         ToastUtils.showShort(StringUtils.getString(R.string.no_data_available))
                                     }
@@ -426,6 +428,7 @@ class HomeStatisticsCardAdapter(
                             val list = data.charts?.filter {
                                 !TextUtils.isEmpty(it.pvDge)
                             }
+                            ivChartExpand.visibility = View.GONE
                             // The PV card follows the same pattern as the other consumption cards:
                             // a tap opens the detail only when there are points with a non-empty
                             // PV value.
@@ -513,6 +516,7 @@ class HomeStatisticsCardAdapter(
                                 // data.
                                 !TextUtils.isEmpty(it.loadEe)
                             }
+                            ivChartExpand.visibility = View.GONE
                             if (!list.isNullOrEmpty()) {
                                 chartContent.clickWithLimit {
                                     onItemClickListener?.onItemClick(p1, data)
@@ -591,6 +595,7 @@ class HomeStatisticsCardAdapter(
                                 // card, but this one is clickable and shows the expand icon.
                                 !TextUtils.isEmpty(it.discharge)
                             }
+                            ivChartExpand.visibility = View.GONE
                             if (!list.isNullOrEmpty()) {
                                 chartContent.clickWithLimit {
                                     onItemClickListener?.onItemClick(p1, data)
@@ -669,6 +674,7 @@ class HomeStatisticsCardAdapter(
                                 // data.
                                 !TextUtils.isEmpty(it.gridTdFe)
                             }
+                            ivChartExpand.visibility = View.GONE
                             if (!list.isNullOrEmpty()) {
                                 chartContent.clickWithLimit {
                                     onItemClickListener?.onItemClick(p1, data)
