@@ -444,8 +444,8 @@ class InvertConfigGroupAdapter(
                                 } else {
                                     // A Switch has already flipped its own checked state by the
                                     // time the click listener runs. This puts it back to the state
-                                    // it had before the tap.
-                                    holder?.get<Switch>(R.id.switch_data)?.setChecked(
+                                    // it had before the tap when the wait message is shown.
+                                    if (PermissionUtils.isGranted(PermissionConstants.LOCATION)) holder?.get<Switch>(R.id.switch_data)?.setChecked(
                                         !(holder?.get<Switch>(
                                             R.id.switch_data
                                         )?.isChecked ?: false)
@@ -630,7 +630,6 @@ class InvertConfigGroupAdapter(
                             // lastCommitTime in epoch seconds.
                             val time = System.currentTimeMillis() / 1000
                             val lastTime = itemsDTO?.lastCommitTime?.toLongOrNull() ?: 0L
-                            itemsDTO.lastCommitTime = time.toString()
                             if (time - lastTime >= 60) {
                                 itemsDTO.lastCommitTime = time.toString()
                                 onItemClickListener?.onCheckUpdate(itemsDTO)
@@ -1195,7 +1194,7 @@ class InvertConfigGroupAdapter(
     ) : this(mutableListOf(), mContext) {
         this.mContext=mContext
         // For the listed models every entry gets a placeholder. HSH4268 gets one only under
-        // group_id 7, and only for the entry whose index equals its own child count minus one.
+        // group_id 7, and only for the last entry of that group.
         groups.forEach{
             it.items.forEachIndexed { index, itemsDTO ->
                 if(
@@ -1216,7 +1215,7 @@ class InvertConfigGroupAdapter(
                             || devModel=="HSH6270MT-EU-COMBOX" || devModel=="HSH4772MT-EU-COMBOX"
                             || devModel=="HSH5250LVL" || devModel=="HSH5772MT-H" ||
                             devModel=="HSH4772MT-EU-H")
-                    || (devModel=="HSH4268" && index==itemsDTO.items.size-1 && it.group_id==7)
+                    || (devModel=="HSH4268" && index==it.items.size-1 && it.group_id==7)
                 ){
                     // Placeholder row whose layout_type 99 maps to item_remote_ota_info in
                     // getChildLayout. It is added to the caller's own lists, so building the
