@@ -46,12 +46,12 @@ class ManualDocsAdapter(private val docs: MutableList<MutableList<DocumentBean>>
 
     override fun onBindHeaderViewHolder(holder: BaseViewHolder?, groupPosition: Int) {
         try {
-            // An empty group throws here. The exception is swallowed, so the header keeps whatever
-            // text it had before.
-            val doc = docs[groupPosition][0]
+            // An empty group has no first document, so the header text is cleared instead of
+            // keeping whatever text it had before.
+            val doc = docs[groupPosition].firstOrNull()
             val tvModel = holder?.get<TextView>(R.id.tv_dev_model)
             tvModel?.run {
-                text = doc.devModel
+                text = doc?.devModel
             }
         } catch (e: Exception) {
         }
