@@ -47,10 +47,11 @@ class MeterListAdapter(
                 }
 
                 0 -> {
-                    // Stays VISIBLE here so the fade-out can be seen. The animation end listener
-                    // sets it to GONE.
-                    holder.ivDelete.visibility = View.VISIBLE
-                    animateDeleteGone(holder.ivDelete)
+                    // The fade-out plays only on a row still showing the icon. The animation end
+                    // listener sets it to GONE, and a row already hidden stays GONE.
+                    if (holder.ivDelete.visibility == View.VISIBLE) {
+                        animateDeleteGone(holder.ivDelete)
+                    }
                     holder.ivArrow.visibility = View.VISIBLE
                 }
                 else -> {
