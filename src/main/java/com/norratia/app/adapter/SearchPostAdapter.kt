@@ -42,7 +42,7 @@ class SearchPostAdapter (
             itemView.setTag(holder)
             return itemView
         } else {
-            (convertView.getTag() as ViewHolder).postName?.text = item.adminName1+","+item.adminName2+","+item.adminName3+" "+ item.postalCode
+            (convertView.getTag() as ViewHolder).postName?.text = item.adminName1+","+item.adminName2+","+item.adminName3+","+ item.postalCode
             return convertView
         }
     }
