@@ -66,6 +66,7 @@ class SwitchInverterSnAdapter(
             holder.tvSlaveCount.text = StringUtils.getString(R.string.slave) + ":" + info.slaveCount.safeToInt()
         }else if (info.parallel == "slave"){
             holder.llSlave.visibility = View.GONE
+            holder.ivDevice.setImageResource(R.mipmap.ic_device_inv)
         }else {
             holder.llSlave.visibility = View.GONE
             holder.ivDevice.setImageResource(R.mipmap.ic_device_inv)
