@@ -47,6 +47,7 @@ class InverterViewHolder(context: Context?, root: ViewGroup) :
                 }
             }
         )
+        tvWorkMode.setCompoundDrawables(null, null, null, null)
         // Only the exact string "1" counts as online; null or any other value takes the offline
         // branch. Both branches dereference context with !!, so binding throws if the holder was
         // built with a null context.
