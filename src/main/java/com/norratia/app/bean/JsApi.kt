@@ -128,7 +128,7 @@ class JsApi(val webActivity: WebActivity?) {
     fun hasNativeMethod(name:Any?):Int {
         if(arrayOf("finish", "updateStep", "qrcode", "setPlant", "selectedPlant", "logout",
                 "appInfo", "hasNativeMethod",
-                     "getNavtiveCache", "getNativeCache", "setNativeCache", "setCacheData",
+                     "getNavtiveCache", "getNativeCache", "setNativeCache",
                         "openNewWeb", "bindDevice", "gotoGooglePlay", "userInfo"
             ).contains("$name")) {
             return 1;
