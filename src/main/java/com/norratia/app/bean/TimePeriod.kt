@@ -10,7 +10,7 @@ data class TimePeriod(
 ) {
     init {
         if (end < start) {
-            val offset = Duration.between(end, start).plusDays(1)
+            val offset = Duration.between(start, end).plusDays(1)
             end = start.plusSeconds(offset.seconds)
         }
     }
@@ -23,9 +23,12 @@ data class TimePeriod(
         if (other.id == id) {
             return false
         }
-        if (start.isBefore(other.end) && other.start.isBefore(end)) {
+        if (contains(other.start, start, end) || contains(start, other.start, other.end)) {
             return true
         }
         return start == other.start || end == other.end
     }
+
+    private fun contains(time: LocalTime, from: LocalTime, to: LocalTime): Boolean =
+        if (from <= to) !time.isBefore(from) && time.isBefore(to) else !time.isBefore(from) || time.isBefore(to)
 }
