@@ -1171,7 +1171,12 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
                             }
                             else -> {
                                 val dataStr = String(value!!, Charsets.UTF_8)
-                                val jsonObj = org.json.JSONObject(dataStr)
+                                val jsonObj = try {
+                                    org.json.JSONObject(dataStr)
+                                } catch (e: JSONException) {
+                                    LogUtils.e("蓝牙回复：Error>>> ${e.message}")
+                                    return@with
+                                }
                                 LogUtils.v("蓝牙回复：>>> ${jsonObj}")
                                 val cmd = jsonObj.optString("cmd")
                                 val reply = jsonObj.optString("reply")
@@ -1502,12 +1507,12 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
                                 else -> {
                                 }
                             }
-                        } else {
+                        } else if (bagHex.isNotEmpty()) {
                             replyLength += hex.length
                             bagHex += hex
                         }
 
-                        if (bagByteLength <= replyLength) {
+                        if (bagHex.isNotEmpty() && bagByteLength * 2 + instance.HEADER_LENGTH <= replyLength) {
                             val operationCode = bagHex.substring(
                                 instance.HEADER_LENGTH + instance.BAG_LENGTH + instance.SERIAL_NUM_LENGTH,
                                 instance.HEADER_LENGTH + instance.BAG_LENGTH + instance.SERIAL_NUM_LENGTH + instance.OPERATION_CODE_LENGTH
@@ -1522,6 +1527,9 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
                                 bagHex.length - instance.CRC32_LENGTH
                             )
                             LogUtils.v("充电桩报文最终响应 onChargerReplySuccess ： operationCode : $operationCode  functionCode: $functionCode  dataField: $dataField")
+                            bagHex = ""
+                            replyLength = 0
+                            bagByteLength = 0
 
                             if (!("0000" == operationCode && "0000" == functionCode)) {
                                 instance.onWriteCmdListener?.onChargerReplySuccess(dataField)
