@@ -20,6 +20,7 @@ import com.hjq.toast.Toaster;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 
 import java.io.File;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -30,10 +31,12 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -265,7 +268,7 @@ public class EssHttp {
                 .setDownloadProgressListener(new DownloadProgressListener() {
                     @Override
                     public void onProgress(long bytesDownloaded, long totalBytes) {
-                        if (callback != null) {
+                        if (callback != null && totalBytes > 0) {
                             callback.onProgress((int) (bytesDownloaded * 100 / totalBytes));
                         }
                     }
@@ -280,6 +283,9 @@ public class EssHttp {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (callback != null) {
+                            callback.onError(anError.getErrorDetail());
+                        }
                     }
                 });
     }
@@ -478,25 +484,50 @@ public class EssHttp {
         return sSLSocketFactory;
     }
 
+    private static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (Exception ex) {
+            log(ex.toString());
+        }
+        return null;
+    }
+
     private static class TrustAllManager implements X509TrustManager {
+        private final X509TrustManager delegate = defaultTrustManager();
+
         @Override
         public void checkClientTrusted(X509Certificate[] arg0, String arg1)
                 throws CertificateException {
+            if (delegate == null) {
+                throw new CertificateException("No default trust manager");
+            }
+            delegate.checkClientTrusted(arg0, arg1);
         }
         @Override
         public void checkServerTrusted(X509Certificate[] arg0, String arg1)
                 throws CertificateException {
+            if (delegate == null) {
+                throw new CertificateException("No default trust manager");
+            }
+            delegate.checkServerTrusted(arg0, arg1);
         }
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
+            return delegate == null ? new X509Certificate[0] : delegate.getAcceptedIssuers();
         }
     }
 
     private static class TrustAllHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 
