@@ -8,7 +8,7 @@ import androidx.exifinterface.media.ExifInterface;
 import com.norratia.app.storage.media.ImageExif;
 
 import java.io.FileDescriptor;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -37,10 +37,9 @@ class ExifInterfaceX implements IExifInterface {
      */
     @Override
     public ImageExif decodeExif(ContentResolver resolver, Uri uri) {
-        try {
-            InputStream in = resolver.openInputStream(uri);
+        try (InputStream in = resolver.openInputStream(uri)) {
             return decodeExif(in);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -89,9 +88,9 @@ class ExifInterfaceX implements IExifInterface {
         imageExif.longitudeRef = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF);
 
         imageExif.exposureTime = exifInterface.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);
-        // Reads the ApertureValue tag, which is a different tag from the one ExifInterfaceCore
+        // Reads the FNumber tag, which is the same tag ExifInterfaceCore
         // stores in aperture.
-        imageExif.aperture = exifInterface.getAttribute(ExifInterface.TAG_APERTURE_VALUE);
+        imageExif.aperture = exifInterface.getAttribute(ExifInterface.TAG_F_NUMBER);
         // TAG_PHOTOGRAPHIC_SENSITIVITY is the newer name of the ISO speed ratings tag and fills
         // the same field as in ExifInterfaceCore.
         imageExif.isoSpeedRatings = exifInterface.getAttribute(ExifInterface.TAG_PHOTOGRAPHIC_SENSITIVITY);
