@@ -55,6 +55,7 @@ class BindEmailActivity : BaseActivity(
     private var codeId: String = ""
 
     override fun onDestroy() {
+        verifyEmailTimer?.cancel()
         binding.getCode.end()
         super.onDestroy()
     }
@@ -116,8 +117,12 @@ class BindEmailActivity : BaseActivity(
                     // Drops the check still pending for the previous text, so a stale result
                     // cannot enable get-code.
                     verifyEmailTimer?.cancel()
+                    val checkedEmail = s?.toString()
                     verifyEmailTimer = getVerifyTimer {
                         verifyEmail {
+                            if (isDestroyed || checkedEmail != binding.email.editText.text?.toString()) {
+                                return@verifyEmail
+                            }
                             if (it.not()) {
                                 binding.email.setErrorMsg(StringUtils.getString(R.string.email_registered))
                                 binding.email.setErrorMsgColor(ColorUtils.getColor(R.color.error))
