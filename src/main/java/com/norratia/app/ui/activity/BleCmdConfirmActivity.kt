@@ -226,7 +226,7 @@ class BleCmdConfirmActivity : BaseActivity(R.layout.activity_ble_cmd_confirm) {
         itemOperate.put("itemId",id)
         itemOperate.put("itemCode",actItemCode)
         itemOperate.put("signal",actCode)
-        itemOperate.put("value","1")
+        itemOperate.put("value",JSONObject(cmd).optJSONArray("data")?.optJSONObject(0)?.optString("v") ?: "1")
         itemOperate.put("result",result)
         HyperLogHelper.remoteLog("operate",itemOperate)
     }
