@@ -212,8 +212,11 @@ class DeviceUpdateActivity : BaseActivity(R.layout.activity_device_update) {
                                 val file = File("${cacheDir.absolutePath}/ota/${upgradeFileName}")
                                 if (file.exists() && file.length() > 1024 * 20) {
                                     sendOtaBinInfo(file)
+                                } else {
+                                    otaFail()
                                 }
                             } catch (e: Exception) {
+                                otaFail()
                             }
                         }
 
