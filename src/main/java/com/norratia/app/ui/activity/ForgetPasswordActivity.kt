@@ -67,7 +67,10 @@ class ForgetPasswordActivity : BaseActivity(R.layout.activity_forget_password) {
                     // 300 ms sends a request. For example, typing five characters 100 ms apart
                     // sends one check.
                     verifyEmailTimer = getVerifyTimer {
+                        val checkedEmail = binding.email.text
                         verifyEmail {
+                            // Ignore answers for an address the user has since changed.
+                            if (checkedEmail != binding.email.text) return@verifyEmail
                             // A false result means the address is not registered or the check
                             // failed, so it is shown as an error.
                             if (!it) {
@@ -240,9 +243,15 @@ class ForgetPasswordActivity : BaseActivity(R.layout.activity_forget_password) {
                 ThreadUtils.runOnUiThread {
                     runTask.invoke()
                 }
+                timer.cancel()
             }
 
         }, 300)
         return timer
+    }
+
+    override fun onDestroy() {
+        verifyEmailTimer?.cancel()
+        super.onDestroy()
     }
 }
