@@ -16,6 +16,10 @@ public class PdfWriter {
         return new PdfWriter(com.lowagie.text.pdf.PdfWriter.getInstance(document, os));
     }
 
+    public void setCloseStream(boolean closeStream) {
+        writer.setCloseStream(closeStream);
+    }
+
     /** The layer under the text of the current page. */
     public PdfContentByte getDirectContentUnder() {
         return new PdfContentByte(writer.getDirectContentUnder());

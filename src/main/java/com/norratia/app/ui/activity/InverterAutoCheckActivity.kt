@@ -178,6 +178,7 @@ class InverterAutoCheckActivity : BaseActivity(R.layout.activity_inverter_auto_c
             } catch (e: java.lang.Exception) {
 
                 e.printStackTrace()
+                throw e
             }
         } else {
             destOutputStream = FileOutputStream(File("${externalCacheDir?.path}/" + "Italy" + timeStamp + ".pdf"))
@@ -226,33 +227,38 @@ class InverterAutoCheckActivity : BaseActivity(R.layout.activity_inverter_auto_c
         val readers = PdfReader(template.toByteArray())
         val pageSize = readers.getPageSize(1)
         val document = Document(pageSize)
-        val writer = PdfWriter.getInstance(document, destOutputStream)
-        //打开文档
-        document.open()
-        val p: PdfContentByte = writer.directContentUnder
-        //getImportedPage 通过传入 PdfReader对象和页码参数，以un -rotated形式获得模板页面的“原始”内容。然后，
-        //使用PdfContentByte的addTemplate方法将其添加到文档中
-        val newPage: PdfImportedPage = writer.getImportedPage(readers, 1)
-        p.addTemplate(newPage, 0F, 0F)
-        //添加空白
-        createBlankTable(writer, document, bfChinese, 100)
-        //添加表格
-        createTable(writer, document)
-        //添加空白表格
-        createBlankTable(writer, document, bfChinese, 20)
+        try {
+            val writer = PdfWriter.getInstance(document, destOutputStream)
+            // 关闭document时保留输出流，以便之后读取文件大小
+            writer.setCloseStream(false)
+            //打开文档
+            document.open()
+            val p: PdfContentByte = writer.directContentUnder
+            //getImportedPage 通过传入 PdfReader对象和页码参数，以un -rotated形式获得模板页面的“原始”内容。然后，
+            //使用PdfContentByte的addTemplate方法将其添加到文档中
+            val newPage: PdfImportedPage = writer.getImportedPage(readers, 1)
+            p.addTemplate(newPage, 0F, 0F)
+            //添加空白
+            createBlankTable(writer, document, bfChinese, 100)
+            //添加表格
+            createTable(writer, document)
+            //添加空白表格
+            createBlankTable(writer, document, bfChinese, 20)
+            // 关闭document
+            document.close()
 
-        //总字节
-        if (destOutputStream is FileOutputStream) {
-            val fileSize = destOutputStream.channel.size()
-            Log.d("sunnyday", "outputStream size: $fileSize")
-            //回填大小到数据库
-            AndroidStorage.updateUriFileLength(contentResolver, destUri, values, fileSize)
+            //总字节
+            if (destOutputStream is FileOutputStream) {
+                val fileSize = destOutputStream.channel.size()
+                Log.d("sunnyday", "outputStream size: $fileSize")
+                //回填大小到数据库
+                AndroidStorage.updateUriFileLength(contentResolver, destUri, values, fileSize)
+            }
+        } finally {
+            destOutputStream?.close()
         }
         //更新数据库
         AndroidStorage.clearPendingStates(contentResolver, destUri, values)
-        // 关闭document
-        document.close()
-        destOutputStream?.close()
         runOnUiThread {
             isChecking = false
             hintInfos.add(getString(R.string.export_success_in_file_manager))
@@ -560,7 +566,14 @@ class InverterAutoCheckActivity : BaseActivity(R.layout.activity_inverter_auto_c
                     // made. The PDF is built off the main thread, so createPdfFile posts its UI
                     // updates back with runOnUiThread.
                     Thread {
-                        createPdfFile()
+                        try {
+                            createPdfFile()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            runOnUiThread {
+                                Toaster.showShort(StringUtils.getString(R.string.export_report_failed))
+                            }
+                        }
                         WaitDialog.dismiss()
                     }.start()
                 }
