@@ -332,6 +332,12 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
                                         KEY_HISTORY_ACCOUNT,
                                         JSON.toJSONString(accounts)
                                     )
+                                } else {
+                                    accounts.accounts[index].pwd = AesUtil.xorEncrypt(pwd, packageName)
+                                    EssSpHelp.getInstance().putString(
+                                        KEY_HISTORY_ACCOUNT,
+                                        JSON.toJSONString(accounts)
+                                    )
                                 }
                             } else {
                                 val accounts = HistoryAccounts()
@@ -355,6 +361,13 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
 
                 override fun onError(msg: String?) {
                     WaitDialog.dismiss()
+                    if (isVisitorMode) {
+                        if (EssSpHelp.getAppEnv() == AppEnv.mirror_pro) {
+                            EssSpHelp.setAppEnv(AppEnv.pro)
+                        } else if (EssSpHelp.getAppEnv() == AppEnv.mirror_test) {
+                            EssSpHelp.setAppEnv(AppEnv.pre_test)
+                        }
+                    }
                     if (isEmpty(msg)) {
                         Toaster.showShort(StringUtils.getString(R.string.login_failed))
                     } else {
