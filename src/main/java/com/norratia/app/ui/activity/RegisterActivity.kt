@@ -115,7 +115,9 @@ class RegisterActivity : BaseActivity(R.layout.activity_register) {
                         emailEnabled.value = false
                         verifyEmailTimer?.cancel()
                         verifyEmailTimer = getVerifyTimer {
+                            val requestedEmail = binding.email.text
                             verifyEmail {
+                                if (binding.email.text != requestedEmail) return@verifyEmail
                                 if (!it) {
                                     binding.email.setErrorMsg(StringUtils.getString(R.string.email_registered))
                                     binding.email.setErrorMsgColor(ColorUtils.getColor(R.color.error))
@@ -410,9 +412,16 @@ class RegisterActivity : BaseActivity(R.layout.activity_register) {
                 ThreadUtils.runOnUiThread {
                     runTask()
                 }
+                timer.cancel()
             }
         }, 300L)
         return timer
+    }
+
+    override fun onDestroy() {
+        verifyCodeTimer?.cancel()
+        verifyEmailTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun loadRegions() {
