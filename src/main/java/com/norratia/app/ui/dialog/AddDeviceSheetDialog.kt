@@ -78,7 +78,9 @@ class AddDeviceSheetDialog : BottomSheetDialogFragment() {
         initView()
         addActions()
 
-        // Only the close button ends the flow; touching outside does not cancel it.
+        // Only the close button ends the flow; neither the back button nor touching outside
+        // cancels it.
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         dialog.setOnShowListener {
             val viewById =
