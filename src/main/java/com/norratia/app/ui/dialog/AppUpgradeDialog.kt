@@ -69,11 +69,12 @@ class AppUpgradeDialog(private val model: AppUpgradeModel): BaseDialog() {
     companion object {
         private val TAG = "AppUpgradeDialog"
         var dialog: AppUpgradeDialog ?= null
+        private var requesting = false
 
         fun checkAppUpgrade() {
             // While dialog is set, later checks return before sending any request, so at most one
             // prompt is created this way.
-            if (dialog != null) { // 升级弹窗已创建
+            if (dialog != null || requesting) { // 升级弹窗已创建
                 return
             }
 
@@ -84,9 +85,11 @@ class AppUpgradeDialog(private val model: AppUpgradeModel): BaseDialog() {
 
             val json = JSONObject()
             json.put("loginDevice", 1)
+            requesting = true
 
             EssHttp.post(EssHttpApi.queryLastVersion.url, json, object : EssHttp.RequestCallback {
                 override fun onResponse(data: Any?) {
+                    requesting = false
                     Log.v(TAG, "data:" + data)
                     if (data != null) {
                         val model = JSON.parseObject(data.toString(), AppUpgradeModel::class.java)
@@ -130,6 +133,7 @@ class AppUpgradeDialog(private val model: AppUpgradeModel): BaseDialog() {
 
                 // Failures are ignored; dialog stays null, so a later call queries again.
                 override fun onError(msg: String?) {
+                    requesting = false
                 }
             })
         }
