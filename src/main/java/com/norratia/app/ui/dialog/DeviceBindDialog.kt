@@ -136,6 +136,8 @@ class DeviceBindDialog(private val devices: List<BleDevice>, private val station
             binding.next.isEnabled = true
             binding.next.clickWithLimit {
                 val filterList = devices.filter { it.bindStep != DeviceBindStep.BindSuccess }
+                binding.next.title = StringUtils.getString(R.string.device_binding)
+                binding.next.isEnabled = false
                 ThreadUtils.runOnUiThreadDelayed({ this.startJoy(filterList) }, 500)
             }
         }
