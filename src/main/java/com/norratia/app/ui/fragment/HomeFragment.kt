@@ -283,6 +283,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         // Cleared before the request. Without a station id no request is sent, so no devices from
         // a previous station are loaded back.
         batteries.clear()
+        refreshViews()
         if (dialog) {
             WaitDialog.show(StringUtils.getString(R.string.load_ing))
         }
@@ -319,6 +320,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     private fun loadInverters(dialog: Boolean = true) {
         inverters.clear()
+        refreshViews()
         if (dialog) {
             WaitDialog.show(StringUtils.getString(R.string.load_ing))
         }
