@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -180,10 +181,12 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         // The postcode result is registered on the activity's registry under key
                         // "801" at click time. The fragment's own registerForActivityResult can
                         // only be called while the fragment is being created, not from a click.
-                        activity?.activityResultRegistry?.register(
+                        var launcher: ActivityResultLauncher<Intent>? = null
+                        launcher = activity?.activityResultRegistry?.register(
                             "801",
                             ActivityResultContracts.StartActivityForResult()
                         ) { result ->
+                            launcher?.unregister()
                             if (result.resultCode == Activity.RESULT_OK) {
                                 // A missing extra becomes an empty string, which still replaces
                                 // the shown text and, when loaded, the stored postalCode.
@@ -196,7 +199,8 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                     addOctopus(this, PostCodeReadValAction(data, code))
                                 }
                             }
-                        }?.launch(Intent(context, SearchPostCodeActivity::class.java))
+                        }
+                        launcher?.launch(Intent(context, SearchPostCodeActivity::class.java))
                     }
 
                     /**
@@ -788,7 +792,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                 3 -> {
                                     nlMontelEqData?.let {
                                         val startTime =
-                                            Utils.convertDate2Time(it.timeStart)
+                                            Utils.convertDate2Time(time)
                                         val endTime =
                                             Utils.convertDate2Time(it.timeEnd)
                                         if (startTime >= endTime) {
@@ -901,7 +905,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                         val startTime =
                                             Utils.convertDate2Time(it.timeStart)
                                         val endTime =
-                                            Utils.convertDate2Time(it.timeEnd)
+                                            Utils.convertDate2Time(time)
                                         if (startTime >= endTime) {
                                             Toaster.show(
                                                 StringUtils.getString(
@@ -2241,6 +2245,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                     queryWeatherData()
                     queryOctopusData()
                     queryNLMontelData()
+                    onReplySuccess.invoke()
                 }
             })
     }
@@ -2365,7 +2370,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
             try {
                 isOpenPlan = listModes[index].readVal == "4"
                 isChargeOnTime = true
-                workModeCmb = invertItems[0][index].readVal
+                workModeCmb = listModes[index].readVal
             } catch (e: Exception) {
             }
         }
@@ -2402,16 +2407,16 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                     // montel_type "1" hides the montel low-tariff quantities; any other value
                     // hides the montel charging and discharging prices.
                     if ("1" == invertDatas[montelTypeIndex].readVal) {
-                        it.filter { item ->
+                        filterList.filter { item ->
                             item.itemCode!="montel_quantity_of_low_tariffs_0_8"&&item.itemCode!="montel_quantity_of_low_tariffs_12_19"
                         }
                     } else {
                         if ("2" == invertDatas[montelTypeIndex].readVal) {
-                            it.filter { item ->
+                            filterList.filter { item ->
                                 item.itemCode != "montel_charging_price"&&item.itemCode != "montel_discharging_price"
                             }
                         } else {
-                            it.filter { item ->
+                            filterList.filter { item ->
                                 item.itemCode!= "montel_charging_price"&&item.itemCode != "montel_discharging_price"
                             }
                         }
@@ -2532,7 +2537,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
 
                 else -> listTabFirst4
             }
-            val listTabFirst6 = when (listTabFirst5!![0]?.itemCode) {
+            val listTabFirst6 = when (listTabFirst5.getOrNull(0)?.itemCode) {
                 "inv_auto_check" -> if (readVal== "84")
                     listTabFirst5
                 else
@@ -2635,6 +2640,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                     queryWeatherData()
                     queryOctopusData()
                     queryNLMontelData()
+                    onReplySuccess.invoke()
                 }
             })
     }
