@@ -161,10 +161,17 @@ class InvertDetailDataFragment : BaseFragment<FragmentInvertDetailBinding>() {
                     // The adapter is still null when initViews returned early, and then this does
                     // nothing.
                     invertDetailAdapter?.notifyDataSetChanged()
-                } else if (type == MessageEvent.Type.BleNotifyMeterType) {
+                } else if (type == MessageEvent.Type.BleNotifyMeterType && !isCloud) {
                     // The excluded codes depend on meterType, so a meter type change rebuilds the
                     // adapter and its layout manager from the unfiltered source.
-                    LocalInverterDataFragment.configDetailDatas?.get(tabIndex)?.let { itemsList ->
+                    val sourceDatas = if (InverterSettingActivity.isSRInverter) {
+                        SRLocalInverterDataFragment.configDetailDatas
+                    } else if (InverterSettingActivity.isTqInverter) {
+                        TQLocalInverterDataFragment.configDetailDatas
+                    } else {
+                        LocalInverterDataFragment.configDetailDatas
+                    }
+                    sourceDatas?.get(tabIndex)?.let { itemsList ->
                         var configList = itemsList.toMutableList()
                         
                         // On the first tab of three-phase models, hide one group of codes depending on the meter type
