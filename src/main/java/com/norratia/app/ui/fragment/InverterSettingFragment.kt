@@ -179,6 +179,7 @@ class InverterSettingFragment : BaseFragment<FragmentInverterSettingBinding?>() 
             EssBleManager.instance.checkPermission { granted ->
                 if (granted && activity?.isFinishing == false && activity?.isDestroyed == false) {
                     inverters.clear()
+                    invertersAdapter?.notifyDataSetChanged()
 
                     binding?.empty?.setVisibility(View.GONE)
                     if (!Utils.isBtOpen()) {
