@@ -766,8 +766,8 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
             override fun onOriginResponse(data: Any?) {
                 data?.let { response ->
                     try {
-                        // The response is cached only after it parses. If parsing throws, neither
-                        // the caching nor initAppMenu runs.
+                        // The response is cached only after it parses. If parsing throws, nothing is
+                        // cached and the pages are built from the cached or bundled menu instead.
                         val invertsConfigTreeData = JSON.parseObject(response.toString(), InvertsConfigTreeData::class.java)
                         invertsConfigTreeData?.let {
                             EssSpHelp.getInstance().putString(CONFIG_JSON, response.toString())
@@ -776,6 +776,7 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                         initAppMenu()
                     } catch (e: Exception) {
                         Log.e("ConfigTrace", "loadAppMenu error : " + e.message)
+                        initAppMenu()
                     }
                 }
             }
@@ -794,6 +795,7 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
     }
 
     private fun initAppMenu() {
+        if (!isAdded) return
         loadConfigurationData(requireContext())
 
         navDatas.clear()
@@ -871,11 +873,11 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                                 // This is set before readDeviceInfo is called, because that reply
                                 // reads restrictMode only when isThreeModelType is 1. A value of 3
                                 // maps to 1 and anything else maps to 0.
-                                isThreeModelType = if (3 == it.v.toInt()) 1 else 0
+                                isThreeModelType = if (3 == it.v.safeToInt()) 1 else 0
                             }
                             meterTypeCode -> {
                                 // Same mapping: 3 becomes 1 and any other value becomes 0.
-                                meterType = if (3 == it.v.toInt()) 1 else 0
+                                meterType = if (3 == it.v.safeToInt()) 1 else 0
                             }
                         }
                     }
@@ -933,10 +935,11 @@ class LocalConfigurationFragment : BaseFragment<FragmentLocalConfigurationBindin
                         if (null != blecmd.data) {
                             for (i in 0 until blecmd.data.size) {
                                 val cmd = blecmd.data[i]
-                                if (i < dms.size) {
-                                    val act = dms[i]
-                                    if (act.actCode != cmd.k && !TextUtils.isEmpty(act.actCodeEnd)) {
-                                        act.defVal = "" + act.actCode + ":" + cmd.v + "," + act.actCodeEnd + ":" + blecmd.data[i + 1].v
+                                val act = dms.firstOrNull { it.actCode == cmd.k }
+                                if (act != null) {
+                                    val end = blecmd.data.firstOrNull { !TextUtils.isEmpty(act.actCodeEnd) && it.k == act.actCodeEnd }
+                                    if (end != null) {
+                                        act.defVal = "" + act.actCode + ":" + cmd.v + "," + act.actCodeEnd + ":" + end.v
                                     } else {
                                         act.defVal = cmd.v
                                     }
