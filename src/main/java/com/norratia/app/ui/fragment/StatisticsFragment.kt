@@ -109,7 +109,10 @@ class StatisticsFragment : BaseFragment<FragmentMiddleBinding>() {
         }
         EssHttp.post(EssHttpApi.stationsStatics.url, params,object : EssHttp.RequestCallback {
             override fun onError(msg: String?) {
-                clearInfo()
+                ThreadUtils.runOnUiThread {
+                    clearInfo()
+                    cardAdapter?.notifyAllData()
+                }
             }
             override fun onResponse(data: Any?) {
                 // Parsing and card updates run on the UI thread because they change views and
