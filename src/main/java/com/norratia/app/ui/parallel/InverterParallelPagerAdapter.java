@@ -20,7 +20,7 @@ public class InverterParallelPagerAdapter extends FragmentPagerAdapter {
     }
     public InverterParallelPagerAdapter(FragmentManager fm, int behavior, boolean isMaster) {
         super(fm,behavior);
-
+        this.isMaster=isMaster;
     }
     /**
      * A master gets configuration at position 0 and inverter data after it. Otherwise the single
