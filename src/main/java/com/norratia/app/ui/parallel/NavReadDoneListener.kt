@@ -6,13 +6,14 @@ import com.norratia.app.manager.EssBleManager
 import com.kongzue.dialogx.dialogs.WaitDialog
 
 /**
- * Ends the time-sync write. A reply only closes the wait dialog, and a write failure is ignored.
+ * Ends the time-sync write. A reply or a write failure closes the wait dialog.
  */
 class NavReadDoneListener : EssBleManager.OnWriteCmdListener {
     override fun onWriteSuccess() {
     }
 
     override fun onWriteFail() {
+        WaitDialog.dismiss()
     }
 
     override fun onReplySuccess(blecmd: BleCmdBean) {
