@@ -611,7 +611,7 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
             // When the request fails, the pages are still built from the cached or bundled config.
             override fun onError(msg: String?) {
                 Toaster.show(msg)
-                initAppMenu()
+                if (isAdded) initAppMenu()
             }
 
             override fun onResponse(data: Any?) {}
