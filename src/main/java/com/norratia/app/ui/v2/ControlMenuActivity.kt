@@ -529,11 +529,13 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                                             RemoteControlActivity.signal2Alias?.safeGet(data.actCode) as String,
                                             if (Utils.isNumeric(itemDefValBeans[options1].value)) itemDefValBeans[options1].value.toInt() else itemDefValBeans[options1].value
                                         )
-                                        // restrictMode is updated from the picked option before
-                                        // the write is confirmed. The grid_pwr_lmt input range
+                                        // For P497, restrictMode is updated from the picked option
+                                        // before the write is confirmed. The grid_pwr_lmt input range
                                         // therefore follows the last selection even if the write
                                         // fails.
-                                        restrictMode = itemDefValBeans[options1].value
+                                        if (data.actCode == "P497") {
+                                            restrictMode = itemDefValBeans[options1].value
+                                        }
                                         // P497 changes the restriction mode, so the power limit is
                                         // sent with it, using the same divide-by-3 rule for mode
                                         // "2". That keeps the limit consistent with the new mode.
@@ -688,7 +690,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                             val timeEnd =
                                 invertDatas.indexOfFirst { it.actCodeEnd == data.actCodeEnd }
                             val endTime = if (timeEnd >= 0) {
-                                invertDatas[timeEnd].readValEnd.toInt()
+                                invertDatas[timeEnd].readValEnd?.toIntOrNull() ?: 0
                             } else {
                                 0
                             }
@@ -791,7 +793,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                             val timeStart =
                                 invertDatas.indexOfFirst { it.actCode == data.actCode }
                             val startTime = if (timeStart >= 0) {
-                                invertDatas[timeStart].readVal.toInt()
+                                invertDatas[timeStart].readVal?.toIntOrNull() ?: 0
                             } else {
                                 0
                             }
@@ -866,9 +868,9 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                 )
                 dialog.onListener = object : ConfirmDialog.OnListener {
                     override fun onConfirm() {
-                        // Weather start and end times are cleared together whenever weather data
-                        // is loaded, whichever row was tapped.
-                        if (weatherCloudData != null) {
+                        // Weather start and end times are cleared together when a weather time row
+                        // is tapped.
+                        if (weatherCloudData != null && data != null && getApiType(data) == 1) {
                             weatherCloudData!!.weatherChargeTimeStart = ""
                             weatherCloudData!!.weatherChargeTimeEnd = ""
                             addWeather(weatherCloudData!!) {}
@@ -2436,12 +2438,12 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                     // drops the montel prices.
                     if(indexOfFirst2>=0){
                         if(invertDatas[indexOfFirst2].readVal == "1"){
-                            t = it.filter {
+                            t = t.filter {
                                 it.itemCode != "montel_quantity_of_low_tariffs_0_8" &&
                                         it.itemCode != "montel_quantity_of_low_tariffs_12_19"
                             } as MutableList<InvertsConfigTreeData.DataDTO.ItemsDTO>
                         }else{
-                            t = it.filter {
+                            t = t.filter {
                                 it.itemCode != "montel_charging_price" &&
                                         it.itemCode != "montel_discharging_price"
                             } as MutableList<InvertsConfigTreeData.DataDTO.ItemsDTO>
@@ -2484,6 +2486,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                         if(it[0].readVal == "1"){
                             isSpecialPolicyOpen = true
                         }else{
+                            isSpecialPolicyOpen = false
                             t = t.filter {
                                 it.itemCode == "montel_eq"
                             }
