@@ -51,6 +51,8 @@ class HomeMixFragment : BaseFragment<FragmentHomeMixBinding>() {
                 ft.setMaxLifecycle(stationListFragment!!, Lifecycle.State.RESUMED)
                 ft.hide(homeContainerFragment!!).show(stationListFragment!!).commit()
             }
+        } else {
+            ft.commit()
         }
     }
 
