@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
@@ -208,7 +209,7 @@ class InverterWebActivity : BaseActivity(R.layout.activity_inverter_web) {
                         // 获取 "data" 对应的值
                         val dataValue = jsonObject["data"];
                         // The "data" value must be a JSON object. Anything else throws here, and
-                        // the catch below swallows it, so no polling timer is started.
+                        // the catch below reports it, so no polling timer is started.
                         val dataJsonObj = dataValue as com.alibaba.fastjson.JSONObject;
                         // Every key of "data" except "config" is parsed as another ConfigDTO and
                         // appended to the config list.
@@ -223,17 +224,15 @@ class InverterWebActivity : BaseActivity(R.layout.activity_inverter_web) {
                         //初始化配置
                         configDetailDatas.clear()
                         // configDetailDatas follows the order of nav. A nav entry with no config
-                        // of the same menuCode is skipped, and only the first items group of each
-                        // match is used.
+                        // of the same menuCode, or with no items group, gets an empty list, and
+                        // only the first items group of each match is used.
                         invertsAppData?.data?.config?.let {
                             invertsAppData?.nav?.let { navs ->
                                 navs.map {
                                     it.menuCode
                                 }.forEach { menuCode ->
                                     val navDataModel =  it.firstOrNull { it.menuCode == menuCode }
-                                    if (navDataModel != null){
-                                        configDetailDatas.add(navDataModel.items[0])
-                                    }
+                                    configDetailDatas.add(navDataModel?.items?.firstOrNull() ?: ArrayList())
                                 }
                             }
                         }
@@ -241,9 +240,11 @@ class InverterWebActivity : BaseActivity(R.layout.activity_inverter_web) {
                         // The old timer is cancelled before a new one is made, so only one polling
                         // loop runs at a time.
                         updateTimer?.cancel();
-                        updateTimer = getUpdateTimer();
+                        updateTimer = if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) getUpdateTimer() else null;
                     } catch (e: Exception){
-                        // 数据格式异常时忽略
+                        // 数据格式异常时提示
+                        invertsAppData = null
+                        Toaster.showShort(e.message)
                     }
                 }
             }
@@ -377,9 +378,9 @@ class InverterWebActivity : BaseActivity(R.layout.activity_inverter_web) {
 
     override fun onResume() {
         super.onResume()
-        // Before the first load finishes, the menu callback starts the timer. After that, resume
+        // The menu callback starts the timer only while resumed. Once the menu has loaded, resume
         // restarts it.
-        if (!isFirstLoad){
+        if (!isFirstLoad || invertsAppData != null){
             // A cancelled Timer cannot be scheduled again, so a new one is created.
             updateTimer?.cancel()
             updateTimer = getUpdateTimer()
