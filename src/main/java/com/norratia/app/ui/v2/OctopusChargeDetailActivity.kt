@@ -334,6 +334,7 @@ class OctopusChargeDetailActivity : BaseActivity(R.layout.activity_octopus_charg
      *
      */
     private fun invalidWeatherTableUI()=binding.table.postDelayed({
+        if (binding.table.tableData == null) return@postDelayed
         // Only the height is recomputed here; the width set after loading is kept.
         val maxHeight = binding.table.tableData.tableInfo.tableRect.bottom
         val maxWidth = binding.table.tableData.tableInfo.tableRect.right
