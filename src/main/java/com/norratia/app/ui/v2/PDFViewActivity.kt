@@ -79,10 +79,13 @@ class PDFViewActivity : BaseActivity(R.layout.activity_pdfview) {
                                 loadPdf(file)
                             }
                         } catch (e: Exception) {
+                            e.printStackTrace()
+                            Toaster.showShort(e.message ?: e.toString())
                         }
                     }
 
                     override fun onError(msg: String) {
+                        WaitDialog.dismiss()
                         Toaster.showShort(msg)
                     }
 
