@@ -184,7 +184,11 @@ class RemoteControlActivity : BaseActivity(R.layout.activity_remote_control) {
                             // 跳转快速控制
                             val index = navList.indexOfFirst { "energy" == it.menuCode }
                             if (index >= 0) {
-                                val intent = Intent(this@RemoteControlActivity, ControlMenuActivity::class.java)
+                                val intent = when (supplier) {
+                                    "3" -> Intent(this@RemoteControlActivity, SRControlMenuActivity::class.java)
+                                    "2" -> Intent(this@RemoteControlActivity, TqControlMenuActivity::class.java)
+                                    else -> Intent(this@RemoteControlActivity, ControlMenuActivity::class.java)
+                                }
                                 val language = EssSpHelp.getLanguage()
                                 intent.putExtra(
                                     "title",
@@ -195,6 +199,7 @@ class RemoteControlActivity : BaseActivity(R.layout.activity_remote_control) {
                                 )
                                 intent.putExtra("menuCode", navList[index].menuCode)
                                 intent.putExtra("sn", deviceSN)
+                                intent.putExtra("pcsDtuSn", pcsDtuSn)
                                 startActivity(intent)
                             }
                         }
