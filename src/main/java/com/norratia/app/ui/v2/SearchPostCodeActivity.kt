@@ -89,6 +89,7 @@ class SearchPostCodeActivity : BaseActivity(R.layout.activity_search_post_code) 
             .setPriority(Priority.MEDIUM)
             .build().getAsJSONObject(object : JSONObjectRequestListener {
                 override fun onResponse(response: JSONObject?) {
+                    if (query != binding.etSearch.text.toString()) return
                     Log.d("luckylucky", "POST 请求: searchPostCode\n返回结果:$response")
 
                     // The list is cleared first, so a null body or a parse failure shows the empty
@@ -118,6 +119,7 @@ class SearchPostCodeActivity : BaseActivity(R.layout.activity_search_post_code) 
 
                 // A network failure looks the same as a search with no matches.
                 override fun onError(anError: ANError?) {
+                    if (query != binding.etSearch.text.toString()) return
                     binding.searchArea.visibility = View.VISIBLE
                     binding.listView.visibility = View.GONE
                     binding.llEmpty.visibility = View.VISIBLE
