@@ -286,7 +286,7 @@ class SettingRecordActivity : BaseActivity(R.layout.activity_setting_record) {
                                             "AM" + " : " + octopusSettingRecordFormat.amPoint + "\n" +
                                             "PM" + " : " + octopusSettingRecordFormat.pmPoint
                                     else StringUtils.getString(R.string.price_set) +"\n"+
-                                            StringUtils.getString(R.string.discharge_price) +" : "+ octopusSettingRecordFormat.chargePrice
+                                            StringUtils.getString(R.string.discharge_price) +" : "+ octopusSettingRecordFormat.dischargePrice
                                 }
 
                                 octopusSettingRecordFormat.type = type
