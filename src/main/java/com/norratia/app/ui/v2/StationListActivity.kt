@@ -86,7 +86,7 @@ class StationListActivity : BaseActivity(R.layout.activity_station_list) {
         binding?.smartRefresh?.apply {
             setOnRefreshListener {
                 current = 1
-                loadStations("1")
+                loadStations("1", binding.etSearch.text.toString())
                 binding?.rvStations?.smoothScrollToPosition(0)
                 binding?.smartRefresh?.finishRefresh(1500)
             }
@@ -100,7 +100,7 @@ class StationListActivity : BaseActivity(R.layout.activity_station_list) {
                     return@setOnLoadMoreListener
                 }
                 current++
-                loadStations("1", current = current)
+                loadStations("1", binding.etSearch.text.toString(), current = current)
                 binding?.smartRefresh?.finishLoadMore(1000)
             }
         }
