@@ -31,6 +31,7 @@ class StationListFragment : BaseFragment<FragmentStationListBinding>() {
     private var isMyStationSelected: Boolean = false;
     private var isUserStationSelected: Boolean = false;
     var stations: ArrayList<StationInfo> = ArrayList()
+    private var stationsRequestSeq: Int = 0
 
     override fun initViews() {
         super.initViews()
@@ -240,6 +241,7 @@ class StationListFragment : BaseFragment<FragmentStationListBinding>() {
      * the search box text.
      */
     private fun loadStations(stationOwnerType: String, stationName: String = "") {
+        val seq = ++stationsRequestSeq
         val json = JSONObject()
             .put("stationOwnerType", stationOwnerType)
             .put("stationName", stationName)
@@ -259,7 +261,7 @@ class StationListFragment : BaseFragment<FragmentStationListBinding>() {
                 // The callback's thread is not assumed, so the list and views change on the UI
                 // thread.
                 ThreadUtils.runOnUiThread{
-                    if(data!=null){
+                    if(data!=null && seq == stationsRequestSeq){
                         // The list is refilled in place because this same instance was handed to
                         // the adapter in initViews.
                         stations.clear()
