@@ -186,7 +186,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                 childPosition: Int
             ) {
                 // Any exception while building either picker, such as a null context or a missing
-                // option, is caught and ignored, so the tap does nothing.
+                // option, is caught, logged and reported with a short message, and no picker opens.
                 try {
                     Log.d("luckylucky", "下拉选择 : " + data?.actCode)
                     if ("B157" == data?.actCode) {
@@ -202,7 +202,7 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                                 k.v = options1 + 1
                                 dataList.add(k)
                                 val writeCmd = BleCmdUtils.getWriteCmd("local", "10001", "3", dataList)
-                                setWriteCmd(writeCmd.toByteArray(), data, options1.toString(), ChooseDataIndexReply(data, options1))
+                                setWriteCmd(writeCmd.toByteArray(), data, (options1 + 1).toString(), ChooseDataIndexReply(data, options1))
                             })
                             .setCancelText(getString(R.string.cancel))
                             .setSubmitText(getString(R.string.confirm))
@@ -287,7 +287,8 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
 
                     }
                 } catch (e: Exception) {
-
+                    Log.e("luckylucky", "choose data failed : " + data?.actCode, e)
+                    Toaster.showShort(StringUtils.getString(R.string.invalid_data))
                 }
             }
 
