@@ -243,7 +243,7 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
                         }
                     }
                 } catch (e: Exception) {
-
+                    Toaster.showShort(StringUtils.getString(R.string.invalid_data))
                 }
             }
 
@@ -534,6 +534,7 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
         EssHttp.post(EssHttpApi.bmsRemoteControl.url, params, object : EssHttp.RequestCallback{
             override fun onError(msg: String?) {
                 WaitDialog.dismiss()
+                Toaster.showShort(msg ?: StringUtils.getString(R.string.load_failed))
             }
 
             override fun onResponse(data: Any?) {
@@ -852,7 +853,7 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
                         initBmsRealData()
 
                     } catch (e: Exception) {
-
+                        Toaster.showShort(StringUtils.getString(R.string.load_failed))
                     }
                 }
             }
