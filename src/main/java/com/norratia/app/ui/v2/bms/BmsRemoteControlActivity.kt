@@ -1,6 +1,7 @@
 package com.norratia.app.ui.v2.bms
 
 import android.content.Intent
+import android.util.Log
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -150,6 +151,12 @@ class BmsRemoteControlActivity : BaseActivity(
                         remoteControlAdapter?.notifyDataSetChanged()
                     }
                 } catch (e: Exception) {
+                    Log.w("BmsRemoteControl", "Failed to parse menu response", e)
+                    bmsConfigTreeData?.nav?.let { navs ->
+                        navList.clear()
+                        navList.addAll(navs)
+                        remoteControlAdapter?.notifyDataSetChanged()
+                    }
                 }
             }
 
