@@ -105,27 +105,27 @@ class HvBmsControlMenuActivity : BaseActivity(R.layout.activity_hv_bms_control_m
                             when (data?.itemCode) {
                                 "charging_relay" -> {
                                     relayValue?.set(0, value ?: 0)
-                                    obj.put(data?.extFields, relayValue)
+                                    obj.put(data?.extFields, relayValue?.let { JSONArray(it) })
                                 }
 
                                 "discharging_relay" -> {
                                     relayValue?.set(1, value ?: 0)
-                                    obj.put(data?.extFields, relayValue)
+                                    obj.put(data?.extFields, relayValue?.let { JSONArray(it) })
                                 }
 
                                 "negative_relay" -> {
                                     relayValue?.set(2, value ?: 0)
-                                    obj.put(data?.extFields, relayValue)
+                                    obj.put(data?.extFields, relayValue?.let { JSONArray(it) })
                                 }
 
                                 "shunt_relay" -> {
                                     relayValue?.set(3, value ?: 0)
-                                    obj.put(data?.extFields, relayValue)
+                                    obj.put(data?.extFields, relayValue?.let { JSONArray(it) })
                                 }
 
                                 "pre_charging_relay" -> {
                                     relayValue?.set(4, value ?: 0)
-                                    obj.put(data?.extFields, relayValue)
+                                    obj.put(data?.extFields, relayValue?.let { JSONArray(it) })
                                 }
 
                                 else -> {
