@@ -165,7 +165,7 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
      * After an update, the "version|hardware" pair read from the device no longer matches
      * UpdateInfoActivity.currentVersion, so everything is read again. For example, "V1.0|H1"
      * against an older stored value triggers a reload. isLoading blocks repeats until the time
-     * write replies or fails.
+     * write replies or fails, or the load times out.
      */
     override fun onResume() {
         super.onResume()
@@ -247,6 +247,7 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
         timeOutHandler.removeCallbacksAndMessages(null)
         // 40 * 1000 ms = 40 s for the whole chain. The time write reply clears it.
         timeOutHandler.postDelayed({
+            isLoading = false
             WaitDialog.dismiss()
             TipDialog.show(
                 StringUtils.getString(R.string.load_failed),
@@ -269,6 +270,7 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
 
         timeOutHandler.removeCallbacksAndMessages(null)
         timeOutHandler.postDelayed({
+            isLoading = false
             WaitDialog.dismiss()
             TipDialog.show(
                 StringUtils.getString(R.string.load_failed),
@@ -444,7 +446,7 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
                     }
                     // Rebuilds the tabs from "bms_config_data", which loadBmsMenu wrote, and not
                     // from "bms_detail_data", which this response was just stored under.
-                    loadConfigurationData(requireContext())
+                    loadConfigurationData(context ?: return)
 
                     navDatas.clear()
                     bmsConfigTreeData?.nav?.let { navs ->
@@ -609,13 +611,17 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
      * 根据navIndex读取数据
      */
     fun readDataByNav(navIndex: Int = 0) {
-        // navIndex must be a valid index into configDetailDatas, or the lookup throws. Items with
+        // If navIndex is not a valid index into configDetailDatas, nothing is read. Items with
         // an empty actCode are skipped, so they are never read. If no codes are left, nothing is
         // sent and no completion event is posted.
         WaitDialog.show(StringUtils.getString(R.string.data_reading))
         cmdData.clear()
         navItemLists.clear()
-        configDetailDatas[navIndex].flattenToList().forEach {
+        val navItems = configDetailDatas.getOrNull(navIndex) ?: run {
+            WaitDialog.dismiss()
+            return
+        }
+        navItems.flattenToList().forEach {
             val readDataBean = BleCmdBean.DataDTO()
             readDataBean.k = it.actCode
             if (!TextUtils.isEmpty(readDataBean.k)) {
