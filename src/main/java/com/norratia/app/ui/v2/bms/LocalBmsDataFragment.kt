@@ -173,6 +173,7 @@ class LocalBmsDataFragment : BaseFragment<FragmentLocalBmsDataBinding>() {
 
                     // A failed write ends the chain, and later batches are not sent.
                     override fun onWriteFail() {
+                        isLoaded = false
                         WaitDialog.dismiss()
                         Toaster.showShort(StringUtils.getString(R.string.load_failed))
                     }
@@ -231,6 +232,9 @@ class LocalBmsDataFragment : BaseFragment<FragmentLocalBmsDataBinding>() {
                         }
                     }
                 })
+        } else {
+            WaitDialog.dismiss()
+            isLoaded = false
         }
     }
 }
