@@ -197,8 +197,7 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
 
             override fun onOriginResponse(data: Any?) {
                 if (data != null) {
-                    // Any exception here is swallowed. The wait dialog then stays open until the
-                    // 30-second timeout.
+                    // Any exception here closes the wait dialog and shows a load-failed message.
                     try {
                         val response = JSON.parseObject(
                             data.toString(), BmsConfigTreeData::class.java
@@ -226,6 +225,10 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
                         binding?.viewPager?.offscreenPageLimit = navDatas.size
                         readDataByNavIndex(0)
                     } catch (e: Exception) {
+                        timeOutHandler.removeCallbacksAndMessages(null)
+                        WaitDialog.dismiss()
+                        Toaster.showShort(StringUtils.getString(R.string.load_failed))
+                        isLoading = false
                     }
                 }
             }
@@ -297,8 +300,10 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
                 }
 
                 override fun onWriteFail() {
+                    timeOutHandler.removeCallbacksAndMessages(null)
                     WaitDialog.dismiss()
                     Toaster.showShort(StringUtils.getString(R.string.load_failed))
+                    isLoading = false
                 }
             })
 
@@ -319,11 +324,11 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
         val navList = configDetailDatas[navIndex]
         for (itemsDTOS in navList) {
             for (item in itemsDTOS) {
-                // This is break, not continue, so a repeated code or C114/C115 ends the read list
-                // for the rest of this group. Items after it in the same group are not read.
+                // A repeated code or C114/C115 is skipped. Items after it in the same group are
+                // still read.
                 if (readValues.map { it.k }
                         .contains(item.actCode) || item.actCode == "C114" || item.actCode == "C115") {
-                    break
+                    continue
                 }
                 val readItem = BleCmdBean.DataDTO()
                 readItem.k = item.actCode
@@ -543,7 +548,7 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
                     localBmsData, BmsConfigTreeData::class.java
                 )
                 // Throws if "data" is missing or not an object. Inside loadBmsMenu the catch block
-                // swallows that.
+                // reports that as a load failure.
                 val data = JSON.parseObject(localBmsData).get("data") as com.alibaba.fastjson.JSONObject
                 for (key in data.keys) {
                     //过滤comprehensive等配置
@@ -567,11 +572,13 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
             val configDatas = bmsConfigTreeData?.data?.config
             if (configDatas != null) {
                 bmsConfigTreeData?.nav?.map { it.menuCode }?.forEach {
-                    // Nav entries with no matching config are skipped. configDetailDatas then gets
-                    // fewer rows than nav has tabs, and later tab indexes point at the wrong row.
+                    // Nav entries with no matching config get an empty row, so configDetailDatas
+                    // keeps one row per nav tab.
                     val index = configDatas.indexOfFirst { config -> config.menuCode == it }
                     if (index >= 0) {
                         configDetailDatas.add(configDatas[index].items)
+                    } else {
+                        configDetailDatas.add(mutableListOf())
                     }
                 }
             }
