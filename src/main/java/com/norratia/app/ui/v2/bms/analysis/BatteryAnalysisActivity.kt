@@ -135,7 +135,7 @@ class BatteryAnalysisActivity : BaseActivity(R.layout.activity_battery_analysis)
                 Regex(pattern).find(s)?.value?.split(".")
                     ?.map { it.toInt() }
             }
-            val versionsSort = versions.filterNotNull().sortedWith(compareBy({ it[0] }, { it.getOrNull(1) }, { it.getOrNull(2) }))
+            val versionsSort = versions.requireNoNulls().sortedWith(compareBy({ it[0] }, { it.getOrNull(1) }, { it.getOrNull(2) }))
             // Equal versions both join to "1.0.16", so a tie counts as true. "1.0.016" also
             // passes, because toInt drops the leading zero.
             return versionsSort[0].joinToString(".") == "1.0.16"
