@@ -89,7 +89,7 @@ class BatteryHistoryFragment : BaseFragment<FragmentBatteryHistoryBinding>() {
 
     /**
      * onResume runs on every return to the fragment, so this flag limits the initial queries to
-     * one run per instance.
+     * one run per view.
      */
     private var isFirstIn=true
 
@@ -516,6 +516,7 @@ class BatteryHistoryFragment : BaseFragment<FragmentBatteryHistoryBinding>() {
         // Clears the shared range so a later instance does not open the calendar with this
         // device's dates.
         historyDateRange=null
+        isFirstIn=true
     }
 
 }
