@@ -84,6 +84,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
     private var invertsAppData:InvertsConfigTreeData? =null
     private var inverterDetailPagerAdapter:InvertersDetailPagerAdapter? =null
     private var updateTimer: Timer? = null
+    private var pollingRequested = false
     private var alarmEventAdapter: AlarmEventAdapter? =null
     private var alarmData: MutableList<AlarmEvent> = ArrayList()
     private var language = ""
@@ -383,12 +384,10 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                                 ?.forEach { menuCode ->
                                     val index =
                                         it.indexOfFirst { config -> config.menuCode == menuCode }
-                                    // Nav entries with no matching config are skipped, so
-                                    // configDetailDatas can be shorter than navDatas.
-                                    if (index >= 0)
-                                        // Throws on an empty items list, which aborts the rest of
-                                        // this load via the catch.
-                                        InverterWebActivity.configDetailDatas.add(it[index].items[0])
+                                    // Nav entries with no matching config, or with no items, get
+                                    // an empty list so configDetailDatas stays aligned with navDatas.
+                                    val items = if (index >= 0) it[index].items else null
+                                    InverterWebActivity.configDetailDatas.add(items?.firstOrNull() ?: ArrayList())
                                 }
                         }
 
@@ -431,7 +430,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
             if (AppTools.isDemoForbid()) {
                 // Demo mode: hide items P044-P049
                 InverterWebActivity.configDetailDatas?.let { datas ->
-                    datas[0]?.let { list ->
+                    datas.firstOrNull()?.let { list ->
                         val newList = list.filter { it.actCode != "P044" && it.actCode != "P045" && it.actCode != "P046" && it.actCode != "P047" && it.actCode != "P048" && it.actCode != "P049" }
                         // The list is emptied and refilled in place, so the same list object kept
                         // in configDetailDatas shows the filtered rows.
@@ -443,7 +442,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                 // The old timer is cancelled before a new one is made, so only one timer polls at
                 // a time.
                 updateTimer?.cancel()
-                updateTimer = getUpdateTimer()
+                startUpdateTimer()
             } else {
                 // Three phase ASW inverter: read the meter type to decide whether P044-P049 or P685-P690 are hidden
                 val json = JSONObject()
@@ -461,7 +460,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                         
                         // If meterType == 3, hide P685-P690. Otherwise, hide P044-P049
                         InverterWebActivity.configDetailDatas?.let { datas ->
-                            datas[0]?.let { list ->
+                            datas.firstOrNull()?.let { list ->
                                 val newList = if (meterType == 3) {
                                     list.filter { it.actCode != "P685" && it.actCode != "P686" && it.actCode != "P687" && it.actCode != "P688" && it.actCode != "P689" && it.actCode != "P690" }
                                 } else {
@@ -474,14 +473,14 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
 
                         EventBus.getDefault().post(MessageEvent(MessageEvent.Type.BleInverterDataSuccess, null))
                         updateTimer?.cancel()
-                        updateTimer = getUpdateTimer()
+                        startUpdateTimer()
                     }
 
                     override fun onError(msg: String?) {
                         WaitDialog.dismiss()
                         EventBus.getDefault().post(MessageEvent(MessageEvent.Type.BleInverterDataSuccess, null))
                         updateTimer?.cancel()
-                        updateTimer = getUpdateTimer()
+                        startUpdateTimer()
                         // On error the realtime layout is hidden, but polling still starts.
                         binding?.llRealTime?.visibility = View.GONE
                     }
@@ -489,7 +488,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
             }
         } else {
             updateTimer?.cancel()
-            updateTimer = getUpdateTimer()
+            startUpdateTimer()
         }
     }
 
@@ -571,6 +570,13 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
             }
         }, 50L, 30000L)
         return timer
+    }
+
+    // Marks polling as wanted and runs the timer only while the fragment is resumed
+    private fun startUpdateTimer() {
+        pollingRequested = true
+        updateTimer?.cancel()
+        updateTimer = if (isResumed) getUpdateTimer() else null
     }
 
     /**
@@ -1284,9 +1290,9 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                                 binding?.layoutHomeEnergyGroup?.socProgress?.visibility =
                                     View.VISIBLE
                                 binding?.layoutHomeEnergyGroup?.socProgress?.setProgress(
-                                    bmsChart.socPack.safeToFloat(
+                                    (bmsChart.socPack.safeToFloat(
                                         0f
-                                    ).toInt()
+                                    ) * 100).toInt()
                                 )
                             } else {
                                 binding?.layoutHomeEnergyGroup?.socProgress?.visibility = View.GONE
@@ -1990,10 +1996,10 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                             if (!TextUtils.isEmpty(homeEnergyChart.socPack)) {
                                 //SOC显示处理
                                 binding?.layoutHomeEnergyGroup?.socProgress?.visibility = View.VISIBLE
-                                // The progress takes socPack as is, without the × 100 used for the
-                                // text, truncated to an int.
+                                // The progress takes socPack × 100, as the text does, truncated
+                                // to an int.
                                 binding?.layoutHomeEnergyGroup?.socProgress?.progress =
-                                    homeEnergyChart.socPack.safeToFloat(0f).toInt()
+                                    (homeEnergyChart.socPack.safeToFloat(0f) * 100).toInt()
                             } else {
                                 binding?.layoutHomeEnergyGroup?.socProgress?.visibility = View.GONE
                             }
@@ -2049,12 +2055,12 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
     }
 
     /**
-     * While isFirstLoad is true, no timer is started here.
+     * Until polling has been requested, no timer is started here.
      */
     override fun onResume() {
         super.onResume()
         //非首次加载时重新创建Timer
-        if (!isFirstLoad) {
+        if (!isFirstLoad || pollingRequested) {
             // The old timer is cancelled before it is replaced, so two timers never refresh at the
             // same time.
             updateTimer?.cancel()  // 确保旧的Timer被取消
