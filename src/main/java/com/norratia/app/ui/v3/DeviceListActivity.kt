@@ -87,6 +87,8 @@ class DeviceListActivity : BaseActivity(R.layout.activity_device_list) {
         // 下拉刷新
         binding.smartRefresh?.setOnRefreshListener {
             isEditMode = -1
+            inverterListAdapter?.notifyEditModeChanged(isEditMode)
+            batteryListAdapter?.notifyEditModeChanged(isEditMode)
             binding.tvEdit?.text = StringUtils.getString(R.string.edit)
             binding.rvList?.apply {
                 // Adds the decoration only once. Each added decoration would stack another bottom
@@ -184,6 +186,9 @@ class DeviceListActivity : BaseActivity(R.layout.activity_device_list) {
         // Resets the edit mode held by DeviceFragment as well, so both screens start outside edit
         // mode.
         DeviceFragment.editMode = -1
+        isEditMode = -1
+        inverterListAdapter?.notifyEditModeChanged(isEditMode)
+        batteryListAdapter?.notifyEditModeChanged(isEditMode)
         binding.tvEdit?.text = StringUtils.getString(R.string.edit)
 
     }
@@ -271,6 +276,8 @@ class DeviceListActivity : BaseActivity(R.layout.activity_device_list) {
         binding.rlEmpty?.visibility = View.GONE
 
         isEditMode = -1
+        inverterListAdapter?.notifyEditModeChanged(isEditMode)
+        batteryListAdapter?.notifyEditModeChanged(isEditMode)
         binding.tvEdit?.text = StringUtils.getString(R.string.edit)
         binding.scrollView?.smoothScrollTo(0, 0)
         ThreadUtils.runOnUiThreadDelayed({
