@@ -562,13 +562,16 @@ class HomeChartDetailActivity : BaseActivity(R.layout.activity_home_chart_detail
     }
 
     /**
-     * Clears the shared companion state after the platform teardown, so the next instance does not
-     * draw this instance's metric or data.
+     * Clears the shared companion state after the platform teardown, unless the activity is being
+     * recreated for a configuration change, so a later launch does not draw this instance's metric
+     * or data.
      */
     override fun onDestroy() {
         super.onDestroy()
-        chartIndex = 0
-        chartType = ""
-        homeStaticsData = null
+        if (!isChangingConfigurations) {
+            chartIndex = 0
+            chartType = ""
+            homeStaticsData = null
+        }
     }
 }
