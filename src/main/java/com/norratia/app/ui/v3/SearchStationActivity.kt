@@ -97,7 +97,7 @@ class SearchStationActivity : BaseActivity(R.layout.activity_search_station) {
 
         binding?.smartRefresh?.setOnRefreshListener {
             current = 1
-            loadStations("1")
+            loadStations("1", binding.etSearch.text.toString())
             binding?.rvStations?.smoothScrollToPosition(0)
             // The header closes after 1.5 seconds whether or not the response has arrived.
             binding?.smartRefresh?.finishRefresh(1500)
@@ -110,7 +110,7 @@ class SearchStationActivity : BaseActivity(R.layout.activity_search_station) {
                 binding?.smartRefresh?.finishLoadMoreWithNoMoreData()
             } else {
                 current += 1
-                loadStations("1", "", current)
+                loadStations("1", binding.etSearch.text.toString(), current)
                 binding?.smartRefresh?.finishLoadMore(1000)
             }
         }
