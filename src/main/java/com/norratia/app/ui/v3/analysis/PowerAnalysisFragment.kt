@@ -433,8 +433,8 @@ class PowerAnalysisFragment() : BaseFragment<FragmentPowerAnalysisBinding?>() {
                 // The wait dialog is dismissed before parsing, so a parse failure never leaves it
                 // showing.
                 WaitDialog.dismiss()
-                // Any exception while parsing or drawing is swallowed, and the view keeps its
-                // previous state.
+                // Any exception while parsing or drawing is logged, and the view falls back to
+                // the no-data state.
                 try {
                     if (data != null) {
                         val powerAnalysis =
@@ -511,6 +511,16 @@ class PowerAnalysisFragment() : BaseFragment<FragmentPowerAnalysisBinding?>() {
                             if (TextUtils.isEmpty(powerAnalysis.gridTdFe)) "0" else powerAnalysis.gridTdFe
                     }
                 } catch (e: Exception) {
+                    Log.e("PowerAnalysisFragment", "Failed to show power analysis", e)
+                    binding?.aaChartView?.visibility = View.GONE
+                    binding?.tvNoData?.visibility = View.VISIBLE
+                    binding?.tvPowerUnit?.text = ""
+                    binding?.tvPowerUnit2?.visibility = View.GONE
+                    binding?.flWeight?.visibility = View.GONE
+                    binding?.pvPower?.text = "0"
+                    binding?.homeUsage?.text = "0"
+                    binding?.batteryDischarge?.text = "0"
+                    binding?.gridExport?.text = "0"
                 }
             }
         })
