@@ -315,8 +315,8 @@ class RevenueAnalysisFragment : BaseFragment<FragmentRevenueAnalysisBinding>() {
                     if (needHud) {
                         WaitDialog.dismiss()
                     }
-                    // A null response, or any exception while parsing or binding, is dropped
-                    // silently. The screen then keeps the values from the previous load.
+                    // A null response is dropped silently and the screen keeps the values from
+                    // the previous load. An exception while parsing or binding clears the figures.
                     if (data != null) {
                         try {
                             val revenueAnalysisInfo = JSON.parseObject(
@@ -364,6 +364,12 @@ class RevenueAnalysisFragment : BaseFragment<FragmentRevenueAnalysisBinding>() {
                                 binding?.tvChartUnit2?.text = emissionReductionsUnit
                             }
                         } catch (e: Exception) {
+                            binding?.tvRevenue?.text = ""
+                            binding?.aaChartView?.visibility = View.GONE
+                            binding?.tvNoData?.visibility = View.VISIBLE
+                            binding?.tvChartUnit1?.text = ""
+                            binding?.tvChartUnit2?.text = ""
+                            Toaster.showShort(e.message)
                         }
                     }
                 }
