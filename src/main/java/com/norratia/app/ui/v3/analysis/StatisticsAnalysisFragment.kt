@@ -310,8 +310,9 @@ class StatisticsAnalysisFragment : BaseFragment<FragmentStatisticsAnalysisBindin
                         }
                         
                         // 计算自用率和绿电率
-                        val selfConsumptionRate = BigDecimal(homeStatisticsAnalysis.selfToHome)
-                            .divide(BigDecimal(homeStatisticsAnalysis.selfTotal), 2, BigDecimal.ROUND_DOWN)
+                        val selfTotal = BigDecimal(homeStatisticsAnalysis.selfTotal)
+                        val selfConsumptionRate = if (selfTotal.signum() == 0) "0" else BigDecimal(homeStatisticsAnalysis.selfToHome)
+                            .divide(selfTotal, 2, BigDecimal.ROUND_DOWN)
                             .multiply(BigDecimal(100f.toString()))
                             .stripTrailingZeros()
                             .toPlainString()
@@ -319,13 +320,19 @@ class StatisticsAnalysisFragment : BaseFragment<FragmentStatisticsAnalysisBindin
                         
                         // This uses the same truncation as the self-consumption rate. For example,
                         // 1/3 gives 0.33, shown as "33".
-                        val greenEnergyRate = BigDecimal(homeStatisticsAnalysis.grrenFromPV)
-                            .divide(BigDecimal(homeStatisticsAnalysis.greenTotal), 2, BigDecimal.ROUND_DOWN)
+                        val greenTotal = BigDecimal(homeStatisticsAnalysis.greenTotal)
+                        val greenEnergyRate = if (greenTotal.signum() == 0) "0" else BigDecimal(homeStatisticsAnalysis.grrenFromPV)
+                            .divide(greenTotal, 2, BigDecimal.ROUND_DOWN)
                             .multiply(BigDecimal(100f.toString()))
                             .stripTrailingZeros()
                             .toPlainString()
                         binding?.tvGreenRate?.text = greenEnergyRate
                     } catch (e: Exception) {
+                        binding?.aaChartView?.visibility = View.GONE
+                        binding?.tvNoData?.visibility = View.VISIBLE
+                        binding?.tvStatisticsUnit?.text = ""
+                        binding?.tvSelfConsumption?.text = ""
+                        binding?.tvGreenRate?.text = ""
                     }
                 }
             }
