@@ -123,7 +123,8 @@ class ChargerCmdConfirmActivity : BaseActivity(R.layout.activity_charger_cmd_con
 
         // Fallback: onWriteSuccess does nothing, so if the charger never replies the loading
         // dialog closes after 5000 ms.
-        ThreadUtils.runOnUiThreadDelayed(runnable, 5000)
+        timeOutHandler.removeCallbacksAndMessages(null)
+        timeOutHandler.postDelayed(runnable, 5000)
 
         EssBleManager.instance
             .writeGreenChargerCmd(
@@ -135,11 +136,13 @@ class ChargerCmdConfirmActivity : BaseActivity(R.layout.activity_charger_cmd_con
                     }
 
                     override fun onWriteFail() {
+                        timeOutHandler.removeCallbacks(runnable)
                         WaitDialog.dismiss()
                         Toaster.showShort(StringUtils.getString(R.string.load_failed))
                     }
 
                     override fun onChargerReplySuccess(replyHex: String) {
+                        timeOutHandler.removeCallbacks(runnable)
                         WaitDialog.dismiss()
                         TipDialog.show(
                             StringUtils.getString(R.string.set_successfully),
@@ -167,7 +170,8 @@ class ChargerCmdConfirmActivity : BaseActivity(R.layout.activity_charger_cmd_con
             WaitDialog.dismiss()
         }
 
-        ThreadUtils.runOnUiThreadDelayed(runnable, 5000)
+        timeOutHandler.removeCallbacksAndMessages(null)
+        timeOutHandler.postDelayed(runnable, 5000)
 
         var jsonObjectParams = JSONObject()
 
@@ -187,12 +191,14 @@ class ChargerCmdConfirmActivity : BaseActivity(R.layout.activity_charger_cmd_con
             jsonObjectParams,
             object : EssHttp.RequestCallback {
                 override fun onError(msg: String?) {
+                    timeOutHandler.removeCallbacks(runnable)
                     WaitDialog.dismiss()
 
                     Toaster.showShort(msg ?: StringUtils.getString(R.string.load_failed))
                 }
 
                 override fun onResponse(data: Any?) {
+                    timeOutHandler.removeCallbacks(runnable)
                     WaitDialog.dismiss()
 
                     TipDialog.show(
