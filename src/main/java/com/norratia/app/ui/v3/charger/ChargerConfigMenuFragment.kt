@@ -273,7 +273,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
                         val leftBtn = getString(R.string.confirm)
                         val rightBtn = getString(R.string.cancel)
                         val content = if(data?.itemCode == "ocpp_setting"){
-                            val jsonObject = JSONObject.parseObject(data?.replyString)
+                            val jsonObject = JSONObject.parseObject(data?.replyString) ?: JSONObject()
                             val SEC = jsonObject.getString("OCPP_SEC")
                             val IP = jsonObject.getString("OCPP_IP")
                             val PORT = jsonObject.getString("OCPP_PORT")
@@ -365,6 +365,8 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
                                             Log.d("luckylucky", "protocol : $protocol  host : $host   port : $port   path : $path ")
                                         } else {
                                             println("Invalid URL")
+                                            Toaster.showShort(StringUtils.getString(R.string.invalid_data))
+                                            return@setOkButton false
                                         }
                                         // The whole settings JSON is sent as the hex of its text,
                                         // after "0100".
