@@ -271,6 +271,7 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
                     }
 
                 } catch (e: Exception) {
+                    Log.e("chargerMenu", "option picker setup failed", e)
                 }
             }
 
@@ -440,9 +441,9 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
         // and they are sent as the stored strings. writeCmd.get throws JSONException when the key
         // is absent, which is why the method declares @Throws.
         if (itemCode == "work_mode") {
-            // The extra fields are added only when the value being written equals the integer 4. A
-            // string "4" does not match here.
-            if (writeCmd.get("work_mode") == 4) {
+            // The extra fields are added only when the value being written is 4, whether it is
+            // held as a number or as a string.
+            if (writeCmd.get("work_mode").toString() == "4") {
                 //work_mode 为 4 时，同时下传当前的 charge_repeat 和 charge_period
                 val findRepeatVal = chargerDatas.firstOrNull { it.itemCode == "charge_repeat" }?.readVal
                 val findPeriodVal = chargerDatas.firstOrNull { it.itemCode == "charge_period" }?.readVal
@@ -525,11 +526,11 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
      */
     fun updateDisplayData(){
         //查找联动关系
-        ChargerRemoteControlActivity.chargerConfigTreeData?.data?.config?.get(indexOfFirst?:0)?.items?.let { allItems ->
+        ChargerRemoteControlActivity.chargerConfigTreeData?.data?.config?.getOrNull(indexOfFirst?:-1)?.items?.let { allItems ->
 
             chargerMenuItems.clear()
             allItems.forEach { items->
-                var chargerTotalData: List<BmsConfigTreeData.DataDTO.ItemsDTO> = items
+                var chargerTotalData: List<BmsConfigTreeData.DataDTO.ItemsDTO> = items.filter { item -> item.isDisplay != 1 }
                 items.forEach {
                     Log.d("chargerMenu", "(itemsDTO.listener != null) : ${it.listener != null}")
                     if(it.listener != null){
