@@ -96,13 +96,15 @@ class ChargerLocalControlFragment : BaseFragment<FragmentChargerLocalControlBind
             }
             bmsConfigTreeData?.data?.config?.let { config ->
                 val nav=bmsConfigTreeData?.nav?.map { it.menuCode }
-                // configDetailDatas follows nav order, one entry per nav item with a matching
-                // config, so its index is meant to equal the pager position.
+                // configDetailDatas follows nav order, one entry per nav item (empty when there is
+                // no matching config), so its index equals the pager position.
                 nav?.forEach { menuName ->
                         var index = config.indexOfFirst { it.menuCode == menuName }
                         if (index>=0){
                             val items=  config.get(index).items
                             configDetailDatas.add(items)
+                        } else {
+                            configDetailDatas.add(mutableListOf())
                         }
                 }
             }
@@ -268,7 +270,7 @@ class ChargerLocalControlFragment : BaseFragment<FragmentChargerLocalControlBind
                     readDataByNavIndex(0)
 
                 } catch (e: Exception) {
-
+                    Toaster.showShort(e.message)
                 }
             }
 
@@ -304,7 +306,7 @@ class ChargerLocalControlFragment : BaseFragment<FragmentChargerLocalControlBind
                     }
 
                 } catch (e: Exception) {
-
+                    Toaster.showShort(e.message)
                 }
             }
 
@@ -322,7 +324,7 @@ class ChargerLocalControlFragment : BaseFragment<FragmentChargerLocalControlBind
     private fun readDataByNavIndex(currIndex:Int) {
 
         // An index past the built tab lists is ignored. A tab whose menuCode had no matching
-        // config section gets no entry, which shifts the later tabs against the pager positions.
+        // config section gets an empty entry, so later tabs keep their pager positions.
         if (currIndex >= configDetailDatas.size) {
             return
         }
