@@ -400,6 +400,7 @@ class ChargerLocalDataFragment : BaseFragment<FragmentChargerLocalDataBinding>()
                     else -> "--"
                 }
             } catch (e: Exception) {
+                Log.e("luckylucky", "电表数据解析失败 : $replyHex", e)
             }
         }
     }
