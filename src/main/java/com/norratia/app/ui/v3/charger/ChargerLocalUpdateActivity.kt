@@ -260,7 +260,8 @@ class ChargerLocalUpdateActivity : BaseActivity(R.layout.activity_charger_local_
                     object : EssHttp.RequestCallback {
                         override fun onError(msg: String?) {
                             Toaster.showShort(msg)
-                            pushHyperOTALog("OTA", "OTA文件下载失败：msg")
+                            pushHyperOTALog("OTA", "OTA文件下载失败：" + msg)
+                            otaFail()
                             val params = JSONObject().apply {
                                 put("deviceSN", sn)
                                 put("upgradeFileName", upgradeFileName)
@@ -278,8 +279,11 @@ class ChargerLocalUpdateActivity : BaseActivity(R.layout.activity_charger_local_
                                 )
                                 if (file.exists() && file.length() > 20 * 1024) {
                                     checkOTA(file)
+                                } else {
+                                    otaFail()
                                 }
                             } catch (e: Exception) {
+                                otaFail()
                             }
                         }
 
@@ -328,6 +332,7 @@ class ChargerLocalUpdateActivity : BaseActivity(R.layout.activity_charger_local_
             } else {
                 spendTimer?.cancel()
                 pushHyperOTALog("OTA", "OTA握手失败：" + data)
+                otaFail()
                 TipDialog.show(
                     getString(R.string.charger_not_available), WaitDialog.TYPE.ERROR, 800
                 )
@@ -477,6 +482,7 @@ class ChargerLocalUpdateActivity : BaseActivity(R.layout.activity_charger_local_
                         override fun onWriteFail() {
                             WaitDialog.dismiss()
                             Toaster.showShort(StringUtils.getString(R.string.load_failed))
+                            ThreadUtils.runOnUiThread { otaFail() }
                         }
 
                         override fun onChargerReplySuccess(replyHex: String) {
