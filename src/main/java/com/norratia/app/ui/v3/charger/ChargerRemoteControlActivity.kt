@@ -102,6 +102,7 @@ class ChargerRemoteControlActivity : BaseActivity(R.layout.activity_charger_remo
                         remoteControlAdapter?.notifyDataSetChanged()
                     }
                 } catch (e: Exception) {
+                    Toaster.showShort(e.message)
                 }
             }
         })
