@@ -136,6 +136,7 @@ class ChargersConfigActivity : BaseActivity(R.layout.activity_chargers_config) {
             if (hasPermission) {
                 if (!isDestroyed && !isFinishing) {
                     chargers.clear()
+                    batteryAdapter?.notifyDataSetChanged()
                     binding?.empty?.visibility = View.GONE
                     
                     if (!Utils.isBtOpen()) {
@@ -160,9 +161,9 @@ class ChargersConfigActivity : BaseActivity(R.layout.activity_chargers_config) {
                                 
                                 newChargers.addAll(filteredDevices)
                                 
-                                // Only a change in count replaces the shown list; an empty result
+                                // Only a change in the found devices replaces the shown list; an empty result
                                 // still refreshes so the empty view appears.
-                                if (chargers.size != newChargers.size) {
+                                if (chargers != newChargers) {
                                     chargers.clear()
                                     chargers.addAll(newChargers)
                                     refreshView()
