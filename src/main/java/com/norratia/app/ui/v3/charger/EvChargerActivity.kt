@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
@@ -171,6 +172,8 @@ class EvChargerActivity : BaseActivity(R.layout.activity_ev_charger) {
             // starts otherwise.
             writeCmd.put("charge_status", if (isCharging) "0" else "1")
             setRemoteControl(writeCmd) {
+                // onResume starts polling again if the screen was left before the reply arrived.
+                if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@setRemoteControl
                 // After a successful command, polling restarts with delay 0 so the new state shows
                 // at once instead of up to 20 s later.
                 checkTimer?.cancel()
@@ -600,8 +603,8 @@ class EvChargerActivity : BaseActivity(R.layout.activity_ev_charger) {
                             )
                             spannableString.setSpan(
                                 AbsoluteSizeSpan(24, true),
-                                4,
-                                6,
+                                5,
+                                7,
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                             )
                             // The units are located with indexOf and set to 12sp, so they shrink
@@ -633,8 +636,8 @@ class EvChargerActivity : BaseActivity(R.layout.activity_ev_charger) {
                             )
                             spannableString.setSpan(
                                 AbsoluteSizeSpan(24, true),
-                                4,
-                                6,
+                                5,
+                                7,
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                             )
                             spannableString.setSpan(
