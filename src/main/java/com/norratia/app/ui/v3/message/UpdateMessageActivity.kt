@@ -139,9 +139,11 @@ class UpdateMessageActivity : BaseActivity(R.layout.activity_update_message) {
                 }
             }
 
-            // Errors change nothing, so the list and the paging state stay as they were.
+            // Errors keep the list as it was and step the page counter back so the failed page is requested again.
             override fun onError(msg: String?) {
-
+                if (current > 1 && this@UpdateMessageActivity.current == current) {
+                    this@UpdateMessageActivity.current = current - 1
+                }
             }
         })
     }
