@@ -110,6 +110,7 @@ class MeterConfigActivity : BaseActivity(R.layout.activity_meter_config) {
                     return@checkPermission
                 }
                 meters.clear()
+                meterConfigAdapter?.notifyDataSetChanged()
                 binding?.empty?.visibility = View.GONE
                 // The scan is not started here. Returning from the enable prompt runs onResume,
                 // which starts a new search.
@@ -131,14 +132,13 @@ class MeterConfigActivity : BaseActivity(R.layout.activity_meter_config) {
                             }
                             newMeters.addAll(newMeters1)
 
-                            // Only a change in count replaces the shown list. An equal-size result
-                            // with other devices or other RSSI keeps the old entries. A zero
-                            // result still refreshes, so the empty view shows.
-                            if (meters.size != newMeters.size) {
+                            // Any change in the result replaces the shown list. The same
+                            // devices still refresh, so new signal strengths and the empty view show.
+                            if (meters != newMeters) {
                                 meters.clear()
                                 meters.addAll(newMeters)
                                 refreshView()
-                            } else if (newMeters.size == 0) {
+                            } else {
                                 refreshView()
                             }
                         }
