@@ -577,9 +577,8 @@ class MeterControlMenuActivity :
             items?.apply {
                 meterMenuItems.clear()
                 this.forEach {
-                    // tempList starts as the group list itself. A new list exists only once filter
-                    // removes something.
-                    var tempList = it
+                    // tempList starts as a copy of the group without items whose isDisplay is 1.
+                    var tempList = it.filter { it.isDisplay != 1 }.toMutableList()
                     it.forEach { itemsDTO ->
                         //不需要跟随其他配置项显示或隐藏的不做处理
                         Log.d("luckylucky", "(itemsDTO.listener != null) : ${itemsDTO.listener != null}")
