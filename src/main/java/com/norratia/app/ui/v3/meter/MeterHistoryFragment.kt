@@ -120,7 +120,7 @@ class MeterHistoryFragment : BaseFragment<FragmentMeterHistoryBinding>() {
 
         // Each series takes the array of its own phase: L1 takes l1, L2 takes l2, L3 takes l3.
         val aaSeriesElementL1 = AASeriesElement().name("L1")
-            .data(l1).yAxis(1).color("#7A92FC").fillColor(lg1).tooltip(AATooltip().followTouchMove(false).valueDecimals(2).valueSuffix("W")).marker(
+            .data(l1).yAxis(0).color("#7A92FC").fillColor(lg1).tooltip(AATooltip().followTouchMove(false).valueDecimals(2).valueSuffix("W")).marker(
                 AAMarker().radius(0).states(
                     AAMarkerStates().hover(AAMarkerHover().radius(8).radiusPlus(8).enabled(true))
                 )
@@ -254,8 +254,8 @@ class MeterHistoryFragment : BaseFragment<FragmentMeterHistoryBinding>() {
 
             override fun onResponse(response: Any?) {
                 WaitDialog.dismiss()
-                // A null response, an empty list or a parse failure outside the empty branch
-                // leaves the previous chart and labels on screen. Exceptions are swallowed.
+                // A null response leaves the previous chart and labels on screen. A parse or
+                // drawing failure shows the no-data state.
                 if (null != response) {
                     try {
                         val parseArray: MutableList<MeterHistoryChartData>? = com.alibaba.fastjson.JSON.parseArray(response.toString(), MeterHistoryChartData::class.java)
@@ -284,7 +284,10 @@ class MeterHistoryFragment : BaseFragment<FragmentMeterHistoryBinding>() {
                             binding?.tvUnit1?.visibility = View.GONE
                         }
                     } catch (_: java.lang.Exception) {
-
+                        binding?.tvNoData?.visibility = View.VISIBLE
+                        binding?.aaChartView?.clearView()
+                        binding?.aaChartView?.visibility = View.GONE
+                        binding?.tvUnit1?.visibility = View.GONE
                     }
                 }
             }
@@ -325,5 +328,6 @@ class MeterHistoryFragment : BaseFragment<FragmentMeterHistoryBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         historyDateRange = null
+        isFirstIn = true
     }
 }
