@@ -193,7 +193,13 @@ class MeterLocalControlActivity : BaseActivity(R.layout.activity_meter_local_con
                         }, 15 * 1000)
                         readDataByNavIndex(0)
                     } catch (e: Exception) {
-
+                        Log.e("MeterLocalControl", "loadMeterMenu failed", e)
+                        timeOutHandler.removeCallbacksAndMessages(null)
+                        WaitDialog.dismiss()
+                        TipDialog.show(
+                            StringUtils.getString(R.string.load_failed),
+                            WaitDialog.TYPE.ERROR, 800
+                        )
                     }
                 }
             }
@@ -397,6 +403,7 @@ class MeterLocalControlActivity : BaseActivity(R.layout.activity_meter_local_con
      */
     override fun onDestroy() {
         super.onDestroy()
+        timeOutHandler.removeCallbacksAndMessages(null)
         EssBleManager.instance.disconnectDevice();
         EssBleManager.instance.release()
         meterDevice = null
