@@ -178,12 +178,15 @@ class MeterRealTimeFragment : BaseFragment<FragmentMeterRealTimeBinding>() {
                         meterDatas?.data?.config?.apply {
                             meterDatas?.nav?.map {it.menuCode}?.forEach { navMenuCode ->
                                 var index = this.indexOfFirst { it.menuCode == navMenuCode }
-                                // A nav code with no matching config adds no entry.
+                                // A nav code with no matching config adds an empty group, so each
+                                // group stays at its page index.
                                 if (index >= 0) {
                                     // Only the first item group is used. An empty items list
                                     // throws here, and the catch below then leaves polling
                                     // unstarted.
                                     InverterWebActivity.configDetailDatas.add(this[index].items[0])
+                                } else {
+                                    InverterWebActivity.configDetailDatas.add(ArrayList())
                                 }
                             }
 
@@ -217,6 +220,7 @@ class MeterRealTimeFragment : BaseFragment<FragmentMeterRealTimeBinding>() {
 
                         // Polling starts only after configDetailDatas is built, because readings
                         // are written into it.
+                        energyTimer?.cancel()
                         energyTimer = getCheckTimer {
                             loadCloudRealtimeData()
                         }
