@@ -1,6 +1,7 @@
 package com.norratia.app.ui.v3.meter
 
 import android.content.Intent
+import android.util.Log
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -128,6 +129,8 @@ class MeterRemoteControlActivity :
                             remoteControlAdapter?.notifyDataSetChanged()
                         }
                     } catch (e: Exception) {
+                        Log.e("MeterRemoteControl", "Failed to parse meter menu", e)
+                        Toaster.showShort(e.message ?: e.toString())
                     }
                 }
             }
