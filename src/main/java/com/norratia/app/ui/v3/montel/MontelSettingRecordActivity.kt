@@ -314,10 +314,11 @@ class MontelSettingRecordActivity : BaseActivity(R.layout.activity_montel_settin
      * place; unlike the first fit, height is capped at screen height minus 80dp.
      */
     private fun invalidTableUI() = binding.table.postDelayed({
+        val tableData = binding.table.tableData ?: return@postDelayed
         val tableHeight =
-            binding.table.tableData!!.tableInfo.tableRect!!.bottom
+            tableData.tableInfo.tableRect!!.bottom
         val tableWidth =
-            binding.table.tableData!!.tableInfo.tableRect!!.right
+            tableData.tableInfo.tableRect!!.right
         val lp = binding.table.layoutParams
         if (tableHeight < ScreenUtils.getScreenHeight() - DensityUtils.dp2px(
                 this,
