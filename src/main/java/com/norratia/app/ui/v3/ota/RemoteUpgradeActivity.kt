@@ -238,6 +238,7 @@ class RemoteUpgradeActivity : BaseActivity(R.layout.activity_remote_upgrade) {
                         // An upgrade already running on the device is tracked again: the button is
                         // locked and both timers restart.
                         if (isOtaing) {
+                            isOTAing = true
                             binding.cmdConfirm.isEnabled = false
                             binding.cmdConfirm.alpha = 0.5f
                             binding.cmdConfirm.setText(R.string.charger_upgrading)
