@@ -198,6 +198,14 @@ class HeatPumpActivity : BaseActivity(R.layout.activity_heat_pump) {
         getPumpDetail()
     }
 
+    override fun onPause() {
+        if (isFinishing) {
+            handler.removeCallbacks(requestRunnable)
+            requestPending = false
+        }
+        super.onPause()
+    }
+
 
     /**
      * Picks the setpoint key from the mode last reported by the server: 1 hot water, 2 heating, 3
