@@ -97,8 +97,8 @@ class HeatPumpBindActivity :
                         val split = it.split(";")
                         var sn = split[0]
                         var code = split[1]
-                        binding.etPumpSn.setText(code)
-                        binding.etPumpCode.setText(sn)
+                        binding.etPumpSn.setText(sn)
+                        binding.etPumpCode.setText(code)
                     };
                 }catch (e:Exception){
                     binding.etPumpSn.setText(content)
