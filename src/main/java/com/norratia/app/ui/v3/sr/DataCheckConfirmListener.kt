@@ -80,6 +80,7 @@ class DataCheckConfirmListener(
                         fragment.addNLMontelData(data) {
                             val nlData: NLMontelEqData? = fragment.nlMontelEqData
                             itemData?.readVal = nlData?.open
+                            fragment.updateDisplayData()
                         }
                     }
                 }
