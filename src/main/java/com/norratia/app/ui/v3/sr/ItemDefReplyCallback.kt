@@ -17,8 +17,8 @@ internal class ItemDefReplyCallback(
                 data?.apply { readVal = itemDefs.element[options1].value }
             }
         }
-        // R173 also updates the shared work-mode value, even when the reply lacks the item's key.
-        if ("R173" == data?.actCode) {
+        // R173 also updates the shared work-mode value, only when the reply carries the item's key.
+        if ("R173" == data?.actCode && it.data.any { itx -> itx.k == data?.actCode }) {
             SRInvertConfigFragment.setWorkModeCmb(itemDefs.element[options1].value)
         }
         // The display refreshes after every reply, matched or not.
