@@ -629,11 +629,11 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                                     return@OnTimeSelectListener
                                 }
                                 val jsonObject = JSONObject()
-                                jsonObject.put(itemData.itemCode, Integer.parseInt(time))
+                                jsonObject.put(if (itemData.itemCode.contains(",")) itemData.itemCodeStart else itemData.itemCode, Integer.parseInt(time))
                                 val indexOfE = invertDatas.indexOfFirst { it.actCodeEnd == itemData.actCodeEnd }
 
                                 jsonObject.put(
-                                    itemData.itemCode,
+                                    itemData.itemCodeEnd,
                                     if (indexOfE >= 0) Integer.parseInt(invertDatas[indexOfE].readValEnd) else 0
                                 )
 
@@ -682,11 +682,11 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                                     return@OnTimeSelectListener
                                 }
                                 val jsonObject = JSONObject()
-                                jsonObject.put(itemData.itemCode, Integer.parseInt(time))
+                                jsonObject.put(itemData.itemCodeEnd, Integer.parseInt(time))
                                 val indexOfE = invertDatas.indexOfFirst { it.actCode == itemData.actCode }
 
                                 jsonObject.put(
-                                    itemData.itemCode,
+                                    if (itemData.itemCode.contains(",")) itemData.itemCodeStart else itemData.itemCode,
                                     if (indexOfE >= 0) Integer.parseInt(invertDatas[indexOfE].readVal) else 0
                                 )
 
@@ -1381,7 +1381,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
 
                                 // 关联项没有读数时，移除该项
                                 if (TextUtils.isEmpty(itemsDTOSReadVal)) {
-                                    itemsDTO.isShowing = true
+                                    itemsDTO.isShowing = false
                                     filterItems = filterItems.filter { it.itemCode != itemsDTO.itemCode }
                                     continue
                                 }
