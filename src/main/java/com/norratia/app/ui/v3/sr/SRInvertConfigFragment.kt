@@ -160,7 +160,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
             // Turning REFPRG off sets every item whose actCode starts with "RR" back to "0" before
             // the display is refreshed.
             if (actCode == "REFPRG" && readVal == "OFF") {
-                invertDatas.filter { item -> item.actCode?.startsWith("RR")!! }.forEach {
+                invertDatas.filter { item -> item.actCode?.startsWith("RR") == true }.forEach {
                     var itemDTO = it
                     itemDTO.readVal = "0"
                 }
@@ -299,8 +299,9 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                         nlMontelEqData?.let {
                                             //NL Montel有两个区域，一个peak和一个每天的
                                             if (data.itemCode == "NL_peak_SOC_limit") {
-                                                it.minSoc = inputStr
+                                                it.minSoc = it.minSoc.split(",").joinToString(",") { inputStr }
                                                 addNLMontelData(it) { data.readVal = inputStr }
+                                                return@let
                                             }
                                             //数值以逗号隔开，顺序为周日一二三四五六
                                             try {
@@ -440,12 +441,12 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                         //普通设置
                                         0 -> {
                                             // For "timePeriod" items the chosen value and label
-                                            // are stored locally, and the command text here is an
-                                            // empty string.
+                                            // are stored locally, and no command is sent for
+                                            // them.
                                             val writeCmdSend = if (data.itemCode?.contains("timePeriod") == true) {
                                                 data.readVal = itemDefs[op1].value
                                                 tvData?.text = itemDefs[op1].pickerViewText
-                                                ""
+                                                return@OptionsPickerBuilder
                                             } else if (Utils.isNumeric(itemDefs[op1].value)) {
                                                 val listSend = arrayListOf<Any>()
                                                 listSend.clear()
@@ -1526,6 +1527,11 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
             postData,
             object : EssHttp.RequestCallback {
                 override fun onResponse(data: Any) {
+                    isWeatherDataFinish = true
+                    if (isOctopusDataFinish && isWeatherDataFinish) {
+                        WaitDialog.dismiss()
+                        TipDialog.show(StringUtils.getString(R.string.read_success), WaitDialog.TYPE.SUCCESS, 800)
+                    }
                     // Any parse or mapping failure is swallowed. The rows already written stay,
                     // and the display is not refreshed.
                     try {
@@ -1949,7 +1955,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                             Log.d("luckylucky","itemsDTOS[indexOfRelation].readVal : ${relationItemReadVal}")
 
                             if (TextUtils.isEmpty(relationItemReadVal)) {
-                                itemsDTO.isShowing = true
+                                itemsDTO.isShowing = false
                                 updatedList.removeIf { it.itemCode == itemsDTO.itemCode }
                             } else if (areStringsEqualOrContains(
                                     itemsDTO.listener.show,
@@ -1981,7 +1987,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
             // Items with isDisplay equal to 1 are always dropped, whatever their listener says.
             val filteredList = updatedList.filter {
-                it.isDisplay != 1
+                it.isDisplay != 1 && !it.isHidden
             } as MutableList<InvertsConfigTreeData.DataDTO.ItemsDTO>
             invertItems.add(filteredList)
         }
