@@ -100,7 +100,7 @@ class SRLocalInverterDataFragment : BaseFragment<FragmentSrLocalInverterDataBind
     override fun addObserves() {
         super.addObserves()
         val isMenuLoaded = SRLocalConfigurationFragment.isMenuLoaded
-        isMenuLoaded.observe(this) { b ->
+        isMenuLoaded.observe(viewLifecycleOwner) { b ->
             Log.d("luckylucky", "addObserves isMenuLoaded : " + b)
             if (b) {
                 Log.d("luckylucky", "addObserves done add")
@@ -130,6 +130,7 @@ class SRLocalInverterDataFragment : BaseFragment<FragmentSrLocalInverterDataBind
                     binding?.viewPager?.setLayoutParams(layoutParams)
                 }
 
+                binding?.viewPager?.clearOnPageChangeListeners()
                 binding?.viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(
                         i: Int,
