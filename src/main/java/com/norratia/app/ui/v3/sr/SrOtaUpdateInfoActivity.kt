@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.norratia.app.R
 import com.norratia.app.base.BaseActivity
 import com.norratia.app.bean.BleCmdBean
@@ -296,10 +297,10 @@ class SrOtaUpdateInfoActivity : BaseActivity(R.layout.activity_sr_update_info) {
                         }
                     }
 
-                    // Failures are ignored. The upgrade fields keep their earlier values, which
-                    // start as empty, so a tap then shows the no-upgrade dialog.
+                    // On failure the error message is shown. The upgrade fields keep their
+                    // earlier values, which start as empty, so a tap then shows the no-upgrade dialog.
                     override fun onError(msg: String?) {
-
+                        if (!TextUtils.isEmpty(msg)) ToastUtils.showShort(msg)
                     }
                 })
     }
