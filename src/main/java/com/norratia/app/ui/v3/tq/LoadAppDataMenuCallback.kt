@@ -49,6 +49,7 @@ class LoadAppDataMenuCallback : EssHttp.RequestCallback {
 
             } catch (e: Exception) {
                 Log.d("luckylucky", "loadAppDataMenu error : ${e.message}")
+                onError(e.message)
             }
         }
     }
