@@ -2,6 +2,7 @@ package com.norratia.app.ui.v3.tq
 
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.norratia.app.adapter.InvertConfigGroupAdapter
 import com.norratia.app.base.BaseFragment
@@ -188,10 +189,13 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                     textView: TextView?
                 ) {
                     // The callback is registered under key "801" on the activity's registry at
-                    // click time. It captures this click's item and text view.
-                    val registerForActivityResult = activity?.activityResultRegistry?.register(
+                    // click time. It captures this click's item and text view, and is
+                    // unregistered once the result arrives.
+                    var registerForActivityResult: ActivityResultLauncher<Intent>? = null
+                    registerForActivityResult = activity?.activityResultRegistry?.register(
                         "801", ActivityResultContracts.StartActivityForResult()
                     ) { result ->
+                        registerForActivityResult?.unregister()
                         if (result.resultCode == Activity.RESULT_OK) {
                             // A missing extra gives an empty postcode, which is still shown and
                             // uploaded.
@@ -307,11 +311,17 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                                     // Index 1 of octopuses is the 12–19 slot and index 0
                                                     // is the 0–8 slot. The input must be integer text
                                                     // here.
-                                                    it.octopuses[1].num = inputText.toInt()
+                                                    it.octopuses[1].num = inputText.toIntOrNull() ?: run {
+                                                        Toaster.showShort(StringUtils.getString(R.string.invalid_data))
+                                                        return@setOkButton false
+                                                    }
                                                 }
 
                                                 "montel_quantity_of_low_tariffs_0_8", "quantity_of_low_tariffs_0_8" -> {
-                                                    it.octopuses[0].num = inputText.toInt()
+                                                    it.octopuses[0].num = inputText.toIntOrNull() ?: run {
+                                                        Toaster.showShort(StringUtils.getString(R.string.invalid_data))
+                                                        return@setOkButton false
+                                                    }
                                                 }
 
                                                 "postcode" -> {
@@ -333,14 +343,14 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
                                     3 -> {
                                         nlMontelEqData?.let {
-                                            // NL_peak_SOC_limit replaces the whole minSoc text
-                                            // with the input. The day block below still runs
-                                            // afterwards.
+                                            // NL_peak_SOC_limit sets every value in minSoc to
+                                            // the input. The day block below is then skipped.
                                             if (data.itemCode == "NL_peak_SOC_limit") {
-                                                it.minSoc = inputText
+                                                it.minSoc = it.minSoc.split(",").joinToString(",") { inputText }
                                                 addNLMontelData(it) {
                                                     data.readVal = inputText
                                                 }
+                                                return@let
                                             }
                                             try {
                                                 // minSoc is a comma list indexed Sunday=0 through
@@ -473,8 +483,8 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                     when (getApiType(data)) {
                                         0 -> {
                                             // T552+ picks are kept only in readVal and the text
-                                            // view. The empty string is what gets passed to
-                                            // setWriteCmd for them.
+                                            // view. The empty string marks them so no write is
+                                            // sent for them.
                                             val toJSONString = if (data.actCode.startsWith("T552+")) {
                                                 data.readVal = options[options1].value
                                                 textView?.text = options[options1].pickerViewText
@@ -496,7 +506,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                                 })
                                                 BleCmdUtils.getWriteCmd("local", "10001", "3", list)
                                             }
-                                            setWriteCmd(toJSONString.toByteArray(), data, options[options1].value, ItemDefSelectHandler(data, options, options1, this@TQInvertConfigFragment))
+                                            if (toJSONString.isNotEmpty()) setWriteCmd(toJSONString.toByteArray(), data, options[options1].value, ItemDefSelectHandler(data, options, options1, this@TQInvertConfigFragment))
                                         }
 
                                         // No field from the pick is stored, and the current
@@ -540,10 +550,10 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                 .setDividerColor(context!!.getColor(R.color.divider_line))
                                 .build<ItemDefValBean?>().apply {
                                     setPicker(options)
-                                    // For RP codes the initial selection follows the sign of the
+                                    // For RT codes the initial selection follows the sign of the
                                     // item at childPosition - 1. It is 0 when that value parses to
                                     // 0 or more, otherwise 1. Any lookup failure falls back to 0.
-                                    val selectedIndex = if (data.actCode?.startsWith("RP") == true) {
+                                    val selectedIndex = if (data.actCode?.startsWith("RT") == true) {
                                         try {
                                             val childData =
                                                 invertItems[groupPosition][childPosition - 1]
@@ -786,7 +796,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 }
 
                 // Clears a time range by writing 0 to both the start code and the end code in one
-                // command. After success, readVal is "0".
+                // command. After success, readVal and readValEnd are "0".
                 override fun onClearTime(data: InvertsConfigTreeData.DataDTO.ItemsDTO?) {
                     val confirmDialog =
                         ConfirmDialog(StringUtils.getString(R.string.confirm_clear_data))
@@ -805,6 +815,7 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                 val toJSONString = BleCmdUtils.getWriteCmd("local", "10001", "3", list)
                                 setWriteCmd(toJSONString.toByteArray(), it, "0") { _ ->
                                     it.readVal = "0"
+                                    it.readValEnd = "0"
                                 }
                             }
                         }
