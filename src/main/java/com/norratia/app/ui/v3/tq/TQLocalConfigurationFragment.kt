@@ -350,7 +350,8 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
 
                     // loadParallelMenu replaces configDetailDatas and invertsConfigTreeData before
                     // navDatas is rebuilt from them.
-                    loadParallelMenu(requireContext())
+                    val ctx = context ?: run { WaitDialog.dismiss(); return }
+                    loadParallelMenu(ctx)
                     navDatas.clear()
                     invertsConfigTreeData?.nav?.let { navDatas.addAll(it) }
                     childFragmentManager.fragments?.clear()
@@ -504,7 +505,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
         }, 3000)
 
         val list = ArrayList<DataDTO>()
-        val list2 = ArrayList<InvertsConfigTreeData.DataDTO.ItemsDTO>()
+        val list2 = ArrayList<InvertsConfigTreeData.DataDTO.ItemsDTO?>()
 
         // Needs at least three loaded tabs. Only tab index 2 is re-read.
         if (configDetailDatas.size > 2 ) {
@@ -512,8 +513,8 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
                 items.forEach {
                     val dataDTO = DataDTO()
                     dataDTO.k = it.actCode
-                    // Keys starting with "RP" are not requested. actCodeEnd keys are requested but
-                    // get no list2 entry.
+                    // Keys starting with "RP" are not requested. actCodeEnd keys are requested with
+                    // an empty list2 placeholder.
                     if (!TextUtils.isEmpty(dataDTO.k) && !dataDTO.k.startsWith("RP")) {
                         list.add(dataDTO)
                         list2.add(it)
@@ -523,6 +524,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
                         val dataDTO2 = DataDTO()
                         dataDTO2.k = it.actCodeEnd
                         list.add(dataDTO2)
+                        list2.add(null)
                     }
                 }
             }
@@ -600,6 +602,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
 
             override fun onOriginResponse(data: Any?) {
                 if (data != null) {
+                    val previousConfig = EssSpHelp.getInstance().getString(CONFIG_TQ_JSON, "")
                     try {
                         val jsonData = JSON.parseObject(data.toString(), InvertsConfigTreeData::class.java)
                         if (jsonData != null) {
@@ -611,6 +614,8 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
                         initAppMenu()
                     } catch (e: Exception) {
                         Log.e("tqcfg", "loadAppMenu error : ${e.message }")
+                        EssSpHelp.getInstance().putString(CONFIG_TQ_JSON, previousConfig)
+                        initAppMenu()
                     }
                 }
 
@@ -623,7 +628,8 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
      * adapter reads navDatas.
      */
     private fun initAppMenu() {
-        loadConfigurationData(requireContext())
+        val ctx = context ?: return
+        loadConfigurationData(ctx)
         navDatas.clear()
         invertsConfigTreeData?.nav?.let { navDatas.addAll(it) }
         childFragmentManager.fragments?.clear()
