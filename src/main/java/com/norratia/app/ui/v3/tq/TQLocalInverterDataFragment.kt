@@ -175,7 +175,7 @@ class TQLocalInverterDataFragment() : BaseFragment<FragmentTqLocalInverterDataBi
 
     override fun addObserves() {
         super.addObserves()
-        TQLocalConfigurationFragment.isMenuLoaded.observe(this) {
+        TQLocalConfigurationFragment.isMenuLoaded.observe(viewLifecycleOwner) {
             Log.d("luckylucky", "addObserves isMenuLoaded : $it")
             if (it) {
                 // The list is cleared before it is refilled, so each new menu load replaces the
@@ -202,6 +202,7 @@ class TQLocalInverterDataFragment() : BaseFragment<FragmentTqLocalInverterDataBi
                     binding?.viewPager?.layoutParams = params
                 }
 
+                binding?.viewPager?.clearOnPageChangeListeners()
                 binding?.viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageSelected(position: Int) {
                         //按当前页的条目数设置高度
