@@ -542,11 +542,11 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
 
                                 3 -> {
                                     nlMontelEqData?.let {
-                                        val timeStart = Utils.convertDate2Time(it.timeStart)
+                                        val timeStart = Utils.convertDate2Time(time)
                                         val timeEnd = Utils.convertDate2Time(it.timeEnd)
-                                        // This check compares the start and end already stored in
-                                        // nlMontelEqData, not the time just picked. The new value
-                                        // replaces timeStart only when the stored pair passes.
+                                        // This check compares the time just picked with the end
+                                        // already stored in nlMontelEqData. The new value
+                                        // replaces timeStart only when the pair passes.
                                         if(timeStart>=timeEnd){
                                             Toaster.show(StringUtils.getString(R.string.nl_invalid_date_range))
                                             return@onTimeSelect
@@ -584,16 +584,9 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                                         }
 
                                         val writeCmd = JSONObject()
+                                    // The command carries the picked start. The value parsed from
+                                    // the picked time is only stored into readVal after success.
                                         writeCmd.put(itemData?.itemCode, Integer.parseInt(timeDiff))
-                                    val indexOfFirst = invertDatas.indexOfFirst {
-                                        it.actCodeEnd == itemData.actCodeEnd
-                                    }
-                                    // The second put on the same key replaces the first value in
-                                    // JSONObject, so the command carries the readValEnd of the
-                                    // first item sharing this actCodeEnd, or 0 when there is none.
-                                    // The value parsed from the picked time is only stored into
-                                    // readVal after success.
-                                    writeCmd.put(itemData?.itemCode,if(indexOfFirst>=0) Integer.parseInt(invertDatas[indexOfFirst].readValEnd) else 0)
                                     setRemoteControl(writeCmd) {
                                         itemData.readVal = timeDiff
                                     }
@@ -643,9 +636,9 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                                 3 -> {
                                     nlMontelEqData?.let {
                                         val timeStart = Utils.convertDate2Time(it.timeStart)
-                                        val timeEnd = Utils.convertDate2Time(it.timeEnd)
-                                        // This validates the stored start and end before timeEnd
-                                        // is overwritten with the picked time.
+                                        val timeEnd = Utils.convertDate2Time(time)
+                                        // This validates the stored start against the picked end
+                                        // before timeEnd is overwritten with it.
                                         if(timeStart>=timeEnd){
                                             Toaster.show(StringUtils.getString(R.string.nl_invalid_date_range))
                                             return@onTimeSelect
@@ -1098,8 +1091,10 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
             loadInverterRealtimeData()
             if (!isWeatherDataFinish)
                 queryWeatherData()
-            if (!isOctopusDataFinish)
+            if (!isOctopusDataFinish) {
+                queryOctopusData()
                 queryNLMontelData()
+            }
         }
     }
 
@@ -2123,8 +2118,8 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                         }
                     }
                     items.let {
-                        // Entries with isDisplay equal to 1 are never added to invertItems.
-                        val isDisplayArray = items.filter { it.isDisplay != 1} as MutableList<InvertsConfigTreeData.DataDTO.ItemsDTO>
+                        // Entries with isDisplay equal to 1, or marked hidden, are never added to invertItems.
+                        val isDisplayArray = items.filter { it.isDisplay != 1 && !it.isHidden } as MutableList<InvertsConfigTreeData.DataDTO.ItemsDTO>
                         invertItems.add(isDisplayArray)
                     }
                 }
