@@ -258,7 +258,7 @@ class TqOtaUpdateInfoActivity :
                                 // This marks the row as up to date only on an exact match. If the
                                 // lookup returns no category "1" entry, upgradeVersion keeps its
                                 // earlier value.
-                                if (upgradeVersion == currentVersion) {
+                                if (!TextUtils.isEmpty(upgradeVersion) && upgradeVersion == currentVersion) {
                                     binding.softUpdateInfo.text =
                                         StringUtils.getString(R.string.latest_already)
                                     binding.softUpdateInfo.setTextColor(
@@ -267,7 +267,7 @@ class TqOtaUpdateInfoActivity :
                                         )
                                     )
                                 }
-                                if (armVersion == currentArmVersion) {
+                                if (!TextUtils.isEmpty(armVersion) && armVersion == currentArmVersion) {
                                     binding.armUpdateInfo.text =
                                         StringUtils.getString(R.string.latest_already)
                                     binding.armUpdateInfo.setTextColor(
@@ -346,6 +346,12 @@ class TqOtaUpdateInfoActivity :
                                     }
                                 }
                             }
+                        }
+                        ThreadUtils.runOnUiThread {
+                            binding.tvSoftVersion.text =
+                                StringUtils.getString(R.string.current_tq_master_version) + currentVersion
+                            binding.tvArmVersion.text =
+                                StringUtils.getString(R.string.current_arm_version) + currentArmVersion
                         }
                         // The isEmpty guard stops an empty server version from matching an empty
                         // current version.
