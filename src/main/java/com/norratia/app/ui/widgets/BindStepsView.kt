@@ -341,10 +341,6 @@ class BindStepsView(context: Context, attrs: AttributeSet?) :
                 serverImg.setImageResource(R.mipmap.ic_failed)
             }
 
-            if (!TextUtils.isEmpty(currentDevice?.bleErrorMsg)) {
-                "ErrorCode : ${currentDevice?.bleErrorMsg}"
-            }
-
             // Without isInvert, the text stays the same whether or not the step succeeded; only
             // the icon shows the result.
             if(isInvert){
@@ -352,6 +348,10 @@ class BindStepsView(context: Context, attrs: AttributeSet?) :
                     StringUtils.getString(if(success) R.string.network_connection_succeeded else R.string.network_connection_failed)
             }else{
                 serverText.text = StringUtils.getString(R.string.net_config_connecting)
+            }
+
+            if (!TextUtils.isEmpty(currentDevice?.bleErrorMsg)) {
+                serverText.text = "${serverText.text} ErrorCode : ${currentDevice?.bleErrorMsg}"
             }
 
         }
