@@ -35,7 +35,12 @@ public class CustomSmartTable extends SmartTable {
                 panelLastY = event.getRawY();
                 panelStartX = event.getX();
                 panelStartY = event.getRawY();
-                break;
+                deltaX = 0;
+                deltaY = 0;
+                return super.onTouchEvent(event);
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                return super.onTouchEvent(event);
             case MotionEvent.ACTION_MOVE:
                 // Raw screen coordinates. Only the change since the previous event is kept.
                 deltaX = (int) (event.getRawX() - panelLastX);
