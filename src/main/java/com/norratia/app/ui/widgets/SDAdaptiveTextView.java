@@ -63,6 +63,10 @@ public class SDAdaptiveTextView extends AppCompatTextView {
                     }
                 }
             }
+            stringBuilder.append("\n");
+        }
+        if (stringBuilder.length() > 0) {
+            stringBuilder.setLength(stringBuilder.length() - 1);
         }
 
 
