@@ -26,11 +26,11 @@ public class ShadowMaskLayout extends ShadowLayout {
 
     @Override
     public void setOnClickListener(OnClickListener listener) {
-        // Clicks are swallowed while the mask is shown; the listener passed in must not be null.
+        // Clicks are swallowed while the mask is shown; a null listener makes clicks do nothing.
         super.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(maskEnable) {
+                if(maskEnable || listener == null) {
                     return;
                 }
                 listener.onClick(v);
