@@ -58,6 +58,7 @@ public class SimpleValueTile extends ConstraintLayout {
     }
 
     public void setValue(String value) {
+        this.value = value;
         binding.value.setText(value);
     }
 }
