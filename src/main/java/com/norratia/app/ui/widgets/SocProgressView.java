@@ -66,9 +66,9 @@ public class SocProgressView extends View {
         canvas.drawLine(cX, 10, cX, mHeight, bgPaint);
         // 当前进度
         if (progress > 0) {
-            // The fraction is taken of 100. With getHeight() 210, mHeight is 200; progress 25
+            // The fraction is taken of max. With getHeight() 210, mHeight is 200; progress 25 of 100
             // gives pY 150, and the bar is drawn from 200 up to 160 (pY + 10).
-            float pY =  mHeight - mHeight * ((float) progress / 100);
+            float pY =  mHeight - mHeight * ((float) progress / max);
             canvas.drawLine(cX, mHeight, cX,pY + 10 , progressPaint);
         }
 
@@ -120,6 +120,8 @@ public class SocProgressView extends View {
 
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
+        bgPaint.setColor(bgColor);
+        postInvalidate();
     }
 
     public Paint getProgressPaint() {
@@ -136,6 +138,8 @@ public class SocProgressView extends View {
 
     public void setProgressColor(int progressColor) {
         this.progressColor = progressColor;
+        progressPaint.setColor(progressColor);
+        postInvalidate();
     }
 
     public float getRingWidth() {
@@ -144,5 +148,8 @@ public class SocProgressView extends View {
 
     public void setRingWidth(float ringWidth) {
         this.ringWidth = ringWidth;
+        bgPaint.setStrokeWidth(ringWidth);
+        progressPaint.setStrokeWidth(ringWidth);
+        postInvalidate();
     }
 }
