@@ -91,7 +91,7 @@ fun signal2CheckItem(signalCode: String): String {
         "P232" -> "Fac Off L1/Fac Off Avg"
         "P233" -> "Fac Off L2"
         "P234" -> "Fac Off L3"
-        "P235" -> "Test 81>.S1"
+        "P235" -> "Test 81<.S1"
         else -> ""
     }
 }
