@@ -126,7 +126,7 @@ fun isSameControlValue(value1: String?, value2: String?): Boolean {
     // Compares integer parts after parsing, so "12.0" and "12" match, and so do "1.2" and "1.9".
     return if (TextUtils.isEmpty(value1) || TextUtils.isEmpty(value2)) false
     else if (value1 == value2) true
-    else value1!!.toDoubleOrNull()?.toInt() == value2!!.toDoubleOrNull()?.toInt()
+    else value1!!.toDoubleOrNull()?.toInt().let { it != null && it == value2!!.toDoubleOrNull()?.toInt() }
 }
 
 /**
@@ -187,12 +187,12 @@ fun Long.fromByteArray(): Long {
 }
 
 
-// Big-endian; each byte is shifted as an Int before being added.
+// Big-endian; each byte is shifted as a Long before being added.
 fun ByteArray.toLong(): Long {
     var value: Long = 0
     // [0x01, 0x02] gives 258.
     this.forEachIndexed { index, byte ->
-        value += ((byte.toInt() and 0xff) shl ((size - index - 1) * 8)).toLong()
+        value += (byte.toLong() and 0xff) shl ((size - index - 1) * 8)
     }
     return value
 }
