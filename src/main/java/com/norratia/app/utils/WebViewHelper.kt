@@ -74,7 +74,7 @@ fun setupWebView(
                     intent.data = Uri.parse(url)
                     webviewCallBack.onIntercepted(baseUrl, intent)
                 } else {
-                    if (contains("action=goto_box")) {
+                    if (url?.contains("action=goto_box") == true) {
                         WebActivity.open(
                             ActivityUtils.getTopActivity(),
                             baseUrl
@@ -92,9 +92,9 @@ fun setupWebView(
         ) {
             val builder = AlertDialog.Builder(view?.context)
             builder.setMessage(StringUtils.getString(R.string.web_ssl_error))
-            //忽略证书的错误继续加载页面内容
+            //证书错误时停止加载页面内容
             builder.setPositiveButton(StringUtils.getString(R.string.confirm)) { dialog, which ->
-                handler?.proceed()
+                handler?.cancel()
             }
             builder.setNegativeButton(StringUtils.getString(R.string.cancel)) { dialog, which ->
                 handler?.cancel()
@@ -201,7 +201,7 @@ fun setupPowerWebView(
                     intent.data = Uri.parse(url)
                     webviewCallBack.onIntercepted(baseUrl, intent)
                 } else {
-                    if (contains("action=goto_box")) {
+                    if (url?.contains("action=goto_box") == true) {
                         WebActivity.open(
                             ActivityUtils.getTopActivity(),
                             baseUrl
@@ -219,9 +219,9 @@ fun setupPowerWebView(
         ) {
             val builder = AlertDialog.Builder(view?.context)
             builder.setMessage(StringUtils.getString(R.string.web_ssl_error))
-            //忽略证书的错误继续加载页面内容
+            //证书错误时停止加载页面内容
             builder.setPositiveButton(StringUtils.getString(R.string.confirm)) { dialog, which ->
-                handler?.proceed()
+                handler?.cancel()
             }
             builder.setNegativeButton(StringUtils.getString(R.string.cancel)) { dialog, which ->
                 handler?.cancel()
@@ -242,7 +242,7 @@ private fun isInternalHost(url: String): Boolean {
     if (host.matches(Regex("192\\.168\\.1\\.\\d{1,3}"))) {
         return true
     }
-    return host.split('.').dropLast(1).any { it.contains("norratia") }
+    return host.split('.').dropLast(1).lastOrNull() == "norratia"
 }
 
 private fun configSetting(webview: DWebView) {
