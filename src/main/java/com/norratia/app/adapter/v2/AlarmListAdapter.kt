@@ -74,6 +74,10 @@ class AlarmListAdapter(alarmInfos: List<AlarmInfo>, private var mContext: Contex
                     holder.ivLevel.setImageResource(R.mipmap.ic_hint_level4)
                     holder.rlLevel.setBackgroundResource(R.drawable.shape_level4_solid_4)
                 }
+                else -> {
+                    holder.ivLevel.setImageDrawable(null)
+                    holder.rlLevel.background = null
+                }
             }
             // Only the first leading '-' is dropped: "-A1" shows "A1" and "--A1" shows "-A1".
             if (alarmInfo.sn.startsWith("-")){
