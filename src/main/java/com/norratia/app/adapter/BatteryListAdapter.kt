@@ -34,7 +34,7 @@ class BatteryListAdapter(val mContext: Context?, val datas: List<BatteryInfo>) :
         if (datas.isNotEmpty() && datas.size >= position) {
             val batteryInfo = datas[position]
 
-            // The animation runs on every bind, so rows bound later while the mode stays at 1 or 0
+            // The fade-in runs on every bind, so rows bound later while the mode stays at 1
             // play it again.
             when (editMode) {
                 1 -> {
@@ -43,10 +43,8 @@ class BatteryListAdapter(val mContext: Context?, val datas: List<BatteryInfo>) :
                 }
 
                 0 -> {
-                    // The view is made visible first so the fade-out can be seen; onAnimationEnd
-                    // then sets it to GONE.
-                    holder.ivDelete.visibility = View.VISIBLE
-                    animateDeleteGone(holder.ivDelete)
+                    // Only a view still shown fades out; onAnimationEnd then sets it to GONE.
+                    if (holder.ivDelete.visibility == View.VISIBLE) animateDeleteGone(holder.ivDelete)
                 }
 
                 else -> holder.ivDelete.visibility = View.GONE

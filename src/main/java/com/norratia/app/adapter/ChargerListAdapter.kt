@@ -38,14 +38,13 @@ class ChargerListAdapter(
             return
         }
         val item = datas[position]
-        // Modes 1 and 0 both make the button visible first so the animation can be seen. In mode 0
-        // the button only becomes GONE when its fade-out ends.
+        // Mode 1 makes the button visible first so the animation can be seen. In mode 0 only a
+        // button still shown fades out, and it becomes GONE when its fade-out ends.
         if (editMode == 1) {
             holder.ivDelete.visibility = View.VISIBLE
             animateDeleteVisible(holder.ivDelete)
         } else if (editMode == 0) {
-            holder.ivDelete.visibility = View.VISIBLE
-            animateDeleteGone(holder.ivDelete)
+            if (holder.ivDelete.visibility == View.VISIBLE) animateDeleteGone(holder.ivDelete)
         } else {
             holder.ivDelete.visibility = View.GONE
         }
@@ -66,7 +65,7 @@ class ChargerListAdapter(
 
     /**
      * This rebinds every row so each holder picks up the new mode. Because binding replays the
-     * animation, any rebind while the mode is 1 or 0 animates again.
+     * animation, any rebind while the mode is 1 animates again.
      */
     fun notifyEditModeChanged(editMode: Int) {
         this.editMode = editMode

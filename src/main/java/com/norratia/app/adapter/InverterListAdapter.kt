@@ -37,17 +37,15 @@ class InverterListAdapter(val mContext: Context?, val datas: MutableList<Inverte
             holder.ivDelete.visibility = View.GONE
             holder.ivArrow.visibility = View.VISIBLE
         } else {
-            // editMode is kept after the change, so rows bound later, for example by scrolling,
-            // play the same animation again.
+            // editMode is kept after the change, so rows bound later in mode 1, for example by
+            // scrolling, play the same animation again.
             if (editMode == 1) {
                 holder.ivDelete.visibility = View.VISIBLE
                 animateDeleteVisible(holder.ivDelete)
                 holder.ivArrow.visibility = View.GONE
             } else if (editMode == 0) {
-                // Made visible first so the fade-out can be seen; onAnimationEnd then sets it to
-                // GONE.
-                holder.ivDelete.visibility = View.VISIBLE
-                animateDeleteGone(holder.ivDelete)
+                // Only an icon still shown fades out; onAnimationEnd then sets it to GONE.
+                if (holder.ivDelete.visibility == View.VISIBLE) animateDeleteGone(holder.ivDelete)
                 holder.ivArrow.visibility = View.VISIBLE
             } else {
                 holder.ivDelete.visibility = View.GONE
