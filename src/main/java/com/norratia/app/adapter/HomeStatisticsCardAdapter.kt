@@ -187,6 +187,7 @@ class HomeStatisticsCardAdapter(
                             // With no usable points, the chart view is removed from layout and the
                             // placeholder image takes its place.
                             ivChartEmpty.visibility = View.VISIBLE
+                            ivChartExpand.visibility = View.GONE
                             powerChart.visibility = View.GONE
                         }
                     }
@@ -258,6 +259,7 @@ class HomeStatisticsCardAdapter(
                             powerChart.aa_drawChartWithChartOptions(aaOptions)
                         } else {
                             ivChartEmpty.visibility = View.VISIBLE
+                            ivChartExpand.visibility = View.GONE
                             powerChart.visibility = View.GONE
                         }
                     }
