@@ -959,6 +959,7 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                             // The work mode text is shown for pcs responses and hidden in the bms
                             // branch.
                             binding?.tvWorkMode?.visibility = View.VISIBLE
+                            binding?.tvWorkMode?.setCompoundDrawables(null, null, null, null)
                             if (Utils.isSRInvertFromDeviceSN(sn)) {
                                 // SR inverters map the workModeCmb codes 1 to 3 to their own
                                 // strings. This path never touches the compound drawable.
@@ -982,9 +983,8 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                                 }
                             } else {
                                 // deviceStatusIndication 8 overrides workModeCmb and removes any
-                                // mode icon. Only this path and workModeCmb 3 set compound
-                                // drawables; other modes keep whatever icon a previous refresh
-                                // left.
+                                // mode icon. Only workModeCmb 3 sets an icon; other modes keep
+                                // none, since the icon is cleared above on every refresh.
                                 if (homeEnergyChart.deviceStatusIndication == 8) {
                                     binding?.tvWorkMode?.setCompoundDrawables(null, null, null, null)
                                     binding?.tvWorkMode?.text = StringUtils.getString(R.string.intelligent_strategy)

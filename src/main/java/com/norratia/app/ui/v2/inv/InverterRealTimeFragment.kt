@@ -885,6 +885,7 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                             }
 
                             binding?.tvWorkMode?.visibility = View.VISIBLE
+                            binding?.tvWorkMode?.setCompoundDrawables(null, null, null, null)
                             // SR models read workModeCmb 1 to 3 with their own strings and ignore
                             // deviceStatusIndication. Any other value shows "--".
                             if (Utils.isSRInvertFromDeviceSN(sn)) {
@@ -944,10 +945,8 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                                                         drawableBms.minimumWidth,
                                                         drawableBms.minimumHeight
                                                     )
-                                                    // Only work mode 3 and the deviceStatusIndication 8
-                                                    // branch touch the compound drawable. Modes 1, 2, 4,
-                                                    // 5, 6 and the SR modes keep whatever icon an
-                                                    // earlier update left on tvWorkMode.
+                                                    // Only work mode 3 sets an icon; every update
+                                                    // clears the icon an earlier update left first.
                                                     binding?.tvWorkMode?.setCompoundDrawables(
                                                         drawableBms,
                                                         null,
@@ -1618,14 +1617,12 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                             }
                             //工作模式
                             binding?.tvWorkMode?.visibility = View.VISIBLE
+                            binding?.tvWorkMode?.setCompoundDrawables(null, null, null, null)
                             // SR inverters use their own 1–3 mapping of workModeCmb and ignore
                             // deviceStatusIndication and workModeFlag.
                             if (Utils.isSRInvertFromDeviceSN(sn)) {
                                 when (homeEnergyChart.workModeCmb) {
                                     1 -> {
-                                        // Only the non-SR branches below change the compound
-                                        // drawable. An icon set by an earlier refresh stays beside
-                                        // this text.
                                         binding?.tvWorkMode?.text = StringUtils.getString(R.string.sr_work_mode_grid)
                                     }
 
@@ -1650,9 +1647,6 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                                 } else {
                                     when (homeEnergyChart.workModeCmb) {
                                         1 -> {
-                                            // Cases 1, 2, 4, 5 and 6 do not touch the compound
-                                            // drawable. An icon left by an earlier mode-3 refresh
-                                            // stays next to the new text.
                                             binding?.tvWorkMode?.text = StringUtils.getString(R.string.self_consumption_mode)
                                         }
 
