@@ -391,6 +391,11 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
                 }
 
                 override fun onError(msg: String?) {
+                    if (EssSpHelp.getAppEnv() == AppEnv.mirror_pro) {
+                        EssSpHelp.setAppEnv(AppEnv.pro)
+                    } else if (EssSpHelp.getAppEnv() == AppEnv.mirror_test) {
+                        EssSpHelp.setAppEnv(AppEnv.pre_test)
+                    }
                     if (isEmpty(msg)) {
                         Toaster.showShort(StringUtils.getString(R.string.login_failed))
                     } else {
