@@ -624,7 +624,7 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
 
                         // The response is cached only when it parses to a non-null tree, so a
                         // later loadConfigurationData reads this instead of the asset. A parse
-                        // exception skips initAppMenu entirely.
+                        // exception builds the pages from the cached or bundled config instead.
                         if (menuData != null) {
                             EssSpHelp.getInstance()
                                 .putString(CONFIG_JSON, data.toString())
@@ -632,6 +632,7 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
                         initAppMenu()
                     } catch (e: Exception) {
                         Log.e("luckylucky", "loadAppMenu error : " + e.message)
+                        if (isAdded) initAppMenu()
                     }
                 }
             }

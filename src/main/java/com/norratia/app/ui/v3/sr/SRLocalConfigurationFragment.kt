@@ -689,8 +689,8 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
             }
 
             // The cache is overwritten only when the body parses to a non-null menu. initAppMenu
-            // then rebuilds the menu from that cache. A parse exception skips the rebuild
-            // entirely.
+            // then rebuilds the menu from that cache. A parse exception rebuilds it from whatever
+            // is cached or bundled.
             override fun onOriginResponse(data: Any?) {
                 if (data != null) {
                     try {
@@ -699,6 +699,7 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
                         initAppMenu()
                     } catch (e: Exception) {
                         Log.e("luckylucky", "loadAppMenu error : " + e.message)
+                        if (isAdded) initAppMenu()
                     }
                 }
             }
