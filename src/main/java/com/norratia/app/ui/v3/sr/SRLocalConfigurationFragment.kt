@@ -707,7 +707,7 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
             // On a request error the tabs are still built, from whatever is cached or bundled.
             override fun onError(msg: String?) {
                 Toaster.show(msg)
-                initAppMenu()
+                if (isAdded) initAppMenu()
             }
 
         })
