@@ -520,12 +520,12 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
                                     UpdateInfoActivity.currentArmVersion = item.v
                                 }
                                 actIsThreeMode -> {
-                                    // The reported value 3 maps to 1 and any other number maps to
-                                    // 0. A value that is not a number makes toInt throw here.
-                                    isThreeModelType = if (3 == item.v.toInt()) 1 else 0
+                                    // The reported value 3 maps to 1 and any other value, a
+                                    // non-number too, maps to 0.
+                                    isThreeModelType = if (3 == item.v.toIntOrNull()) 1 else 0
                                 }
                                 meterTypeCode -> {
-                                    meterType = if (3 == item.v.toInt()) 1 else 0
+                                    meterType = if (3 == item.v.toIntOrNull()) 1 else 0
                                 }
                             }
                         }

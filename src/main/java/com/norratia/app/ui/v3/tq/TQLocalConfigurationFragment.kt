@@ -482,9 +482,8 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
                             actLoggerSoftVersion -> {TqOtaUpdateInfoActivity.currentLoggerVersion = it.v }
                             actInvSoftVersion -> { TqOtaUpdateInfoActivity.currentVersion = it.v }
                             actInvArmVersion -> { TqOtaUpdateInfoActivity.currentArmVersion = it.v }
-                            // The value must be an integer, since toInt throws otherwise. Only 3
-                            // maps to 1; every other value maps to 0.
-                            meterTypeCode -> {  meterType = if (3 == it.v.toInt()) 1 else 0 }
+                            // Only 3 maps to 1; every other value, a non-number too, maps to 0.
+                            meterTypeCode -> {  meterType = if (3 == it.v.toIntOrNull()) 1 else 0 }
                         }
                     }
                 }
