@@ -391,6 +391,7 @@ class SettingRecordActivity : BaseActivity(R.layout.activity_setting_record) {
         // The delay gives the table time to lay out so that tableRect holds real bounds. The
         // Boolean is postDelayed's result and tells only whether the runnable was queued.
         return binding.table.postDelayed({
+            if (binding.table.tableData == null) return@postDelayed
             val tableBottom = binding.table.tableData.tableInfo.tableRect.bottom
             val tableRight = binding.table.tableData.tableInfo.tableRect.right
             val layoutParams = binding.table.layoutParams
