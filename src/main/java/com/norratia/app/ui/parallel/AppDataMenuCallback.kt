@@ -38,12 +38,14 @@ class AppDataMenuCallback : EssHttp.RequestCallback {
                 }
 
                 // Only the first item of each matching config block is added. Nav codes with no
-                // matching block are skipped.
+                // matching block get an empty entry, so the entries keep the nav order.
                 ParallelLocalConfigurationFragment.invertsAppData?.data?.config?.let { configList ->
                     ParallelLocalConfigurationFragment.invertsAppData?.nav?.map { it.menuCode }?.forEach { navKey ->
                         val index = configList.indexOfFirst { it.menuCode == navKey }
                         if (index >= 0) {
                             LocalInverterDataFragment.configDetailDatas.add(configList[index].items[0])
+                        } else {
+                            LocalInverterDataFragment.configDetailDatas.add(mutableListOf())
                         }
                     }
                 }

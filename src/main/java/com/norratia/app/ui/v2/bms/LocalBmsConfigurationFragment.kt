@@ -141,15 +141,16 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
             filteredList?.let { list ->
                 bmsConfigTreeData?.nav?.addAll(list)
             }
-            // Entries follow nav order. A nav code with no matching config section adds nothing,
-            // so configDetailDatas index i matches nav index i only when every nav code has a
-            // section.
+            // Entries follow nav order. A nav code with no matching config section adds an empty
+            // row, so configDetailDatas index i matches nav index i.
             bmsConfigTreeData?.data?.config?.let { config1 ->
                 val menu_codes = bmsConfigTreeData?.nav?.map { it.menuCode }
                 menu_codes?.forEach { code ->
                     val index = config1.indexOfFirst { it.menuCode == code }
                     if (index >= 0)
                         configDetailDatas.add(config1[index].items)
+                    else
+                        configDetailDatas.add(mutableListOf())
                 }
             }
         }

@@ -246,7 +246,8 @@ class MeterLocalControlActivity : BaseActivity(R.layout.activity_meter_local_con
             navMenuCodes?.forEach { navMenuCode ->
                 var index =
                     configTabList.indexOfFirst { data -> data.menuCode == navMenuCode }
-                LocalConfigurationFragment.configDetailDatas.add(configTabList[index].items)
+                if (index >= 0) LocalConfigurationFragment.configDetailDatas.add(configTabList[index].items)
+                else LocalConfigurationFragment.configDetailDatas.add(mutableListOf())
             }
         }
     }

@@ -41,6 +41,8 @@ class LoadAppDataMenuCallback : EssHttp.RequestCallback {
                                 // If a matched config has an empty items list, this throws and the
                                 // catch skips isMenuLoaded.
                                 TQLocalInverterDataFragment.configDetailDatas.add(itCfg[index].items[0])
+                            else
+                                TQLocalInverterDataFragment.configDetailDatas.add(mutableListOf())
                         }
 
                     }
