@@ -180,8 +180,9 @@ class BleCmdConfirmActivity : BaseActivity(R.layout.activity_ble_cmd_confirm) {
 
     fun setRemoteControl(sn: String, actCode: String, actValue: Int) {
         WaitDialog.show(StringUtils.getString(R.string.set_data))
-        // The remote path uses a fixed 5 s dismiss that the response callbacks do not cancel.
-        ThreadUtils.runOnUiThreadDelayed({
+        // The remote path falls back to a 5 s dismiss, which the response callbacks cancel.
+        timeOutHandler.removeCallbacksAndMessages(null)
+        timeOutHandler.postDelayed({
             WaitDialog.dismiss()
         }, 5000)
         val body = JSONObject()
@@ -203,6 +204,7 @@ class BleCmdConfirmActivity : BaseActivity(R.layout.activity_ble_cmd_confirm) {
                 if (isHighBms) EssHttpApi.hvBmsRemoteControl else EssHttpApi.remoteControl).url
             , body, object : EssHttp.RequestCallback {
                 override fun onError(error: String) {
+                    timeOutHandler.removeCallbacksAndMessages(null)
                     WaitDialog.dismiss()
                     Toaster.showShort(
                         StringUtils.getString(R.string.load_failed)
@@ -210,6 +212,7 @@ class BleCmdConfirmActivity : BaseActivity(R.layout.activity_ble_cmd_confirm) {
                 }
 
                 override fun onResponse(data: Any?) {
+                    timeOutHandler.removeCallbacksAndMessages(null)
                     WaitDialog.dismiss()
                     TipDialog.show(
                         StringUtils.getString(R.string.set_successfully),

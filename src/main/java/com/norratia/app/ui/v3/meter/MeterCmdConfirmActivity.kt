@@ -1,5 +1,7 @@
 package com.norratia.app.ui.v3.meter
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.databinding.ViewDataBinding
 import androidx.viewbinding.ViewBinding
@@ -19,6 +21,8 @@ import kotlin.LazyThreadSafetyMode
 import org.json.JSONObject
 
 class MeterCmdConfirmActivity : BaseActivity(R.layout.activity_meter_cmd_confirm) {
+
+    private val timeOutHandler by lazy { Handler(Looper.getMainLooper()) }
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         val inflated = ActivityMeterCmdConfirmBinding.inflate(layoutInflater)
@@ -137,7 +141,8 @@ class MeterCmdConfirmActivity : BaseActivity(R.layout.activity_meter_cmd_confirm
 
         WaitDialog.show(StringUtils.getString(R.string.set_data))
 
-        ThreadUtils.runOnUiThreadDelayed({
+        timeOutHandler.removeCallbacksAndMessages(null)
+        timeOutHandler.postDelayed({
             WaitDialog.dismiss()
         }, 5000L)
 
@@ -157,11 +162,13 @@ class MeterCmdConfirmActivity : BaseActivity(R.layout.activity_meter_cmd_confirm
         EssHttp.post(EssHttpApi.remoteControl.url, params, object : EssHttp.RequestCallback {
             override fun onResponse(data: Any?) {
                 // Any response counts as success. Its content is not read.
+                timeOutHandler.removeCallbacksAndMessages(null)
                 WaitDialog.dismiss()
                 TipDialog.show(StringUtils.getString(R.string.set_successfully), WaitDialog.TYPE.SUCCESS, 800)
             }
 
             override fun onError(msg: String?) {
+                timeOutHandler.removeCallbacksAndMessages(null)
                 WaitDialog.dismiss()
                 // Shows the server's message when one is given, otherwise a generic failure text.
                 Toaster.showShort(msg ?: StringUtils.getString(R.string.load_failed))
@@ -173,5 +180,6 @@ class MeterCmdConfirmActivity : BaseActivity(R.layout.activity_meter_cmd_confirm
 
     override fun onDestroy() {
         super.onDestroy()
+        timeOutHandler.removeCallbacksAndMessages(null)
     }
 }
