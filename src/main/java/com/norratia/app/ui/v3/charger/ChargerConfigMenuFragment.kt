@@ -353,7 +353,7 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
                                         }
 
                                     }else if (data?.itemCode == "ocpp_setting") {
-                                        val jsonObject = JSONObject.parseObject(data?.replyString)
+                                        val jsonObject = JSONObject.parseObject(data?.replyString) ?: JSONObject()
                                        val regex = """(\w+)://([a-zA-Z0-9.-]+):(\d+)(/.*)""".toRegex()
                                         val matchResult = regex.matchEntire(inputStr)
                                         if (matchResult != null) {
