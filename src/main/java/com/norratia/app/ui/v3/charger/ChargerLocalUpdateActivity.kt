@@ -468,6 +468,7 @@ class ChargerLocalUpdateActivity : BaseActivity(R.layout.activity_charger_local_
                 WaitDialog.TYPE.ERROR,
                 800
             )
+            otaFail()
         } else {
             EssBleManager.instance
                 .writeGreenChargerCmdWithByte(
