@@ -123,6 +123,7 @@ class BatteryConfigActivity : BaseActivity(R.layout.activity_battery_config) {
                     // nothing is touched then.
                     if (isDestroyed || isFinishing) return@checkPermission
                     batterys.clear()
+                    batteryAdapter?.notifyDataSetChanged()
                     binding.empty?.visibility = View.GONE
                     if (!Utils.isBtOpen()) {
                         val enableBleIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
