@@ -198,6 +198,7 @@ class EvChargerActivity : BaseActivity(R.layout.activity_ev_charger) {
                     writeCmd.put("charge_period", evChargerConfig?.charge_period)
                 }
                 setRemoteControl(writeCmd) {
+                    if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@setRemoteControl
                     checkTimer?.cancel()
                     checkTimer = getCheckTimer(delay = 0) {
                         loadChargerInfo()
@@ -368,6 +369,7 @@ class EvChargerActivity : BaseActivity(R.layout.activity_ev_charger) {
             // sends "1" to drop the grid and "0" to add it back.
             writeCmd.put("charging_mode", if (isGridOn) "1" else "0")
             setRemoteControl(writeCmd) {
+                if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@setRemoteControl
                 checkTimer?.cancel()
                 checkTimer = getCheckTimer(delay = 0) {
                     loadChargerInfo()
