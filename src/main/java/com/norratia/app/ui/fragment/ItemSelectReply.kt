@@ -23,8 +23,8 @@ class ItemSelectReply(
         if ("P651" == itemsDto?.actCode) {
             val value = itemDefs.element[options1].value
             // workModeCmb is a companion field, so every InvertConfigFragment instance sees the
-            // new mode.
-            InvertConfigFragment.workModeCmb = value
+            // new mode. It is set only when the reply echoes the key.
+            if (reply.data.any { it.k == itemsDto?.actCode }) InvertConfigFragment.workModeCmb = value
             fragment.updateDisplayData()
         } else if ("P527" == itemsDto?.actCode) {
             EventBus.getDefault().post(MessageEvent(MessageEvent.Type.GridSettingChanged, null))

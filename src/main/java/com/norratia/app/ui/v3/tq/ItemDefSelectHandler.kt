@@ -23,8 +23,8 @@ class ItemDefSelectHandler(
             // The reply's v is not checked here, so any echo of actCode applies the chosen option.
             itemData?.readVal = itemDefVals[options1].value
         }
-        // T500 updates the shared work mode even when the reply lacks its actCode.
-        if ("T500" == itemData?.actCode) {
+        // T500 also updates the shared work mode, only when the reply carries its actCode.
+        if ("T500" == itemData?.actCode && index >= 0) {
             val value = itemDefVals[options1].value
             TQInvertConfigFragment.workModeCmb = value
         }
