@@ -808,8 +808,8 @@ class ChargerConfigMenuFragment : BaseFragment<FragmentBmsConfigBinding>(){
                                         }
                                     }else{
                                         // When the controlling value is empty, the item is marked
-                                        // showing but is still dropped from the row.
-                                        itemsDTO.isShowing = true
+                                        // not showing and is dropped from the row.
+                                        itemsDTO.isShowing = false
                                         itemsDTOS = itemsDTOS.filter { item ->
                                             item.itemCode != itemsDTO.itemCode
                                         }.toMutableList()

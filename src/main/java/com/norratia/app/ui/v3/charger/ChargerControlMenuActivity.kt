@@ -553,11 +553,11 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
 
                             val compareData = indexOfRelation.readVal
                             Log.d("chargerMenu", "itemsDTOS[indexOfRelation].readVal : ${compareData}")
-                            // With no value read yet, the item is flagged as showing but is still
+                            // With no value read yet, the item is flagged as not showing and is
                             // left out of the list.
                             if(TextUtils.isEmpty(compareData)){
                                 //未查询到对比值
-                                it.isShowing = true
+                                it.isShowing = false
                                 chargerTotalData = chargerTotalData.filter { item -> item.itemCode != it.itemCode }
                                 return@forEach
                             }

@@ -611,10 +611,10 @@ class MeterControlMenuActivity :
                                         indexOfRelation.readVal
                                     Log.d("luckylucky", "itemsDTOS[indexOfRelation].readVal : $isDisplay")
                                     // An empty readVal on the referenced item removes this item
-                                    // from the list, yet isShowing is set to true. return@forEach
+                                    // from the list and marks it not showing. return@forEach
                                     // skips only the current item.
                                     if (TextUtils.isEmpty(isDisplay)) {
-                                        itemsDTO.isShowing = true
+                                        itemsDTO.isShowing = false
                                         tempList =
                                             tempList.filter {
                                                 it.itemCode != itemsDTO.itemCode

@@ -2019,12 +2019,12 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                             }else {
                                 val relationKeyValue = indexOfRelation.readVal
                                 Log.d("luckylucky", "itemsDTOS[indexOfRelation].readVal : $relationKeyValue")
-                                // When the related item has no value, this item is marked showing
-                                // but still dropped from this group's list; items that depend on
-                                // it still treat it as shown.
+                                // When the related item has no value, this item is marked not
+                                // showing and dropped from this group's list, so items that
+                                // depend on it are hidden too.
                                 if(TextUtils.isEmpty(relationKeyValue)) {
                                     //没有根值
-                                    itemsDTO.isShowing = true
+                                    itemsDTO.isShowing = false
                                     filteredItems = filteredItems.filter { it.itemCode != itemsDTO.itemCode }.toMutableList()
                                 }else {
                                     if(areStringsEqualOrContains(itemsDTO.listener.show, relationKeyValue)) {

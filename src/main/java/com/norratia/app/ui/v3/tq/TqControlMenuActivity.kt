@@ -2096,7 +2096,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                                 val readVal =  it.readVal //待识别字段
                                 Log.d("luckylucky","itemsDTOS[indexOfRelation].readVal : ${ readVal }")
                                 if(TextUtils.isEmpty(readVal)) {
-                                    itemsDTO.isShowing = true
+                                    itemsDTO.isShowing = false
                                     items = items.filter { itemsDTO.itemCode!= it.itemCode }
                                     return@let
                                 } else {
