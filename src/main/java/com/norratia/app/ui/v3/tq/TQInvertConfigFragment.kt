@@ -1703,6 +1703,11 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
         
         EssHttp.post(EssHttpApi.queryWeather.url, json, object : EssHttp.RequestCallback {
             override fun onResponse(data: Any?) {
+                isWeatherDataFinish = true
+                if (isOctopusDataFinish && isWeatherDataFinish) {
+                    WaitDialog.dismiss()
+                    TipDialog.show(StringUtils.getString(R.string.read_success), WaitDialog.TYPE.SUCCESS, 800)
+                }
                 // Any exception after a partial update leaves the earlier rows changed and skips
                 // the refresh.
                 try {
