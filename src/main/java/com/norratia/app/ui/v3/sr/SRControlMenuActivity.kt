@@ -1346,7 +1346,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
     /**
      * Rebuilds invertItems from the config tree and applies listener visibility. An item with a
      * listener stays only if the item named by listener.code has a reading that matches
-     * listener.show. Rows keep only items with isDisplay != 1.
+     * listener.show. Rows keep only items with isDisplay != 1 that are not isHidden.
      */
     fun updateDisplayData() {
         if (indexOfFirst != null && indexOfFirst!! >= 0) {
@@ -1403,7 +1403,7 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
                             }
                         }
                     }
-                    invertItems.add(filterItems.filter { it.isDisplay != 1 }.toMutableList())
+                    invertItems.add(filterItems.filter { it.isDisplay != 1 && !it.isHidden }.toMutableList())
                 }
             }
         }

@@ -2051,9 +2051,9 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
                     }
                 }
-                // Items with isDisplay 1 keep their visibility state but are left out of the
-                // adapter data.
-                val displayItems = filteredItems.filter { it.isDisplay != 1 } as MutableList<InvertsConfigTreeData.DataDTO.ItemsDTO>
+                // Items with isDisplay 1 or isHidden keep their visibility state but are left out
+                // of the adapter data.
+                val displayItems = filteredItems.filter { it.isDisplay != 1 && !it.isHidden } as MutableList<InvertsConfigTreeData.DataDTO.ItemsDTO>
                 invertItems.add(displayItems)
             }
         }
