@@ -239,14 +239,12 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                             3 -> {
                                 nlMontelEqData?.let {
                                     if(data.itemCode=="NL_peak_SOC_limit"){
-                                        it.minSoc=inputStr
+                                        it.minSoc=it.minSoc.split(",").joinToString(",") { inputStr }
                                         addNLMontelData(it) {
                                             data.readVal = inputStr
                                         }
+                                        return@let
                                     }
-                                    // This block also runs for NL_peak_SOC_limit, because no
-                                    // branch returns above. For that code the split and join
-                                    // rebuild the same string and addNLMontelData is called again.
                                     try {
                                         // minSoc is a comma list of seven values indexed Sunday=0
                                         // to Saturday=6. For example, "10,10,20,20,20,20,10" with
