@@ -155,7 +155,7 @@ class LocalInverterDataFragment : BaseFragment<FragmentLocalInverterDataBinding>
     override fun addObserves() {
         super.addObserves()
         // Each true emission replaces the adapter with one built from the latest nav list.
-        LocalConfigurationFragment.isMenuLoaded.observe(this@LocalInverterDataFragment) {
+        LocalConfigurationFragment.isMenuLoaded.observe(viewLifecycleOwner) {
             Log.d("luckylucky", "addObserves isMenuLoaded : $it")
             if (it) {
                 //本地配置读取了菜单数据
@@ -193,6 +193,7 @@ class LocalInverterDataFragment : BaseFragment<FragmentLocalInverterDataBinding>
                     binding?.viewPager?.layoutParams = layoutParams
                 }
 
+                binding?.viewPager?.clearOnPageChangeListeners()
                 binding?.viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageSelected(position: Int) {
                         // A page with no matching entry in configDetailDatas keeps the height of
