@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.norratia.app.R
 import com.norratia.app.base.BaseActivity
 import com.norratia.app.bean.UpgradeFwInfo
@@ -559,9 +560,9 @@ class UpdateInfoActivity: BaseActivity(R.layout.activity_update_info) {
                 }
             }
 
-            // On error, every target keeps its previous value, so each row falls back to
-            // NoUpgradeDialog unless an earlier response filled it.
-            override fun onError(msg: String?) {}
+            // On error the message is shown, and every target keeps its previous value, so each
+            // row falls back to NoUpgradeDialog unless an earlier response filled it.
+            override fun onError(msg: String?) { if (!TextUtils.isEmpty(msg)) ToastUtils.showShort(msg) }
         })
     }
 

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.norratia.app.R
 import com.norratia.app.base.BaseActivity
 import com.norratia.app.bean.BleCmdBean
@@ -281,9 +282,10 @@ class TqOtaUpdateInfoActivity :
                     }
                 }
 
-                // Errors are ignored. The upgrade fields keep their earlier values, which on a
-                // first load are empty, so a tap then shows NoUpgradeDialog.
+                // On failure the error message is shown. The upgrade fields keep their earlier
+                // values, which on a first load are empty, so a tap then shows NoUpgradeDialog.
                 override fun onError(msg: String?) {
+                    if (!TextUtils.isEmpty(msg)) ToastUtils.showShort(msg)
                 }
             })
     }
