@@ -51,10 +51,11 @@ class AppDataMenuCallback : EssHttp.RequestCallback {
                 }
 
                 // This is reached only if every step above succeeded. Any exception, such as an
-                // empty items list, is logged and leaves the flag unchanged.
+                // empty items list, is logged and shown and leaves the flag unchanged.
                 ParallelLocalConfigurationFragment.isMenuLoaded.value = true
             } catch (e: Exception) {
                 Log.d("devtag", "loadAppDataMenu error : ${e.message}")
+                onError(e.message)
             }
         }
     }

@@ -775,6 +775,7 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
                         isMenuLoaded.value = true
                     } catch (e: Exception) {
                         Log.d("luckylucky", "loadAppDataMenu error : " + e.message)
+                        onError(e.message)
                     }
                 }
             }
