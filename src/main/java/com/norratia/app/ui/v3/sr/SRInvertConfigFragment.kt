@@ -851,10 +851,12 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 }
 
                 override fun onSearchPostCode(data: DataDTO.ItemsDTO?, tvData: TextView?) {
-                    (activity?.activityResultRegistry)?.register(
+                    var launcher: ActivityResultLauncher<Intent>? = null
+                    launcher = (activity?.activityResultRegistry)?.register(
                         "801",
                         ActivityResultContracts.StartActivityForResult()
                     ) {
+                        launcher?.unregister()
                         if (it.resultCode == Activity.RESULT_OK) {
                             val postCode = it.data?.getStringExtra("postcode") ?: ""
                             tvData?.text = postCode
@@ -864,7 +866,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                             }
                         }
                     }
-                        ?.launch(Intent(context, SearchPostCodeActivity::class.java))
+                    launcher?.launch(Intent(context, SearchPostCodeActivity::class.java))
                 }
 
                 override fun onCheckRTC(data: DataDTO.ItemsDTO?) {
