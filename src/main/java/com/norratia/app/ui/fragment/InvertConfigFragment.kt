@@ -337,7 +337,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                     }
 
                                                     "montel_quantity_of_low_tariffs_0_8" -> {
-                                                        it.octopuses.get(0).num = s.toInt()
+                                                        it.octopuses.get(0).num = s.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
                                                     }
 
                                                     "montel_discharging_price" -> {
@@ -349,11 +349,11 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                     }
 
                                                     "quantity_of_low_tariffs_0_8" -> {
-                                                        it.octopuses.get(0).num = s.toInt()
+                                                        it.octopuses.get(0).num = s.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
                                                     }
 
                                                     "quantity_of_low_tariffs_12_19" -> {
-                                                        it.octopuses.get(1).num = s.toInt()
+                                                        it.octopuses.get(1).num = s.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
                                                     }
 
                                                     "charging_price" -> {
@@ -372,7 +372,7 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                     }
 
                                                     "montel_quantity_of_low_tariffs_12_19" -> {
-                                                        it.octopuses.get(1).num = s.toInt()
+                                                        it.octopuses.get(1).num = s.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
                                                     }
                                                 }
                                                 addOctopus(it, InputReadValAction2(data, s))

@@ -330,7 +330,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                                                 // octopuses[1] the 12–19 count, for both the plain
                                                 // and montel item codes.
                                                 octopusCloudData!!.octopuses[0].num =
-                                                    input.toInt()
+                                                    input.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
                                             }
 
                                             "charging_price" -> {
@@ -348,17 +348,17 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
 
                                             "quantity_of_low_tariffs_12_19" -> {
                                                 octopusCloudData!!.octopuses[1].num =
-                                                    input.toInt()
+                                                    input.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
                                             }
 
                                             "montel_quantity_of_low_tariffs_0_8" -> {
                                                 octopusCloudData!!.octopuses[0].num =
-                                                    input.toInt()
+                                                    input.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
                                             }
 
                                             "montel_quantity_of_low_tariffs_12_19" -> {
                                                 octopusCloudData!!.octopuses[1].num =
-                                                    input.toInt()
+                                                    input.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
                                             }
                                         }
 

@@ -261,20 +261,20 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                                     inputStr
 
                                                 "quantity_of_low_tariffs_0_8" -> (it.octopuses[0] as OctopusDataBean).num =
-                                                    inputStr.toInt()
+                                                    inputStr.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
 
                                                 "quantity_of_low_tariffs_12_19" -> (it.octopuses[1] as OctopusDataBean).num =
-                                                    inputStr.toInt()
+                                                    inputStr.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
 
                                                 "charging_price" -> it.octopusPrice = inputStr
 
                                                 "montel_quantity_of_low_tariffs_0_8" ->
                                                     (it.octopuses[0] as OctopusDataBean).num =
-                                                    inputStr.toInt()
+                                                    inputStr.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
 
                                                 "montel_quantity_of_low_tariffs_12_19" ->
                                                     (it.octopuses[1] as OctopusDataBean).num =
-                                                    inputStr.toInt()
+                                                    inputStr.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
 
                                                 "montel_discharging_price" -> it.octopusDischargePrice =
                                                     inputStr

@@ -275,12 +275,12 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                                 octopusCloudData?.let { octopusInv ->
 
                                     when(data.itemCode){
-                                        "quantity_of_low_tariffs_0_8"->octopusInv.octopuses[0].num=Integer.parseInt(inputStr)
-                                        "quantity_of_low_tariffs_12_19"->octopusInv.octopuses[1].num=Integer.parseInt(inputStr)
+                                        "quantity_of_low_tariffs_0_8"->octopusInv.octopuses[0].num=inputStr.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
+                                        "quantity_of_low_tariffs_12_19"->octopusInv.octopuses[1].num=inputStr.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
                                         "charging_price"->octopusInv.octopusPrice=inputStr
                                         "discharging_price"->octopusInv.octopusDischargePrice=inputStr
-                                        "montel_quantity_of_low_tariffs_0_8"->octopusInv.octopuses[0].num=Integer.parseInt(inputStr)
-                                        "montel_quantity_of_low_tariffs_12_19"->octopusInv.octopuses[1].num=Integer.parseInt(inputStr)
+                                        "montel_quantity_of_low_tariffs_0_8"->octopusInv.octopuses[0].num=inputStr.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
+                                        "montel_quantity_of_low_tariffs_12_19"->octopusInv.octopuses[1].num=inputStr.toIntOrNull() ?: run { Toaster.showShort(StringUtils.getString(R.string.invalid_data)); return@setOkButton false }
                                         "montel_charging_price"->octopusInv.octopusPrice=inputStr
                                         "montel_discharging_price"->octopusInv.octopusDischargePrice=inputStr
                                         "postcode"->{
