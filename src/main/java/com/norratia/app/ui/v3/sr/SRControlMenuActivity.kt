@@ -496,11 +496,11 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
 
                         pvOptions.setPicker(itemDefs)
                         var defaultOption = 0
-                        // The preselected option for "RP" actCodes comes from the sign of the
+                        // The preselected option for "RR" actCodes comes from the sign of the
                         // previous row item: 0 when it is >= 0, otherwise 1. For other codes it is
                         // the option whose value matches readVal. When nothing matches the result
                         // is -1 and no preselection is made.
-                        if (itemData?.actCode?.startsWith("RP") != true) {
+                        if (itemData?.actCode?.startsWith("RR") != true) {
                             defaultOption = itemDefs.indexOfFirst {
                                 isSameControlValue(it.value, itemData?.readVal)
                             }

@@ -488,7 +488,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                     var rsSetOption = 0
 
                                     //通过查询选中项来定位滚轮
-                                    val isSpecialModel = data?.actCode?.startsWith("RP") == true
+                                    val isSpecialModel = data?.actCode?.startsWith("RR") == true
                                     if (isSpecialModel) {
                                         try {
                                             val dto = invertItems[groupPosition][childPosition - 1]

@@ -456,10 +456,10 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                         .build<ItemDefValBean>()
                     pickerView.setPicker(options)
                     var index=0
-                    // RP items preselect by the sign of the sibling one row earlier: index 0 for
+                    // RT items preselect by the sign of the sibling one row earlier: index 0 for
                     // zero or positive, 1 for negative. An unparsable readVal counts as 0f, so
                     // index 0.
-                    if(data?.actCode?.startsWith("RP") == true) {
+                    if(data?.actCode?.startsWith("RT") == true) {
                         try {
                             val array = invertItems?.get(groupPosition)
                             val dto = array?.get(childPosition - 1)
