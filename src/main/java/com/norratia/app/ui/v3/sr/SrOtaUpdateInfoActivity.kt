@@ -273,7 +273,7 @@ class SrOtaUpdateInfoActivity : BaseActivity(R.layout.activity_sr_update_info) {
                                         }
                                     }
 
-                                    if (upgradeVersion == currentVersion) {
+                                    if (!TextUtils.isEmpty(upgradeVersion) && upgradeVersion == currentVersion) {
                                         binding.softUpdateInfo.text =
                                             StringUtils.getString(R.string.latest_already)
                                         binding.softUpdateInfo.setTextColor(
@@ -283,7 +283,7 @@ class SrOtaUpdateInfoActivity : BaseActivity(R.layout.activity_sr_update_info) {
                                         )
                                     }
 
-                                    if (blVersion == currentBLVersion) {
+                                    if (!TextUtils.isEmpty(blVersion) && blVersion == currentBLVersion) {
                                         binding.blUpdateInfo.text =
                                             StringUtils.getString(R.string.latest_already)
                                         binding.blUpdateInfo.setTextColor(
