@@ -352,6 +352,18 @@ class ControlMenuJobsTest {
     }
 
     @Test
+    fun chargePeriodOfAnInverterWithNoPeriodReadYetSavesThePickedStart() {
+        var menu = tap(remoteControl(login(), "H0126K0000003"), "Energy management")
+        row(menu, "Work mode").performClick()
+        choose(menu, 2)
+        row(menu, "Charge period 1").findViewById<View>(R.id.ll_start).performClick()
+        pick(menu, "08:30")
+        menu.finish()
+        menu = tap(AppHost.follow(menu), "Energy management")
+        assertEquals(listOf("Time-based", "08:30"), listOf(shown(row(menu, "Work mode"))[0], shown(row(menu, "Charge period 1"))[1]))
+    }
+
+    @Test
     fun remoteSettingsOfTheGenericSrAndTqMenusReachTheInverterAndShowOnReRead() {
         val home = remoteSettings(remoteControl(), 2, "Time-based", "Charge period 1", R.id.ll_start, R.id.ll_end)
         // The restriction mode per phase sends a third of the grid power limit with it; the menu reads the limit again.
