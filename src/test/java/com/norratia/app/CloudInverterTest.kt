@@ -9,10 +9,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
 import com.norratia.app.adapter.InverterListAdapter
 import com.norratia.app.DeviceScreens.tap
 import com.norratia.app.databinding.ActivityLoginBinding
 import com.norratia.app.ui.activity.LoginActivity
+import com.norratia.app.ui.activity.QRCodeActivity
 import com.norratia.app.ui.dialog.OtaTypeChooseDialog
 import com.norratia.app.ui.v2.ControlMenuActivity
 import com.norratia.app.ui.v2.DeviceFragment
@@ -223,8 +226,10 @@ class CloudInverterTest {
         tap(screen.findViewById(R.id.tv_edit))
         unbind(screen, "HPU0000000001") // an empty heat-pump tab offers to add one
         val bind = tap(screen.findViewById(R.id.add_heat_pump))
-        bind.findViewById<EditText>(R.id.et_pump_sn).setText("HPS0000000002")
-        bind.findViewById<EditText>(R.id.et_pump_code).setText("1234")
+        val scanner = tap(bind.findViewById(R.id.iv_scan)) as QRCodeActivity
+        scanner.cameraScan.onScanResult(Result("HPS0000000002;1234", null, null, BarcodeFormat.QR_CODE)) // the camera reads the pump's label
+        AppHost.follow(scanner)
+        assertEquals(listOf("HPS0000000002", "1234"), listOf(DeviceScreens.text(bind, R.id.et_pump_sn), DeviceScreens.text(bind, R.id.et_pump_code)))
         tap(bind.findViewById(R.id.tv_confirm))
         assertEquals(listOf("HPU0000000002"), sns(screen))
         fun open() = tap(row(screen, "HPU0000000002").findViewById(R.id.tv_sn)) as HeatPumpActivity
