@@ -90,6 +90,34 @@ class AccountTest {
     }
 
     @Test
+    fun aChangedPasswordIsTheOneTheSavedAccountFills() {
+        var screen = settings(logInToHome())
+        screen.findViewById<View>(R.id.change_pwd).performClick()
+        screen = AppHost.follow(screen)
+        listOf(R.id.old_pwd to "secret-123", R.id.new_pwd to "secret-789", R.id.new_pwd_confirm to "secret-789")
+            .forEach { (id, text) -> screen.findViewById<EditText>(id).setText(text) }
+        screen.findViewById<View>(R.id.submit).performClick()
+        var login = AppHost.follow(screen)
+        assertTrue(login is LoginActivity)
+        login.loginBinding().run {
+            account.setText("demo@example.com")
+            pwd.setText("secret-789")
+            checkbox.isChecked = true
+            signIn.performClick()
+        }
+        screen = settings(AppHost.follow(login))
+        screen.findViewById<View>(R.id.log_out).performClick()
+        AppHost.dialog()!!.findViewById<View>(R.id.confirm).performClick()
+        login = AppHost.follow(screen)
+        val binding = login.loginBinding()
+        binding.accountArrow.performClick()
+        AppHost.idle()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        tap(popup.contentView.findViewById<RecyclerView>(R.id.rv_accounts).getChildAt(0).findViewById<TextView>(R.id.tv_account))
+        assertEquals(listOf("demo@example.com", "secret-789"), listOf(binding.account.text.toString(), binding.pwd.text.toString()))
+    }
+
+    @Test
     fun signingUpTakesTheMailedCodeInItsFieldAboveConfirmAndLogsIn() {
         val login = AppHost.launch()
         AppHost.dialog()?.findViewById<TextView>(R.id.confirm)?.performClick()
