@@ -1288,91 +1288,91 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 // All six codes are looked up before branching, so if any of them is missing,
                 // indexOfFirst gives -1 and the indexing below throws. The catch then makes the
                 // method return false even when actCode is a different item.
-                var charge = list[1].indexOfFirst { "L005" == it?.actCode }
-                var disCharge = list[1].indexOfFirst { "L007" == it?.actCode }
-                var Uvol = list[1].indexOfFirst { "L009" == it?.actCode }
-                var overUvol = list[1].indexOfFirst { "L011" == it?.actCode }
-                var Fvol = list[1].indexOfFirst { "L013" == it?.actCode }
-                var overFvol = list[1].indexOfFirst { "L015" == it?.actCode }
+                var chargePeriod1Index = list[1].indexOfFirst { "L005" == it?.actCode }
+                var chargePeriod2Index = list[1].indexOfFirst { "L007" == it?.actCode }
+                var chargePeriod3Index = list[1].indexOfFirst { "L009" == it?.actCode }
+                var dischargePeriod1Index = list[1].indexOfFirst { "L011" == it?.actCode }
+                var dischargePeriod2Index = list[1].indexOfFirst { "L013" == it?.actCode }
+                var dischargePeriod3Index = list[1].indexOfFirst { "L015" == it?.actCode }
 
                 // An empty reading counts as 0, and 0 means that bound is unset, so the check
                 // against it is skipped.
-                var chargeStart = if (!TextUtils.isEmpty(list[1][charge].readVal)) list[1][charge].readVal.toInt() else 0
-                var chargeEnd = if (!TextUtils.isEmpty(list[1][charge].readValEnd)) list[1][charge].readValEnd.toInt() else 0
-                var disChargeStart = if (!TextUtils.isEmpty(list[1][disCharge].readVal)) list[1][disCharge].readVal.toInt() else 0
-                var disChargeEnd = if (!TextUtils.isEmpty(list[1][disCharge].readValEnd)) list[1][disCharge].readValEnd.toInt() else 0
-                var UvolStart = if (!TextUtils.isEmpty(list[1][Uvol].readVal)) list[1][Uvol].readVal.toInt()
+                var chargePeriod1Start = if (!TextUtils.isEmpty(list[1][chargePeriod1Index].readVal)) list[1][chargePeriod1Index].readVal.toInt() else 0
+                var chargePeriod1End = if (!TextUtils.isEmpty(list[1][chargePeriod1Index].readValEnd)) list[1][chargePeriod1Index].readValEnd.toInt() else 0
+                var chargePeriod2Start = if (!TextUtils.isEmpty(list[1][chargePeriod2Index].readVal)) list[1][chargePeriod2Index].readVal.toInt() else 0
+                var chargePeriod2End = if (!TextUtils.isEmpty(list[1][chargePeriod2Index].readValEnd)) list[1][chargePeriod2Index].readValEnd.toInt() else 0
+                var chargePeriod3Start = if (!TextUtils.isEmpty(list[1][chargePeriod3Index].readVal)) list[1][chargePeriod3Index].readVal.toInt()
                 else 0
-                var UvolEnd = if (!TextUtils.isEmpty(list[1][Uvol].readValEnd)) list[1][Uvol].readValEnd.toInt()
+                var chargePeriod3End = if (!TextUtils.isEmpty(list[1][chargePeriod3Index].readValEnd)) list[1][chargePeriod3Index].readValEnd.toInt()
                 else 0
-                var overUvolStart = if (!TextUtils.isEmpty(list[1][overUvol].readVal)) list[1][overUvol].readVal.toInt()
+                var dischargePeriod1Start = if (!TextUtils.isEmpty(list[1][dischargePeriod1Index].readVal)) list[1][dischargePeriod1Index].readVal.toInt()
                 else 0
-                var overUvolEnd = if (!TextUtils.isEmpty(list[1][overUvol].readValEnd)) list[1][overUvol].readValEnd.toInt()
+                var dischargePeriod1End = if (!TextUtils.isEmpty(list[1][dischargePeriod1Index].readValEnd)) list[1][dischargePeriod1Index].readValEnd.toInt()
                 else 0
-                var FvolStart = if (!TextUtils.isEmpty(list[1][Fvol].readVal)) list[1][Fvol].readVal.toInt()
+                var dischargePeriod2Start = if (!TextUtils.isEmpty(list[1][dischargePeriod2Index].readVal)) list[1][dischargePeriod2Index].readVal.toInt()
                 else 0
-                var FvolEnd = if (!TextUtils.isEmpty(list[1][Fvol].readValEnd)) list[1][Fvol].readValEnd.toInt()
+                var dischargePeriod2End = if (!TextUtils.isEmpty(list[1][dischargePeriod2Index].readValEnd)) list[1][dischargePeriod2Index].readValEnd.toInt()
                 else 0
-                var overFvolStart = if (!TextUtils.isEmpty(list[1][overFvol].readVal)) list[1][overFvol].readVal.toInt()
+                var dischargePeriod3Start = if (!TextUtils.isEmpty(list[1][dischargePeriod3Index].readVal)) list[1][dischargePeriod3Index].readVal.toInt()
                 else 0
-                var overFvolEnd = if (!TextUtils.isEmpty(list[1][overFvol].readValEnd)) list[1][overFvol].readValEnd.toInt()
+                var dischargePeriod3End = if (!TextUtils.isEmpty(list[1][dischargePeriod3Index].readValEnd)) list[1][dischargePeriod3Index].readValEnd.toInt()
                 else 0
                 // Each code follows the same rule. A start must be strictly before a set end, and
-                // an end strictly after a set start. For example, with chargeEnd 1800 a start of
-                // 1800 or 1900 returns true, while with chargeEnd 0 any start returns false.
+                // an end strictly after a set start. For example, with chargePeriod1End 1800 a start of
+                // 1800 or 1900 returns true, while with chargePeriod1End 0 any start returns false.
                 when (actCode) {
                     "L005" -> {
                         if (isStart) {
-                            if (chargeEnd != 0 && time>=chargeEnd) {
+                            if (chargePeriod1End != 0 && time>=chargePeriod1End) {
                                 return true
                             }
                         } else {
-                            if (chargeStart != 0 && time<=chargeStart) {
+                            if (chargePeriod1Start != 0 && time<=chargePeriod1Start) {
                                 return true
                             }
                         }
                     }
                     "L007" -> {
                         if (isStart) {
-                            if (disChargeEnd != 0 && time>=disChargeEnd) {
+                            if (chargePeriod2End != 0 && time>=chargePeriod2End) {
                                 return true
                             }
                         } else {
-                            if (disChargeStart != 0 && time<=disChargeStart) {
+                            if (chargePeriod2Start != 0 && time<=chargePeriod2Start) {
                                 return true
                             }
                         }
                     }
                     "L009" -> {
                         if (isStart) {
-                            if (UvolEnd != 0 && time>=UvolEnd) {
+                            if (chargePeriod3End != 0 && time>=chargePeriod3End) {
                                 return true
                             }
                         } else {
-                            if (UvolStart != 0 && time<=UvolStart) {
+                            if (chargePeriod3Start != 0 && time<=chargePeriod3Start) {
                                 return true
                             }
                         }
                     }
                     "L011" -> {
                         if (isStart) {
-                            if (overUvolEnd != 0 && time>=overUvolEnd) {
+                            if (dischargePeriod1End != 0 && time>=dischargePeriod1End) {
                                 return true
                             }
                         } else {
-                            if (overUvolStart != 0 && time<=overUvolStart) {
+                            if (dischargePeriod1Start != 0 && time<=dischargePeriod1Start) {
                                 return true
                             }
                         }
                     }
                     "L013" -> {
                         if (isStart) {
-                            if (FvolEnd != 0 && time>=FvolEnd) {
+                            if (dischargePeriod2End != 0 && time>=dischargePeriod2End) {
                                 return true
 
                             }
                         } else {
-                            if (FvolStart != 0 && time<=FvolStart ) {
+                            if (dischargePeriod2Start != 0 && time<=dischargePeriod2Start ) {
                                 return true
 
                             }
@@ -1380,11 +1380,11 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                     }
                     "L015" -> {
                         if (isStart) {
-                            if (overFvolEnd != 0 && time>=overFvolEnd) {
+                            if (dischargePeriod3End != 0 && time>=dischargePeriod3End) {
                                 return true
                             }
                         } else {
-                            if (overFvolStart != 0 && time<=overFvolStart) {
+                            if (dischargePeriod3Start != 0 && time<=dischargePeriod3Start) {
                                 return true
                             }
                         }
@@ -1687,10 +1687,10 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                         // Default the octopus type to "1" when the cloud returns none
                         if (TextUtils.isEmpty(octopusCloudData?.octopusType)) {
                             octopusCloudData?.octopusType = "1"
-                            val ototIdx =
+                            val octopusTypeIndex =
                                 invertDatas.indexOfFirst { it.itemCode == "octopus_type" }
-                            if (ototIdx >= 0) {
-                                invertDatas[ototIdx].readVal = "1"
+                            if (octopusTypeIndex >= 0) {
+                                invertDatas[octopusTypeIndex].readVal = "1"
                             }
                         }
 
@@ -1923,17 +1923,17 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
             // Each group must be non-empty, since its first item is read without a check.
             if (updatedList[0].actCode == "T330") {
-                val itemsDTOS = itemList.indexOfFirst { it.actCode == "T339" }
+                val t339Index = itemList.indexOfFirst { it.actCode == "T339" }
                 // When the T330 switch is on, it stays on only if T339 is 0 or less, for example
                 // "0" gives onVal and "3000" gives offVal. When it is off, T339 takes the stored
                 // limitPower.
                 if (updatedList[0].onVal == updatedList[0].readVal) {
-                    if (itemsDTOS >= 0) {
-                        updatedList[0].readVal =  if (updatedList[itemsDTOS].readVal.safeToInt() <= 0) updatedList[0].onVal else updatedList[0].offVal
+                    if (t339Index >= 0) {
+                        updatedList[0].readVal =  if (updatedList[t339Index].readVal.safeToInt() <= 0) updatedList[0].onVal else updatedList[0].offVal
                     }
                 } else {
-                   if (itemsDTOS >= 0) {
-                       updatedList[itemsDTOS].readVal =  SRLocalConfigurationFragment.limitPower
+                   if (t339Index >= 0) {
+                       updatedList[t339Index].readVal =  SRLocalConfigurationFragment.limitPower
                     }
                 }
             }
