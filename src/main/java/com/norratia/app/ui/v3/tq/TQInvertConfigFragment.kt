@@ -1270,10 +1270,10 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                         val configDetailDataCacheList = configDetailDatas[tabIndex]
                         if (configDetailDataCacheList != null) {
                             //工作模式数据
-                            val num1 = configDetailDataCacheList[0].indexOfFirst { it?.actCode == "P651" }
-                            if (num1 >= 0) {
+                            val workModeIndex = configDetailDataCacheList[0].indexOfFirst { it?.actCode == "P651" }
+                            if (workModeIndex >= 0) {
                                 isChargeOnTime = true
-                                workModeCmb = configDetailDataCacheList[0][num1].readVal
+                                workModeCmb = configDetailDataCacheList[0][workModeIndex].readVal
                             } else {
                                 isChargeOnTime = false
                             }
@@ -1317,79 +1317,79 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
             val rowIndex = configDetailDataCacheList.indexOfFirst { list -> list.any { it.itemCode == "work_mode" } }
 
             //充放电开始时间
-            val dstarttimeRowIndex = configDetailDataCacheList[rowIndex].indexOfFirst { it?.actCode == "L005" }
-            val dstarttimeRowIndex1 = configDetailDataCacheList[rowIndex].indexOfFirst { it?.actCode == "L007" }
+            val chargePeriod1Index = configDetailDataCacheList[rowIndex].indexOfFirst { it?.actCode == "L005" }
+            val chargePeriod2Index = configDetailDataCacheList[rowIndex].indexOfFirst { it?.actCode == "L007" }
             //充放电开始时间
-            val dstarttimeRowIndex2 = configDetailDataCacheList[rowIndex].indexOfFirst { it?.actCode == "L009" }
+            val chargePeriod3Index = configDetailDataCacheList[rowIndex].indexOfFirst { it?.actCode == "L009" }
             //充放电开始时间
-            val dstarttimeRowIndex3 = configDetailDataCacheList[rowIndex].indexOfFirst { it?.actCode == "L011" }
+            val dischargePeriod1Index = configDetailDataCacheList[rowIndex].indexOfFirst { it?.actCode == "L011" }
 
             //充放电开始时间
-            val dstarttimeRowIndex4 = configDetailDataCacheList[rowIndex].indexOfFirst { it?.actCode == "L013" }
+            val dischargePeriod2Index = configDetailDataCacheList[rowIndex].indexOfFirst { it?.actCode == "L013" }
 
             //充放电开始时间
-            val dstarttimeRowIndex5 = configDetailDataCacheList[rowIndex].indexOfFirst { it?.actCode == "L015" }
+            val dischargePeriod3Index = configDetailDataCacheList[rowIndex].indexOfFirst { it?.actCode == "L015" }
 
             // 充电时间段1
-            var workTimeStart6 = 0
+            var chargePeriod1Start = 0
             // An empty readVal or readValEnd leaves 0, which the checks below treat as an unset
             // bound.
-            var workTimeEnd6 = 0
-            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dstarttimeRowIndex].readVal)) {
-                workTimeStart6 = configDetailDataCacheList[rowIndex][dstarttimeRowIndex].readVal.toInt()
+            var chargePeriod1End = 0
+            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][chargePeriod1Index].readVal)) {
+                chargePeriod1Start = configDetailDataCacheList[rowIndex][chargePeriod1Index].readVal.toInt()
             }
-            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dstarttimeRowIndex].readValEnd)) {
-                workTimeEnd6 = configDetailDataCacheList[rowIndex][dstarttimeRowIndex].readValEnd.toInt()
+            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][chargePeriod1Index].readValEnd)) {
+                chargePeriod1End = configDetailDataCacheList[rowIndex][chargePeriod1Index].readValEnd.toInt()
             }
 
             // 充电时间段2
-            var workTimeStart11 = 0
-            var workTimeEnd11 = 0
-            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dstarttimeRowIndex1].readVal)) {
-                workTimeStart11 = configDetailDataCacheList[rowIndex][dstarttimeRowIndex1].readVal.toInt()
+            var chargePeriod2Start = 0
+            var chargePeriod2End = 0
+            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][chargePeriod2Index].readVal)) {
+                chargePeriod2Start = configDetailDataCacheList[rowIndex][chargePeriod2Index].readVal.toInt()
             }
-            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dstarttimeRowIndex1].readValEnd)) {
-                workTimeEnd11 = configDetailDataCacheList[rowIndex][dstarttimeRowIndex1].readValEnd.toInt()
+            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][chargePeriod2Index].readValEnd)) {
+                chargePeriod2End = configDetailDataCacheList[rowIndex][chargePeriod2Index].readValEnd.toInt()
             }
 
             // 充电时间段3
-            var workTimeStart21 = 0
-            var workTimeEnd21 = 0
-            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dstarttimeRowIndex2].readVal)) {
-                workTimeStart21 = configDetailDataCacheList[rowIndex][dstarttimeRowIndex2].readVal.toInt()
+            var chargePeriod3Start = 0
+            var chargePeriod3End = 0
+            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][chargePeriod3Index].readVal)) {
+                chargePeriod3Start = configDetailDataCacheList[rowIndex][chargePeriod3Index].readVal.toInt()
             }
-            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dstarttimeRowIndex2].readValEnd)) {
-                workTimeEnd21 = configDetailDataCacheList[rowIndex][dstarttimeRowIndex2].readValEnd.toInt()
+            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][chargePeriod3Index].readValEnd)) {
+                chargePeriod3End = configDetailDataCacheList[rowIndex][chargePeriod3Index].readValEnd.toInt()
             }
 
             // 放电时间段1
-            var workTimeStart31 = 0
-            var workTimeEnd31 = 0
-            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dstarttimeRowIndex3].readVal)) {
-                workTimeStart31 = configDetailDataCacheList[rowIndex][dstarttimeRowIndex3].readVal.toInt()
+            var dischargePeriod1Start = 0
+            var dischargePeriod1End = 0
+            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dischargePeriod1Index].readVal)) {
+                dischargePeriod1Start = configDetailDataCacheList[rowIndex][dischargePeriod1Index].readVal.toInt()
             }
-            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dstarttimeRowIndex3].readValEnd)) {
-                workTimeEnd31 = configDetailDataCacheList[rowIndex][dstarttimeRowIndex3].readValEnd.toInt()
+            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dischargePeriod1Index].readValEnd)) {
+                dischargePeriod1End = configDetailDataCacheList[rowIndex][dischargePeriod1Index].readValEnd.toInt()
             }
 
             // 放电时间段2
-            var workTimeStart41 = 0
-            var workTimeEnd41 = 0
-            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dstarttimeRowIndex4].readVal)) {
-                workTimeStart41 = configDetailDataCacheList[rowIndex][dstarttimeRowIndex4].readVal.toInt()
+            var dischargePeriod2Start = 0
+            var dischargePeriod2End = 0
+            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dischargePeriod2Index].readVal)) {
+                dischargePeriod2Start = configDetailDataCacheList[rowIndex][dischargePeriod2Index].readVal.toInt()
             }
-            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dstarttimeRowIndex4].readValEnd)) {
-                workTimeEnd41 = configDetailDataCacheList[rowIndex][dstarttimeRowIndex4].readValEnd.toInt()
+            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dischargePeriod2Index].readValEnd)) {
+                dischargePeriod2End = configDetailDataCacheList[rowIndex][dischargePeriod2Index].readValEnd.toInt()
             }
 
             // 放电时间段3
-            var workTimeStart52 = 0
-            var workTimeEnd52 = 0
-            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dstarttimeRowIndex5].readVal)) {
-                workTimeStart52 = configDetailDataCacheList[rowIndex][dstarttimeRowIndex5].readVal.toInt()
+            var dischargePeriod3Start = 0
+            var dischargePeriod3End = 0
+            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dischargePeriod3Index].readVal)) {
+                dischargePeriod3Start = configDetailDataCacheList[rowIndex][dischargePeriod3Index].readVal.toInt()
             }
-            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dstarttimeRowIndex5].readValEnd)) {
-                workTimeEnd52 = configDetailDataCacheList[rowIndex][dstarttimeRowIndex5].readValEnd.toInt()
+            if (!TextUtils.isEmpty(configDetailDataCacheList[rowIndex][dischargePeriod3Index].readValEnd)) {
+                dischargePeriod3End = configDetailDataCacheList[rowIndex][dischargePeriod3Index].readValEnd.toInt()
             }
 
             // Only the slot being edited takes the new time; the other five keep their cached
@@ -1399,18 +1399,18 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 "L005" -> {
 
                     if (isStart) {
-                        workTimeStart6 = time.toInt()
+                        chargePeriod1Start = time.toInt()
                     } else {
-                        workTimeEnd6 = time.toInt()
+                        chargePeriod1End = time.toInt()
                     }
                     // 检查新输入的数字是否在其他起始和结束时间中
-                    if ((workTimeStart31 + 1 <= time && time < workTimeEnd31) || (workTimeStart41 + 1 <= time && time < workTimeEnd41) || (workTimeStart52 + 1 <= time && time < workTimeEnd52)) {//重叠
+                    if ((dischargePeriod1Start + 1 <= time && time < dischargePeriod1End) || (dischargePeriod2Start + 1 <= time && time < dischargePeriod2End) || (dischargePeriod3Start + 1 <= time && time < dischargePeriod3End)) {//重叠
                         return false
                     }
                     // 检查结束时间是否在其他时间段内，并且其他起始时间是否大于当前起始时间
-                    if (workTimeStart6 != 0 && workTimeEnd6 != 0) {
+                    if (chargePeriod1Start != 0 && chargePeriod1End != 0) {
 
-                        if ((workTimeStart6 <= workTimeStart31 && workTimeEnd6 >= workTimeEnd31 && workTimeEnd31 > 0) || (workTimeStart6 <= workTimeStart41 && workTimeEnd6 >= workTimeEnd41 && workTimeEnd41 > 0) || (workTimeStart6 <= workTimeStart52 && workTimeEnd6 >= workTimeEnd52 && workTimeEnd52 > 0)) { // 包含关系
+                        if ((chargePeriod1Start <= dischargePeriod1Start && chargePeriod1End >= dischargePeriod1End && dischargePeriod1End > 0) || (chargePeriod1Start <= dischargePeriod2Start && chargePeriod1End >= dischargePeriod2End && dischargePeriod2End > 0) || (chargePeriod1Start <= dischargePeriod3Start && chargePeriod1End >= dischargePeriod3End && dischargePeriod3End > 0)) { // 包含关系
                             return false
                         }
                     }
@@ -1419,18 +1419,18 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 "L007" -> {
 
                     if (isStart) {
-                        workTimeStart11 = time.toInt()
+                        chargePeriod2Start = time.toInt()
                     } else {
-                        workTimeEnd11 = time.toInt()
+                        chargePeriod2End = time.toInt()
                     }
                     // 检查新输入的数字是否在其他起始和结束时间中
-                    if ((workTimeStart31 + 1 <= time && time < workTimeEnd31) || (workTimeStart41 + 1 <= time && time < workTimeEnd41) || (workTimeStart52 + 1 <= time && time < workTimeEnd52)) { //重叠
+                    if ((dischargePeriod1Start + 1 <= time && time < dischargePeriod1End) || (dischargePeriod2Start + 1 <= time && time < dischargePeriod2End) || (dischargePeriod3Start + 1 <= time && time < dischargePeriod3End)) { //重叠
                         return false
                     }
 
                     // 检查结束时间是否在其他时间段内，并且其他起始时间是否大于当前起始时间
-                    if (workTimeStart11 != 0 && workTimeEnd11 != 0) {
-                        if ((workTimeStart11 <= workTimeStart31 && workTimeEnd11 >= workTimeEnd31 && workTimeEnd31 > 0) || (workTimeStart11 <= workTimeStart41 && workTimeEnd11 >= workTimeEnd41 && workTimeEnd41 > 0) || (workTimeStart11 <= workTimeStart52 && workTimeEnd11 >= workTimeEnd52 && workTimeEnd52 > 0)) { // 包含关系
+                    if (chargePeriod2Start != 0 && chargePeriod2End != 0) {
+                        if ((chargePeriod2Start <= dischargePeriod1Start && chargePeriod2End >= dischargePeriod1End && dischargePeriod1End > 0) || (chargePeriod2Start <= dischargePeriod2Start && chargePeriod2End >= dischargePeriod2End && dischargePeriod2End > 0) || (chargePeriod2Start <= dischargePeriod3Start && chargePeriod2End >= dischargePeriod3End && dischargePeriod3End > 0)) { // 包含关系
                             return false
                         }
                     }
@@ -1439,18 +1439,18 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 "L009" -> {
 
                     if (isStart) {
-                        workTimeStart21 = time.toInt()
+                        chargePeriod3Start = time.toInt()
                     } else {
-                        workTimeEnd21 = time.toInt()
+                        chargePeriod3End = time.toInt()
                     }
                     // 检查新输入的数字是否在其他起始和结束时间中
-                    if ((workTimeStart31 + 1 <= time && time < workTimeEnd31) || (workTimeStart41 + 1 <= time && time < workTimeEnd41) || (workTimeStart52 + 1 <= time && time < workTimeEnd52)) { //重叠
+                    if ((dischargePeriod1Start + 1 <= time && time < dischargePeriod1End) || (dischargePeriod2Start + 1 <= time && time < dischargePeriod2End) || (dischargePeriod3Start + 1 <= time && time < dischargePeriod3End)) { //重叠
                         return false
                     }
 
                     // 检查结束时间是否在其他时间段内，并且其他起始时间是否大于当前起始时间
-                    if (workTimeStart21 != 0 && workTimeEnd21 != 0) {
-                        if ((workTimeStart21 <= workTimeStart31 && workTimeEnd21 >= workTimeEnd31 && workTimeEnd31 > 0) || (workTimeStart21 <= workTimeStart41 && workTimeEnd21 >= workTimeEnd41 && workTimeEnd41 > 0) || (workTimeStart21 <= workTimeStart52 && workTimeEnd21 >= workTimeEnd52 && workTimeEnd52 > 0)) {// 包含关系
+                    if (chargePeriod3Start != 0 && chargePeriod3End != 0) {
+                        if ((chargePeriod3Start <= dischargePeriod1Start && chargePeriod3End >= dischargePeriod1End && dischargePeriod1End > 0) || (chargePeriod3Start <= dischargePeriod2Start && chargePeriod3End >= dischargePeriod2End && dischargePeriod2End > 0) || (chargePeriod3Start <= dischargePeriod3Start && chargePeriod3End >= dischargePeriod3End && dischargePeriod3End > 0)) {// 包含关系
                             return false
                         }
                     }
@@ -1459,18 +1459,18 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 "L011" -> {
 
                     if (isStart) {
-                        workTimeStart31 = time.toInt()
+                        dischargePeriod1Start = time.toInt()
                     } else {
-                        workTimeEnd31 = time.toInt()
+                        dischargePeriod1End = time.toInt()
                     }
                     // 检查新输入的数字是否在其他起始和结束时间中
-                    if ((workTimeStart6 + 1 <= time && time < workTimeEnd6) || (workTimeStart11 + 1 <= time && time < workTimeEnd11) || (workTimeStart21 + 1 <= time && time < workTimeEnd21)) { //重叠
+                    if ((chargePeriod1Start + 1 <= time && time < chargePeriod1End) || (chargePeriod2Start + 1 <= time && time < chargePeriod2End) || (chargePeriod3Start + 1 <= time && time < chargePeriod3End)) { //重叠
                         return false
                     }
 
                     // 检查结束时间是否在其他时间段内，并且其他起始时间是否大于当前起始时间
-                    if (workTimeStart31 != 0 && workTimeEnd31 != 0) {
-                        if ((workTimeStart31 <= workTimeStart6 && workTimeEnd31 >= workTimeEnd6 && workTimeEnd6 > 0) || (workTimeStart31 <= workTimeStart11 && workTimeEnd31 >= workTimeEnd11 && workTimeEnd11 > 0) || (workTimeStart31 <= workTimeStart21 && workTimeEnd31 >= workTimeEnd21 && workTimeEnd21 > 0)) {// 包含关系
+                    if (dischargePeriod1Start != 0 && dischargePeriod1End != 0) {
+                        if ((dischargePeriod1Start <= chargePeriod1Start && dischargePeriod1End >= chargePeriod1End && chargePeriod1End > 0) || (dischargePeriod1Start <= chargePeriod2Start && dischargePeriod1End >= chargePeriod2End && chargePeriod2End > 0) || (dischargePeriod1Start <= chargePeriod3Start && dischargePeriod1End >= chargePeriod3End && chargePeriod3End > 0)) {// 包含关系
                             return false
                         }
                     }
@@ -1479,18 +1479,18 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 "L013" -> {
 
                     if (isStart) {
-                        workTimeStart41 = time.toInt()
+                        dischargePeriod2Start = time.toInt()
                     } else {
-                        workTimeEnd41 = time.toInt()
+                        dischargePeriod2End = time.toInt()
                     }
                     // 检查新输入的数字是否在其他起始和结束时间中
-                    if ((workTimeStart6 + 1 <= time && time < workTimeEnd6) || (workTimeStart11 + 1 <= time && time < workTimeEnd11) || (workTimeStart21 + 1 <= time && time < workTimeEnd21)) {//重叠
+                    if ((chargePeriod1Start + 1 <= time && time < chargePeriod1End) || (chargePeriod2Start + 1 <= time && time < chargePeriod2End) || (chargePeriod3Start + 1 <= time && time < chargePeriod3End)) {//重叠
                         return false
                     }
 
                     // 检查结束时间是否在其他时间段内，并且其他起始时间是否大于当前起始时间
-                    if (workTimeStart41 != 0 && workTimeEnd41 != 0) {
-                        if ((workTimeStart41 <= workTimeStart6 && workTimeEnd41 >= workTimeEnd6 && workTimeEnd6 > 0) || (workTimeStart41 <= workTimeStart11 && workTimeEnd41 >= workTimeEnd11 && workTimeEnd11 > 0) || (workTimeStart41 <= workTimeStart21 && workTimeEnd41 >= workTimeEnd21 && workTimeEnd21 > 0)) {// 包含关系
+                    if (dischargePeriod2Start != 0 && dischargePeriod2End != 0) {
+                        if ((dischargePeriod2Start <= chargePeriod1Start && dischargePeriod2End >= chargePeriod1End && chargePeriod1End > 0) || (dischargePeriod2Start <= chargePeriod2Start && dischargePeriod2End >= chargePeriod2End && chargePeriod2End > 0) || (dischargePeriod2Start <= chargePeriod3Start && dischargePeriod2End >= chargePeriod3End && chargePeriod3End > 0)) {// 包含关系
                             return false
                         }
                     }
@@ -1499,18 +1499,18 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                 "L015" -> {
 
                     if (isStart) {
-                        workTimeStart52 = time.toInt()
+                        dischargePeriod3Start = time.toInt()
                     } else {
-                        workTimeEnd52 = time.toInt()
+                        dischargePeriod3End = time.toInt()
                     }
                     // 检查新输入的数字是否在其他起始和结束时间中
-                    if ((workTimeStart6 + 1 <= time && time < workTimeEnd6) || (workTimeStart11 + 1 <= time && time < workTimeEnd11) || (workTimeStart21 + 1 <= time && time < workTimeEnd21)) {//重叠
+                    if ((chargePeriod1Start + 1 <= time && time < chargePeriod1End) || (chargePeriod2Start + 1 <= time && time < chargePeriod2End) || (chargePeriod3Start + 1 <= time && time < chargePeriod3End)) {//重叠
                         return false
                     }
 
                     // 检查结束时间是否在其他时间段内，并且其他起始时间是否大于当前起始时间
-                    if (workTimeStart52 != 0 && workTimeEnd52 != 0) {
-                        if ((workTimeStart52 <= workTimeStart6 && workTimeEnd52 >= workTimeEnd6 && workTimeEnd6 > 0) || (workTimeStart52 <= workTimeStart11 && workTimeEnd52 >= workTimeEnd11 && workTimeEnd11 > 0) || (workTimeStart52 <= workTimeStart21 && workTimeEnd52 >= workTimeEnd21 && workTimeEnd21 > 0)) {// 包含关系
+                    if (dischargePeriod3Start != 0 && dischargePeriod3End != 0) {
+                        if ((dischargePeriod3Start <= chargePeriod1Start && dischargePeriod3End >= chargePeriod1End && chargePeriod1End > 0) || (dischargePeriod3Start <= chargePeriod2Start && dischargePeriod3End >= chargePeriod2End && chargePeriod2End > 0) || (dischargePeriod3Start <= chargePeriod3Start && dischargePeriod3End >= chargePeriod3End && chargePeriod3End > 0)) {// 包含关系
                             return false
                         }
                     }
@@ -1543,26 +1543,26 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                         // If any of the six codes is missing, indexOfFirst gives -1, the lookup
                         // below throws, and the catch makes the method return false for every
                         // actCode.
-                        val I005 = it[1].indexOfFirst {item -> "L005" == item?.actCode }
-                        val I007 = it[1].indexOfFirst {item -> "L007" == item?.actCode }
-                        val I009 = it[1].indexOfFirst {item -> "L009" == item?.actCode }
-                        val I011 = it[1].indexOfFirst {item -> "L011" == item?.actCode }
-                        val I013 = it[1].indexOfFirst {item -> "L013" == item?.actCode }
-                        val I015 = it[1].indexOfFirst { item -> "L015" == item?.actCode }
+                        val l005Index = it[1].indexOfFirst {item -> "L005" == item?.actCode }
+                        val l007Index = it[1].indexOfFirst {item -> "L007" == item?.actCode }
+                        val l009Index = it[1].indexOfFirst {item -> "L009" == item?.actCode }
+                        val l011Index = it[1].indexOfFirst {item -> "L011" == item?.actCode }
+                        val l013Index = it[1].indexOfFirst {item -> "L013" == item?.actCode }
+                        val l015Index = it[1].indexOfFirst { item -> "L015" == item?.actCode }
                         // An empty bound reads as 0, meaning unset; non-numeric text throws and
                         // also ends in false.
-                        val L005Start = if (!TextUtils.isEmpty(it[1][I005].readVal)) it[1][I005].readVal!!.toInt() else 0
-                        val L005End = if (!TextUtils.isEmpty(it[1][I005].readValEnd)) it[1][I005].readValEnd!!.toInt() else 0
-                        val L007Start = if (!TextUtils.isEmpty(it[1][I007].readVal)) it[1][I007].readVal!!.toInt() else 0
-                        val L007End = if (!TextUtils.isEmpty(it[1][I007].readValEnd)) it[1][I007].readValEnd!!.toInt() else 0
-                        val L009Start = if (!TextUtils.isEmpty(it[1][I009].readVal)) it[1][I009].readVal!!.toInt() else 0
-                        val L009End = if (!TextUtils.isEmpty(it[1][I009].readValEnd)) it[1][I009].readValEnd!!.toInt() else 0
-                        val L011Start = if (!TextUtils.isEmpty(it[1][I011].readVal)) it[1][I011].readVal!!.toInt() else 0
-                        val L011End = if (!TextUtils.isEmpty(it[1][I011].readValEnd)) it[1][I011].readValEnd!!.toInt() else 0
-                        val L013Start = if (!TextUtils.isEmpty(it[1][I013].readVal)) it[1][I013].readVal!!.toInt() else 0
-                        val L013End = if (!TextUtils.isEmpty(it[1][I013].readValEnd)) it[1][I013].readValEnd!!.toInt() else 0
-                        val L015Start = if (!TextUtils.isEmpty(it[1][I015].readVal)) it[1][I015].readVal!!.toInt() else 0
-                        val L015End = if (!TextUtils.isEmpty(it[1][I015].readValEnd)) it[1][I015].readValEnd!!.toInt() else 0
+                        val L005Start = if (!TextUtils.isEmpty(it[1][l005Index].readVal)) it[1][l005Index].readVal!!.toInt() else 0
+                        val L005End = if (!TextUtils.isEmpty(it[1][l005Index].readValEnd)) it[1][l005Index].readValEnd!!.toInt() else 0
+                        val L007Start = if (!TextUtils.isEmpty(it[1][l007Index].readVal)) it[1][l007Index].readVal!!.toInt() else 0
+                        val L007End = if (!TextUtils.isEmpty(it[1][l007Index].readValEnd)) it[1][l007Index].readValEnd!!.toInt() else 0
+                        val L009Start = if (!TextUtils.isEmpty(it[1][l009Index].readVal)) it[1][l009Index].readVal!!.toInt() else 0
+                        val L009End = if (!TextUtils.isEmpty(it[1][l009Index].readValEnd)) it[1][l009Index].readValEnd!!.toInt() else 0
+                        val L011Start = if (!TextUtils.isEmpty(it[1][l011Index].readVal)) it[1][l011Index].readVal!!.toInt() else 0
+                        val L011End = if (!TextUtils.isEmpty(it[1][l011Index].readValEnd)) it[1][l011Index].readValEnd!!.toInt() else 0
+                        val L013Start = if (!TextUtils.isEmpty(it[1][l013Index].readVal)) it[1][l013Index].readVal!!.toInt() else 0
+                        val L013End = if (!TextUtils.isEmpty(it[1][l013Index].readValEnd)) it[1][l013Index].readValEnd!!.toInt() else 0
+                        val L015Start = if (!TextUtils.isEmpty(it[1][l015Index].readVal)) it[1][l015Index].readVal!!.toInt() else 0
+                        val L015End = if (!TextUtils.isEmpty(it[1][l015Index].readValEnd)) it[1][l015Index].readValEnd!!.toInt() else 0
                         // Any actCode not listed here falls through to false.
                         when (actCode) {
                             "L005" -> {
