@@ -2056,20 +2056,20 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                     var items = itemList
                     if(items[0].actCode == "T330"){
                         //如果限功率的时候把下面的listener的关联项给隐藏了需要不更改显示
-                        val limitPowerDTO  = items.indexOfFirst { "T339" == it.actCode }
+                        val t339Index  = items.indexOfFirst { "T339" == it.actCode }
                         // While T330 reads as on, its readVal becomes onVal when T339 is 0 or
                         // less, and offVal otherwise.
                         if(items[0].onVal == items[0].readVal){
                             //将标签内容  设置为readVal
-                            limitPowerDTO.takeIf { it >= 0 }?.let {
-                                items[0].readVal = if(items[limitPowerDTO].readVal.safeToInt() <= 0) items[0].onVal else items[0].offVal
+                            t339Index.takeIf { it >= 0 }?.let {
+                                items[0].readVal = if(items[t339Index].readVal.safeToInt() <= 0) items[0].onVal else items[0].offVal
                             }
 
                         }else{
-                            limitPowerDTO.takeIf { it >= 0 }?.let {
+                            t339Index.takeIf { it >= 0 }?.let {
                                 // When T330 is not on, T339 takes the locally held limit power
                                 // value.
-                                items[limitPowerDTO].readVal = TQLocalConfigurationFragment.limitPower
+                                items[t339Index].readVal = TQLocalConfigurationFragment.limitPower
                             }
                         }
 
