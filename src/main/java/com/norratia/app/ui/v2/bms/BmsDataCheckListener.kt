@@ -23,7 +23,7 @@ class BmsDataCheckListener(
         infoArr.clear()
         // v is assigned only when switchView is non-null. k may be renamed below: C050 relays
         // become C116+index.
-        val reasonktem = NumberDataDTO().apply {
+        val writeItem = NumberDataDTO().apply {
             k = item?.actCode
             if (k == "B158") {
                 // 现取出当前值
@@ -122,9 +122,9 @@ class BmsDataCheckListener(
             }
         }
 
-        infoArr.add(reasonktem)
+        infoArr.add(writeItem)
         val cmd = BleCmdUtils.getWriteCmd("local", "10001", "3", infoArr)
-        fragment.setWriteCmd(cmd.toByteArray(), item, reasonktem.v.toString()) {
+        fragment.setWriteCmd(cmd.toByteArray(), item, writeItem.v.toString()) {
             // This matches on item.actCode, which stays C050 even though the written key became
             // C116+n. This branch never looks at the reply data.
             if ("C050" == item?.actCode) {
@@ -142,11 +142,11 @@ class BmsDataCheckListener(
 
                         // 3. 根据 extFields 对应索引赋值
                         when (item?.extFields) {
-                            "charging_relay" -> intArray[0] = reasonktem.v
-                            "discharging_relay" -> intArray[1] = reasonktem.v
-                            "negative_relay" -> intArray[2] = reasonktem.v
-                            "shunt_relay" -> intArray[3] = reasonktem.v
-                            "pre_charging_relay" -> intArray[4] = reasonktem.v
+                            "charging_relay" -> intArray[0] = writeItem.v
+                            "discharging_relay" -> intArray[1] = writeItem.v
+                            "negative_relay" -> intArray[2] = writeItem.v
+                            "shunt_relay" -> intArray[3] = writeItem.v
+                            "pre_charging_relay" -> intArray[4] = writeItem.v
                             else -> return@setWriteCmd
                         }
                         // 4. 重新赋值给 readVal
@@ -158,19 +158,19 @@ class BmsDataCheckListener(
             } else {
                 // The cache is updated only if the reply echoes this item's actCode.
                 if (it.data.indexOfFirst { it.k == item?.actCode } >= 0) {
-                    if ("B158" == reasonktem.k) {
+                    if ("B158" == writeItem.k) {
                         // Several switch items share the B158 bits, so every B158 copy in every
                         // group gets the new value.
                         fragment.bmsMenuItems.forEach { menulist ->
                             menulist.forEach {
                                 if ("B158" == it?.actCode) {
-                                    it?.readVal = reasonktem.v.toString()
+                                    it?.readVal = writeItem.v.toString()
                                 }
                             }
                         }
 
                     } else {
-                        item?.readVal = reasonktem.v.toString()
+                        item?.readVal = writeItem.v.toString()
                     }
 
                     if ("B132" == item?.actCode) {
@@ -181,18 +181,18 @@ class BmsDataCheckListener(
                         if ("0" == item?.readVal) {
                             //如果是关闭选项，需要过滤掉B143、B107、B108的选项
                             fragment.bmsMenuItems.clear()
-                            mutableLists.forEach { metuList ->
-                                var filteredSublist = metuList.filter {
+                            mutableLists.forEach { menuGroup ->
+                                var filteredSublist = menuGroup.filter {
                                     it?.actCode != "B143"
                                             && it?.actCode != "B107"
                                             && it?.actCode != "B108"
                                 }.toMutableList()
                                 // 1. 找到当前分组里 actCode == "B132" 的元素索引
-                                val index = metuList.indexOfFirst { it?.actCode == "B132" }
+                                val index = menuGroup.indexOfFirst { it?.actCode == "B132" }
 
                                 if (index >= 0) {
-                                    // 3. 修改 readVal 值这里用的是 metuList（索引和原列表一致）
-                                    metuList[index]?.readVal = item?.readVal
+                                    // 3. 修改 readVal 值这里用的是 menuGroup（索引和原列表一致）
+                                    menuGroup[index]?.readVal = item?.readVal
                                 }
                                 // 5. 将当前分组加入结果集
                                 fragment.bmsMenuItems.add(filteredSublist as MutableList<DataDTO.ItemsDTO?>)
