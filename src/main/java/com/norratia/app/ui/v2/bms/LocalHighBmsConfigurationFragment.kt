@@ -269,13 +269,13 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
                     if (resultValues != null) {
                         // Codes missing from the reply keep the previous companion value. That
                         // value can come from an earlier fragment instance.
-                        val lippIndex = resultValues.indexOfFirst { it.k == loggerVersionCode }
-                        if (lippIndex >= 0) {
-                            loggerVersion = resultValues[lippIndex].v.trim()
+                        val loggerVersionIndex = resultValues.indexOfFirst { it.k == loggerVersionCode }
+                        if (loggerVersionIndex >= 0) {
+                            loggerVersion = resultValues[loggerVersionIndex].v.trim()
                         }
-                        val serialIndex = resultValues.indexOfFirst { it.k == hmiVersionCode }
-                        if (serialIndex >= 0) {
-                            hmiVersion = resultValues[serialIndex].v.trim()
+                        val hmiVersionIndex = resultValues.indexOfFirst { it.k == hmiVersionCode }
+                        if (hmiVersionIndex >= 0) {
+                            hmiVersion = resultValues[hmiVersionIndex].v.trim()
                         }
                         val bcuIndex = resultValues.indexOfFirst { it.k == bcuVersionCode }
                         if (bcuIndex >= 0) {
