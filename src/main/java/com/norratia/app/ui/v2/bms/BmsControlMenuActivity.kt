@@ -770,12 +770,12 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
         // A null index falls back to the first menu.
         val items = configTreeData.config?.get(indexOfFirst?:0) ?: return
         val mutableLists = items.items ?: return
-        val containsB132 = mutableLists[0].indexOfFirst {
+        val b132Index = mutableLists[0].indexOfFirst {
             it?.actCode=="B132"
         }
-        if(containsB132>=0){
+        if(b132Index>=0){
             //处理显示
-            if("0" == mutableLists[0][containsB132].readVal){
+            if("0" == mutableLists[0][b132Index].readVal){
                 bmsMenuItems.clear()
                 mutableLists.forEach {
                     bmsMenuItems.add(it.filter {
