@@ -318,9 +318,9 @@ class BmsConfigGroupAdapter(private val invertItems: MutableList<MutableList<Bms
                             // readVal is matched against the option values to show that option's
                             // label. With no match, the raw readVal is shown. With an empty
                             // readVal, the first option's label is shown.
-                            val jobType = optValList.indexOfFirst { it -> it.value == currentValue }
-                            if (jobType >= 0) {
-                                holder?.get<TextView>(R.id.tv_data)?.text = optValList[jobType].pickerViewText
+                            val selectedOptionIndex = optValList.indexOfFirst { it -> it.value == currentValue }
+                            if (selectedOptionIndex >= 0) {
+                                holder?.get<TextView>(R.id.tv_data)?.text = optValList[selectedOptionIndex].pickerViewText
                             } else {
                                 holder?.get<TextView>(R.id.tv_data)?.text = itemData.readVal
                             }
