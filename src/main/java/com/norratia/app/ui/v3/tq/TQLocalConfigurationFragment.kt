@@ -775,8 +775,8 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
             }
             invertsConfigTreeData = JSON.parseObject(configData, InvertsConfigTreeData::class.java)
 
-            val tabmJOb = JSON.parseObject(configData)
-            (tabmJOb.get("data") as com.alibaba.fastjson.JSONObject).forEach{
+            val configJson = JSON.parseObject(configData)
+            (configJson.get("data") as com.alibaba.fastjson.JSONObject).forEach{
                 if ("config" != it.key) {
                     val configDto = JSON.parseObject(it.value.toString(), InvertsConfigTreeData.DataDTO.ConfigDTO::class.java)
                     invertsConfigTreeData?.data?.config?.add(configDto)
@@ -828,8 +828,8 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
             val configData = Utils.getJson(context, "TQInverterParallelConfig.json")
             invertsConfigTreeData = JSON.parseObject(configData, InvertsConfigTreeData::class.java)
 
-            val tabmJOb = JSON.parseObject(configData)
-            (tabmJOb.get("data") as com.alibaba.fastjson.JSONObject).forEach{
+            val configJson = JSON.parseObject(configData)
+            (configJson.get("data") as com.alibaba.fastjson.JSONObject).forEach{
                 if ("config" != it.key) {
                     val configDto = JSON.parseObject(it.value.toString(), InvertsConfigTreeData.DataDTO.ConfigDTO::class.java)
                     invertsConfigTreeData?.data?.config?.add(configDto)
