@@ -200,7 +200,7 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
             bean.selected = false
         }
 
-        val needConfig = getDeviceStateStr(bean.scanRecord, bean.name)
+        val needConfig = getDeviceNeedConfig(bean.scanRecord, bean.name)
         bean.needConfig = needConfig
         bean.netType = getDeviceNetType(bean.scanRecord, bean.name)
         bean.needAes = getDeviceNeedAes(bean.scanRecord)
@@ -233,7 +233,7 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
         }
     }
 
-    private fun getDeviceStateStr(bytes: ByteArray, sn: String): Boolean {
+    private fun getDeviceNeedConfig(bytes: ByteArray, sn: String): Boolean {
         val broadcastData = Utils.bytesToHexString(bytes)
         Log.v(TAG, "broadcastData : $broadcastData   sn : $sn")
         return try {
@@ -312,15 +312,15 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
         val broadcastData = Utils.bytesToHexString(bytes)
         Log.v(TAG, "getDeviceParallelMode broadcastData : $broadcastData ")
         try {
-            var indexOf = broadcastData.indexOf("8899")
-            var sheHex = broadcastData.substring(indexOf + 18, indexOf + 20)
-            val readBinary = Utils.hexToBinary(sheHex)
+            var startIndex = broadcastData.indexOf("8899")
+            var stateHex = broadcastData.substring(startIndex + 18, startIndex + 20)
+            val readBinary = Utils.hexToBinary(stateHex)
             val readState = readBinary.substring(4, 5)
             Log.v(TAG, "getDeviceParallelMode readState : $readState ")
             if (readState == "1") {
-                indexOf = broadcastData.indexOf("8899")
-                sheHex = broadcastData.substring(indexOf + 14, indexOf + 16)
-                val stateBinary = Utils.hexToBinary(sheHex)
+                startIndex = broadcastData.indexOf("8899")
+                stateHex = broadcastData.substring(startIndex + 14, startIndex + 16)
+                val stateBinary = Utils.hexToBinary(stateHex)
                 Log.v(TAG, "getDeviceParallelMode stateBinary : $stateBinary ")
                 val parallelMode = stateBinary.substring(6, 8)
                 Log.v(TAG, "getDeviceParallelMode parallelMode : $parallelMode ")
@@ -574,8 +574,8 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
         }
 
         var secretKeyHex = AesUtil.generateRandomFix()
-        val secretKeytemp = secretKeyHex.toByteArray()
-        var writeHex = BleCmdUtils.getGreenWriteCmdByHex("0000", "0200", AesUtil.parseByte2HexStr(secretKeytemp))
+        val secretKeyBytes = secretKeyHex.toByteArray()
+        var writeHex = BleCmdUtils.getGreenWriteCmdByHex("0000", "0200", AesUtil.parseByte2HexStr(secretKeyBytes))
         this@EssBleManager.chargerWriteCharacteristic?.let {
             LogUtils.v("绿能充电桩 写AES秘钥")
 
@@ -1295,8 +1295,8 @@ open class EssBleManager : BleManager(EssApplication.getInstance()) {
             instance.enableNotifications(characteristic).done {
                 if (instance.selectDevice?.needAes == true) {
                     var secretKeyHex = AesUtil.generateRandomFix()
-                    val secretKeytemp = secretKeyHex.toByteArray()
-                    var writeHex = BleCmdUtils.hexStringToBytes("05${AesUtil.parseByte2HexStr(secretKeytemp)}")
+                    val secretKeyBytes = secretKeyHex.toByteArray()
+                    var writeHex = BleCmdUtils.hexStringToBytes("05${AesUtil.parseByte2HexStr(secretKeyBytes)}")
                     instance.writeCharacteristic?.let { writeCharacteristic ->
                         LogUtils.v("传输AES秘钥")
 
