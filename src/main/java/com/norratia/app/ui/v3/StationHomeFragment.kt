@@ -1204,8 +1204,8 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                                 binding?.layoutHomeEnergyGroup?.lineEnergyPump?.visibility = View.GONE
                             }
                             //柴发
-                            val cafaPAcTotal = homeEnergyChart.dgPAcTotal.safeToFloat(0f)
-                            if (cafaPAcTotal != 0f) {
+                            val generatorPower = homeEnergyChart.dgPAcTotal.safeToFloat(0f)
+                            if (generatorPower != 0f) {
                                 binding?.layoutHomeEnergyGroup?.lineEnergyChaifa?.visibility = View.VISIBLE
                                 binding?.layoutHomeEnergyGroup?.lineEnergyChaifa?.setAnimation("home_energy_chaifa_line.json")
                                 binding?.layoutHomeEnergyGroup?.lineEnergyChaifa?.playAnimation()
