@@ -342,10 +342,10 @@ class LocalInverterDataFragment : BaseFragment<FragmentLocalInverterDataBinding>
                                 // missing P064 also makes it positive. The device's own sign on
                                 // P069 is dropped by abs(). Example: P064 "3" and P069 "-1500"
                                 // give -1500; P064 "1" and P069 "-1500" give 1500.
-                                val batp = blecmd.data;
+                                val replyItems = blecmd.data;
                                 var value = -1;
                                 var count = 0;
-                                for (item2 in batp) {
+                                for (item2 in replyItems) {
                                     if (item2.k == "P064") {
                                         value = count;
                                         break;
@@ -353,9 +353,9 @@ class LocalInverterDataFragment : BaseFragment<FragmentLocalInverterDataBinding>
                                     count++;
                                 }
                                 if (value >= 0) {
-                                    var batpfuhao = blecmd.data[value].v;
+                                    var batteryState = blecmd.data[value].v;
                                     value =
-                                        if (batpfuhao.safeToInt() != 3) 1 else -1;
+                                        if (batteryState.safeToInt() != 3) 1 else -1;
                                 } else {
                                     value = 1;
                                 }
@@ -523,10 +523,10 @@ class LocalInverterDataFragment : BaseFragment<FragmentLocalInverterDataBinding>
                                 // P069 and P064 are not in this request's key list, so this branch
                                 // only runs if the device returns them anyway. The sign rule is
                                 // the same as in readDataByCommon.
-                                val batp = blecmd.data;
+                                val replyItems = blecmd.data;
                                 var value = -1;
                                 var count = 0;
-                                for (item in batp) {
+                                for (item in replyItems) {
                                     if (item.k == "P064") {
                                         value = count;
                                         break;
@@ -534,9 +534,9 @@ class LocalInverterDataFragment : BaseFragment<FragmentLocalInverterDataBinding>
                                     count++;
                                 }
                                 if (value >= 0) {
-                                    var batpfuhao = blecmd.data[value].v;
+                                    var batteryState = blecmd.data[value].v;
                                     value =
-                                        if (batpfuhao.safeToInt() != 3) 1 else -1;
+                                        if (batteryState.safeToInt() != 3) 1 else -1;
                                 } else {
                                     value = 1;
                                 }
