@@ -135,24 +135,24 @@ class InvertDetailDataFragment : BaseFragment<FragmentInvertDetailBinding>() {
                             // giving "0.0".
                             LocalInverterDataFragment.configDetailDatas?.get(tabIndex)?.run {
                                 // State 3 in P064 flips the sign of P068 and P069
-                                var flag = 1
-                                val i = indexOfFirst { it.actCode == "P064" }
-                                // If P064 is absent, the flag stays 1 and both values are forced
+                                var sign = 1
+                                val batteryStateIndex = indexOfFirst { it.actCode == "P064" }
+                                // If P064 is absent, the sign stays 1 and both values are forced
                                 // positive.
-                                if (i >= 0) {
-                                    if (get(i).readVal.safeToInt() == 3) {
-                                        flag = -1
+                                if (batteryStateIndex >= 0) {
+                                    if (get(batteryStateIndex).readVal.safeToInt() == 3) {
+                                        sign = -1
                                     }
                                 }
 
-                                val i1 = indexOfFirst { it.actCode == "P068" }
-                                if (i1 >= 0) {
-                                    get(i1).readVal = (abs(get(i1).readVal.safeToFloat(0f)) * flag).toString()
+                                val batteryCurrentIndex = indexOfFirst { it.actCode == "P068" }
+                                if (batteryCurrentIndex >= 0) {
+                                    get(batteryCurrentIndex).readVal = (abs(get(batteryCurrentIndex).readVal.safeToFloat(0f)) * sign).toString()
                                 }
 
-                                val ibatPower = indexOfFirst { it.actCode == "P069" }
-                                if (ibatPower >= 0) {
-                                    get(ibatPower).readVal = (abs(get(ibatPower).readVal.safeToFloat(0f)) * flag).toString()
+                                val batteryPowerIndex = indexOfFirst { it.actCode == "P069" }
+                                if (batteryPowerIndex >= 0) {
+                                    get(batteryPowerIndex).readVal = (abs(get(batteryPowerIndex).readVal.safeToFloat(0f)) * sign).toString()
                                 }
                             }
                         } catch (e: Exception) {
