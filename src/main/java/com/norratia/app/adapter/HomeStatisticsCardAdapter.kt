@@ -63,46 +63,46 @@ class HomeStatisticsCardAdapter(
      * itself, so positions 0 and 1 get their dedicated layouts and every other type, including -1,
      * falls through to the consumption layout.
      */
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View
         val viewHolder: RecyclerView.ViewHolder
-        when (p1) {
+        when (viewType) {
             0 -> {
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_home_energy_independence, p0, false)
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_home_energy_independence, parent, false)
                 viewHolder = NewStatisticsViewHolder(view)
             }
             1 -> {
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_home_statistics_card_revenue, p0, false)
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_home_statistics_card_revenue, parent, false)
                 viewHolder = RevenueStatisticsViewHolder(view)
             }
             else -> {
                 // Covers type -1 (non-PCS mode) and positions 2 and up. onBindViewHolder casts
                 // these holders to ConsumeStatisticsViewHolder, so this layout must keep all of
                 // that holder's view ids.
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_home_statistics_card_consum, p0, false)
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_home_statistics_card_consum, parent, false)
                 viewHolder = ConsumeStatisticsViewHolder(view)
             }
         }
         return viewHolder
     }
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Returns early when there is no data to bind.
-        if (datas.isNullOrEmpty() || datas.size < p1) {
+        if (datas.isNullOrEmpty() || datas.size < position) {
             return
         }
-        val data = datas[p1]
+        val data = datas[position]
         // Branches on view type, not position. Type -1 binds by position 0 versus the rest, while
         // the PCS types are the positions themselves.
-        when (getItemViewType(p1)) {
+        when (getItemViewType(position)) {
             -1 -> {
                 // Non-PCS cards are not clickable as a whole. Removing the listener also clears
                 // one left over from an earlier bind of a recycled view.
-                p0.itemView.setOnClickListener(null)
+                holder.itemView.setOnClickListener(null)
                 // In non-PCS mode only the first card shows charge. Every other position shows
                 // discharge.
-                if (p1 == 0) {
-                    (p0 as ConsumeStatisticsViewHolder).apply {
+                if (position == 0) {
+                    (holder as ConsumeStatisticsViewHolder).apply {
                         ivStatistics.setImageResource(R.mipmap.ic_battery_charge)
                         // "--" stands in for a missing or empty total, so the card never shows a
                         // blank value.
@@ -192,7 +192,7 @@ class HomeStatisticsCardAdapter(
                         }
                     }
                 } else {
-                    (p0 as ConsumeStatisticsViewHolder).apply {
+                    (holder as ConsumeStatisticsViewHolder).apply {
                         // Same chart as the charge card, but built from discharge values and the
                         // teal palette.
                         ivStatistics.setImageResource(R.mipmap.ic_battery_discharge)
@@ -268,8 +268,8 @@ class HomeStatisticsCardAdapter(
             // Type 0 only occurs at position 0 in PCS mode: the energy independence card, which
             // has no chart and no click action.
             0 -> {
-                p0.itemView.setOnClickListener(null)
-                if (p1 == 0) {
+                holder.itemView.setOnClickListener(null)
+                if (position == 0) {
                     // Both values are parsed from strings, and the rate below is derived only from
                     // these two numbers.
                     val pvPower = data.pv.safeToFloat()
@@ -292,7 +292,7 @@ class HomeStatisticsCardAdapter(
                     // "-" is shown in the muted colour and the percent sign is hidden. Any other
                     // case shows the number in green.
                     if (pvPower <= 0f && loadPower <= 0f) {
-                        (p0 as NewStatisticsViewHolder).apply {
+                        (holder as NewStatisticsViewHolder).apply {
                             tvRate.text = "-"
                             // Requires a non-null context, because the colour is resolved from it
                             // directly.
@@ -300,13 +300,13 @@ class HomeStatisticsCardAdapter(
                             tvPercent.visibility = View.GONE
                         }
                     } else {
-                        (p0 as NewStatisticsViewHolder).apply {
+                        (holder as NewStatisticsViewHolder).apply {
                             tvRate.text = rate.toString()
                             tvRate.setTextColor(mContext!!.getColor(R.color.color_green_b2))
                             tvPercent.visibility = View.VISIBLE
                         }
                     }
-                    (p0 as NewStatisticsViewHolder).apply {
+                    (holder as NewStatisticsViewHolder).apply {
                         // The bar width is derived from the background's width, read in a posted
                         // task so the background has been laid out and reports its real width.
                         viewBg.post {
@@ -323,14 +323,14 @@ class HomeStatisticsCardAdapter(
             else -> {
                 // PCS cards from position 1 on are picked by position. A position above 5 gets a
                 // consumption holder but nothing is bound to it.
-                when (p1) {
+                when (position) {
                     1 -> {
                         // For users whose belonging country code is "NL", ignoring case, the
                         // revenue card is collapsed instead of shown.
                         if (EssSpHelp.getUserInfo().belongingCountryCode.equals("NL", true)) {
-                            (p0 as RevenueStatisticsViewHolder).setVisibility(View.GONE)
+                            (holder as RevenueStatisticsViewHolder).setVisibility(View.GONE)
                         } else {
-                            (p0 as RevenueStatisticsViewHolder).apply {
+                            (holder as RevenueStatisticsViewHolder).apply {
                                 setVisibility(View.VISIBLE)
                                 // Only decides whether there is chart data. The plotted values
                                 // further down are taken from the full charts list.
@@ -342,7 +342,7 @@ class HomeStatisticsCardAdapter(
                                 // data" toast.
                                 if (!list.isNullOrEmpty()) {
                                     chartContent.clickWithLimit {
-                                        onItemClickListener?.onItemClick(p1, data)
+                                        onItemClickListener?.onItemClick(position, data)
                                     }
                                     ivChartExpand.visibility = View.VISIBLE
                                 } else {
@@ -423,7 +423,7 @@ class HomeStatisticsCardAdapter(
                         }
                     }
                     2 -> {
-                        (p0 as ConsumeStatisticsViewHolder).apply {
+                        (holder as ConsumeStatisticsViewHolder).apply {
                             ivStatistics.setImageResource(R.mipmap.ic_pv_generated)
                             tvPower.text = if (TextUtils.isEmpty(data.fromGreen)) "--" else data.fromGreen
                             tvPowerDesc.text = mContext?.getString(R.string.pv_generated)
@@ -436,7 +436,7 @@ class HomeStatisticsCardAdapter(
                             // PV value.
                             if (!list.isNullOrEmpty()) {
                                 chartContent.clickWithLimit {
-                                    onItemClickListener?.onItemClick(p1, data)
+                                    onItemClickListener?.onItemClick(position, data)
                                 }
                                 ivChartEmpty.visibility = View.GONE
                                 powerChart.visibility = View.VISIBLE
@@ -509,7 +509,7 @@ class HomeStatisticsCardAdapter(
                         }
                     }
                     3 -> {
-                        (p0 as ConsumeStatisticsViewHolder).apply {
+                        (holder as ConsumeStatisticsViewHolder).apply {
                             ivStatistics.setImageResource(R.mipmap.ic_home_usage)
                             tvPower.text = if (TextUtils.isEmpty(data.toHome)) "--" else data.toHome
                             tvPowerDesc.text = mContext?.getString(R.string.home_usage)
@@ -521,7 +521,7 @@ class HomeStatisticsCardAdapter(
                             ivChartExpand.visibility = View.GONE
                             if (!list.isNullOrEmpty()) {
                                 chartContent.clickWithLimit {
-                                    onItemClickListener?.onItemClick(p1, data)
+                                    onItemClickListener?.onItemClick(position, data)
                                 }
                                 ivChartEmpty.visibility = View.GONE
                                 powerChart.visibility = View.VISIBLE
@@ -588,7 +588,7 @@ class HomeStatisticsCardAdapter(
                         }
                     }
                     4 -> {
-                        (p0 as ConsumeStatisticsViewHolder).apply {
+                        (holder as ConsumeStatisticsViewHolder).apply {
                             ivStatistics.setImageResource(R.mipmap.ic_battery_discharge)
                             tvPower.text = if (TextUtils.isEmpty(data.batteryDischarge)) "--" else data.batteryDischarge
                             tvPowerDesc.text = mContext?.getString(R.string.battery_discharging)
@@ -600,7 +600,7 @@ class HomeStatisticsCardAdapter(
                             ivChartExpand.visibility = View.GONE
                             if (!list.isNullOrEmpty()) {
                                 chartContent.clickWithLimit {
-                                    onItemClickListener?.onItemClick(p1, data)
+                                    onItemClickListener?.onItemClick(position, data)
                                 }
                                 ivChartEmpty.visibility = View.GONE
                                 powerChart.visibility = View.VISIBLE
@@ -667,7 +667,7 @@ class HomeStatisticsCardAdapter(
                         }
                     }
                     5 -> {
-                        (p0 as ConsumeStatisticsViewHolder).apply {
+                        (holder as ConsumeStatisticsViewHolder).apply {
                             ivStatistics.setImageResource(R.mipmap.ic_grid_export)
                             tvPower.text = if (TextUtils.isEmpty(data.toGrid)) "--" else data.toGrid
                             tvPowerDesc.text = mContext?.getString(R.string.grid_export)
@@ -679,7 +679,7 @@ class HomeStatisticsCardAdapter(
                             ivChartExpand.visibility = View.GONE
                             if (!list.isNullOrEmpty()) {
                                 chartContent.clickWithLimit {
-                                    onItemClickListener?.onItemClick(p1, data)
+                                    onItemClickListener?.onItemClick(position, data)
                                 }
                                 ivChartEmpty.visibility = View.GONE
                                 powerChart.visibility = View.VISIBLE

@@ -25,13 +25,13 @@ class ParallelScanItemAdapter(
         fun onItemClick(sn: String, position: Int)
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
-            LayoutInflater.from(mContext).inflate(R.layout.item_parallel_scan_device, p0, false)
+            LayoutInflater.from(mContext).inflate(R.layout.item_parallel_scan_device, parent, false)
         )
     }
 
-    override fun onBindViewHolder(p0: ViewHolder, p1: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         Log.d("luckylucky", "slave itemView onBindViewHolder 1")
         // With getItemCount tied to devices.size, an empty list yields no bind calls; this guard
         // only covers a list emptied outside the adapter.
@@ -39,12 +39,12 @@ class ParallelScanItemAdapter(
             return
         }
 
-        val device = devices[p1]
-        p0.deviceSN.text = device.sn
+        val device = devices[position]
+        holder.deviceSN.text = device.sn
 
         // Only the first device is marked as master; GONE must be set explicitly so a recycled
         // holder doesn't keep the label from position 0.
-        p0.tvMaster.visibility = if (p1 == 0) View.VISIBLE else View.GONE
+        holder.tvMaster.visibility = if (position == 0) View.VISIBLE else View.GONE
     }
 
     override fun getItemCount(): Int {
