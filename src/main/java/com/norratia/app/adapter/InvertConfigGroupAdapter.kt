@@ -111,7 +111,7 @@ class InvertConfigGroupAdapter(
                     // handler is attached either way.
                     holder?.get<ImageView>(R.id.iv_tips)
                         ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
-                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = OnBindChildClick34(tipStr, this@InvertConfigGroupAdapter, shortName))
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = TipClick(tipStr, this@InvertConfigGroupAdapter, shortName))
                 }
 
                 1 -> {
@@ -178,7 +178,7 @@ class InvertConfigGroupAdapter(
                         Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
                     holder?.get<ImageView>(R.id.iv_tips)
                         ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
-                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = OnBindChildClick34(tipStr, this@InvertConfigGroupAdapter, shortName))
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = TipClick(tipStr, this@InvertConfigGroupAdapter, shortName))
                     //副标题显示
                     var titleDesc =
                         Utils.convertLanguage2Country(itemsDTO?.title, language.language)
@@ -213,13 +213,13 @@ class InvertConfigGroupAdapter(
 
                                 if (time - lastTime >= 60) {
                                     itemsDTO.lastCommitTime = time.toString()
-                                    OnBindChildClick22(itemsDTO, this, holder)(it)
+                                    InputRowClick(itemsDTO, this, holder)(it)
                                 } else {
                                     // Inside the 60 second window the commit still goes through
                                     // when location permission is not granted. The wait message is
                                     // shown only when the permission is granted.
                                     if (!PermissionUtils.isGranted(PermissionConstants.LOCATION)) {
-                                        OnBindChildClick22(itemsDTO, this, holder)(it)
+                                        InputRowClick(itemsDTO, this, holder)(it)
                                     } else {
                                         ToastClick.showTip(
                                             right = String.format(
@@ -231,7 +231,7 @@ class InvertConfigGroupAdapter(
 
                                 }
                             } else {
-                                OnBindChildClick22(itemsDTO, this, holder)(it)
+                                InputRowClick(itemsDTO, this, holder)(it)
                             }
                         })
                     }
@@ -411,7 +411,7 @@ class InvertConfigGroupAdapter(
                         Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
                     holder?.get<ImageView>(R.id.iv_tips)
                         ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
-                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = OnBindChildClick34(tipStr, this@InvertConfigGroupAdapter, shortName))
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = TipClick(tipStr, this@InvertConfigGroupAdapter, shortName))
                     if (itemsDTO != null && itemsDTO.isDisable) {
                         holder?.itemView?.setEnabled(false)
                         holder?.itemView?.setAlpha(0.5f)
@@ -478,7 +478,7 @@ class InvertConfigGroupAdapter(
                     }
                     holder?.get<ImageView>(R.id.iv_tips)
                         ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
-                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = OnBindChildClick34(tipStr, this@InvertConfigGroupAdapter, shortName))
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = TipClick(tipStr, this@InvertConfigGroupAdapter, shortName))
                     if (itemsDTO != null && itemsDTO.isDisable) {
                         holder?.itemView?.setEnabled(false)
                         holder?.itemView?.setAlpha(0.5f)
@@ -533,15 +533,15 @@ class InvertConfigGroupAdapter(
                     val itemsDTO = invertItems[groupPosition][childPosition]
                     val shortName = Utils.convertLanguage2Country(itemsDTO?.itemName,language.language)
                     holder?.get<TextView>(R.id.tv_title)?.text = shortName.trim().toString()
-                    holder?.get<LinearLayout>(R.id.ll_start)?.clickWithLimit(block = OnBindChildClick61(itemsDTO, this, holder))
-                    holder?.get<LinearLayout>(R.id.ll_end)?.clickWithLimit(block = OnBindChildClick62(itemsDTO, this, holder))
+                    holder?.get<LinearLayout>(R.id.ll_start)?.clickWithLimit(block = StartTimeClick(itemsDTO, this, holder))
+                    holder?.get<LinearLayout>(R.id.ll_end)?.clickWithLimit(block = EndTimeClick(itemsDTO, this, holder))
                     // The clear icon is hidden for CHARGE_TIME and for codes starting with "NL_".
                     if (itemsDTO?.itemCode == "CHARGE_TIME" || itemsDTO?.itemCode?.startsWith("NL_") == true) {
                         holder?.get<ImageView>(R.id.iv_clear)?.visibility = View.GONE
                     } else {
                         holder?.get<ImageView>(R.id.iv_clear)?.visibility = View.VISIBLE
                     }
-                    holder?.get<ImageView>(R.id.iv_clear)?.clickWithLimit(block = OnBindChildClick63(itemsDTO, this))
+                    holder?.get<ImageView>(R.id.iv_clear)?.clickWithLimit(block = ClearIconClick(itemsDTO, this))
                     // An empty start or end reading shows "00:00".
                     holder?.get<TextView>(R.id.start_time)?.text =
                         if (!TextUtils.isEmpty(itemsDTO?.readVal)) Utils.convertTime2Date(itemsDTO?.readVal) else "00:00"
@@ -590,7 +590,7 @@ class InvertConfigGroupAdapter(
                         Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
                     holder?.get<ImageView>(R.id.iv_tips)
                         ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
-                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = OnBindChildClick34(tipStr, this@InvertConfigGroupAdapter, shortName))
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = TipClick(tipStr, this@InvertConfigGroupAdapter, shortName))
 
                     if (itemsDTO != null && itemsDTO.isDisable) {
                         holder?.itemView?.setEnabled(false)
@@ -676,7 +676,7 @@ class InvertConfigGroupAdapter(
                         Utils.convertLanguage2Country(itemsDTO?.tip, language.language)
                     holder?.get<ImageView>(R.id.iv_tips)
                         ?.setVisibility(if (!TextUtils.isEmpty(tipStr)) View.VISIBLE else View.GONE)
-                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = OnBindChildClick34(tipStr, this@InvertConfigGroupAdapter, shortName))
+                    holder?.get<ImageView>(R.id.iv_tips)?.clickWithLimit(block = TipClick(tipStr, this@InvertConfigGroupAdapter, shortName))
 
                     // energySetupTip rows get a 10sp title in their own color. Every other row is
                     // reset to 12sp so a reused view does not keep the smaller size.

@@ -5,7 +5,7 @@ import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import com.norratia.app.R
 import com.norratia.app.bean.InvertsConfigTreeData
 
-internal class OnBindChildClick61(
+internal class StartTimeClick(
     private val itemData: InvertsConfigTreeData.DataDTO.ItemsDTO?,
     private val adapter: InvertConfigGroupAdapter,
     private val holder: BaseViewHolder?,

@@ -6,7 +6,7 @@ import android.view.View
 import com.norratia.app.ui.dialog.CustomAlertDialog
 import com.norratia.app.ui.v2.PDFViewActivity
 
-internal class OnBindChildClick34(
+internal class TipClick(
     private val tip: String?,
     private val adapter: InvertConfigGroupAdapter,
     private val title: String?,

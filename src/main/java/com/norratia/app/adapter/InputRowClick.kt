@@ -10,7 +10,7 @@ import com.norratia.app.bean.InvertsConfigTreeData
  * Click handler for a child data row. Postcode rows open a postcode search, three selector codes
  * do nothing, and every other code asks for typed input.
  */
-internal class OnBindChildClick22(
+internal class InputRowClick(
     private val itemData: InvertsConfigTreeData.DataDTO.ItemsDTO?,
     private val adapter: InvertConfigGroupAdapter,
     private val holder: BaseViewHolder?,

@@ -3,7 +3,7 @@ package com.norratia.app.adapter
 import android.view.View
 import com.norratia.app.bean.InvertsConfigTreeData
 
-internal class OnBindChildClick63(
+internal class ClearIconClick(
     private val itemData: InvertsConfigTreeData.DataDTO.ItemsDTO?,
     private val adapter: InvertConfigGroupAdapter,
 ) : (View) -> Unit {
