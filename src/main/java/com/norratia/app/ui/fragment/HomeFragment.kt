@@ -29,7 +29,7 @@ import com.norratia.app.ui.activity.BindDeviceActivity
 import com.norratia.app.ui.activity.MainActivity
 import com.norratia.app.ui.activity.WebActivity
 import com.norratia.app.ui.dialog.SafeDeleteDialog
-import com.norratia.app.ui.widgets.Group2MarginDecoration
+import com.norratia.app.ui.widgets.TwoColumnGridDecoration
 import com.norratia.app.utils.EssSpHelp
 import com.norratia.app.utils.clickWithLimit
 import com.norratia.app.utils.rsaEncode
@@ -85,7 +85,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
         binding?.rvList?.apply {
             layoutManager = GridLayoutManager(context, 2)
-            addItemDecoration(Group2MarginDecoration())
+            addItemDecoration(TwoColumnGridDecoration())
             itemAnimator = DefaultItemAnimator()
         }
 

@@ -20,7 +20,7 @@ import com.norratia.app.net.EssHttpApi
 import com.norratia.app.ui.activity.MainActivity
 import com.norratia.app.ui.activity.WebActivity
 import com.norratia.app.ui.dialog.TipsAlertDialog
-import com.norratia.app.ui.widgets.Group2MarginDecoration
+import com.norratia.app.ui.widgets.TwoColumnGridDecoration
 import com.norratia.app.utils.clickWithLimit
 import org.json.JSONObject
 
@@ -63,7 +63,7 @@ class StatisticsFragment : BaseFragment<FragmentMiddleBinding>() {
         }
         binding?.rvList?.apply {
             layoutManager = GridLayoutManager(this@StatisticsFragment.context, 2)
-            addItemDecoration(Group2MarginDecoration())
+            addItemDecoration(TwoColumnGridDecoration())
             adapter = cardAdapter
             itemAnimator = DefaultItemAnimator()
         }

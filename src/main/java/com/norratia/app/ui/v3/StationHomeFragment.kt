@@ -13,7 +13,7 @@ import com.norratia.app.bean.StationInfo
 import com.norratia.app.ui.activity.MainActivity
 import com.norratia.app.bean.StationProfile
 import com.norratia.app.databinding.FragmentStationHomeBinding
-import com.norratia.app.ui.widgets.Group2MarginDecoration
+import com.norratia.app.ui.widgets.TwoColumnGridDecoration
 import java.util.ArrayList
 import java.util.Timer
 import android.text.TextUtils
@@ -139,7 +139,7 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                 override fun getSpanSize(position: Int): Int = 1
             }
             this.layoutManager = layoutManager
-            this.addItemDecoration(Group2MarginDecoration())
+            this.addItemDecoration(TwoColumnGridDecoration())
             this.itemAnimator = DefaultItemAnimator()
             this.adapter = homeStatisticsCardAdapter
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SizeUtils;
 
-public class Group2MarginDecoration extends RecyclerView.ItemDecoration {
+public class TwoColumnGridDecoration extends RecyclerView.ItemDecoration {
     private final int margin = SizeUtils.dp2px(12f);
 
     @Override
