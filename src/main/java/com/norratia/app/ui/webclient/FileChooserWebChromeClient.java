@@ -15,13 +15,13 @@ public class FileChooserWebChromeClient extends WebChromeClient {
     public final UploadMessage uploadMessage;
     private final ActivityCallBack callBack;
 
-    public FileChooserWebChromeClient(FileChooserWebChromeClientBuild build) {
-        this.uploadMessage = build.uploadMessage;
-        this.callBack = build.callBack;
+    public FileChooserWebChromeClient(FileChooserWebChromeClientBuilder builder) {
+        this.uploadMessage = builder.uploadMessage;
+        this.callBack = builder.callBack;
     }
 
     public static FileChooserWebChromeClient createBuild(ActivityCallBack callBack) {
-        return new FileChooserWebChromeClientBuild(callBack).build();
+        return new FileChooserWebChromeClientBuilder(callBack).build();
     }
 
     @Override

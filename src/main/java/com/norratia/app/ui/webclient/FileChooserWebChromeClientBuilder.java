@@ -1,14 +1,14 @@
 package com.norratia.app.ui.webclient;
 
-public class FileChooserWebChromeClientBuild {
+public class FileChooserWebChromeClientBuilder {
     public UploadMessage uploadMessage = new UploadMessage();
     public FileChooserWebChromeClient.ActivityCallBack callBack;
 
     /**
      * Package-private, so only classes in this package can start a builder.
      */
-    FileChooserWebChromeClientBuild(FileChooserWebChromeClient.ActivityCallBack builder) {
-        this.callBack = builder;
+    FileChooserWebChromeClientBuilder(FileChooserWebChromeClient.ActivityCallBack callBack) {
+        this.callBack = callBack;
     }
 
     /**
