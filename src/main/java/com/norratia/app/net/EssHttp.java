@@ -117,11 +117,11 @@ public class EssHttp {
 
                         log("POST 请求: " + url + "\n返回结果:" + response);
                         try {
-                            if (response.getInt("code") == 401) {
+                            if (response.getInt("code") == EssHttpConst.Code.ACCESS_TOKEN_EXPIRED) {
                                 WaitDialog.dismiss();
                                 Toaster.showShort(StringUtils.getString(R.string.http_err_token_expired));
                                 EssApplication.logout();
-                            } else if (response.getInt("code") == 200) {
+                            } else if (response.getInt("code") == EssHttpConst.Code.HTTP_SUCCESS) {
                                 callback.onOriginResponse(response);
                                 Object data = response.has("data") ? response.get("data") : null;
                                 callback.onResponse(data);
@@ -148,7 +148,7 @@ public class EssHttp {
                         if (!StringUtils.isEmpty(errorBody)) {
                             try {
                                 JSONObject errObj = new JSONObject(errorBody);
-                                if (errObj.getInt("code") == 401) {
+                                if (errObj.getInt("code") == EssHttpConst.Code.ACCESS_TOKEN_EXPIRED) {
                                     WaitDialog.dismiss();
                                     Toaster.showShort(StringUtils.getString(R.string.http_err_token_expired));
                                     EssApplication.logout();
@@ -209,11 +209,11 @@ public class EssHttp {
 
                         log("POST 请求: " + url + "\n返回结果:" + response);
                         try {
-                            if (response.getInt("code") == 401) {
+                            if (response.getInt("code") == EssHttpConst.Code.ACCESS_TOKEN_EXPIRED) {
                                 WaitDialog.dismiss();
                                 Toaster.showShort(StringUtils.getString(R.string.http_err_token_expired));
                                 EssApplication.logout();
-                            } else if (response.getInt("code") == 200) {
+                            } else if (response.getInt("code") == EssHttpConst.Code.HTTP_SUCCESS) {
                                 callback.onOriginResponse(response);
                                 Object data = response.has("data") ? response.get("data") : null;
                                 callback.onResponse(data);
@@ -240,7 +240,7 @@ public class EssHttp {
                         if (!StringUtils.isEmpty(errorBody)) {
                             try {
                                 JSONObject errObj = new JSONObject(errorBody);
-                                if (errObj.getInt("code") == 401) {
+                                if (errObj.getInt("code") == EssHttpConst.Code.ACCESS_TOKEN_EXPIRED) {
                                     WaitDialog.dismiss();
                                     Toaster.showShort(StringUtils.getString(R.string.http_err_token_expired));
                                     EssApplication.logout();
@@ -334,11 +334,11 @@ public class EssHttp {
                         log("upload 请求: " + url + "\n返回结果:" + response);
 
                         try {
-                            if (response.getInt("code") == 401) {
+                            if (response.getInt("code") == EssHttpConst.Code.ACCESS_TOKEN_EXPIRED) {
                                 WaitDialog.dismiss();
                                 Toaster.showShort(StringUtils.getString(R.string.http_err_token_expired));
                                 EssApplication.logout();
-                            } else if (response.getInt("code") == 200) {
+                            } else if (response.getInt("code") == EssHttpConst.Code.HTTP_SUCCESS) {
                                 Object data = response.has("data") ? response.get("data") : null;
                                 callback.onResponse(data);
                             } else {
@@ -362,7 +362,7 @@ public class EssHttp {
                         if (!StringUtils.isEmpty(errorBody)) {
                             try {
                                 JSONObject errObj = new JSONObject(errorBody);
-                                if (errObj.getInt("code") == 401) {
+                                if (errObj.getInt("code") == EssHttpConst.Code.ACCESS_TOKEN_EXPIRED) {
                                     WaitDialog.dismiss();
                                     Toaster.showShort(StringUtils.getString(R.string.http_err_token_expired));
                                     EssApplication.logout();
@@ -426,7 +426,7 @@ public class EssHttp {
 
                         log("GET 请求: " + url + "返回结果:" + response);
                         try {
-                            if (response.getInt("code") == 200) {
+                            if (response.getInt("code") == EssHttpConst.Code.HTTP_SUCCESS) {
                                 Object data = response.has("data") ? response.get("data") : null;
                                 callback.onResponse(data);
                             } else {
