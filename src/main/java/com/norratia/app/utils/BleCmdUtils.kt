@@ -27,7 +27,7 @@ object BleCmdUtils {
     private const val OTA_PACKET_SIZE = 512
 
     /** Bytes per packet of a charger OTA file (the packet count sent in the OTA header uses 400). */
-    private const val CHARGER_OTA_PACKET_SIZE = 400
+    internal const val CHARGER_OTA_PACKET_SIZE = 400
 
     private val HEADER = byteArrayOf(0x55, 0xAA.toByte())
 

@@ -46,7 +46,7 @@ class ChargerLocalUpdateActivity : BaseActivity(R.layout.activity_charger_local_
     private var progressTimer: Timer? = null
     private var countDownTimer: CountDownTimer? = null
     private var isOTAing = false
-    private var bagUnit = 400
+    private var bagUnit = BleCmdUtils.CHARGER_OTA_PACKET_SIZE
     private var isPower = false
 
 
