@@ -26,6 +26,7 @@ import com.norratia.app.R
 import com.norratia.app.adapter.SwitchInverterSnAdapter
 import com.norratia.app.bean.DeviceProfile
 import com.norratia.app.enums.AppEnv
+import com.norratia.app.enums.BatteryRunState
 import com.norratia.app.enums.EssUrls
 import com.norratia.app.ui.activity.BindDeviceActivity
 import com.norratia.app.ui.activity.WebActivity
@@ -1262,11 +1263,11 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                             when (bmsEnergyChart.runStateBat) {
                                 // runStateBat has its own codes. Here 0 means idle, whereas batSts
                                 // 0 in the pcs branch means not available.
-                                0 -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text = getString(R.string.idle)
-                                1 -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
+                                BatteryRunState.Stand.value -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text = getString(R.string.idle)
+                                BatteryRunState.Charging.value -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
                                     getString(R.string.state_charging)
 
-                                2 -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
+                                BatteryRunState.Discharging.value -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
                                     getString(R.string.state_discharging)
 
                                 else -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =

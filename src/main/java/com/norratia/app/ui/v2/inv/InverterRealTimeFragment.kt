@@ -41,6 +41,7 @@ import java.util.TimerTask
 import android.text.TextUtils
 import androidx.core.view.isVisible
 import com.norratia.app.bean.HomeEnergyChart
+import com.norratia.app.enums.BatteryRunState
 import com.norratia.app.utils.safeToFloat
 import java.math.BigDecimal
 import kotlin.jvm.JvmStatic
@@ -1258,13 +1259,13 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                             // Here 0 means idle, 1 charging and 2 discharging, and every other
                             // value, including 3, shows not_available.
                             when (bmsChart.runStateBat) {
-                                0 -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
+                                BatteryRunState.Stand.value -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
                                     getString(R.string.idle)
 
-                                1 -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
+                                BatteryRunState.Charging.value -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
                                     getString(R.string.state_charging)
 
-                                2 -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
+                                BatteryRunState.Discharging.value -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
                                     getString(R.string.state_discharging)
 
                                 else -> {
@@ -1965,13 +1966,13 @@ class InverterRealTimeFragment : BaseFragment<FragmentInverterRealTimeBinding>()
                             // else is "not available", unlike the batSts mapping in the pcs
                             // branch.
                             when (homeEnergyChart.runStateBat) {
-                                0 -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
+                                BatteryRunState.Stand.value -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
                                     getString(R.string.idle)
 
-                                1 -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
+                                BatteryRunState.Charging.value -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
                                     getString(R.string.state_charging)
 
-                                2 -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
+                                BatteryRunState.Discharging.value -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =
                                     getString(R.string.state_discharging)
 
                                 else -> binding?.layoutHomeEnergyGroup?.tvBatteryState?.text =

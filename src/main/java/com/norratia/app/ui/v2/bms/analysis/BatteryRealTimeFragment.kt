@@ -13,6 +13,7 @@ import com.norratia.app.base.BaseFragment
 import com.norratia.app.bean.AlarmEvent
 import com.norratia.app.bean.HomeEnergyChart
 import com.norratia.app.databinding.FragmentBatteryRealTimeBinding
+import com.norratia.app.enums.BatteryRunState
 import com.norratia.app.net.EssHttp
 import com.norratia.app.net.EssHttpApi
 import com.norratia.app.utils.DensityUtils
@@ -153,7 +154,7 @@ class BatteryRealTimeFragment :
                                 // 0 is idle, 1 is charging and 2 is discharging. Any other value
                                 // shows "--" with the offline line image.
                                 when (bms.runStateBat) {
-                                    0 -> {
+                                    BatteryRunState.Stand.value -> {
                                         binding?.tvState?.setTextColor(
                                             resources.getColor(
                                                 R.color.title_level_2
@@ -167,7 +168,7 @@ class BatteryRealTimeFragment :
                                         }
                                     }
 
-                                    1 -> {
+                                    BatteryRunState.Charging.value -> {
                                         binding?.tvState?.setTextColor(
                                             requireContext().getColor(R.color.color_green_b2)
                                         )
@@ -180,7 +181,7 @@ class BatteryRealTimeFragment :
                                         }
                                     }
 
-                                    2 -> {
+                                    BatteryRunState.Discharging.value -> {
                                         binding?.tvState?.setTextColor(
                                             requireContext().getColor(R.color.color_green_b2)
                                         )
