@@ -63,7 +63,7 @@ final class TariffApi {
     private static JSONObject setting(Call c, String key, String name, String openKey) {
         JSONObject d = inverter(c, key);
         JSONObject s = d.getJSONObject(name);
-        JSONObject o = s == null ? new JSONObject(true) : (JSONObject) s.clone();
+        JSONObject o = s == null ? new JSONObject(true) : s.clone();
         if (s == null) o.put(openKey, "0");
         o.put(key.equals("sn") ? "sn" : "pcsId", d.getString("sn"));
         o.put("devId", d.getString("sn"));

@@ -296,8 +296,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
                     Toaster.showShort(StringUtils.getString(R.string.login_success))
 
                     if (data is String?) {
-                        val accessToken = data as String?
-                        if (accessToken != null) EssSpHelp.setToken(accessToken)
+                        if (data != null) EssSpHelp.setToken(data)
                     }
                     EssSpHelp.getInstance().putBoolean(VISITOR_LOGIN_MODE, isVisitorMode)
                     if (!isVisitorMode) {

@@ -94,7 +94,7 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
                 chargeOptions =
                     OptionsPickerBuilder(this) { options1, option2, options3, v ->
                         if (chargeState == 1 && chargeIndex != options1) {
-                            val writeList: MutableList<*> = ArrayList<Any?>()
+                            val writeList: MutableList<Any?> = ArrayList<Any?>()
                             writeList.clear()
 
                             val model1: NumberDataDTO = NumberDataDTO()
@@ -102,7 +102,7 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
                             // 60 or 180 matches the 1- or 3-minute timer below. For example, index
                             // 1 writes 180 and schedules 3 * 60 * 1000 = 180000 ms.
                             model1.v = if (options1 == 0) 60 else 180
-                            (writeList as MutableList<Any?>).add(model1)
+                            writeList.add(model1)
 
                             val model2: NumberDataDTO = NumberDataDTO()
                             model2.k = "L035"
@@ -154,13 +154,13 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
                 dischargeOptions =
                     OptionsPickerBuilder(this) { options1, option2, options3, v ->
                         if (dischargeState == 1 && dischargeIndex != options1) {
-                            val writeList: MutableList<*> = ArrayList<Any?>()
+                            val writeList: MutableList<Any?> = ArrayList<Any?>()
                             writeList.clear()
 
                             val model1: NumberDataDTO = NumberDataDTO()
                             model1.k = "L037"
                             model1.v = if (options1 == 0) 60 else 180
-                            (writeList as MutableList<Any?>).add(model1)
+                            writeList.add(model1)
 
                             val model2: NumberDataDTO = NumberDataDTO()
                             model2.k = "L035"
@@ -205,13 +205,13 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
         // L037 = 8, L035 = 1 pair that standBms writes.
         binding.chargeTest.clickWithLimit {
             if (chargeState == 0) {
-                val writeList: MutableList<*> = ArrayList<Any?>()
+                val writeList: MutableList<Any?> = ArrayList<Any?>()
                 writeList.clear()
 
                 val model1: NumberDataDTO = NumberDataDTO()
                 model1.k = "L037"
                 model1.v = if (chargeIndex == 0) 60 else 180
-                (writeList as MutableList<Any?>).add(model1)
+                writeList.add(model1)
 
                 val model2: NumberDataDTO = NumberDataDTO()
                 model2.k = "L035"
@@ -248,13 +248,13 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
                 }
 
             } else if (chargeState == 1) {
-                val writeList: MutableList<*> = ArrayList<Any?>()
+                val writeList: MutableList<Any?> = ArrayList<Any?>()
                 writeList.clear()
 
                 val model1: NumberDataDTO = NumberDataDTO()
                 model1.k = "L042"
                 model1.v = 2
-                (writeList as MutableList<Any?>).add(model1)
+                writeList.add(model1)
 
                 val model2: NumberDataDTO = NumberDataDTO()
                 model2.k = "L037"
@@ -281,13 +281,13 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
         binding.dischargeTest.clickWithLimit {
             // Mirrors the charge button, using L035 = 3 to start and L042 = 3 to stop.
             if (dischargeState == 0) {
-                val writeList: MutableList<*> = ArrayList<Any?>()
+                val writeList: MutableList<Any?> = ArrayList<Any?>()
                 writeList.clear()
 
                 val model1: NumberDataDTO = NumberDataDTO()
                 model1.k = "L037"
                 model1.v = if (dischargeIndex == 0) 60 else 180
-                (writeList as MutableList<Any?>).add(model1)
+                writeList.add(model1)
 
                 val model2: NumberDataDTO = NumberDataDTO()
                 model2.k = "L035"
@@ -319,13 +319,13 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
                 }
 
             } else if (dischargeState == 1) {
-                val writeList: MutableList<*> = ArrayList<Any?>()
+                val writeList: MutableList<Any?> = ArrayList<Any?>()
                 writeList.clear()
 
                 val model1: NumberDataDTO = NumberDataDTO()
                 model1.k = "L042"
                 model1.v = 3
-                (writeList as MutableList<Any?>).add(model1)
+                writeList.add(model1)
 
                 val model2: NumberDataDTO = NumberDataDTO()
                 model2.k = "L037"
@@ -544,13 +544,13 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
      * entry. The reply only produces a tip.
      */
     private fun standBms() {
-        val writeList: MutableList<*> = ArrayList<Any?>()
+        val writeList: MutableList<Any?> = ArrayList<Any?>()
         writeList.clear()
 
         val model1: NumberDataDTO = NumberDataDTO()
         model1.k = "L037"
         model1.v = 8
-        (writeList as MutableList<Any?>).add(model1)
+        writeList.add(model1)
 
         val model2: NumberDataDTO = NumberDataDTO()
         model2.k = "L035"
@@ -574,7 +574,7 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
             ).apply {
                 onListener = object : ConfirmDialog.OnListener {
                     override fun onConfirm() {
-                        val writeList: MutableList<*> = ArrayList<Any?>()
+                        val writeList: MutableList<Any?> = ArrayList<Any?>()
                         writeList.clear()
 
                         // The start handlers never leave both states at 1, so at most one L042
@@ -584,12 +584,12 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
                             val model2: NumberDataDTO = NumberDataDTO()
                             model2.k = "L042"
                             model2.v = 2
-                            (writeList as MutableList<Any?>).add(model2)
+                            writeList.add(model2)
                         } else if (dischargeState != 0) {
                             val model2: NumberDataDTO = NumberDataDTO()
                             model2.k = "L042"
                             model2.v = 3
-                            (writeList as MutableList<Any?>).add(model2)
+                            writeList.add(model2)
                         }
 
                         // The activity closes right after this call without waiting for the reply,

@@ -1417,7 +1417,7 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                     // actCodeEnd only if no actCode matched.
                     for (key in json.keys) {
                         // 获取协议标识
-                        val alias = RemoteControlActivity.alias2Signal[key] as String?
+                        val alias = RemoteControlActivity.alias2Signal[key]
 
                         // 尝试匹配第一个协议 actCode
                         var retIndex = -1

@@ -949,7 +949,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
                 override fun onCommitChargeDischargePolicy(data: DataDTO.ItemsDTO?) {
                     super.onCommitChargeDischargePolicy(data)
-                    val listSend = arrayListOf<Any>()
+                    val listSend = arrayListOf<BleCmdBean.DataDTO>()
                     // Items without a structure add nothing, and the write is then built from an
                     // empty list.
                     data?.takeIf {
@@ -973,10 +973,9 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                     }
                     val writeCmd =
                         BleCmdUtils.getWriteCmd("local", "10001", "3", listSend)
-                    // The cast holds because every entry added above is a BleCmdBean.DataDTO. The
-                    // values are recorded as a JSON array in the same order as the command.
+                    // The values are recorded as a JSON array in the same order as the command.
                     val setValues =
-                        (listSend as MutableList<BleCmdBean.DataDTO>).map {
+                        listSend.map {
                             it.v
                         }.toTypedArray()
                     setWriteCmd(
