@@ -16,7 +16,6 @@ class CheckRtcConfirmListener(
         // what was written.
         val timeStr = Utils.getTimeZoneFormatTime()
         val param = java.util.ArrayList<BleCmdBean.DataDTO>()
-        param.clear()
         val dataDTO = BleCmdBean.DataDTO()
         dataDTO.k = itemsDto?.actCode
         dataDTO.v = timeStr

@@ -9,7 +9,6 @@ class ClearTimeListener(private val itemData: InvertsConfigTreeData.DataDTO.Item
                         private val fragment: InvertConfigFragment) : ConfirmDialog.OnListener {
     override fun onConfirm() {
         val writeParams = mutableListOf<Any>()
-        writeParams.clear()
         // Start and end codes are both written as 0 in one command, so a single reply covers both.
         writeParams.add(BleCmdBean.NumberDataDTO().apply {
             k = itemData?.actCode

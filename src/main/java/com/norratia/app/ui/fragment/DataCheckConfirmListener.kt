@@ -66,7 +66,6 @@ class DataCheckConfirmListener(
             }
             0 -> {
                 val dataList: ArrayList<Any?> = ArrayList()
-                dataList.clear()
                 if (data?.actCode == "P510") {
                     val itemBean1 = BleCmdBean.NumberDataDTO()
                     itemBean1.k = data.actCode

@@ -258,7 +258,6 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                             // DataDTO.
                                             if (Utils.isNumeric(s)) {
                                                 val writeDatas = mutableListOf<Any>()
-                                                writeDatas.clear()
                                                 val numberData =
                                                     BleCmdBean.NumberDataDTO()
                                                 numberData.k = data.actCode
@@ -274,7 +273,6 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                 ).toByteArray()
                                             } else {
                                                 val writeDatas = mutableListOf<Any>()
-                                                writeDatas.clear()
                                                 val dataStringData =
                                                     BleCmdBean.DataDTO()
                                                 dataStringData.k = data.actCode
@@ -508,7 +506,6 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                     invertItems.get(group).get(position - 1)
                                                 var lastData = control.readVal.safeToFloat(0.0f)
                                                 val writeDatas = mutableListOf<Any>()
-                                                writeDatas.clear()
                                                 val dataStringData =
                                                     BleCmdBean.DataDTO()
                                                 dataStringData.k = control.actCode
@@ -540,7 +537,6 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                     var writeCmd: ByteArray
                                                     if (Utils.isNumeric(pickerDatas[options1].value)) {
                                                         val writeDatas = mutableListOf<Any>()
-                                                        writeDatas.clear()
                                                         val numberData =
                                                             BleCmdBean.NumberDataDTO()
                                                         numberData.k = data.actCode
@@ -577,7 +573,6 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                                         ).toByteArray()
                                                     } else {
                                                         val writeDatas = mutableListOf<Any>()
-                                                        writeDatas.clear()
                                                         val dataStringData =
                                                             BleCmdBean.DataDTO()
                                                         dataStringData.k = data.actCode
@@ -745,7 +740,6 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                         )
                                     } else {
                                         val writeDatas = mutableListOf<Any>()
-                                        writeDatas.clear()
                                         val numberData =
                                             BleCmdBean.NumberDataDTO()
                                         numberData.k = itemData.actCode
@@ -862,7 +856,6 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                                         )
                                     } else {
                                         val writeDatas = mutableListOf<Any>()
-                                        writeDatas.clear()
                                         val numberData =
                                             BleCmdBean.NumberDataDTO()
                                         numberData.k = itemData.actCodeEnd
@@ -961,7 +954,6 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         title: String?
                     ) {
                         val writeDatas = mutableListOf<Any>()
-                        writeDatas.clear()
                         if ("log_upgrade" == data?.itemCode) {
                             val intent = Intent(context, UpdateInfoActivity::class.java)
                             intent.putExtra("device", "logger")
@@ -1087,7 +1079,6 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                             // getWriteCmd returns it, without the toByteArray used for direct
                             // writes.
                             val writeDatas = mutableListOf<Any>()
-                            writeDatas.clear()
                             val numberData =
                                 BleCmdBean.NumberDataDTO()
                             numberData.k = data?.actCode
@@ -1120,7 +1111,6 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         } else if ("M055" == data?.actCode) {
                             // 清除电表电量
                             val writeDatas = mutableListOf<Any>()
-                            writeDatas.clear()
                             val numberData =
                                 BleCmdBean.NumberDataDTO()
                             numberData.k = data?.actCode
@@ -1151,7 +1141,6 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                         } else if ("M056" == data?.actCode) {
                             // 重置电表数据
                             val writeDatas = mutableListOf<Any>()
-                            writeDatas.clear()
                             val numberData =
                                 BleCmdBean.NumberDataDTO()
                             numberData.k = data?.actCode
@@ -1178,7 +1167,6 @@ class InvertConfigFragment : BaseFragment<FragmentInvertConfigBinding>() {
                             startActivity(intent)
                         } else {
                             val writeDatas = mutableListOf<Any>()
-                            writeDatas.clear()
                             val numberData =
                                 BleCmdBean.NumberDataDTO()
                             numberData.k = data?.actCode

@@ -82,7 +82,6 @@ class NavReadDeviceInfoListener(
             // The list holds string, long and int values, which is why it is typed
             // MutableList<Any>.
             val datas: MutableList<Any> = arrayListOf()
-            datas.clear()
             datas.add(BleCmdBean.DataDTO().apply {
                 this.k = "L020"
                 // The zone ID string of the device default, e.g. "Europe/Berlin".

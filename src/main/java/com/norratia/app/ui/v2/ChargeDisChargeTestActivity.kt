@@ -95,7 +95,6 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
                     OptionsPickerBuilder(this) { options1, option2, options3, v ->
                         if (chargeState == 1 && chargeIndex != options1) {
                             val writeList: MutableList<Any?> = ArrayList<Any?>()
-                            writeList.clear()
 
                             val model1: NumberDataDTO = NumberDataDTO()
                             model1.k = "L037"
@@ -155,7 +154,6 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
                     OptionsPickerBuilder(this) { options1, option2, options3, v ->
                         if (dischargeState == 1 && dischargeIndex != options1) {
                             val writeList: MutableList<Any?> = ArrayList<Any?>()
-                            writeList.clear()
 
                             val model1: NumberDataDTO = NumberDataDTO()
                             model1.k = "L037"
@@ -206,7 +204,6 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
         binding.chargeTest.clickWithLimit {
             if (chargeState == 0) {
                 val writeList: MutableList<Any?> = ArrayList<Any?>()
-                writeList.clear()
 
                 val model1: NumberDataDTO = NumberDataDTO()
                 model1.k = "L037"
@@ -249,7 +246,6 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
 
             } else if (chargeState == 1) {
                 val writeList: MutableList<Any?> = ArrayList<Any?>()
-                writeList.clear()
 
                 val model1: NumberDataDTO = NumberDataDTO()
                 model1.k = "L042"
@@ -282,7 +278,6 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
             // Mirrors the charge button, using L035 = 3 to start and L042 = 3 to stop.
             if (dischargeState == 0) {
                 val writeList: MutableList<Any?> = ArrayList<Any?>()
-                writeList.clear()
 
                 val model1: NumberDataDTO = NumberDataDTO()
                 model1.k = "L037"
@@ -320,7 +315,6 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
 
             } else if (dischargeState == 1) {
                 val writeList: MutableList<Any?> = ArrayList<Any?>()
-                writeList.clear()
 
                 val model1: NumberDataDTO = NumberDataDTO()
                 model1.k = "L042"
@@ -545,7 +539,6 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
      */
     private fun standBms() {
         val writeList: MutableList<Any?> = ArrayList<Any?>()
-        writeList.clear()
 
         val model1: NumberDataDTO = NumberDataDTO()
         model1.k = "L037"
@@ -575,7 +568,6 @@ class ChargeDisChargeTestActivity : BaseActivity(R.layout.activity_charge_dis_ch
                 onListener = object : ConfirmDialog.OnListener {
                     override fun onConfirm() {
                         val writeList: MutableList<Any?> = ArrayList<Any?>()
-                        writeList.clear()
 
                         // The start handlers never leave both states at 1, so at most one L042
                         // entry is written. It is 2 for charge and 3 for discharge, the same

@@ -901,7 +901,6 @@ class ControlMenuActivity : BaseActivity(R.layout.activity_control_menu) {
                 title: String?
             ) {
                 val numberData = mutableListOf<BleCmdBean.NumberDataDTO>()
-                numberData.clear()
                 // Each upgrade entry opens the same info screen with a different "device" value:
                 // logger, inv or bat.
                 if ("log_upgrade" == data?.itemCode) {

@@ -102,7 +102,6 @@ class OctopusChargeDetailActivity : BaseActivity(R.layout.activity_octopus_charg
                         val timeList =
                             JSON.parseArray(recordsArray.toString(), OctopusChargeDetail::class.java)
                         val dataList = ArrayList<OctopusChargeFormat>()
-                        dataList.clear()
                         val sdf1 = SimpleDateFormat("HH:mm")
                         val sdf2 = SimpleDateFormat("HH:mm")
                         timeList.forEach { bean ->

@@ -240,7 +240,6 @@ class SettingRecordActivity : BaseActivity(R.layout.activity_setting_record) {
                             //八爪鱼
                             val octopusSettingRecordBeans = JSON.parseArray(recordsArray.toString(), OctopusSettingRecordBean::class.java)
                             val octopusSettingRecordFormats = ArrayList<OctopusSettingRecordFormat>()
-                            octopusSettingRecordFormats.clear()
                             // Here the time comes before the date, unlike the weather table.
                             val dateFormat = SimpleDateFormat("HH:mm\nyyyy-MM-dd")
                             octopusSettingRecordBeans.forEach { record->

@@ -151,7 +151,6 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                             // string entry under the same actCode.
                             if (Utils.isNumeric(inputStr)) {
                                 val dataList: MutableList<Any?> = ArrayList()
-                                dataList.clear()
                                 val k = NumberDataDTO()
                                 k.k = data?.actCode
                                 k.v = inputStr.toInt()
@@ -160,7 +159,6 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                                     BleCmdUtils.getWriteCmd("local", "10001", "3", dataList)
                             } else {
                                 val dataList: MutableList<Any?> = ArrayList()
-                                dataList.clear()
                                 val k = DataDTO()
                                 k.k = data?.actCode
                                 k.v = inputStr
@@ -195,7 +193,6 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                         OptionsPickerBuilder(context,
                             OnOptionsSelectListener { options1, options2, options3, v ->
                                 val dataList: MutableList<Any?> = ArrayList()
-                                dataList.clear()
                                 val k = NumberDataDTO()
                                 k.k = data?.actCode
                                 // Picker rows count from 0, so row 0 is written as 1.
@@ -239,7 +236,6 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                                         // number or as a string.
                                         if (Utils.isNumeric(itemDefs[options1]!!.value)) {
                                             val dataList: MutableList<Any?> = ArrayList()
-                                            dataList.clear()
                                             val k = NumberDataDTO()
                                             k.k = data?.actCode
                                             k.v = itemDefs[options1]!!.value.toInt()
@@ -248,7 +244,6 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                                                 BleCmdUtils.getWriteCmd("local", "10001", "3", dataList)
                                         } else {
                                             val dataList: MutableList<Any?> = ArrayList()
-                                            dataList.clear()
                                             val k = DataDTO()
                                             k.k = data?.actCode
                                             k.v = itemDefs[options1]!!.value
@@ -318,7 +313,6 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                         writeTime = "[$time" + "," + (if (TextUtils.isEmpty(itemData.readValEnd)) "0" else itemData.readValEnd) + "]"
                     }
                     val dataList = mutableListOf<Any?>()
-                    dataList.clear()
                     val kEnd = DataDTO()
                     kEnd.k = itemData?.actCode
                     kEnd.v = writeTime
@@ -360,7 +354,6 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                         writeTime = "[" + (if (TextUtils.isEmpty(itemData.readVal)) "0" else itemData.readVal) + "," + time + "]"
                     }
                     val dataList = mutableListOf<Any?>()
-                    dataList.clear()
                     val kEnd = DataDTO()
                     kEnd.k = itemData?.actCodeEnd
                     kEnd.v = writeTime
@@ -400,7 +393,6 @@ class BmsConfigMenuFragment: BaseFragment<FragmentBmsConfigBinding>() {
                 title: String?
             ) {
                 val dataList: MutableList<Any?> = ArrayList()
-                dataList.clear()
                 // Each target device has more than one item code alias, and all of them open the
                 // same update screen with the matching "device" extra.
                 if ("log_upgrade" == data?.itemCode ||

@@ -305,7 +305,6 @@ class BmsControlMenuActivity : BaseActivity(R.layout.activity_bms_control_menu) 
 
             override fun onNextDataConfirm(dto: ItemsDTO?, title: String?) {
                 val writeCmdArrayList: ArrayList<Any> = ArrayList()
-                writeCmdArrayList.clear()
                 // Upgrade codes open the update screen with the target device kind. Every other
                 // code builds a write command, and this screen only passes it on for confirmation.
                 when(dto?.itemCode){

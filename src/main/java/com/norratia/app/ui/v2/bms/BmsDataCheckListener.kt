@@ -20,7 +20,6 @@ class BmsDataCheckListener(
 ) : ConfirmDialog.OnListener {
     override fun onConfirm() {
         val infoArr = arrayListOf<Any>()
-        infoArr.clear()
         // v is assigned only when switchView is non-null. k may be renamed below: C050 relays
         // become C116+index.
         val writeItem = NumberDataDTO().apply {

@@ -14,7 +14,6 @@ class CheckRtcConfirmListener constructor(
         // The time is read once, so the value sent and the value stored in readVal are the same.
         val curTime = Utils.getTimeZoneFormatTime()
         val ctrlParamsList = mutableListOf<Any>()
-        ctrlParamsList.clear()
         val dataDTO = BleCmdBean.DataDTO()
         dataDTO.k = itemData?.actCode
         dataDTO.v = curTime

@@ -12,7 +12,6 @@ class ClearTimeConfirmListener constructor(
     ConfirmDialog.OnListener {
     override fun onConfirm() {
         val ctrlParamsList = mutableListOf<Any>()
-        ctrlParamsList.clear()
         // Start and end are both sent as the number 0 in a single write, so one confirm clears
         // both.
         val dataDTO = BleCmdBean.NumberDataDTO()

@@ -739,7 +739,6 @@ class LocalBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfiguration
      */
     private fun checkRTCByBle() {
         var writeDataList = mutableListOf<Any>()
-        writeDataList.clear()
 
         val timeZoneDTO = BleCmdBean.DataDTO()
         timeZoneDTO.k = timeZoneActCode

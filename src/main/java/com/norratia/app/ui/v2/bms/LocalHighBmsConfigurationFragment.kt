@@ -438,7 +438,6 @@ class LocalHighBmsConfigurationFragment : BaseFragment<FragmentLocalBmsConfigura
      */
     private fun checkRTCByBle() {
         val list: MutableList<Any> = ArrayList<Any>()
-        list.clear()
 
         //更新手机的时区信息
         val timeZoneId = BleCmdBean.DataDTO()

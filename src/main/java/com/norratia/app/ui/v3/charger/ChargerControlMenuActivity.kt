@@ -102,7 +102,6 @@ class ChargerControlMenuActivity : BaseActivity(R.layout.activity_charger_contro
         chargerMenuAdapter?.onItemClickListener = object : BmsConfigGroupAdapter.OnItemClickListener{
             override fun onNextDataConfirm(dto: BmsConfigTreeData.DataDTO.ItemsDTO?, title: String?) {
                 val chargerCommonData = mutableListOf<Any?>()
-                chargerCommonData.clear()
                 when(dto?.itemCode){
                     "ota"->{
                         startActivity(Intent(this@ChargerControlMenuActivity, ChargerRemoteUpdateInfoActivity::class.java).apply {

@@ -14,7 +14,6 @@ class OnCheckRtcConfirmListener(private val data: BmsConfigTreeData.DataDTO.Item
     override fun onConfirm() {
         val cmd = Utils.getTimeZoneFormatTime()
         val list = ArrayList<Any>()
-        list.clear()
         val dataDTO = BleCmdBean.DataDTO()
         dataDTO.k = data?.actCode
         dataDTO.v = cmd

@@ -353,7 +353,6 @@ class MeterLocalControlActivity : BaseActivity(R.layout.activity_meter_local_con
                             // The four values go in a single write command. Its reply is only
                             // logged, and a failed write is silently ignored.
                             val adjustTimeCmdlist: ArrayList<Any> = ArrayList()
-                            adjustTimeCmdlist.clear()
                             adjustTimeCmdlist.add(timezoneDto)
                             adjustTimeCmdlist.add(unixDto)
                             adjustTimeCmdlist.add(timezoneOffsetMinute)

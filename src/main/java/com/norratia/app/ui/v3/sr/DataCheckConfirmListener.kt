@@ -89,7 +89,6 @@ class DataCheckConfirmListener(
             0 -> {
                 // Local switch: written over BLE. T330 also sets its dependent item T339.
                 val dataList: MutableList<Any> = ArrayList()
-                dataList.clear()
 
                 if (item.getActCode() == "T330") {
                     val numberDataDTO: BleCmdBean.NumberDataDTO = BleCmdBean.NumberDataDTO()

@@ -186,7 +186,6 @@ class SRControlMenuActivity : BaseActivity(R.layout.activity_sr_control_menu) {
 
             override fun onNextDataConfirm(data: ItemsDTO?, title: String?) {
                 val protoSems = mutableListOf<BleCmdBean.NumberDataDTO>()
-                protoSems.clear()
                 when (data?.itemCode) {
                     "pcs_sr_single_dtu_ver" -> {
                         // Demo accounts are refused before the upgrade screen opens.

@@ -335,7 +335,6 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                         // else as a string value, both under the item's actCode.
                                         val writeCmdSend = if (Utils.isNumeric(inputStr)) {
                                             val listSend = arrayListOf<Any>()
-                                            listSend.clear()
                                             val dataSend = NumberDataDTO()
                                             dataSend.k = data.actCode
                                             dataSend.v = inputStr.toInt()
@@ -345,7 +344,6 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
                                         } else {
                                             val listSend = arrayListOf<Any>()
-                                            listSend.clear()
                                             val dataSend = BleCmdBean.DataDTO()
                                             dataSend.k = data.actCode
                                             dataSend.v = inputStr
@@ -394,7 +392,6 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                             -Math.abs(dto.readVal.safeToFloat(0f))
                                         }
                                         val listSend = arrayListOf<Any>()
-                                        listSend.clear()
                                         val dataSend = BleCmdBean.DataDTO()
                                         dataSend.k = dto.actCode
                                         dataSend.v = v.toString()
@@ -449,7 +446,6 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                                 return@OptionsPickerBuilder
                                             } else if (Utils.isNumeric(itemDefs[op1].value)) {
                                                 val listSend = arrayListOf<Any>()
-                                                listSend.clear()
                                                 val dataSend = NumberDataDTO()
                                                 dataSend.k = data.actCode
                                                 dataSend.v = itemDefs[op1].value.toInt()
@@ -457,7 +453,6 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                                 BleCmdUtils.getWriteCmd("local", "10001", "3", listSend)
                                             } else {
                                                 val listSend = arrayListOf<Any>()
-                                                listSend.clear()
                                                 val dataSend = BleCmdBean.DataDTO()
                                                 dataSend.k = data.actCode
                                                 dataSend.v = itemDefs[op1].value
@@ -570,7 +565,6 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                     return@TimePickerBuilder
                                 }
                                 val listSend = arrayListOf<Any>()
-                                listSend.clear()
                                 val dataSend = NumberDataDTO()
                                 dataSend.k = itemData.actCode
                                 dataSend.v = date.toInt()
@@ -653,7 +647,6 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                     return@TimePickerBuilder
                                 }
                                 val listSend = arrayListOf<Any>()
-                                listSend.clear()
                                 val dataSend = NumberDataDTO()
                                 //结束时间使用结束字段
                                 dataSend.k = itemData.actCodeEnd
@@ -694,7 +687,6 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                         ConfirmDialog.OnListener {
                         override fun onSubmit(isSubmit: Boolean) {
                             val listSend = arrayListOf<Any>()
-                            listSend.clear()
                             val dataSend = NumberDataDTO()
                             dataSend.k = data?.actCode
                             dataSend.v = if (checkView?.isChecked()!!) {
@@ -724,7 +716,6 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
 
                 override fun onNextDataConfirm(data: DataDTO.ItemsDTO?, titleStr: String?) {
                     val listSend = arrayListOf<Any>()
-                    listSend.clear()
                     // OTA screens go through the launcher, so their result reaches the handler at
                     // the top of this class.
                     if ("inv_upgrade" == data?.itemCode) {
@@ -909,7 +900,6 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                             if (inputStr == "0" || inputStr.length == 4) {
                                 if (Utils.isNumeric(inputStr)) {
                                     val listSend = arrayListOf<Any>()
-                                    listSend.clear()
                                     val dataSend = NumberDataDTO()
                                     dataSend.k = data?.actCode
                                     dataSend.v = inputStr.toInt()
@@ -923,7 +913,6 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                     ) { data?.readVal = inputStr }
                                 } else {
                                     val listSend = arrayListOf<Any>()
-                                    listSend.clear()
                                     val dataSend = BleCmdBean.DataDTO()
                                     dataSend.k = data?.actCode
                                     dataSend.v = inputStr

@@ -494,7 +494,6 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
                             // reply and failure are both ignored.
                             if (navIndex == 0) {
                                 val writeDatas = arrayListOf<Any?>()
-                                writeDatas.clear()
                                 var dataDTO = BleCmdBean.DataDTO()
                                 dataDTO.k = "L020"
                                 dataDTO.v = TimeZone.getDefault().id

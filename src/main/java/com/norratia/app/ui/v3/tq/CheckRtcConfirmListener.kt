@@ -21,7 +21,6 @@ class CheckRtcConfirmListener(
         // device was given.
         val timeZoneFormatTime = Utils.getTimeZoneFormatTime()
         val dataDtoList: MutableList<Any> = ArrayList()
-        dataDtoList.clear()
         BleCmdBean.DataDTO().apply {
             k = itemData?.actCode
             v = timeZoneFormatTime

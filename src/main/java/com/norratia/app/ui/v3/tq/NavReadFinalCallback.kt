@@ -75,7 +75,6 @@ class NavReadFinalCallback(
             // This is a list of Any because the entries use different value types: strings, a Long
             // and a number.
             val dataLit = mutableListOf<Any>()
-            dataLit.clear()
             val aData11 = BleCmdBean.DataDTO()
             aData11.k = "L020"
             aData11.v = TimeZone.getDefault().id

@@ -247,7 +247,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                             textView?.text = inputText
                                         } else if (Utils.isNumeric(inputText)) {
                                             var list = ArrayList<Any>()
-                                            list.clear()
                                             list.add(BleCmdBean.NumberDataDTO().apply {
                                                 k = data.actCode
                                                 v = inputText.toInt()
@@ -261,7 +260,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                             }
                                         } else {
                                             var list = ArrayList<Any>()
-                                            list.clear()
                                             list.add(BleCmdBean.DataDTO().apply {
                                                 k = data.actCode
                                                 v = inputText
@@ -459,7 +457,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                         val readVal = childData.readVal
                                         val readValInt = readVal.safeToFloat(0.0f)
                                         var list = ArrayList<Any>()
-                                        list.clear()
                                         val dataDTO = BleCmdBean.DataDTO().apply {
                                             k = childData.actCode
                                             v = if (options1 == 0) {
@@ -491,7 +488,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                                 ""
                                             } else if (Utils.isNumeric(options[options1].value)) {
                                                 var list = ArrayList<Any>()
-                                                list.clear()
                                                 list.add(BleCmdBean.NumberDataDTO().apply {
                                                     k = data.actCode
                                                     v = options[options1].value.toInt()
@@ -499,7 +495,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                                 BleCmdUtils.getWriteCmd("local", "10001", "3", list)
                                             } else {
                                                 var list = ArrayList<Any>()
-                                                list.clear()
                                                 list.add(BleCmdBean.DataDTO().apply {
                                                     k = data.actCode
                                                     v = options[options1].value
@@ -642,7 +637,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                             return@TimePickerBuilder
                                         }
                                         var list = ArrayList<Any>()
-                                        list.clear()
                                         list.add(BleCmdBean.NumberDataDTO().apply {
                                             k = itemData.actCode
                                             v = time.toInt()
@@ -732,7 +726,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                                             return@TimePickerBuilder
                                         }
                                         var list = ArrayList<Any>()
-                                        list.clear()
                                         list.add(BleCmdBean.NumberDataDTO().apply {
                                             k = itemData.actCodeEnd
                                             v = time.toInt()
@@ -831,7 +824,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                     title: String?
                 ) {
                     var list = ArrayList<Any>()
-                    list.clear()
                     if ("log_upgrade" == data?.itemCode) {
                         startActivity.launch(Intent(context, TqOtaUpdateInfoActivity::class.java).apply {
                             putExtra("isTq", true)
@@ -917,7 +909,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                         // Reset always sends value 1. Unlike the branches below, it starts the
                         // confirm screen without a result launcher and also passes clsState.
                         var list = ArrayList<Any>()
-                        list.clear()
                         list.add(BleCmdBean.NumberDataDTO().apply {
                             k = data?.actCode
                             v = 1
@@ -940,7 +931,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                         // The command is only built here with the current onVal, which defaults to
                         // 0 when null. It is handed to BleCmdConfirmActivity in the "cmd" extra.
                         var list = ArrayList<Any>()
-                        list.clear()
                         list.add(BleCmdBean.NumberDataDTO().apply {
                             k = data?.actCode
                             v = data?.onVal?.safeToInt() ?: 0
@@ -960,7 +950,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                         )
                     } else if ("L000" == data?.actCode) {
                         var list = ArrayList<Any>()
-                        list.clear()
                         list.add(BleCmdBean.NumberDataDTO().apply {
                             k = data?.actCode
                             v = data?.onVal?.safeToInt() ?: 0
@@ -980,7 +969,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                         )
                     } else if ("L022" == data?.actCode) {
                         var list = ArrayList<Any>()
-                        list.clear()
                         list.add(BleCmdBean.NumberDataDTO().apply {
                             k = data?.actCode
                             v = data?.onVal?.safeToInt() ?: 0
@@ -1000,7 +988,6 @@ class TQInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
                         )
                     } else {
                         var list = ArrayList<Any>()
-                        list.clear()
                         list.add(BleCmdBean.NumberDataDTO().apply {
                             k = data?.actCode
                             v = data?.onVal?.safeToInt() ?: 0

@@ -859,7 +859,6 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
 
             override fun onNextDataConfirm(data: ItemsDTO?, title: String?) {
                 val contentData = mutableListOf<BleCmdBean.NumberDataDTO>()
-                contentData.clear()
                 if ("log_upgrade" == data?.itemCode) {
                     val intent = Intent(this@TqControlMenuActivity, UpdateInfoActivity::class.java)
                     intent.putExtra("device","logger")
