@@ -113,7 +113,7 @@ class BmsConfigGroupAdapter(private val invertItems: MutableList<MutableList<Bms
      * Unknown view types also use the input layout, so every type returned above has a layout.
      */
     override fun getChildLayout(viewType: Int): Int {
-        val layoutId: Int = when (viewType) {
+        return when (viewType) {
             1 -> R.layout.item_config_input_data
             4 -> R.layout.item_config_switch_data
             3 -> R.layout.item_config_choose_data
@@ -125,7 +125,6 @@ class BmsConfigGroupAdapter(private val invertItems: MutableList<MutableList<Bms
             13->R.layout.item_charger_input_state
             else -> R.layout.item_config_input_data
         }
-        return layoutId
     }
 
     override fun onBindFooterViewHolder(holder: BaseViewHolder?, groupPosition: Int) {

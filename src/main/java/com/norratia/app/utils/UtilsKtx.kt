@@ -104,12 +104,11 @@ fun String.toIntArrayList(): ArrayList<Int> {
     val str = this
     // "[1, 2,x]" gives [1, 2, 0]. An empty string yields [0], not an empty list.
     val list = str.removePrefix("[").removeSuffix("]").split(",")
-    val result = arrayListOf<Int>().apply {
+    return arrayListOf<Int>().apply {
         list.forEach {
             add(it.trim().safeToInt())
         }
     }
-    return result
 }
 
 fun JSONArray.any(predicate: (Any) -> Boolean): Boolean {

@@ -46,8 +46,7 @@ class LocalInverterDataFragment : BaseFragment<FragmentLocalInverterDataBinding>
     companion object {
         @JvmStatic
         fun getInstance(): LocalInverterDataFragment {
-            val fragment = LocalInverterDataFragment()
-            return fragment
+            return LocalInverterDataFragment()
         }
 
         // There is one inner list per pager page, indexed by page position. The size of each inner

@@ -34,8 +34,7 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding>() {
     companion object {
         @JvmStatic
         fun getInstance(): ServiceFragment {
-            val fragment = ServiceFragment()
-            return fragment
+            return ServiceFragment()
         }
 
         // These preference keys are set to false once their card is tapped.

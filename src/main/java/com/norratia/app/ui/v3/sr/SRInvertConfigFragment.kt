@@ -1017,8 +1017,7 @@ class SRInvertConfigFragment : BaseFragment<FragmentTqInvertConfigBinding>() {
      */
     private fun getTime(date: Date): String {
         val format = SimpleDateFormat("HH:mm")
-        val pd = format.format(date)
-        return pd
+        return format.format(date)
     }
 
     override fun onResume() {

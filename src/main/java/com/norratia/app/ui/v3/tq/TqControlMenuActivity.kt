@@ -2037,9 +2037,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
     }
 
     private fun getTime(date: Date): String {
-        val timeText =
-            SimpleDateFormat("HH:mm").format(date)
-        return timeText
+        return SimpleDateFormat("HH:mm").format(date)
     }
 
     fun updateDisplayData(){
@@ -2343,8 +2341,7 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
         }catch (e : Exception){
             // On a malformed string or an index out of range, every flag is reset to 0, not just
             // the one being changed.
-            val tempElements = "[0,0,0,0,0,0]"
-            return tempElements
+            return "[0,0,0,0,0,0]"
         }
     }
 
