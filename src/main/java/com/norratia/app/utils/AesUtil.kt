@@ -25,13 +25,13 @@ object AesUtil {
     private const val KEY_CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"
 
     /**
-     * The IV of the inverter/battery/meter link. The devices' IV is not in the first commit; this
-     * zero IV stands in its place until the device value is set here.
+     * The IV of the inverter/battery/meter link. The devices' IV is not known here; this zero IV
+     * stands in its place until the device value is set here.
      */
     private val IV = ByteArray(16)
 
     /**
-     * The IV of the charger link; not in the first commit either, the same zero stand-in.
+     * The IV of the charger link; not known here either, so the same zero IV stands in.
      */
     private val CHARGER_IV = ByteArray(16)
 

@@ -19,7 +19,7 @@ import java.util.zip.CRC32
 object BleCmdUtils {
 
     /**
-     * The charger login password. It is not in the first commit; the device's value goes here.
+     * The charger login password. The device's value is not known here; it goes in this constant.
      */
     const val GreenPwd = ""
 
