@@ -17,6 +17,7 @@ import com.norratia.app.utils.Utils
 import com.norratia.standin.cloud.CloudServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -33,9 +34,11 @@ class AccountTest {
     val cloud = CloudStandIn()
 
     @Before
+    @After
     fun newProcess() {
         // AppCompat's list of live activities, as in a new process: without this, a change of theme
-        // also recreates the activities that earlier tests in this JVM left alive.
+        // (also the next test's start after the dark theme) recreates the activities that earlier
+        // tests in this JVM left alive.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .get(null) as MutableCollection<*>).clear()
     }
