@@ -467,8 +467,8 @@ public class EssHttp {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
-                .sslSocketFactory(createSSLSocketFactory(), new TrustAllManager())
-                .hostnameVerifier(new TrustAllHostnameVerifier())
+                .sslSocketFactory(createSSLSocketFactory(), new SystemTrustManager())
+                .hostnameVerifier(new SystemHostnameVerifier())
                 .build();
     }
 
@@ -476,7 +476,7 @@ public class EssHttp {
         SSLSocketFactory sSLSocketFactory = null;
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+            sc.init(null, new TrustManager[]{new SystemTrustManager()}, new SecureRandom());
             sSLSocketFactory = sc.getSocketFactory();
         } catch (Exception ex) {
             log(ex.toString());
@@ -499,7 +499,7 @@ public class EssHttp {
         return null;
     }
 
-    private static class TrustAllManager implements X509TrustManager {
+    private static class SystemTrustManager implements X509TrustManager {
         private final X509TrustManager delegate = defaultTrustManager();
 
         @Override
@@ -524,7 +524,7 @@ public class EssHttp {
         }
     }
 
-    private static class TrustAllHostnameVerifier implements HostnameVerifier {
+    private static class SystemHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

@@ -57,12 +57,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
 
     override fun initViews() {
         super.initViews()
-        //镜像环境恢复为对应的正式环境或测试环境
-        if (EssSpHelp.getAppEnv() == AppEnv.mirror_pro) {
-            EssSpHelp.setAppEnv(AppEnv.pro)
-        } else if (EssSpHelp.getAppEnv() == AppEnv.mirror_test) {
-            EssSpHelp.setAppEnv(AppEnv.pre_test)
-        }
+        leaveMirrorEnv()
 
         binding.beta.visibility = if (EssSpHelp.isTestEnv()) View.VISIBLE else View.GONE
         if (EssSpHelp.getAppEnv() == AppEnv.test) {
@@ -360,13 +355,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
 
                 override fun onError(msg: String?) {
                     WaitDialog.dismiss()
-                    if (isVisitorMode) {
-                        if (EssSpHelp.getAppEnv() == AppEnv.mirror_pro) {
-                            EssSpHelp.setAppEnv(AppEnv.pro)
-                        } else if (EssSpHelp.getAppEnv() == AppEnv.mirror_test) {
-                            EssSpHelp.setAppEnv(AppEnv.pre_test)
-                        }
-                    }
+                    if (isVisitorMode) leaveMirrorEnv()
                     if (isEmpty(msg)) {
                         Toaster.showShort(StringUtils.getString(R.string.login_failed))
                     } else {
@@ -374,6 +363,15 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
                     }
                 }
             })
+    }
+
+    //镜像环境恢复为对应的正式环境或测试环境
+    private fun leaveMirrorEnv() {
+        if (EssSpHelp.getAppEnv() == AppEnv.mirror_pro) {
+            EssSpHelp.setAppEnv(AppEnv.pro)
+        } else if (EssSpHelp.getAppEnv() == AppEnv.mirror_test) {
+            EssSpHelp.setAppEnv(AppEnv.pre_test)
+        }
     }
 
     fun loadUserInfo() {
@@ -390,11 +388,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login, true) {
                 }
 
                 override fun onError(msg: String?) {
-                    if (EssSpHelp.getAppEnv() == AppEnv.mirror_pro) {
-                        EssSpHelp.setAppEnv(AppEnv.pro)
-                    } else if (EssSpHelp.getAppEnv() == AppEnv.mirror_test) {
-                        EssSpHelp.setAppEnv(AppEnv.pre_test)
-                    }
+                    leaveMirrorEnv()
                     if (isEmpty(msg)) {
                         Toaster.showShort(StringUtils.getString(R.string.login_failed))
                     } else {

@@ -37,6 +37,7 @@ import com.norratia.app.utils.BleCmdUtils
 import com.norratia.app.utils.EssSpHelp
 import com.norratia.app.utils.Utils
 import com.norratia.app.utils.clickWithLimit
+import com.norratia.app.utils.safeToInt
 import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.TipDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
@@ -522,10 +523,10 @@ class ParallelLocalConfigurationFragment:BaseFragment<FragmentParallelLocalConfi
                                 actIsThreeMode -> {
                                     // The reported value 3 maps to 1 and any other value, a
                                     // non-number too, maps to 0.
-                                    isThreeModelType = if (3 == item.v.toIntOrNull()) 1 else 0
+                                    isThreeModelType = if (3 == item.v.safeToInt()) 1 else 0
                                 }
                                 meterTypeCode -> {
-                                    meterType = if (3 == item.v.toIntOrNull()) 1 else 0
+                                    meterType = if (3 == item.v.safeToInt()) 1 else 0
                                 }
                             }
                         }

@@ -32,6 +32,7 @@ import com.norratia.app.utils.BleCmdUtils
 import com.norratia.app.utils.EssSpHelp
 import com.norratia.app.utils.Utils
 import com.norratia.app.utils.clickWithLimit
+import com.norratia.app.utils.safeToInt
 import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.TipDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
@@ -483,7 +484,7 @@ class TQLocalConfigurationFragment :BaseFragment<FragmentTqLocalConfigurationBin
                             actInvSoftVersion -> { TqOtaUpdateInfoActivity.currentVersion = it.v }
                             actInvArmVersion -> { TqOtaUpdateInfoActivity.currentArmVersion = it.v }
                             // Only 3 maps to 1; every other value, a non-number too, maps to 0.
-                            meterTypeCode -> {  meterType = if (3 == it.v.toIntOrNull()) 1 else 0 }
+                            meterTypeCode -> {  meterType = if (3 == it.v.safeToInt()) 1 else 0 }
                         }
                     }
                 }
