@@ -41,9 +41,9 @@ class LoadingActivity : BaseActivity(R.layout.activity_loading) {
             override fun onResponse(data: Any?) {
                 if (data != null) {
                     EssSpHelp.setUserInfo(data.toString())
-                    EssApplication.getInstance().checkUpdate()
-                    PageUtil.openHome(this@LoadingActivity)
                 }
+                EssApplication.getInstance().checkUpdate()
+                PageUtil.openHome(this@LoadingActivity)
             }
 
             // A failed request still goes home, keeping whatever user info is stored.
