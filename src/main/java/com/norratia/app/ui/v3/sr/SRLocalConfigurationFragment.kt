@@ -221,8 +221,8 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
 
     // 初始化读取逆变器信息及初始化数据
     private fun initMenuData() {
-        // In parallel mode 3 with a known dtuSN nothing is read here. Every other case shows the
-        // wait dialog and reads versions and SN.
+        // In parallel mode 3 with a known dtuSN the parallel menu is read. Every other case shows
+        // the wait dialog and reads versions and SN.
         val isParallel = InverterSettingActivity.inverterDevice != null && InverterSettingActivity.inverterDevice?.parallelMode == 3
         if (TextUtils.isEmpty(dtuSN) || !isParallel) {
             WaitDialog.show(StringUtils.getString(R.string.data_reading))
@@ -233,6 +233,8 @@ class SRLocalConfigurationFragment : BaseFragment<FragmentSrLocalConfigurationBi
                 WaitDialog.dismiss()
                 TipDialog.show(StringUtils.getString(R.string.load_failed), WaitDialog.TYPE.ERROR, 800)
             },15 * 1000)
+        } else {
+            readParallelDeviceInfo()
         }
     }
 
