@@ -668,12 +668,12 @@ class TqControlMenuActivity : BaseActivity(R.layout.activity_tq_control_menu) {
                                         return@onTimeSelect
                                     }
                                     val writeCmd = JSONObject()
-                                    writeCmd.put(itemData?.itemCode, Integer.parseInt(timeDiff))
+                                    writeCmd.put(itemData?.itemCodeEnd, Integer.parseInt(timeDiff))
                                     val indexOfFirst = (invertDatas.indexOfFirst {
                                         it.actCode == itemData?.actCode
                                     })
-                                    // This put replaces the value from the line above, so the
-                                    // command sends the current readVal of the first item with the
+                                    // The picked end goes under itemCodeEnd and the start under
+                                    // itemCode: the current readVal of the first item with the
                                     // same actCode, or 0 when none matches. The picked end time
                                     // only goes into readValEnd after success.
                                     writeCmd.put(
