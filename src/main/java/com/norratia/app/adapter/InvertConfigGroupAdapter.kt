@@ -33,6 +33,7 @@ import com.norratia.app.utils.toTimeString
 import android.view.LayoutInflater
 import java.text.DecimalFormat
 import java.text.NumberFormat
+import java.util.Locale
 
 /**
  * Grouped list of configuration items, with one inner list per group. Each child's itemType picks
@@ -1251,9 +1252,9 @@ class InvertConfigGroupAdapter(
                 showValue = showValue.split("-")[1]
             }
             if (!TextUtils.isEmpty(format)) {
-                val instance = NumberFormat.getInstance()
-                // With format "0.00", "3.14159" becomes "3.14". Parsing and formatting both follow
-                // the default locale's separators.
+                val instance = NumberFormat.getInstance(Locale.ENGLISH)
+                // With format "0.00", "3.14159" becomes "3.14". The device's value is parsed with
+                // a dot decimal; formatting follows the default locale's separators.
                 showValue = DecimalFormat(format).format(instance.parse(showValue))
             }
         } catch (e: Exception) {

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class InvertConfigGroupAdapterTest {
@@ -28,6 +29,31 @@ class InvertConfigGroupAdapterTest {
         readVal = "60"
         readValEnd = "120"
         if (structure.isNotEmpty()) this.structure = structure.toMutableList()
+    }
+
+    private fun shown(rows: List<ItemsDTO>, listener: InvertConfigGroupAdapter.OnItemClickListener? = null): RecyclerView {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity)
+        activity.setContentView(list, ViewGroup.LayoutParams(1080, 20000))
+        list.layoutManager = LinearLayoutManager(activity)
+        list.adapter = InvertConfigGroupAdapter(listOf(rows), activity).apply { onItemClickListener = listener }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return list
+    }
+
+    /** A reading with a display format keeps its size on a phone whose locale writes decimals with a comma. */
+    @Test
+    fun aFormattedReadingIsParsedWithItsDotDecimal() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val list = shown(listOf(item("1", "VOLTAGE").apply { readVal = "3.14159"; defFmt = "0.00" }))
+            assertEquals("3,14", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_data).text.toString())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     /** Each settings row hands its tap to the handler the settings screens implement for it. */
@@ -61,14 +87,7 @@ class InvertConfigGroupAdapterTest {
             item("10", "TCT_CHG0", item("3", "mode").apply { readVal = ""; optVal = "[]" }, item("6", "start"), item("6", "end"), item("1", "power")),
             item("11", "PWD").apply { isShowPwd = false },
         )
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val list = RecyclerView(activity)
-        activity.setContentView(list, ViewGroup.LayoutParams(1080, 20000))
-        list.layoutManager = LinearLayoutManager(activity)
-        list.adapter = InvertConfigGroupAdapter(listOf(rows), activity).apply { onItemClickListener = listener }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
+        val list = shown(rows, listener)
 
         fun row(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
         // MySwitch hands only the lifting touch to its listener.
