@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.norratia.app.adapter.HomeStatisticsCardAdapter
 import com.norratia.app.base.BaseFragment
 import com.norratia.app.bean.HomeStaticsData
@@ -83,7 +84,7 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
     var energyTimer: Timer? = null
     private var isCurrentVisible = false
     /**
-     * Set before each request and cleared at the end of onResponse.
+     * Set before each request and cleared at the end of onResponse or in onError.
      */
     private var isEnergyLoading = false
 
@@ -1095,7 +1096,7 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                                 binding?.layoutHomeEnergyGroup?.lineEnergyGrid?.visibility = View.GONE
                             } else if (meterPPwr > 0) {
                                 binding?.layoutHomeEnergyGroup?.lineEnergyGrid?.visibility = View.VISIBLE
-                                if (lastGridDirection >= 0) {
+                                if (lastGridDirection <= 0) {
                                     // Cancel and clear come before setAnimation so the previously
                                     // loaded direction stops before the other asset plays.
                                     binding?.layoutHomeEnergyGroup?.lineEnergyGrid?.cancelAnimation()
@@ -1105,7 +1106,7 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                                 }
                             } else {
                                 binding?.layoutHomeEnergyGroup?.lineEnergyGrid?.visibility = View.VISIBLE
-                                if (lastGridDirection <= 0) {
+                                if (lastGridDirection >= 0) {
                                     binding?.layoutHomeEnergyGroup?.lineEnergyGrid?.cancelAnimation()
                                     binding?.layoutHomeEnergyGroup?.lineEnergyGrid?.clearAnimation()
                                     binding?.layoutHomeEnergyGroup?.lineEnergyGrid?.setAnimation("home_energy_to_grid_line.json")
@@ -1327,6 +1328,7 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
                 // This only shows the message. Views and cached directions keep the last
                 // successful data.
                 Toaster.showShort(msg)
+                isEnergyLoading = false
             }
         })
     }
@@ -1458,14 +1460,14 @@ class StationHomeFragment: BaseFragment<FragmentStationHomeBinding>() {
     }
 
     /**
-     * The first run comes 30 s after scheduling and then every 30 s. It runs on the Timer's own
-     * background thread, so runTask must move any view work to the main thread itself.
+     * The first run comes 30 s after scheduling and then every 30 s. runTask updates views, so it
+     * is posted from the Timer's own thread to the UI thread.
      */
     private fun getCheckTimer(runTask: ()->Unit): Timer {
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
-                runTask()
+                ThreadUtils.runOnUiThread(runTask)
             }
         }, 30_000, 30_000)
         return timer
